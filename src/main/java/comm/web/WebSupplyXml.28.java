@@ -1,0 +1,172 @@
+package comm.web;
+
+import comm.framework.dbcp.ConnectionPool;
+import comm.framework.dbcp.DatabaseQuery;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.Map;
+
+public class WebSupplyXml {
+	/**
+	 * Query state lives in fields so the finally block can close it. An instance therefore cannot
+	 * run two exports at the same time.
+	 */
+	Connection connection
+					= null;
+	ConnectionPool connectionPool
+					= null;
+	DatabaseQuery query
+					= null;
+	ResultSet resultSet
+					= null;
+	ResultSet resultSet2
+					= null;
+	ResultSet areaResultSet
+					= null;
+	
+	String sql = "";
+	
+	String vbCrLf = "\n";
+	
+	WebUtil wUtil = new WebUtil();
+	
+	/**
+	 * Writes one XML file per TBL_ROCK_RESONANT_USUAL row of the project into folder_path. Errors
+	 * inside the try are printed and rolled back, not rethrown to the caller.
+	 */
+	public void getRockResonantXml(String PROJECT_CODE, String folder_path) throws Exception {
+		try {
+			connectionPool = new ConnectionPool();
+			connection = connectionPool.getConnection();
+			connection.setAutoCommit(false);
+			
+			String sql = "";
+			String sDefaultXML = "";
+			
+			createSupplyFolder( folder_path );
+			
+			//XSL Copy
+			FileCopy fc = new FileCopy();
+			// Each generated file refers to the stylesheet through the relative path
+			// ../LIB/XSL/RESONANT.XSL.
+			fc.start( GlobalsWeb.WebSupplyPath+"/LIB/XSL/RESONANT.XSL" , GlobalsWeb.WebSupplyPath+PROJECT_CODE+"/LIB/XSL/RESONANT.XSL");
+			
+			// Keys are read below as hole code + "_" + column name. The second isnull argument is
+			// the unit label used alongside them.
+			Map map = getReferenceCode(PROJECT_CODE, "ROCK_RESONANT");
+			// ROWNUM is assigned before ORDER BY is applied, so NUM follows fetch order and need
+			// not match RC_SEQ order. NUM also feeds the file name below.
+			sql =	" \n SELECT ";
+			sql+=	" \n             ROWNUM AS NUM, RC_SEQ, ";
+			sql+=	" \n             PROJECT_CODE, HOLE_CODE, FUNC_PROJECT_NAME(PROJECT_CODE) AS PROJECT_NAME, ";
+			sql+=	" \n             FUNC_HOLE_NAME(HOLE_CODE) AS HOLE_NAME,";
+			// Depth is sent as text such as "1.5~3.0", so it does not go through getNumValue.
+			sql+=	" \n             RC_DEPTH_FROM || '~' || RC_DEPTH_TO  RC_DEPTH,";
+			sql+=	" \n             RC_DENSITY_IN_SITU,      ";
+			sql+=	" \n             RC_DRY_UNIT_WEIGHT,      ";   
+			sql+=	" \n             RC_MOISTURE_CONTENT,     ";
+			sql+=	" \n             RC_REMARK,               ";
+			sql+=	" \n             RC_RESTRAINED_PRESSURE,  ";
+			sql+=	" \n             GRAPH_IMAGE              ";
+			sql+=	" \n FROM TBL_ROCK_RESONANT_USUAL         ";
+			sql+=	" \n WHERE PROJECT_CODE = [PROJECT_CODE]  ";
+			sql+=	" \n ORDER BY RC_SEQ                      ";
+			
+			query   = new DatabaseQuery(sql);
+			query.setParam("PROJECT_CODE", PROJECT_CODE);
+			
+
+			resultSet = query.execute(connection);
+			
+			while(resultSet.next()) {
+				// The header is rebuilt for every row because each row becomes its own document.
+				// The declared euc-kr must match the bytes createFile writes.
+				sDefaultXML =   "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf; 
+				sDefaultXML = sDefaultXML + "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/RESONANT.XSL\"?>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<GEOINFO><RESONANT><RES_공진주>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<사업명>"+isnull(resultSet.getString("PROJECT_NAME"))+"</사업명>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<공번>"+isnull(resultSet.getString("HOLE_NAME"))+"</공번>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<NUM>"+ getNumValue(isnull(resultSet.getString("NUM")))  +"</NUM>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<RC_DEPTH>"+isnull(resultSet.getString("RC_DEPTH"))+"</RC_DEPTH>" + vbCrLf;
+
+				sDefaultXML = sDefaultXML + "<RC_DENSITY_IN_SITU>"+ getNumValue(isnull(resultSet.getString("RC_DENSITY_IN_SITU")))  +"</RC_DENSITY_IN_SITU>" + vbCrLf;
+
+				sDefaultXML = sDefaultXML + "<RC_DRY_UNIT_WEIGHT>"+ getNumValue(isnull(resultSet.getString("RC_DRY_UNIT_WEIGHT")))  +"</RC_DRY_UNIT_WEIGHT>" + vbCrLf;
+
+				sDefaultXML = sDefaultXML + "<RC_MOISTURE_CONTENT>"+ getNumValue(isnull(resultSet.getString("RC_MOISTURE_CONTENT"))) +"</RC_MOISTURE_CONTENT>" + vbCrLf;
+
+				sDefaultXML = sDefaultXML + "<RC_REMARK>"+isnull(resultSet.getString("RC_REMARK"))+"</RC_REMARK>" + vbCrLf;
+				
+				sDefaultXML = sDefaultXML + "<RC_RESTRAINED_PRESSURE>"+ getNumValue(isnull(resultSet.getString("RC_RESTRAINED_PRESSURE")))  +"</RC_RESTRAINED_PRESSURE>" + vbCrLf;
+
+				//표제부
+				sDefaultXML = sDefaultXML + "<현장밀도>"+isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_DENSITY_IN_SITU")   ,"(t/㎥)"   )+"</현장밀도>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<건조단위중량>"+isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_DRY_UNIT_WEIGHT")   ,"(kN/㎥)"   )+"</건조단위중량>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<구속압>"+isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_RESTRAINED_PRESSURE")   ,"(kPa)"   )+"</구속압>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<전단탄성계수>"+isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_SHEAR_FACTOR")   ,"(MPa)"   )+"</전단탄성계수>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<정규화전단탄성계수>"+isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_REGULAR_SHEAR_MODULUS")   ,"(MPa)"   )+"</정규화전단탄성계수>" + vbCrLf;
+				
+				//GRAPH_IMAGE GET
+				sDefaultXML = sDefaultXML + "<GRAPH>" + "../LIB/IMAGE/" +  isnull(resultSet.getString("HOLE_CODE"))+"/ROCK_RESONANT/" + isnull(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
+				
+				// Detail rows are fetched per summary row on the same connection. This replaces
+				// query and resultSet2, so finally closes only the last ones.
+				sql = "SELECT * FROM TBL_ROCK_RESONANT WHERE PROJECT_CODE = [PROJECT_CODE] AND HOLE_CODE = [HOLE_CODE] AND RC_SEQ = [RC_SEQ]";
+				query   = new DatabaseQuery(sql);
+				
+				query.setParam("PROJECT_CODE", isnull(resultSet.getString("PROJECT_CODE")));
+				query.setParam("HOLE_CODE", isnull(resultSet.getString("HOLE_CODE")));
+				query.setParam("RC_SEQ", isnull(resultSet.getString("RC_SEQ")));
+				
+				
+				resultSet2 = query.execute(connection);
+				
+				while(resultSet2.next()) {
+					// One RESONANT_DETAIL element is written per detail row. With no detail rows,
+					// none are written.
+					sDefaultXML = sDefaultXML + "<RESONANT_DETAIL>"; 
+                    sDefaultXML = 			sDefaultXML + "<RC_SHEAR_STRAIN>"+ getNumValue(isnull( resultSet2.getString("RC_SHEAR_STRAIN") )) +"</RC_SHEAR_STRAIN>" + vbCrLf;
+                    sDefaultXML = 			sDefaultXML + "<RC_SHEAR_FACTOR>"+  getNumValue(isnull( resultSet2.getString("RC_SHEAR_FACTOR") ))  +"</RC_SHEAR_FACTOR>" + vbCrLf; 
+                    sDefaultXML = 			sDefaultXML + "<RC_SHEAR_VELOCITY>"+ getNumValue(isnull( resultSet2.getString("RC_SHEAR_VELOCITY") ))  +"</RC_SHEAR_VELOCITY>" + vbCrLf;
+                    sDefaultXML = 			sDefaultXML + "<RC_REGULAR_SHEAR_MODULUS>"+  getNumValue(isnull( resultSet2.getString("RC_REGULAR_SHEAR_MODULUS")))   +"</RC_REGULAR_SHEAR_MODULUS>" + vbCrLf; 
+                    sDefaultXML = 			sDefaultXML + "<RC_DAMPED_RATIO>"+  getNumValue(isnull( resultSet2.getString("RC_DAMPED_RATIO")))   +"</RC_DAMPED_RATIO>" + vbCrLf;
+                    sDefaultXML = sDefaultXML + "</RESONANT_DETAIL>"; 
+				}
+				
+				sDefaultXML = sDefaultXML + "</RES_공진주></RESONANT></GEOINFO>" ;
+				
+				// The file name is the hole code plus NUM padded by wUtil.setNum, for example NUM
+				// 3 with width 2.
+				createFile(sDefaultXML,folder_path, "암석_공진주시험_"+isnull(resultSet.getString("HOLE_CODE")) + wUtil.setNum(resultSet.getInt("NUM"),2) + ".XML" );
+			}
+			
+			connection.commit();
+		} catch (Exception e) {
+			e.printStackTrace();
+			System.out.println("e.getMessage() : " + e.getMessage());
+			//Rollback
+			if ( connection != null ) {
+				try {
+					connection.rollback();
+				} catch (SQLException se) {
+					System.out.println("e.getMessage() : " + se.getMessage());
+				}
+			}
+			
+		} finally {
+			try {
+				// Autocommit is restored before the connection returns to the pool, so the next
+				// borrower gets the default mode.
+				connection.setAutoCommit(true);
+				if (query  != null) query.close();       
+				if (connectionPool != null) connectionPool.close(connection);  
+		        if (resultSet != null) resultSet.close();			
+		        if (resultSet2 != null) resultSet2.close();			
+		        if (areaResultSet != null) areaResultSet.close();
+		        
+			} catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
+		}
+	}
+}

@@ -1,0 +1,140 @@
+package comm.web;
+
+import comm.framework.dbcp.ConnectionPool;
+import comm.framework.dbcp.DatabaseQuery;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.Map;
+
+/**
+ * Connection, query and result sets are fields, so the finally block closes whatever each field
+ * last held.
+ */
+public class WebSupplyXml {
+     Connection connection = null;
+     ConnectionPool connectionPool = null;
+     DatabaseQuery query = null;
+     ResultSet resultSet = null;
+     ResultSet resultSet2 = null;
+     ResultSet areaResultSet = null;
+     String sql = "";
+
+     String vbCrLf = "\n";
+/**
+* 프로젝트내 공별 PS검층 XML생성
+*/
+    public void getBoreholeWaveXml(String PROJECT_CODE, String folder_path) throws Exception {
+        try {
+            connectionPool = new ConnectionPool();
+            connection = connectionPool.getConnection();
+            // Auto-commit is switched off here and set back on in finally, before the connection
+            // goes back to the pool.
+            connection.setAutoCommit(false);
+
+            String sql = "";
+            String sDefaultXML = "";
+            // The folder and XSL copy are made before the query, so they exist even when the
+            // project has no rows.
+            this.createSupplyFolder(folder_path);
+            FileCopy fc = new FileCopy();
+            fc.start(GlobalsWeb.WebSupplyPath+"/LIB/XSL/BOREHOLE_WAVE.XSL", GlobalsWeb.WebSupplyPath+PROJECT_CODE+"/LIB/XSL/BOREHOLE_WAVE.XSL");
+
+            // Keys are HOLE_CODE followed by a column name; for hole "H1" the density key is
+            // "H1BH_DENSITY".
+            Map map = getReferenceCode(PROJECT_CODE, "BOREHOLE_WAVE");
+
+            sql = " \n SELECT ";
+            sql = sql + " \n        PROJECT_CODE";
+            sql = sql + " \n      , HOLE_CODE";
+            sql = sql + " \n      , BH_CHECKED_BY";
+            sql = sql + " \n      , FUNC_PROJECT_NAME(PROJECT_CODE) AS PROJECT_NAME ";
+            sql = sql + " \n      , FUNC_HOLE_NAME(HOLE_CODE) AS HOLE_NAME";
+            sql = sql + " \n      , GRAPH_IMAGE";
+            sql = sql + " \n  FROM TBL_BOREHOLE_WAVE              ";
+            sql = sql + " \n WHERE PROJECT_CODE = [PROJECT_CODE]  ";
+            
+            query = new DatabaseQuery(sql);
+            query.setParam("PROJECT_CODE", PROJECT_CODE);
+
+            resultSet = query.execute(connection);
+
+            // Each hole row becomes its own XML file.
+            while (resultSet.next()) {
+	            sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>"+vbCrLf;
+	            sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">"+vbCrLf;
+	            // This relative href finds the XSL copied above only when folder_path sits
+	            // directly under the project directory.
+	            sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/BOREHOLE_WAVE.XSL\"?>"+vbCrLf;
+	            sDefaultXML += "<GEOINFO><SITE><PS검층>"+vbCrLf;
+	            sDefaultXML += "<사업명>"+isnull(resultSet.getString("PROJECT_NAME"))+"</사업명>"+vbCrLf;
+	            sDefaultXML += "<공번>"+isnull(resultSet.getString("HOLE_NAME"))+"</공번>"+vbCrLf;
+	            sDefaultXML += "<조사장비>"+isnull(resultSet.getString("BH_CHECKED_BY"))+"</조사장비>"+vbCrLf;
+	            sDefaultXML += "<영률>"+isnull(map.get(resultSet.getString("HOLE_CODE")+"BH_YOUNGS_MODULUS"), "(kN/㎡)")+"</영률>"+vbCrLf;
+	            sDefaultXML += "<현장밀도>"+isnull(map.get(resultSet.getString("HOLE_CODE")+"BH_DENSITY"), "(g/㎤)")+"</현장밀도>"+vbCrLf;
+	            sDefaultXML += "<전단탄성계수>"+isnull(map.get(resultSet.getString("HOLE_CODE")+"BH_SHEAR_MODULUS"), "(kN/㎡)")+"</전단탄성계수>"+vbCrLf;
+	            sDefaultXML += "<GRAPH>"+"../LIB/IMAGE/"+isnull(resultSet.getString("HOLE_CODE"))+"/BOREHOLE_WAVE/"+isnull(resultSet.getString("GRAPH_IMAGE"))+"</GRAPH>"+vbCrLf;
+
+	            // Rows are sorted by BH_DEPTH_FROM so the DETAIL elements run from shallow to
+	            // deep.
+	            sql = "SELECT * FROM TBL_BOREHOLE_WAVE_PS WHERE PROJECT_CODE = [PROJECT_CODE] AND HOLE_CODE = [HOLE_CODE] ORDER BY BH_DEPTH_FROM";
+
+                // The inner query replaces the outer one in the query field.
+                query = new DatabaseQuery(sql);
+                query.setParam("PROJECT_CODE", isnull(resultSet.getString("PROJECT_CODE")));
+                query.setParam("HOLE_CODE", isnull(resultSet.getString("HOLE_CODE")));
+                
+                resultSet2 = query.execute(connection);
+
+                while (resultSet2.next()) {
+		            sDefaultXML += "<DETAIL>";
+                    // A depth from 0 to 2 is written as "0~2".
+                    sDefaultXML += "<심도>"+getNumValue(isnull(resultSet2.getString("BH_DEPTH_FROM")))+"~"+getNumValue(isnull(resultSet2.getString("BH_DEPTH_TO")))+"</심도>"+vbCrLf;
+                    sDefaultXML += "<BH_VP_VELOCITY>"+getNumValue(isnull(resultSet2.getString("BH_VP_VELOCITY")))+"</BH_VP_VELOCITY>"+vbCrLf;
+	                sDefaultXML += "<BH_VS_VELOCITY>"+getNumValue(isnull(resultSet2.getString("BH_VS_VELOCITY")))+"</BH_VS_VELOCITY>"+vbCrLf;
+	                sDefaultXML += "<BH_POISSONS_RATIO>"+getNumValue(isnull(resultSet2.getString("BH_POISSONS_RATIO")))+"</BH_POISSONS_RATIO>"+vbCrLf;
+	                sDefaultXML += "<BH_SHEAR_MODULUS>"+getNumValue(isnull(resultSet2.getString("BH_SHEAR_MODULUS")))+"</BH_SHEAR_MODULUS>"+vbCrLf;
+	                sDefaultXML += "<BH_YOUNGS_MODULUS>"+getNumValue(isnull(resultSet2.getString("BH_YOUNGS_MODULUS")))+"</BH_YOUNGS_MODULUS>"+vbCrLf;
+	                sDefaultXML += "<BH_DENSITY>"+getNumValue(isnull(resultSet2.getString("BH_DENSITY")))+"</BH_DENSITY>"+vbCrLf;
+		            sDefaultXML += "</DETAIL>";
+                }
+	            sDefaultXML += "</PS검층></SITE></GEOINFO>";
+               
+            	// The file name uses the raw HOLE_CODE, for example "PS검층_H1.XML".
+            	createFile(sDefaultXML, folder_path, "PS검층_"+isnull(resultSet.getString("HOLE_CODE"))+".XML");
+            }
+            
+            connection.commit();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            System.out.println("e.getMessage() : " + e.getMessage());
+
+            if (connection != null) {
+                try {
+                    connection.rollback();
+                } catch (SQLException sqle) {
+                    System.out.println("e.getMessage() : " + sqle.getMessage());
+                }
+            }
+
+        } finally {
+            try {
+                connection.setAutoCommit(true);
+
+                if (query != null)
+                    query.close();
+                if (connectionPool != null)
+                    connectionPool.close(connection);
+                if (resultSet != null)
+                    resultSet.close();
+                if (resultSet2 != null)
+                    resultSet2.close();
+                if (areaResultSet != null)
+                    areaResultSet.close();
+            } catch (SQLException sqe) {
+                System.out.println("e.getMessage() : " + sqe.getMessage());
+            }
+        }
+    }
+}

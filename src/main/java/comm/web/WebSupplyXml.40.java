@@ -1,0 +1,237 @@
+package comm.web;
+
+import comm.framework.dbcp.ConnectionPool;
+import comm.framework.dbcp.DatabaseQuery;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.Map;
+
+/**
+ * Builds per-hole XML report files for a project from database rows, one file per header row. The
+ * connection, query and result sets are fields reassigned on every call, so the finally block
+ * releases whatever the current call last set.
+ */
+public class WebSupplyXml {
+
+	Connection 		connection   		= null;
+	ConnectionPool 	connectionPool 		= null;
+	DatabaseQuery 	query 				= null;
+	ResultSet 		resultSet 			= null;
+	ResultSet 		resultSet2 			= null;
+	ResultSet 		areaResultSet 		= null;
+	
+	String sql = "";
+	String vbCrLf = "\n";
+	
+	
+	public void getDownholeXml(String PROJECT_CODE, String folder_path) throws Exception { // xml 만들기
+		
+		try {
+			
+			// 생성자로 Connection 생성
+			connectionPool = new ConnectionPool();
+			connection = connectionPool.getConnection();
+			connection.setAutoCommit(false);
+			
+			String sql 			= "";
+			String sDefaultXML 	= "";
+			this.createSupplyFolder(folder_path);
+			
+			FileCopy fc = new FileCopy();
+			fc.start(GlobalsWeb.WebSupplyPath + "/LIB/XSL/DOWNHOLE.XSL"		// 원본파일
+						, GlobalsWeb.WebSupplyPath + PROJECT_CODE + "/LIB/XSL/DOWNHOLE.XSL");	// 대상폴더
+				
+			// Keys here are HOLE_CODE followed by the column name, e.g. hole "BH1" gives
+			// "BH1DH_DENSITY".
+			Map map = this.getReferenceCode( PROJECT_CODE, "DOWNHOLE" );
+
+			
+			/************* HEADER 쿼리 ************************/
+			
+						
+			sql  = " \n SELECT "; 
+			sql += " \n        PROJECT_CODE";
+		    sql += " \n      , HOLE_CODE";
+		    sql += " \n      , DH_CHECKED_BY";
+		    sql += " \n      , FUNC_PROJECT_NAME(PROJECT_CODE) AS PROJECT_NAME ";
+		    sql += " \n      , FUNC_HOLE_NAME(HOLE_CODE) AS HOLE_NAME";
+		    sql += " \n      , GRAPH_IMAGE";
+		    sql += " \n  FROM TBL_DOWNHOLE              ";
+		    sql += " \n WHERE PROJECT_CODE = [PROJECT_CODE]  ";
+		    
+		    query = new DatabaseQuery(sql);
+		    query.setParam("PROJECT_CODE", PROJECT_CODE);					// 보고서코드
+			
+			resultSet = query.execute(connection);
+			
+			while(resultSet.next()){
+		    	
+				// Reset for every header row, so each hole gets its own complete document. The
+				// declared euc-kr encoding has to match how createFile writes the bytes, because
+				// the tag names are Korean.
+				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
+				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
+				// The href is relative to the XML file, so it reaches the XSL copied at line 38
+				// only when folder_path sits one level below WebSupplyPath + PROJECT_CODE.
+				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/DOWNHOLE.XSL\"?>" + vbCrLf;
+				sDefaultXML += "<GEOINFO><SITE><하향식>" + vbCrLf;
+				sDefaultXML += "<사업명>" + this.isnull(resultSet.getString("PROJECT_NAME")) + "</사업명>" + vbCrLf;
+				sDefaultXML += "<공번>" + this.isnull(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
+				sDefaultXML += "<조사장비>" + this.isnull(resultSet.getString("DH_CHECKED_BY")) + "</조사장비>" + vbCrLf;
+				sDefaultXML += "<영률>" + this.isnull(map.get(resultSet.getString("HOLE_CODE") + "DH_YOUNGS_MODULUS"), "(kN/㎡)") + "</영률>" + vbCrLf;
+				sDefaultXML += "<현장밀도>" + this.isnull(map.get(resultSet.getString("HOLE_CODE") + "DH_DENSITY"), "(g/㎤)") + "</현장밀도>" + vbCrLf;
+				sDefaultXML += "<전단탄성계수>" + this.isnull(map.get(resultSet.getString("HOLE_CODE") + "DH_SHEAR_MODULUS"), "(kN/㎡)") + "</전단탄성계수>" + vbCrLf;
+				sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + this.isnull(resultSet.getString("HOLE_CODE")) + "/DOWNHOLE/" + this.isnull(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
+				
+				// Ordered by start depth so DETAIL elements come out shallowest first.
+				sql = "SELECT * FROM TBL_DOWNHOLE_PS WHERE PROJECT_CODE = [PROJECT_CODE] AND HOLE_CODE = [HOLE_CODE] ORDER BY DH_DEPTH_FROM";
+				query = new DatabaseQuery(sql);
+				query.setParam("PROJECT_CODE", this.isnull(resultSet.getString("PROJECT_CODE")));
+				query.setParam("HOLE_CODE", this.isnull(resultSet.getString("HOLE_CODE")));
+				
+				resultSet2 = query.execute(connection);
+				while(resultSet2.next()){
+					sDefaultXML += "<DETAIL>";
+					sDefaultXML += "<심도>" + this.getNumValue(this.isnull(resultSet2.getString("DH_DEPTH_FROM"))) + "~" + this.getNumValue(this.isnull(resultSet2.getString("DH_DEPTH_TO"))) + "</심도>" + vbCrLf;
+					sDefaultXML += "<DH_VP_VELOCITY>" 		+ this.getNumValue(this.isnull(resultSet2.getString("DH_VP_VELOCITY"))) + "</DH_VP_VELOCITY>" + vbCrLf;
+					sDefaultXML += "<DH_VS_VELOCITY>" 		+ this.getNumValue(this.isnull(resultSet2.getString("DH_VS_VELOCITY"))) + "</DH_VS_VELOCITY>" + vbCrLf;
+					sDefaultXML += "<DH_POISSONS_RATIO>" 	+ this.getNumValue(this.isnull(resultSet2.getString("DH_POISSONS_RATIO"))) + "</DH_POISSONS_RATIO>" + vbCrLf;
+					sDefaultXML += "<DH_SHEAR_MODULUS>" 	+ this.getNumValue(this.isnull(resultSet2.getString("DH_SHEAR_MODULUS"))) + "</DH_SHEAR_MODULUS>" + vbCrLf;
+					sDefaultXML += "<DH_YOUNGS_MODULUS>"	+ this.getNumValue(this.isnull(resultSet2.getString("DH_YOUNGS_MODULUS"))) + "</DH_YOUNGS_MODULUS>" + vbCrLf;
+					sDefaultXML += "<DH_DENSITY>" 			+ this.getNumValue(this.isnull(resultSet2.getString("DH_DENSITY"))) + "</DH_DENSITY>" + vbCrLf;
+					sDefaultXML += "</DETAIL>";
+				}
+				
+				sDefaultXML += "</하향식></SITE></GEOINFO>";
+				// The header row is read again after the inner query has run, so resultSet must
+				// stay open while resultSet2 is used. Example file name: 하향식탄성파_BH1.XML.
+				this.createFile(sDefaultXML, folder_path, "하향식탄성파_" + this.isnull(resultSet.getString("HOLE_CODE")) + ".XML");
+			}
+	
+			// Commits only after every hole's file is written. On an exception the transaction is
+			// rolled back and the exception is not rethrown, but files already written for earlier
+			// holes stay on disk.
+			connection.commit();
+			
+		} catch ( Exception e ){
+    		e.printStackTrace();
+    		System.out.println( "e.getMessage() : " + e.getMessage() );
+    		if (connection != null)
+    			try {
+    				connection.rollback();
+    		    } catch (SQLException sqle) {
+    		    	System.out.println( "e.getMessage() : " + sqle.getMessage() );
+    		    }
+		} finally {
+			
+			try {
+				// Restores autocommit before the connection goes back to the pool, so the next
+				// borrower starts in the default mode.
+				connection.setAutoCommit(true);
+				if(query != null) 				query.close(); 				// querry 객체 해제
+				if(connectionPool != null) 		connectionPool.close(connection); 	// connection 객체 반환		
+				if(resultSet != null) 			resultSet.close();
+				if(resultSet2 != null) 			resultSet2.close();
+				if(areaResultSet != null) 		areaResultSet.close();					
+			} catch (SQLException sqe) {
+				System.out.println( "e.getMessage() : " + sqe.getMessage() );
+			}
+		}
+	}
+	
+	public void getDensityXml(String PROJECT_CODE, String folder_path) throws Exception { // xml 만들기
+		
+		try { 
+			
+			// 생성자로 Connection 생성
+			connectionPool = new ConnectionPool();
+			connection = connectionPool.getConnection();
+			connection.setAutoCommit(false);
+			
+			String sql 			= "";
+			String sDefaultXML 	= "";
+			this.createSupplyFolder(folder_path);
+			
+			FileCopy fc = new FileCopy();
+			fc.start(GlobalsWeb.WebSupplyPath + "/LIB/XSL/DENSITY.XSL"		// 원본파일
+						, GlobalsWeb.WebSupplyPath + PROJECT_CODE + "/LIB/XSL/DENSITY.XSL");	// 대상폴더
+			
+
+			/********** HEADER 쿼리************/
+			
+			
+			sql = " SELECT ROWNUM RNUM                                      " + vbCrLf;
+			sql += "      , A.*                                              " + vbCrLf;
+			sql += "      , FUNC_PROJECT_NAME(PROJECT_CODE) PROJECT_NAME     " + vbCrLf;
+			sql += "      , FUNC_HOLE_NAME(HOLE_CODE) AS HOLE_NAME           " + vbCrLf;
+			sql += "   FROM TBL_DENSITY A                                    " + vbCrLf;
+			sql += "  WHERE PROJECT_CODE = [PROJECT_CODE]                    " + vbCrLf;
+			
+		    query = new DatabaseQuery(sql);
+		    query.setParam("PROJECT_CODE", PROJECT_CODE);					// 보고서코드
+			
+			resultSet = query.execute(connection);
+			
+			while(resultSet.next()){
+				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
+				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"GEOINFO.DTD\">" + vbCrLf;
+				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/DENSITY.XSL\"?>" + vbCrLf;
+				sDefaultXML += "<GEOINFO><SITE><밀도검층>" + vbCrLf;
+				sDefaultXML += "<조사명>" + this.isnull(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
+				sDefaultXML += "<공번>" + this.isnull(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
+				sDefaultXML += "<조사장비>" + this.isnull(resultSet.getString("RS_CHECKED_BY")) + "</조사장비>" + vbCrLf;
+				sDefaultXML += "<지하수위>" + this.isnull(resultSet.getString("RS_WATER_LEVEL")) + "</지하수위>" + vbCrLf;
+				sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + this.isnull(resultSet.getString("HOLE_CODE")) + "/DENSITY/" +  this.isnull(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
+				sDefaultXML += "<REMARK>" + "</REMARK>" + vbCrLf;
+				
+				// LAYER_NAME is the CODE_TEXT of code group 'CM011' whose CODE_VALUE equals the
+				// row's LAYER. Rows are ordered by DEPTH_FROM.
+				sql = " SELECT A.*, (SELECT CODE_TEXT FROM WEB_COMM_CODE WHERE  CODE = 'CM011' AND A.LAYER = CODE_VALUE )  AS LAYER_NAME FROM TBL_DENSITY_SUB A WHERE PROJECT_CODE = [PROJECT_CODE]  AND HOLE_CODE = [HOLE_CODE] ORDER BY DEPTH_FROM  " + vbCrLf;
+				
+				query = new DatabaseQuery(sql);
+				// Uses the method argument, not the row's column; the header WHERE clause makes
+				// them equal.
+				query.setParam("PROJECT_CODE", PROJECT_CODE);
+				query.setParam("HOLE_CODE", this.isnull(resultSet.getString("HOLE_CODE")));
+				
+				resultSet2 = query.execute(connection);
+				
+				while(resultSet2.next()){
+					sDefaultXML += "<DETAIL>" + vbCrLf;
+					// Depth range is written as "from ~ to", e.g. "1.5 ~ 3.0".
+					sDefaultXML += "<심도>" + this.getNumValue(this.isnull(resultSet2.getString("DEPTH_FROM"))) + " ~ " + this.getNumValue(this.isnull(resultSet2.getString("DEPTH_TO"))) + "</심도>" + vbCrLf;
+					sDefaultXML += "<지층명>" + this.isnull(resultSet2.getString("LAYER_NAME")) + "</지층명>" + vbCrLf;
+					sDefaultXML += "<밀도>" + this.getNumValue(this.isnull(resultSet2.getString("DENSITY"))) + "</밀도>" + vbCrLf;
+					sDefaultXML += "</DETAIL>" + vbCrLf;
+				}
+				
+				sDefaultXML += "</밀도검층></SITE></GEOINFO>";
+				this.createFile(sDefaultXML, folder_path, "밀도검층_" + this.isnull(resultSet.getString("HOLE_CODE")) + ".XML");
+			}
+			
+			connection.commit();
+			
+		} catch ( Exception e ){ 		
+			e.printStackTrace();
+    		System.out.println( "e.getMessage() : " + e.getMessage() );
+    		if (connection != null)
+    			try {
+    				connection.rollback();
+    		    } catch (SQLException sqle) {
+    		    	System.out.println( "e.getMessage() : " + sqle.getMessage() );
+    		    }
+		} finally {
+			try {
+				connection.setAutoCommit(true);
+				if(query != null) 				query.close(); 				// querry 객체 해제
+				if(connectionPool != null) 		connectionPool.close(connection); 	// connection 객체 반환		
+				if(resultSet != null) 			resultSet.close();
+				if(resultSet2 != null) 			resultSet2.close();
+				if(areaResultSet != null) 		areaResultSet.close();					
+			} catch (SQLException sqe) {
+				System.out.println( "e.getMessage() : " + sqe.getMessage() );
+			}
+		}
+	}
+}

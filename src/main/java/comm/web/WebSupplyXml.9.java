@@ -1,0 +1,286 @@
+package comm.web;
+
+import comm.framework.dbcp.ConnectionPool;
+import comm.framework.dbcp.DatabaseQuery;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.Map;
+
+/**
+ * Builds one XML file per record for a project, each pointing at a copy of its XSL stylesheet
+ * placed under the project's LIB folder.
+ */
+public class WebSupplyXml {
+		
+    /**
+     * Connection, query and result sets live in fields, so a call on one instance replaces those
+     * of any other call running on the same instance.
+     */
+    Connection connection = null;
+    ConnectionPool connectionPool = null;
+    DatabaseQuery query = null;
+    ResultSet resultSet = null;
+    ResultSet resultSet2 = null;
+    ResultSet areaResultSet = null;
+
+    String sql = "";
+    /**
+     * Holds only a line feed; every SQL and XML line below ends with it.
+     */
+    String vbCrLf = "\n";
+
+    /**
+     * Writes one "현장수압_<WP_CODE>.XML" file into folder_path for each TBL_FIELD_WATERPRESSURE row
+     * whose HOLE_CODE starts with PROJECT_CODE.
+     */
+    public void getWaterpressureXml(String PROJECT_CODE, String folder_path) throws Exception {
+
+        try {
+            connectionPool = new ConnectionPool();
+            connection = connectionPool.getConnection();
+            connection.setAutoCommit(false);
+
+            String sql = "";
+            String sDefaultXML = "";
+
+            createSupplyFolder(folder_path);
+
+            FileCopy fc = new FileCopy();
+            // The XML refers to this stylesheet as "../LIB/XSL/...", which is resolved from the
+            // written file, so the copy resolves only when folder_path sits one level below the
+            // folder holding LIB.
+            fc.start(GlobalsWeb.WebSupplyPath + "/LIB/XSL/FIELD_WATERPRESSURE.XSL", GlobalsWeb.WebSupplyPath + PROJECT_CODE + "/LIB/XSL/FIELD_WATERPRESSURE.XSL");
+            
+            Map map = getReferenceCode(PROJECT_CODE, "FIELD_WATERPRESSURE");
+            
+
+            sql =  " SELECT A.*                                                         " + vbCrLf;
+            sql += "      , FUNC_PROJECT_NAME(SUBSTR(WP_CODE,0,5)) PROJECT_NAME         " + vbCrLf;
+            sql += "      , FUNC_HOLE_NAME(A.HOLE_CODE) HOLE_NAME                       " + vbCrLf;
+            sql += "   FROM TBL_FIELD_WATERPRESSURE A                                   " + vbCrLf;
+            // The project is matched on the leading characters of HOLE_CODE, not on a separate
+            // column.
+            sql += "  WHERE SUBSTR(TRIM(HOLE_CODE),0,5) = [PROJECT_CODE]                " + vbCrLf;
+            sql += "  ORDER BY WP_CODE                                                  " + vbCrLf;
+
+            query = new DatabaseQuery(sql); 
+            query.setParam("PROJECT_CODE", PROJECT_CODE);
+            
+            resultSet = query.execute(connection);
+
+
+            while (resultSet.next()) {
+
+            	// Resetting here makes each row a complete document of its own.
+            	sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" +vbCrLf;
+                sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"GEOINFO.DTD\">"+vbCrLf;
+                sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/FIELD_WATERPRESSURE.XSL\"?>"+vbCrLf;
+                sDefaultXML += "<GEOINFO><SITE><현장수압>"+vbCrLf;
+                sDefaultXML += "<조사명>" + isnull(resultSet.getString("PROJECT_NAME")) + "</조사명>"+vbCrLf;
+                sDefaultXML += "<공번>" + isnull(resultSet.getString("HOLE_NAME")) + "</공번>"+vbCrLf;
+                sDefaultXML += "<심도>" + getNumValue(isnull(resultSet.getString("FIELDWP_DEPTH_FROM"))) + "~" + getNumValue(isnull(resultSet.getString("FIELDWP_DEPTH_TO")))+ "</심도>"+vbCrLf;
+                // Keeps only the last two characters as the sample number; for example a code
+                // ending in 07 gives 07. A code shorter than two characters makes substring throw.
+                sDefaultXML += "<시료번호>" + isnull(resultSet.getString("WP_CODE")).substring((isnull(resultSet.getString("WP_CODE")).length() - 2)) + "</시료번호>"+vbCrLf;
+                // The test date is always written empty.
+                sDefaultXML += "<TESTDATE>" + "" + "</TESTDATE>"+vbCrLf;
+                sDefaultXML += "<TESTEDBY>" + isnull(resultSet.getString("FIELDWP_INSPECTED_BY")) + "</TESTEDBY>"+vbCrLf;
+                sDefaultXML += "<CHECKEDBY>" + isnull(resultSet.getString("FIELDWP_CHECKED_BY"))+ "</CHECKEDBY>"+vbCrLf;
+                sDefaultXML += "<PACKER>" + isnull(resultSet.getString("FIELDWP_PACKER_TYPE")) + "</PACKER>"+vbCrLf;
+                sDefaultXML += "<INJECTIONTIME>" + isnull(resultSet.getString("FIELDWP_TEST_SPACING")) + "</INJECTIONTIME>"+vbCrLf;
+                sDefaultXML += "<WATERPRESSURE>" + isnull(resultSet.getString("FIELDWB_WATER_PRESSURE")) + "</WATERPRESSURE>"+vbCrLf;
+                sDefaultXML += "<AVGPERMEABILITY>" + getNumValue(isnull(resultSet.getString("FIELDWP_AVG_PERMEABILITY"))) + "</AVGPERMEABILITY>"+vbCrLf;
+                sDefaultXML += "<LU>" + getNumValue(isnull(resultSet.getString("FIELDWP_LU"))) + "</LU>"+vbCrLf;
+                sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + isnull(resultSet.getString("HOLE_CODE")) + "/WATERPRESSURE/" + isnull(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>"+vbCrLf;
+                sDefaultXML += "<REMARK>" + isnull(resultSet.getString("FIELDWP_REMARK")) + "</REMARK>"+vbCrLf;
+                // Map keys are HOLE_CODE plus a column suffix, for example a hole code followed by
+                // "_FIELDWB_WATER_PRESSURE". The literal unit text is passed along with each
+                // lookup.
+                sDefaultXML += "<수압>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_FIELDWB_WATER_PRESSURE"),"(Mpa)") + "</수압>"+vbCrLf;
+                sDefaultXML += "<수압2>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_WPTEST_WATER_PRESSURE"),"(P,(Mpa))") + "</수압2>"+vbCrLf;
+                sDefaultXML += "<루전수압>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_WPLUGEON_PRESSURE"),"(Mpa)") + "</루전수압>"+vbCrLf;
+                
+                
+                // Test steps are read per record and in WPTEST_ORDER, so the PRESS/LUGEON pairs
+                // appear in test order.
+                sql =  " SELECT * FROM TBL_WP_TEST WHERE TRIM(WP_CODE) = [WP_CODE] ORDER BY WPTEST_ORDER " + vbCrLf;
+                
+                query = new DatabaseQuery(sql); 
+                query.setParam("WP_CODE", isnull(resultSet.getString("WP_CODE")));
+                resultSet2 = query.execute(connection);
+                
+                
+                // Each test row adds one PRESS element and one LUGEON element. A record with no
+                // test rows still gets a file with only the header.
+                while (resultSet2.next()) {
+                	
+            			sDefaultXML += "<PRESS>"+vbCrLf;
+            			sDefaultXML += "<PRESSURE>" + isnull(resultSet2.getString("WPTEST_WATER_PRESSURE")) + "</PRESSURE>"+vbCrLf;
+            			sDefaultXML += "<TOTALHEAD>" + getNumValue(isnull(resultSet2.getString("WPTEST_TOTAL_HEAD"))) + "</TOTALHEAD>"+vbCrLf;
+            			sDefaultXML += "<QUANTITY>" + getNumValue(isnull(resultSet2.getString("WPTEST_QUANTITY"))) + "</QUANTITY>"+vbCrLf;
+            			sDefaultXML += "<K>" + getNumValue(isnull(resultSet2.getString("WPTEST_PERMEABILITY"))) + "</K>"+vbCrLf;
+            			sDefaultXML += "</PRESS>"+vbCrLf;
+            			sDefaultXML += "<LUGEON>"+vbCrLf;
+            			sDefaultXML += "<PRESSURE>" + getNumValue(isnull(resultSet2.getString("WPLUGEON_PRESSURE"))) + "</PRESSURE>"+vbCrLf;
+            			sDefaultXML += "<INJECTEDWATER>" + getNumValue(isnull(resultSet2.getString("WPLUGEON_INJECT_WATER"))) + "</INJECTEDWATER>"+vbCrLf;
+            			sDefaultXML += "<VALUEOFLUGEON>" + getNumValue(isnull(resultSet2.getString("WPLUGEON_LU"))) + "</VALUEOFLUGEON>"+vbCrLf;
+            			sDefaultXML += "</LUGEON>"+vbCrLf;
+                }
+                
+                sDefaultXML += "</현장수압></SITE></GEOINFO>";
+                //파일 생성
+                createFile(sDefaultXML, folder_path, "현장수압_" + isnull(isnull(resultSet.getString("WP_CODE"))) +".XML");
+
+            }
+            connection.commit();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            System.out.println("e.getMessage() : " + e.getMessage());
+            if (connection != null) {
+                try {
+                    connection.rollback();
+                } catch (SQLException sqle) {
+                    System.out.println("e.getMessage() : " + sqle.getMessage());
+                }
+            }
+        } finally {
+            try {
+                connection.setAutoCommit(true);
+                
+                if(query != null) query.close();
+                if(connectionPool != null) connectionPool.close(connection); 
+                if(resultSet != null) resultSet.close();
+                if(resultSet2 != null) resultSet2.close();
+                if(areaResultSet != null) areaResultSet.close();
+                
+            } catch (SQLException sqe) {
+                System.out.println("e.getMessage() : " + sqe.getMessage());
+            }
+        }
+
+    }
+
+    
+    
+    /**
+     * Writes one "절리면전단_<RJOINT_CODE>.XML" file per joint code, with one JOINTSHEAR element for
+     * each of its test rows.
+     */
+    public void getRockJointShearXml(String PROJECT_CODE, String folder_path) throws Exception {
+
+        try {
+            connectionPool = new ConnectionPool();
+            connection = connectionPool.getConnection();
+            connection.setAutoCommit(false);
+
+            String sql = "";
+            String sDefaultXML = "";
+            
+            createSupplyFolder(folder_path);
+
+            FileCopy fc = new FileCopy();
+            fc.start(GlobalsWeb.WebSupplyPath + "/LIB/XSL/ROCK_JOINTSHEAR.XSL", GlobalsWeb.WebSupplyPath + PROJECT_CODE + "/LIB/XSL/ROCK_JOINTSHEAR.XSL");
+            
+            Map map = getReferenceCode(PROJECT_CODE, "ROCK_JOINTSHEAR");
+            
+            // DISTINCT covers the code, both names and HOLE_CODE, so a code recorded under two
+            // holes yields two rows, and both write the same file name.
+            sql =  " SELECT distinct RJOINT_CODE                                        " + vbCrLf;
+            sql += "      , FUNC_PROJECT_NAME(SUBSTR(RJOINT_CODE,0,5)) PROJECT_NAME     " + vbCrLf;
+            sql += "      , FUNC_HOLE_NAME(A.HOLE_CODE) HOLE_NAME, A.HOLE_CODE          " + vbCrLf;
+            sql += "   FROM TBL_ROCK_JOINTSHEAR A WHERE SUBSTR(TRIM(RJOINT_CODE), 0,5) = [PROJECT_CODE] ORDER BY RJOINT_CODE  " + vbCrLf;
+
+            query = new DatabaseQuery(sql); 
+            query.setParam("PROJECT_CODE", PROJECT_CODE);
+            
+            resultSet = query.execute(connection);
+
+
+            while (resultSet.next()) {
+
+            	sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" +vbCrLf;
+                sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"GEOINFO.DTD\">"+vbCrLf;
+                sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/ROCK_JOINTSHEAR.XSL\"?>"+vbCrLf;
+                sDefaultXML += "<GEOINFO><ROCKTEST><절리면전단>"+vbCrLf;
+                sDefaultXML += "<조사명>" + isnull(resultSet.getString("PROJECT_NAME")) + "</조사명>"+vbCrLf;
+                sDefaultXML += "<공번>" + isnull(resultSet.getString("HOLE_NAME")) + "</공번>"+vbCrLf;
+                sDefaultXML += "<점착력>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_C"),"(MPa)") + "</점착력>"+vbCrLf;
+                sDefaultXML += "<절리면압축강도>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_JCS"),"(MPa)") + "</절리면압축강도>"+vbCrLf;
+                sDefaultXML += "<수직응력>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_NORAML_STRESS"),"(MPa)") + "</수직응력>"+vbCrLf;
+                sDefaultXML += "<전단응력>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_SHEAR_STRESS"),"(MPa)") + "</전단응력>"+vbCrLf;
+                
+                // Reads every test row of the same joint code again, ordered by TEST_ORDER, for
+                // the per-test elements.
+                sql =  " SELECT A.* FROM TBL_ROCK_JOINTSHEAR A WHERE TRIM(RJOINT_CODE) = [RJOINT_CODE] ORDER BY TEST_ORDER  " + vbCrLf;
+                
+                query = new DatabaseQuery(sql); 
+                query.setParam("RJOINT_CODE", isnull(resultSet.getString("RJOINT_CODE")));
+                resultSet2 = query.execute(connection);
+                
+                
+                while (resultSet2.next()) {
+                	
+                		// Depth, sample number, testers, results and graph are taken only from the
+                		// row whose TEST_ORDER is exactly "1". Without such a row these elements
+                		// are left out of the file.
+                		if("1".equals(isnull(resultSet2.getString("TEST_ORDER")))) {
+                			sDefaultXML += "<심도>" + getNumValue(isnull(resultSet2.getString("RJOINT_DEPTH_FROM"))) + "~" + getNumValue(isnull(resultSet2.getString("RJOINT_DEPTH_TO")))+ "</심도>"+vbCrLf;
+                    		sDefaultXML += "<시료번호>" + isnull(resultSet2.getString("RJOINT_CODE")).substring((isnull(resultSet2.getString("RJOINT_CODE")).length() - 2)) + "</시료번호>"+vbCrLf;
+                    		sDefaultXML += "<TESTDATE>" + "" + "</TESTDATE>"+vbCrLf;
+                    		sDefaultXML += "<TESTEDBY>" + isnull(resultSet2.getString("RJOINT_INSPECTED_BY")) + "</TESTEDBY>"+vbCrLf;
+                    		sDefaultXML += "<CHECKEDBY>" + isnull(resultSet2.getString("RJOINT_CHECKED_BY")) + "</CHECKEDBY>"+vbCrLf;
+                    		sDefaultXML += "<COHESION>" + getNumValue(isnull(resultSet2.getString("RJOINT_C"))) + "</COHESION>"+vbCrLf;
+                    		sDefaultXML += "<FRICTIONANGLE>" + getNumValue(isnull(resultSet2.getString("RJOINT_PHI"))) + "</FRICTIONANGLE>"+vbCrLf;
+                    		sDefaultXML += "<JCS>" + getNumValue(isnull(resultSet2.getString("RJOINT_JCS"))) + "</JCS>"+vbCrLf;
+                    		sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + isnull(resultSet2.getString("HOLE_CODE")) +  "/ROCK_JOINTSHEAR/"+ isnull(resultSet2.getString("GRAPH_IMAGE")) + "</GRAPH>"+vbCrLf;
+                    		sDefaultXML += "<REMARK>" + isnull(resultSet2.getString("RJOINT_REMARK")) + "</REMARK>"+vbCrLf;
+                    	}
+                		
+            			// Written for every test row, including the order-1 row, so NO runs
+            			// through all test orders.
+            			sDefaultXML += "<JOINTSHEAR>"+vbCrLf;
+            			sDefaultXML += "<NO>" + isnull(resultSet2.getString("TEST_ORDER")) + "</NO>"+vbCrLf;
+            			sDefaultXML += "<NORMALSTRESS>" + getNumValue(isnull(resultSet2.getString("RJOINT_NORAML_STRESS"))) + "</NORMALSTRESS>"+vbCrLf;
+            			sDefaultXML += "<SHEARSTRESS>" + getNumValue(isnull(resultSet2.getString("RJOINT_SHEAR_STRESS"))) + "</SHEARSTRESS>"+vbCrLf;
+            			sDefaultXML += "</JOINTSHEAR>"+vbCrLf;
+                }
+                
+                sDefaultXML += "</절리면전단></ROCKTEST></GEOINFO>";
+                
+                //파일 생성
+                createFile(sDefaultXML, folder_path, "절리면전단_" + isnull(resultSet.getString("RJOINT_CODE")) +".XML");
+
+            }
+            connection.commit();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            System.out.println("e.getMessage() : " + e.getMessage());
+            if (connection != null) {
+                try {
+                    connection.rollback();
+                } catch (SQLException sqle) {
+                    System.out.println("e.getMessage() : " + sqle.getMessage());
+                }
+            }
+        } finally {
+            try {
+                connection.setAutoCommit(true);
+                
+                if(query != null) query.close();
+                if(connectionPool != null) connectionPool.close(connection); 
+                if(resultSet != null) resultSet.close();
+                if(resultSet2 != null) resultSet2.close();
+                if(areaResultSet != null) areaResultSet.close();
+                
+            } catch (SQLException sqe) {
+                System.out.println("e.getMessage() : " + sqe.getMessage());
+            }
+        }
+
+    }
+    
+  
+}

@@ -80,8 +80,8 @@ public void strUtil(){}
         HtmlUtilities.stringBufferReplace(result, "\"", "");
         HtmlUtilities.stringBufferReplace(result, "%", "");
         
-        HtmlUtilities.stringBufferReplace(result, "\\(", "&#40");  
-        HtmlUtilities.stringBufferReplace(result, "\\)", "&#41"); 
+        HtmlUtilities.stringBufferReplace(result, "(", "&#40");  
+        HtmlUtilities.stringBufferReplace(result, ")", "&#41"); 
         
         HtmlUtilities.stringBufferReplace(result, "SELECT", "");  
         HtmlUtilities.stringBufferReplace(result, "FROM", "");    

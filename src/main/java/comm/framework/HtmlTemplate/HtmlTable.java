@@ -96,13 +96,13 @@ public class HtmlTable
 
                 // Without a thead tag, the markup before the colgroup, or else before the tbody,
                 // is loaded as the header rows.
-                _thead.load(table.substring(0, colgroupMatch.getStartIndex() - 1));
+                _thead.load(table.substring(0, colgroupMatch.getStartIndex()));
             }
             else if (tbodyMatch != null)
             {
                 _thead = new HtmlTableTHead();
 
-                _thead.load(table.substring(0, tbodyMatch.getStartIndex() - 1));
+                _thead.load(table.substring(0, tbodyMatch.getStartIndex()));
             }
 
             _tbody = null;

@@ -3276,7 +3276,7 @@ public class WebUtil {
 		oof.addField(new Field("sample_code",sCode)); // sample_code
 		oof.addField(new Field("image1",image1)); // image1
 		oof.addField(new Field("image2",image2)); // image2
-		oof.addField(new Field("referenceMap",strReferenceMap));
+		oof.addField(new Field("reference_map",strReferenceMap));
 
 		rexSOPToolkit.setRexEspUrl(rexEspUrl);
 		rexSOPToolkit.setSubmitEncodingType(SubmitEncodingType.UTF_8);

@@ -1955,7 +1955,7 @@ public class WebUtil {
 
 	/*
 	 * Each public method builds its own RexSOPToolkit, Oof, HttpConnection and CsvContent as local
-	 * variables, and the class declares no fields. Calls therefore share no state within this class,
+	 * variables, and reads no field of the class. Calls therefore share no state within this class,
 	 * and one instance can serve several callers. Every method returns void; the only result is the
 	 * JPEG written to exportFilePath and exportFileName.
 	 */
@@ -3114,7 +3114,7 @@ public class WebUtil {
 
 
 	/*
-	 * Each method builds its request from scratch in local variables, and the class has no fields, so
+	 * Each method builds its request from scratch in local variables, and reads no field of the class, so
 	 * calls never share state.
 	 */
 

@@ -437,7 +437,7 @@ public class WebSupplyXml {
         createSupplyFolder(PROJECT_PATH + "/LIB/IMAGE");//IMAGE폴더
         
         //dtd 파일 생성 -----------------------------------------------
-        fc.start(GlobalsWeb.WebSupplyPath + "/LIB/DTD/GeoInfo.dtd", GlobalsWeb.WebSupplyPath + PROJECT_CODE + "/LIB/DTD/GeoInfo.dtd");
+        fc.start(GlobalsWeb.WebSupplyPath + "/LIB/DTD/GeoInfo.dtd", GlobalsWeb.WebSupplyPath + PROJECT_CODE + "/LIB/DTD/GEOINFO.DTD");
         
         //시추주상도 폴더 추가 -------------------------------------------
         createSupplyFolder(PROJECT_PATH + "/시추주상도"); //시추주상도
@@ -861,7 +861,7 @@ public class WebSupplyXml {
 
 	             // The depth is stored as "from,to" in one column, so "3.0,4.5" becomes "3.0~4.5".
 	             // This matches the from~to form the permeability export builds from two columns.
-	             sDefaultXML += "<심도>" + getNumValue(isnull(resultSet.getString("FIELDPRES_DEPTH")).replaceAll(",", "~")) + "</심도>" + vbCrLf;
+	             sDefaultXML += "<심도>" + isnull(resultSet.getString("FIELDPRES_DEPTH")).replaceAll(",", "~") + "</심도>" + vbCrLf;
 	             sDefaultXML += "<시료번호>" + isnull(resultSet.getString("FIELDPRES_CODE")).substring(isnull(resultSet.getString("FIELDPRES_CODE")).length() - 2) + "</시료번호>" + vbCrLf;
 	             
 	             sDefaultXML += "<TESTEDBY>" + isnull(resultSet.getString("FIELDPRES_INSPECTED_BY")) + "</TESTEDBY>" + vbCrLf;
@@ -1803,7 +1803,7 @@ public class WebSupplyXml {
                     // This branch looks up the same _TRICU_ keys as the CU branch, so both test
                     // types share one set of unit entries per hole.
                     sDefaultXML = sDefaultXML + "<건조중량>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_RD0"), "(kN/㎥)") + "</건조중량>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<최소주응력>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_SIGMA3"), "(kN/㎥)") + "</최소주응력>" + vbCrLf;
+                    sDefaultXML = sDefaultXML + "<최소주응력>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_SIGMA3"), "(kPa)") + "</최소주응력>" + vbCrLf;
                     sDefaultXML = sDefaultXML + "<max_title>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_MAXSIGMA"), "(kPa)") + "</max_title>" + vbCrLf;
 
                     sql = "SELECT * FROM TBL_TRIAXIAL_UU WHERE TRI_CODE = [TRI_CODE] ORDER BY TRIUU_TESTORDER";
@@ -2991,12 +2991,12 @@ public class WebSupplyXml {
 				sDefaultXML = sDefaultXML + "<사업명>" + isnull(resultSet.getString("PROJECT_NAME")) +  "</사업명>" + vbCrLf;
 				sDefaultXML = sDefaultXML + "<공번>" + isnull(resultSet.getString("HOLE_NAME")) +  "</공번>" + vbCrLf;
 				sDefaultXML = sDefaultXML + "<조사장비>" + isnull(resultSet.getString("BH_CHECKED_BY")) +  "</조사장비>" + vbCrLf;
-				// The key here is HOLE_CODE joined straight to the column name with no underscore,
-				// so hole H1 reads "H1BH_YOUNGS_MODULUS". It must match the keys in the map for
+				// The key is HOLE_CODE, "_" and the column name, so hole H1 reads
+				// "H1_BH_YOUNGS_MODULUS". It must match the keys in the map for
 				// BOREHOLE_WAVE.
-				sDefaultXML = sDefaultXML + "<영률>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "BH_YOUNGS_MODULUS"),"(kN/㎡)")  +  "</영률>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<현장밀도>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "BH_DENSITY"),"(g/㎤)")  +  "</현장밀도>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<전단탄성계수>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "BH_SHEAR_MODULUS"),"(kN/㎡)")  +  "</전단탄성계수>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<영률>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_BH_YOUNGS_MODULUS"),"(kN/㎡)")  +  "</영률>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<현장밀도>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_BH_DENSITY"),"(g/㎤)")  +  "</현장밀도>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<전단탄성계수>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_BH_SHEAR_MODULUS"),"(kN/㎡)")  +  "</전단탄성계수>" + vbCrLf;
 				sDefaultXML = sDefaultXML + "<GRAPH>" + "../LIB/IMAGE/" + isnull(resultSet.getString("HOLE_CODE")) + "/BOREHOLE_WAVE/" + 
 										    isnull(resultSet.getString("GRAPH_IMAGE"))  +  "</GRAPH>" + vbCrLf;
 
@@ -3104,11 +3104,11 @@ public class WebSupplyXml {
 				sDefaultXML += "<공번>" + isnull(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
 				sDefaultXML += "<조사장비>" + isnull(resultSet.getString("DH_CHECKED_BY")) + "</조사장비>" + vbCrLf;
 
-				// Keys are the hole code with the column name appended. For hole code H1 the key
-				// is "H1DH_YOUNGS_MODULUS".
-				sDefaultXML += "<영률>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "DH_YOUNGS_MODULUS"), "(kN/㎡)") + "</영률>" + vbCrLf;
-				sDefaultXML += "<현장밀도>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "DH_DENSITY"), "(g/㎤)") + "</현장밀도>" + vbCrLf;
-				sDefaultXML += "<전단탄성계수>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "DH_SHEAR_MODULUS"), "(kN/㎡)") + "</전단탄성계수>" + vbCrLf;
+				// Keys are the hole code, "_" and the column name. For hole code H1 the key
+				// is "H1_DH_YOUNGS_MODULUS".
+				sDefaultXML += "<영률>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_DH_YOUNGS_MODULUS"), "(kN/㎡)") + "</영률>" + vbCrLf;
+				sDefaultXML += "<현장밀도>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_DH_DENSITY"), "(g/㎤)") + "</현장밀도>" + vbCrLf;
+				sDefaultXML += "<전단탄성계수>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_DH_SHEAR_MODULUS"), "(kN/㎡)") + "</전단탄성계수>" + vbCrLf;
 
 				sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + isnull(resultSet.getString("HOLE_CODE")) + "/DOWNHOLE/" + isnull(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
 

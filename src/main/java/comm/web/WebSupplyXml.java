@@ -724,7 +724,7 @@ public class WebSupplyXml {
                 // content must be written in the declared euc-kr encoding for the Korean tag names
                 // to parse.
                 sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
-                sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"GEOINFO.DTD\">" + vbCrLf;
+                sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
                 // The href is relative to the XML file, so it reaches the copied XSL only when
                 // folder_path is a direct subfolder of the project folder that holds LIB.
                 sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/FIELD_PERMEABILITY.XSL\"?>" + vbCrLf;
@@ -847,7 +847,7 @@ public class WebSupplyXml {
 			while (resultSet.next()) {
 
 	             sDefaultXML =  "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
-	             sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"GEOINFO.DTD\">" + vbCrLf;
+	             sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
 	             sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/FIELD_PRESSUREMETER.XSL\"?>" + vbCrLf;
 	             sDefaultXML += "<GEOINFO><SITE><공내재하>" + vbCrLf;
 
@@ -946,7 +946,7 @@ public class WebSupplyXml {
 					// Each record starts a new document and becomes its own file, named after its
 					// WP_CODE.
 					sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
-					sDefaultXML+= "<!DOCTYPE GEOINFO SYSTEM \"GEOINFO.DTD\">" + vbCrLf;
+					sDefaultXML+= "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
 					sDefaultXML+= "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/FIELD_WATERPRESSURE.XSL\"?>" + vbCrLf;
 					sDefaultXML+= "<GEOINFO><SITE><현장수압>" + vbCrLf;
 
@@ -1089,7 +1089,7 @@ public class WebSupplyXml {
             while (resultSet.next()) {
 
             	sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" +vbCrLf;
-                sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"GEOINFO.DTD\">"+vbCrLf;
+                sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">"+vbCrLf;
                 sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/ROCK_JOINTSHEAR.XSL\"?>"+vbCrLf;
                 sDefaultXML += "<GEOINFO><ROCKTEST><절리면전단>"+vbCrLf;
                 sDefaultXML += "<조사명>" + isnull(resultSet.getString("PROJECT_NAME")) + "</조사명>"+vbCrLf;
@@ -1214,8 +1214,7 @@ public class WebSupplyXml {
 				// The buffer is reset for every point code, so each file holds only that code's
 				// tests.
 				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>"+vbCrLf;
-				// This DTD path resolves next to the XML file itself, not under LIB.
-				sDefaultXML+= "<!DOCTYPE GEOINFO SYSTEM \"GEOINFO.DTD\">"+vbCrLf;
+				sDefaultXML+= "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">"+vbCrLf;
 				sDefaultXML+= "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/ROCK_POINTLOAD.XSL\"?>"+vbCrLf;
 
 				// These three opening tags must stay in step with the closing tags written after
@@ -2596,7 +2595,7 @@ public class WebSupplyXml {
 			while(resultSet.next()){
 				// The buffer is reset for every image row, giving one XML file per row.
 				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
-				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"GEOINFO.DTD\">" +vbCrLf;
+				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" +vbCrLf;
 				// The stylesheet link is relative to the XML file, so folder_path must sit one
 				// level below the project folder that holds the copied LIB/XSL.
 				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/FIELD_CONE_PENETRATION.XSL\"?>"+vbCrLf;				
@@ -2722,8 +2721,6 @@ public class WebSupplyXml {
 			//대표 정보를 담는다.
 			while(resultSet.next()){
 				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
-				// Unlike the cone export, this DTD is looked up under LIB/DTD rather than beside
-				// the XML file.
 				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" +vbCrLf;
 				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/RESONANT.XSL\"?>"+vbCrLf;				
 				sDefaultXML += "<GEOINFO><RESONANT><RES_공진주>" +vbCrLf;
@@ -3216,7 +3213,7 @@ public class WebSupplyXml {
 			while (resultSet.next()) {
 				// Plain assignment resets the document for each hole.
 				sDefaultXML  = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
-				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"GEOINFO.DTD\">" + vbCrLf;
+				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
 				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/DENSITY.XSL\"?>" + vbCrLf;
 				sDefaultXML += "<GEOINFO><SITE><밀도검층>" + vbCrLf;
 				sDefaultXML += "<조사명>" + isnull(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;

@@ -1,0 +1,149 @@
+package comm.web;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import comm.TestEnv;
+
+import java.io.File;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Document;
+import org.w3c.dom.ProcessingInstruction;
+import org.xml.sax.SAXParseException;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * J6: __createFolder lays out LIB from a copy of the shipped work/supply/LIB, then each get*Xml
+ * writes one file per row that parses (DTD resolved, declared euc-kr) and carries the row's
+ * values; a project without rows gets none (the sample file is always written). getProjectXml,
+ * getResistivitySurveyXml and getRefractionSurveyXml use Oracle's (+) join and are left out.
+ */
+public class WebSupplyXmlXmlTest {
+
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** table, then column=value; @P project, @H hole, @S sample, @C test code. */
+    private static final String[] ROWS = {
+        "TBL_PROJECT_INFO PROJECT_CODE=@P PROJECT_NAME=시험과업",
+        "TBL_HEADER PROJECT_CODE=@P HOLE_CODE=@H HOLE_NAME=BH-1",
+        "TEMP_REFERENCE PROJECT_CODE=@P HOLE_CODE=@H TEST_INFO_CODE=BOREHOLE_WAVE ITEM_INFO_CODE=BH_YOUNGS_MODULUS REFERENCE_GUBUN=U REFERENCE_CODE=@P",
+        "TEMP_REFERENCE_CODE TEST_INFO_CODE=BOREHOLE_WAVE ITEM_INFO_CODE=BH_YOUNGS_MODULUS REFERENCE_GUBUN=U REFERENCE_CODE=@P REFERENCE_DESC=MPa",
+        "TEMP_REFERENCE PROJECT_CODE=@P HOLE_CODE=@H TEST_INFO_CODE=DOWNHOLE ITEM_INFO_CODE=DH_YOUNGS_MODULUS REFERENCE_GUBUN=U REFERENCE_CODE=@P",
+        "TEMP_REFERENCE_CODE TEST_INFO_CODE=DOWNHOLE ITEM_INFO_CODE=DH_YOUNGS_MODULUS REFERENCE_GUBUN=U REFERENCE_CODE=@P REFERENCE_DESC=GPa",
+        "TBL_SAMPLE_INFO HOLE_CODE=@H SAMPLE_CODE=@S SAMPLE_DEPTH_FROM=1.0 SAMPLE_DEPTH_TO=2.0 SAMPLE_USCS=CL",
+        "TBL_FIELD_PERMEABILITY HOLE_CODE=@H FIELDPER_CODE=@C",
+        "TBL_FIELDPER_SUB FIELDPER_CODE=@C FIELDPER_SUB_TIME=5",
+        "TBL_FIELD_PRESSUREMETER HOLE_CODE=@H FIELDPRES_CODE=@C FIELDPRES_DEPTH=3.0,4.5 FIELDPRES_KP=7.5",
+        "TBL_FIELD_WATERPRESSURE HOLE_CODE=@H WP_CODE=@C FIELDWP_LU=2.5",
+        "TBL_WP_TEST WP_CODE=@C WPTEST_ORDER=1 WPLUGEON_LU=3.5",
+        "TBL_ROCK_JOINTSHEAR HOLE_CODE=@H RJOINT_CODE=@C TEST_ORDER=1 RJOINT_JCS=40 RJOINT_NORAML_STRESS=2",
+        "TBL_ROCK_POINTLOAD HOLE_CODE=@H ROCK_POINT_CODE=@C TEST_ORDER=1 RPOINT_DEPTH_FROM=5 RPOINT_DEPTH_TO=6 RPOINT_DIA=54",
+        "TBL_CLASSIFICATION SAMPLE_CODE=@S CLASSI_NO200=45",
+        "TBL_CBR_COMPAC SAMPLE_CODE=@S CBR_MOD_CBR=12",
+        "TBL_CONSOLIDATION_USUAL SAMPLE_CODE=@S CONSOL_CC=1.5",
+        "TBL_TRIAXIAL_USUAL SAMPLE_CODE=@S TRI_CODE=@C TRI_TYPEOFTEST=UU",
+        "TBL_TRIAXIAL_UU TRI_CODE=@C TRIUU_TESTORDER=1 TRIUU_MAXSIGMA=150",
+        "TBL_UNCONFINED_USUAL SAMPLE_CODE=@S UNCONF_RINGFACTOR=2.5",
+        "TBL_ROCK_TRIAXIAL HOLE_CODE=@H RTRI_CODE=@C TEST_ORDER=1 RTRI_C=4",
+        "TBL_ROCK_UNIAXIAL HOLE_CODE=@H RUNI_CODE=@C TEST_ORDER=1 RUNI_UNI_STRENGTH=55",
+        "TBL_ROCK_RESONANT_USUAL PROJECT_CODE=@P HOLE_CODE=@H RC_SEQ=1 RC_DEPTH_FROM=2 RC_DEPTH_TO=3",
+        "TBL_ROCK_RESONANT PROJECT_CODE=@P HOLE_CODE=@H RC_SEQ=1 RC_DAMPED_RATIO=2.5",
+        "TBL_ROCK_REPEATED_TRIAXIAL_U PROJECT_CODE=@P HOLE_CODE=@H RT_SEQ=1 RT_ARSPRT=7",
+        "TBL_ROCK_REPEATED_TRIAXIAL PROJECT_CODE=@P HOLE_CODE=@H RT_SEQ=1 RT_LNUM=100",
+        "TBL_CONE_PENETRATION_IMAGES PROJECT_CODE=@P HOLE_CODE=@H GRAPH_IMAGE=c.png",
+        "TBL_FIELD_CONE_PENETRATION PROJECT_CODE=@P HOLE_CODE=@H CP_CODE=@C CP_EDGE_RESISTENCE=12",
+        "TBL_RESONANT_USUAL PROJECT_CODE=@P HOLE_CODE=@H RC_SEQ=1 RC_DEPTH_FROM=4 RC_DEPTH_TO=5",
+        "TBL_RESONANT PROJECT_CODE=@P HOLE_CODE=@H RC_SEQ=1 RC_SHEAR_VELOCITY=180",
+        "TBL_REPEATED_TRIAXIAL_USUAL PROJECT_CODE=@P HOLE_CODE=@H RT_SEQ=1 RT_ARSPRT=8",
+        "TBL_REPEATED_TRIAXIAL PROJECT_CODE=@P HOLE_CODE=@H RT_SEQ=1 RT_RSPR=3",
+        "TBL_BOREHOLE_WAVE PROJECT_CODE=@P HOLE_CODE=@H",
+        "TBL_BOREHOLE_WAVE_PS PROJECT_CODE=@P HOLE_CODE=@H BH_VS_VELOCITY=250",
+        "TBL_DOWNHOLE PROJECT_CODE=@P HOLE_CODE=@H",
+        "TBL_DOWNHOLE_PS PROJECT_CODE=@P HOLE_CODE=@H DH_VS_VELOCITY=260",
+        "TBL_DENSITY PROJECT_CODE=@P HOLE_CODE=@H RS_WATER_LEVEL=4.2",
+        "TBL_DENSITY_SUB PROJECT_CODE=@P HOLE_CODE=@H LAYER=X DENSITY=1.9",
+    };
+
+    /** method, the file it writes, then tag=value found in that file. */
+    private static final String[] FILES = {
+        "getSampleXml 시료채취정보.XML 공번=BH-1 USCS=CL",
+        "getPermeabilityXml 현장투수_@C.XML 조사명=시험과업 TIMESPENT=5",
+        "getPressuremeterXml 공내재하_@C.XML 심도=3.0~4.5 KP=7.5",
+        "getWaterpressureXml 현장수압_@C.XML LU=2.5 VALUEOFLUGEON=3.5",
+        "getRockJointShearXml 절리면전단_@C.XML JCS=40 NORMALSTRESS=2",
+        "getRockPointLoadXml 점하중_@C.XML DEPTH=5~6 DIAMETER=54",
+        "getClassificationXml 입도분포시험_@S.XML 심도=1.0~2.0 NO200=45",
+        "getCbrXml CBR시험_@S.XML 시료번호=1 CBR=12",
+        "getConsolidationXml 압밀시험_@S.XML 공번=BH-1 CC=1.5",
+        "getTriaxialXml 삼축압축시험_@C.XML TYPEOFTEST=UU MAXSTRESS=150",
+        "getUnconfinedXml 일축압축시험_@S.XML 조사명=시험과업 RINGFACTOR=2.5",
+        "getRockTriaxialXml 암석_삼축압축시험_@C.XML 시료번호=1 C=4",
+        "getRockUniaxialXml 암석_일축압축시험_@C.XML 공번=BH-1 COMPSTRENGTH=55",
+        "getRockResonantXml 암석_공진주시험_@H01.XML RC_DEPTH=2~3 RC_DAMPED_RATIO=2.5",
+        "getRockRepeatedXml 암석_반복삼축시험_@H01.XML RT_ARSPRT=7 RT_LNUM=100",
+        "getConePenetrationXml 콘관입시험_@H.XML GRAPH=../LIB/IMAGE/@H/CONE/c.png CP_EDGE_RESISTENCE=12",
+        "getResonantXml 토질_공진주시험_@H01.XML RC_DEPTH=4~5 RC_SHEAR_VELOCITY=180",
+        "getRepeatedXml 토질_반복삼축시험_@H01.XML RT_ARSPRT=8 RT_RSPR=3",
+        "getBoreholeWaveXml PS검층_@H.XML 영률=(MPa) BH_VS_VELOCITY=250",
+        "getDownholeXml 하향식탄성파_@H.XML 영률=(GPa) DH_VS_VELOCITY=260",
+        "getDensityXml 밀도검층_@H.XML 지하수위=4.2 밀도=1.9",
+    };
+
+    private static String fill(String s, String project) {
+        return s.replace("@C", "@H01").replace("@S", "@HS001").replace("@H", "@PH0001").replace("@P", project);
+    }
+
+    @Test
+    public void writesOneParsableFilePerRow() throws Exception {
+        TestEnv.start();
+        for (String row : ROWS) {
+            String[] f = fill(row, "X0001").split(" ");
+            String cols = "", vals = "";
+            for (int i = 1; i < f.length; i++) {
+                cols += (i > 1 ? "," : "") + f[i].split("=", 2)[0];
+                vals += (i > 1 ? ",'" : "'") + f[i].split("=", 2)[1] + "'";
+            }
+            TestEnv.sql("INSERT INTO " + f[0] + " (" + cols + ") VALUES (" + vals + ")");
+        }
+        DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+        db.setErrorHandler(new DefaultHandler() {
+            @Override public void warning(SAXParseException e) throws SAXParseException { throw e; }
+            @Override public void error(SAXParseException e) throws SAXParseException { throw e; }
+        });
+        String saved = GlobalsWeb.WebSupplyPath;
+        GlobalsWeb.WebSupplyPath = tmp.getRoot().getPath() + "/";
+        try {
+            new FileCopy().copy(new File("work/supply/LIB"), tmp.newFolder("LIB"));
+            for (String p : new String[] {"X0001", "X0002"}) {
+                WebSupplyXml x = new WebSupplyXml();
+                x.__createFolder(p);
+                boolean empty = p.equals("X0002");
+                for (String line : FILES) {
+                    String[] f = fill(line, p).split(" ");
+                    File dir = new File(GlobalsWeb.WebSupplyPath + p + "/" + f[0]);
+                    WebSupplyXml.class.getMethod(f[0], String.class, String.class).invoke(x, p, dir.getPath());
+                    String[] want = empty && !f[0].equals("getSampleXml") ? new String[0] : new String[] {f[1]};
+                    assertArrayEquals(f[0], want, dir.list());
+                    for (String name : want) {
+                        Document d = db.parse(new File(dir, name));
+                        String pi = ((ProcessingInstruction) d.getDocumentElement().getPreviousSibling()).getData();
+                        assertTrue(name, new File(dir, pi.replaceAll(".*href=\"([^\"]+)\".*", "$1")).isFile());
+                        for (int i = 2; !empty && i < f.length; i++) {
+                            String[] tv = f[i].split("=", 2);
+                            assertEquals(name, tv[1], d.getElementsByTagName(tv[0]).item(0).getTextContent());
+                        }
+                    }
+                }
+            }
+        } finally {
+            GlobalsWeb.WebSupplyPath = saved;
+        }
+    }
+}

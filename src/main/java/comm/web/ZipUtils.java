@@ -31,7 +31,7 @@ public class ZipUtils {
 			zos.close();
 		}
 		if (deleteSource) {
-			delete(source);
+			new WebUtil().deleteFolder(source);
 		}
 	}
 	
@@ -61,15 +61,5 @@ public class ZipUtils {
 				zos.closeEntry();
 			}
 		}
-	}
-	
-	private static void delete(File file) {
-		File[] files = file.listFiles();
-		if (files != null) {
-			for (int i = 0; i < files.length; i++) {
-				delete(files[i]);
-			}
-		}
-		file.delete();
 	}
 }

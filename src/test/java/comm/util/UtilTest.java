@@ -24,6 +24,7 @@ public class UtilTest {
     assertEquals("&lt;b&gt;&#34;x&#34;&amp;&#39;a/b&#37;", s.removeXSS("<b>\"x\"&'../a/./b%00%"));
     assertEquals("f&#40x&#41&ltb&gtt", s.convertRequestParam("f(x) <b>SELECT * FROM \"t\"%"));
     assertEquals("", s.convertRequestParam(null));
+    assertEquals("xyz", s.convertRequestParam("x  y   z"));
     assertTrue(s.isStringDouble(" 1e3"));
     assertFalse(s.isStringDouble("12a"));
   }

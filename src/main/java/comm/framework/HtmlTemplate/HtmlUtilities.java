@@ -108,7 +108,7 @@ public class HtmlUtilities {
     int p;
     while ( ( p = sb.toString().indexOf( a, startPoint ) ) >= 0 ) {
       sb.replace( p, p + aLen, b );
-      startPoint = p + aLen;
+      startPoint = p + b.length();
     }
   }
   // stringReplace( String tgt, String a, String b )

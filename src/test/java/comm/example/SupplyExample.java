@@ -7,7 +7,7 @@ import comm.web.WebSupplyXml;
 import javax.naming.Context;
 import javax.naming.InitialContext;
 
-import org.h2.jdbcx.JdbcDataSource;
+import database.OuterJoinDataSource;
 
 /**
  * The supply export as a host application starts it: SupplyExample PROJECT_CODE SERVER_NAME.
@@ -27,9 +27,7 @@ public class SupplyExample {
     public static void host(String url) throws Exception {
         GeoinfoProperties.GLOBALS_PROPERTIES_FILE = "src/main/webapp/WEB-INF/geoinfo.properties";
         GeoinfoPropertiesWeb.GLOBALS_PROPERTIES_WEB_FILE = "src/main/webapp/WEB-INF/geoinfoWeb.properties";
-        JdbcDataSource ds = new JdbcDataSource();
-        ds.setURL(url);
         Context comp = (Context) new InitialContext().lookup("java:comp");
-        comp.createSubcontext("env").createSubcontext("jdbc").bind("geoinfo", ds);
+        comp.createSubcontext("env").createSubcontext("jdbc").bind("geoinfo", OuterJoinDataSource.of(url));
     }
 }

@@ -22,8 +22,9 @@ import org.xml.sax.helpers.DefaultHandler;
 /**
  * J6: __createFolder lays out LIB from a copy of the shipped work/supply/LIB, then each get*Xml
  * writes one file per row that parses (DTD resolved, declared euc-kr) and carries the row's
- * values; a project without rows gets none (the sample file is always written). getProjectXml,
- * getResistivitySurveyXml and getRefractionSurveyXml use Oracle's (+) join and are left out.
+ * values (one file per survey line, comma-separated); a project without rows gets none (the
+ * sample file is always written, and the project file too, with empty TBL_TOPO_GEOLOGY elements:
+ * the (+) join keeps the project row).
  */
 public class WebSupplyXmlXmlTest {
 
@@ -32,6 +33,17 @@ public class WebSupplyXmlXmlTest {
     /** table, then column=value; @P project, @H hole, @S sample, @C test code. */
     private static final String[] ROWS = {
         "TBL_PROJECT_INFO PROJECT_CODE=@P PROJECT_NAME=시험과업",
+        "TBL_TOPO_GEOLOGY PROJECT_CODE=@P TGEO_TOPOGRAPHY=구릉지 TGEO_GEOLOGY=화강암 TGEO_REMARK=없음",
+        "TBL_RESISTIVITY_SURVEY PROJECT_CODE=@P RS_CHECKED_BY=R",
+        "TBL_RESISTIVITY_SURVEY_SUB PROJECT_CODE=@P LINE_NUMBER=1 SEQ=1 FROM_X=11",
+        "TBL_RESISTIVITY_SURVEY_SUB PROJECT_CODE=@P LINE_NUMBER=2 SEQ=1 FROM_X=21",
+        "TBL_RESISTIVITY_SURVEY_FILE PROJECT_CODE=@P LINE_NUMBER=1 GRAPH_IMAGE1=r1.png",
+        "TBL_RESISTIVITY_SURVEY_FILE PROJECT_CODE=@P LINE_NUMBER=2 GRAPH_IMAGE1=r2.png",
+        "TBL_REFRACTION_SURVEY PROJECT_CODE=@P RS_CHECKED_BY=S",
+        "TBL_REFRACTION_SURVEY_SUB PROJECT_CODE=@P LINE_NUMBER=1 SEQ=1 FROM_X=12",
+        "TBL_REFRACTION_SURVEY_SUB PROJECT_CODE=@P LINE_NUMBER=2 SEQ=1 FROM_X=22",
+        "TBL_REFRACTION_SURVEY_FILE PROJECT_CODE=@P LINE_NUMBER=1 GRAPH_IMAGE2=s1.png",
+        "TBL_REFRACTION_SURVEY_FILE PROJECT_CODE=@P LINE_NUMBER=2 GRAPH_IMAGE2=s2.png",
         "TBL_HEADER PROJECT_CODE=@P HOLE_CODE=@H HOLE_NAME=BH-1",
         "TEMP_REFERENCE PROJECT_CODE=@P HOLE_CODE=@H TEST_INFO_CODE=BOREHOLE_WAVE ITEM_INFO_CODE=BH_YOUNGS_MODULUS REFERENCE_GUBUN=U REFERENCE_CODE=@P",
         "TEMP_REFERENCE_CODE TEST_INFO_CODE=BOREHOLE_WAVE ITEM_INFO_CODE=BH_YOUNGS_MODULUS REFERENCE_GUBUN=U REFERENCE_CODE=@P REFERENCE_DESC=MPa",
@@ -73,6 +85,11 @@ public class WebSupplyXmlXmlTest {
 
     /** method, the file it writes, then tag=value found in that file. */
     private static final String[] FILES = {
+        "getProjectXml 프로젝트정보.XML 지형=구릉지 지질=화강암 비고=없음",
+        "getResistivitySurveyXml 전기비저항_Line1.XML,전기비저항_Line2.XML"
+            + " GRAPH1=../LIB/IMAGE/RESISTIVITY/r1.png,../LIB/IMAGE/RESISTIVITY/r2.png FROM_X=11,21",
+        "getRefractionSurveyXml 굴절법탄성파_Line1.XML,굴절법탄성파_Line2.XML"
+            + " GRAPH2=../LIB/IMAGE/REFRACTION/s1.png,../LIB/IMAGE/REFRACTION/s2.png FROM_X=12,22",
         "getSampleXml 시료채취정보.XML 공번=BH-1 USCS=CL",
         "getPermeabilityXml 현장투수_@C.XML 조사명=시험과업 TIMESPENT=5",
         "getPressuremeterXml 공내재하_@C.XML 심도=3.0~4.5 KP=7.5",
@@ -112,6 +129,7 @@ public class WebSupplyXmlXmlTest {
             }
             TestEnv.sql("INSERT INTO " + f[0] + " (" + cols + ") VALUES (" + vals + ")");
         }
+        TestEnv.sql("INSERT INTO TBL_PROJECT_INFO (PROJECT_CODE) VALUES ('X0002')");
         DocumentBuilder db = DocumentBuilderFactory.newInstance().newDocumentBuilder();
         db.setErrorHandler(new DefaultHandler() {
             @Override public void warning(SAXParseException e) throws SAXParseException { throw e; }
@@ -129,15 +147,20 @@ public class WebSupplyXmlXmlTest {
                     String[] f = fill(line, p).split(" ");
                     File dir = new File(GlobalsWeb.WebSupplyPath + p + "/" + f[0]);
                     WebSupplyXml.class.getMethod(f[0], String.class, String.class).invoke(x, p, dir.getPath());
-                    String[] want = empty && !f[0].equals("getSampleXml") ? new String[0] : new String[] {f[1]};
-                    assertArrayEquals(f[0], want, dir.list());
-                    for (String name : want) {
+                    boolean always = f[0].matches("getSampleXml|getProjectXml");
+                    String[] want = empty && !always ? new String[0] : f[1].split(",");
+                    String[] got = dir.list();
+                    java.util.Arrays.sort(got);
+                    assertArrayEquals(f[0], want, got);
+                    for (int n = 0; n < want.length; n++) {
+                        String name = want[n];
                         Document d = db.parse(new File(dir, name));
                         String pi = ((ProcessingInstruction) d.getDocumentElement().getPreviousSibling()).getData();
                         assertTrue(name, new File(dir, pi.replaceAll(".*href=\"([^\"]+)\".*", "$1")).isFile());
-                        for (int i = 2; !empty && i < f.length; i++) {
+                        for (int i = 2; (!empty || always && !f[0].equals("getSampleXml")) && i < f.length; i++) {
                             String[] tv = f[i].split("=", 2);
-                            assertEquals(name, tv[1], d.getElementsByTagName(tv[0]).item(0).getTextContent());
+                            assertEquals(name, empty ? "" : tv[1].split(",")[n],
+                                d.getElementsByTagName(tv[0]).item(0).getTextContent());
                         }
                     }
                 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import comm.TestEnv;
 
 import java.io.File;
+import java.util.Arrays;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -150,14 +151,14 @@ public class WebSupplyXmlXmlTest {
                     boolean always = f[0].matches("getSampleXml|getProjectXml");
                     String[] want = empty && !always ? new String[0] : f[1].split(",");
                     String[] got = dir.list();
-                    java.util.Arrays.sort(got);
+                    Arrays.sort(got);
                     assertArrayEquals(f[0], want, got);
                     for (int n = 0; n < want.length; n++) {
                         String name = want[n];
                         Document d = db.parse(new File(dir, name));
                         String pi = ((ProcessingInstruction) d.getDocumentElement().getPreviousSibling()).getData();
                         assertTrue(name, new File(dir, pi.replaceAll(".*href=\"([^\"]+)\".*", "$1")).isFile());
-                        for (int i = 2; (!empty || always && !f[0].equals("getSampleXml")) && i < f.length; i++) {
+                        for (int i = 2; (!empty || f[0].equals("getProjectXml")) && i < f.length; i++) {
                             String[] tv = f[i].split("=", 2);
                             assertEquals(name, empty ? "" : tv[1].split(",")[n],
                                 d.getElementsByTagName(tv[0]).item(0).getTextContent());

@@ -23,14 +23,17 @@ public class FileDown {
         Connection conn = pool.getConnection();
         String retValue = "0";
         DatabaseQuery dbQuery = new DatabaseQuery("SELECT READCOUNT FROM WEB_CYBERFILE WHERE TRIM(IDX) = [idx]");
-        dbQuery.setParam("idx", idx);
-        ResultSet rs = dbQuery.execute(conn);
-        if(rs.next()){
-            retValue = rs.getString("READCOUNT");
+        try{
+            dbQuery.setParam("idx", idx);
+            ResultSet rs = dbQuery.execute(conn);
+            if(rs.next()){
+                retValue = rs.getString("READCOUNT");
+            }
+            rs.close();
+        } finally {
+            dbQuery.close();
+            pool.close(conn);
         }
-        rs.close();
-        dbQuery.close();
-        pool.close(conn);
         return retValue;
     }
 

@@ -38,6 +38,8 @@ public class Util {
             // pass through unchanged.
             HtmlUtilities.stringBufferReplace(buf, "&", "&amp;");
             HtmlUtilities.stringBufferReplace(buf, "&amp;#", "&#");
+            HtmlUtilities.stringBufferReplace(buf, "<", "&lt;");
+            HtmlUtilities.stringBufferReplace(buf, ">", "&gt;");
             HtmlUtilities.stringBufferReplace(buf, "\n", "<br> ");
         }
         return buf.toString();
@@ -204,8 +206,8 @@ public class Util {
 
     /**
      * Rounds by editing the text of Float.toString. For 2.675f and k = 2, "2.6" is kept, digit 7
-     * follows, and the next digit 5 rounds it up to 2.68. Values with k or fewer decimals are
-     * returned unchanged.
+     * follows, and the next digit 5 rounds it up to 2.68; a kept 9 carries, so 3.195f gives 3.2.
+     * Values with k or fewer decimals are returned unchanged.
      */
     public float F_round(float f, int k) {
         String temp = Float.toString(f);
@@ -213,13 +215,15 @@ public class Util {
         String f_sosu = temp.substring(point_index + 1);
         if (f_sosu.length() > k) {
 
-            String str = temp.substring(0, point_index + k).trim();
-            int k_index = Integer.parseInt(temp.substring(point_index + k,
-                    point_index + k + 1).trim());
+            // With no decimals kept, the digit judged is the one before the point.
+            int kept = (k == 0) ? point_index - 1 : point_index + k;
+            String str = temp.substring(0, kept).trim();
+            int k_index = Integer.parseInt(temp.substring(kept,
+                    kept + 1).trim());
             int k_index_2 = Integer.parseInt(temp.substring(point_index + k + 1,
                     point_index + k + 2));
             if (k_index_2 > 4) {
-                return new Float(str + (Integer.toString(k_index + 1)));
+                return new java.math.BigDecimal(temp.substring(0, point_index + k + 2)).setScale(k, java.math.BigDecimal.ROUND_HALF_UP).floatValue();
             }
             return new Float(str + Integer.toString(k_index));
 

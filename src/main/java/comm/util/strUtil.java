@@ -52,6 +52,8 @@ public void strUtil(){}
         // Must run after the ampersand pass: it turns the "&amp;#" made there back into "&#", so
         // numeric references such as "&#39;" come through unchanged.
         HtmlUtilities.stringBufferReplace(comments2, "&amp;#", "&#");
+        HtmlUtilities.stringBufferReplace(comments2, "<", "&lt;");
+        HtmlUtilities.stringBufferReplace(comments2, ">", "&gt;");
         // Each line feed becomes "<br> "; carriage returns stay in place.
         HtmlUtilities.stringBufferReplace(comments2, "\n", "<br> ");
         return comments2.toString();
@@ -336,7 +338,7 @@ public void strUtil(){}
      */    
     public String Dis_String(String value, String char_1, int value_cnt) {
         String d_result = "";
-        if(value == null || value == "") {
+        if(value == null || value.equals("")) {
             return "";
         } else {
             // Splits at the first occurrence of char_1 and drops one character from there on.
@@ -414,17 +416,19 @@ public void strUtil(){}
         String f_String = Float.toString(value);
         int n_ci = f_String.indexOf(".");
         // Works on the decimal text. With 3.14159 and n_round 2, "3.1" is kept and digit 4 is
-        // judged by the following 1, giving 3.14; 3.146 gives 3.15.
+        // judged by the following 1, giving 3.14; 3.146 gives 3.15 and 3.195 carries to 3.2.
         if(f_String.substring(n_ci + 1).length() > n_round) {
             String buff_t = "";
             String buff_1, buff_2;
-            buff_t = f_String.substring(0,n_ci+n_round ).trim();
-            buff_1 = f_String.substring(n_ci+n_round, n_ci+n_round+1).trim();
+            // With no decimals kept, the digit judged is the one before the point.
+            int n_kept = (n_round == 0) ? n_ci - 1 : n_ci + n_round;
+            buff_t = f_String.substring(0,n_kept ).trim();
+            buff_1 = f_String.substring(n_kept, n_kept+1).trim();
             buff_2 = f_String.substring(n_ci+n_round+1, n_ci+n_round+2);
             int ln = Integer.parseInt(buff_1);
             int ln_2 = Integer.parseInt(buff_2);
             if( ln_2 > 4) {
-                return new Float ( buff_t + Integer.toString(ln+1) );
+                return new java.math.BigDecimal(f_String.substring(0, n_ci+n_round+2)).setScale(n_round, java.math.BigDecimal.ROUND_HALF_UP).floatValue();
             }
             return new Float ( buff_t + Integer.toString(ln) );
         }

@@ -41,7 +41,7 @@ public class UtilTest {
         });
     assertEquals("abc...", call(u, "fixLength", "abcdefg", 3, "..."));
     assertEquals("ab", call(u, "fixLength", "ab", 3, "..."));
-    assertEquals("a&amp;b&#39;<br> c", call(u, "convertToHtmlString", "a&b&#39;\nc"));
+    assertEquals("a&amp;b&#39;<br> c&lt;b&gt;", call(u, "convertToHtmlString", "a&b&#39;\nc<b>"));
     assertEquals("", call(u, "convertToHtmlString", " "));
     assertEquals("", call(u, "checkNull", (Object) null));
     assertEquals("x", call(u, "checkNull", " x "));
@@ -63,7 +63,7 @@ public class UtilTest {
     assertEquals(0, ((String[]) call(u, "MakeActCode", null, "1", "2", "3")).length);
     assertEquals("12", call(u, "Dis_String", "12:30", ":", 0));
     assertEquals("30", call(u, "Dis_String", "12:30", ":", 1));
-    assertEquals("", call(u, "Dis_String", "", ":", 0));
+    assertEquals("", call(u, "Dis_String", new String(""), ":", 0));
     assertEquals("00042", call(u, "intToString", 42, 5));
     assertEquals("", call(u, "intToString", 0, 3));
     assertEquals("", call(u, "intToString", 1234, 3));
@@ -71,6 +71,8 @@ public class UtilTest {
     assertEquals(3.15f, call(u, "F_round", 3.146f, 2));
     assertEquals(3.14f, call(u, "F_round", 3.14159f, 2));
     assertEquals(2.5f, call(u, "F_round", 2.5f, 2));
+    assertEquals(3.2f, call(u, "F_round", 3.195f, 2));
+    assertEquals(4f, call(u, "F_round", 3.5f, 0));
     assertEquals("\u00b0\u00a1", call(u, "toAscii", "\uac00"));
     double[] max = new double[1], min = new double[1];
     call(u, "D_MaxMin", new double[] {3, -1, 7}, max, min);

@@ -31,6 +31,7 @@ public class ConnectionPool {
             con = ds.getConnection();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
         return con;
@@ -54,7 +55,7 @@ public class ConnectionPool {
             }
         }
 
-        if (query.toString() != null ) {
+        if (query != null ) {
             try {
                 query.close();
             } catch (Exception e) {
@@ -83,7 +84,7 @@ public class ConnectionPool {
      */
     public void close(Connection con, DatabaseQuery query) {
 
-        if (query.toString() != null ) {
+        if (query != null ) {
             try {
                 query.close();
             } catch (Exception e) {

@@ -171,10 +171,13 @@ public class DatabaseQuery {
 
         System.out.println("\n"+this.toString());
         PreparedStatement pstmt = conn.prepareStatement(this.toPreparedString() );
-        setParameters(pstmt);
-        int rtn = pstmt.executeUpdate();
-        pstmt.close();
-        return rtn;
+        try {
+            setParameters(pstmt);
+            int rtn = pstmt.executeUpdate();
+            return rtn;
+        } finally {
+            pstmt.close();
+        }
     }
 
     /**
@@ -213,7 +216,7 @@ public class DatabaseQuery {
      * @param value 代入文字列
      */
     public void setParam(String propertyName, String value) {
-        value = (value != null) ? value : "''";
+        value = (value != null) ? value : "";
         for (int i=0; i< _parameters.size(); i++) {
             REMatch rematch = (REMatch) _parameters.elementAt(i);
             if (rematch.toString(1).equalsIgnoreCase(propertyName)) {
@@ -229,7 +232,7 @@ public class DatabaseQuery {
      * @param value 代入文字列
      */
     public void setParam(int index, String value) {
-        value = (value != null) ? value : "''";
+        value = (value != null) ? value : "";
         if (index >= 0 && index < _parameters.size() ) {
             _values[index] = value;
             _isReplace[index] = false;
@@ -310,7 +313,7 @@ public class DatabaseQuery {
     private void setParameters(PreparedStatement pstmt) throws SQLException {
         int l = 1;
         for(int k=0; k < _parameters.size(); k++) {
-            if(!_isReplace[k]) {
+            if(!_isReplace[k] && _values[k] != null) {
                 if( _values[k] instanceof Integer ) {
                     pstmt.setInt(l, ((Integer)_values[k]).intValue());
                 } else if(_values[k] instanceof String) {

@@ -2,12 +2,19 @@ package comm.framework.dbcp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import comm.TestEnv;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import javax.naming.Context;
+import javax.naming.InitialContext;
+import javax.naming.NamingException;
 
 import org.junit.Test;
 
@@ -48,6 +55,49 @@ public class DatabaseQueryTest {
             pool.close(con, rs, select);
         } finally {
             TestEnv.sql("DELETE FROM WEB_COMM_CODE WHERE CODE IN ('DQ1', 'DQ2')");
+        }
+    }
+
+    @Test
+    public void nullAndUnsetValuesFailuresAndClosing() throws Exception {
+        TestEnv.start();
+        ConnectionPool pool = new ConnectionPool();
+        Connection con = pool.getConnection();
+        try {
+            DatabaseQuery insert = new DatabaseQuery("INSERT INTO WEB_COMM_CODE (CODE, CODE_VALUE) VALUES ('DQ3', [VALUE])");
+            insert.setParam("VALUE", (String) null);
+            insert.executeUpdate(con);
+            DatabaseQuery select = new DatabaseQuery("SELECT CODE_VALUE FROM WEB_COMM_CODE WHERE /* [UNSET] */ CODE = [CODE] AND CODE_VALUE IS NULL");
+            select.setParam("CODE", "DQ3");
+            ResultSet rs = select.execute(con);
+            assertTrue(rs.next());
+            assertNull(rs.getString(1));
+            select.close();
+
+            int open = TestEnv.OPEN.size();
+            DatabaseQuery bad = new DatabaseQuery("INSERT INTO WEB_CYBERFILE (IDX, READCOUNT) VALUES ('DQ', [COUNT])");
+            bad.setParam("COUNT", "many");
+            try {
+                bad.executeUpdate(con);
+                fail();
+            } catch (SQLException e) {
+                assertEquals(open, TestEnv.OPEN.size());
+            }
+        } finally {
+            pool.close(con, null);
+            assertTrue(con.isClosed());
+            TestEnv.sql("DELETE FROM WEB_COMM_CODE WHERE CODE = 'DQ3'");
+        }
+
+        Context jdbc = (Context) new InitialContext().lookup("java:comp/env/jdbc");
+        Object bound = jdbc.lookup("geoinfo");
+        jdbc.unbind("geoinfo");
+        try {
+            pool.getConnection();
+            fail();
+        } catch (NamingException e) {
+        } finally {
+            jdbc.bind("geoinfo", bound);
         }
     }
 }

@@ -1,6 +1,8 @@
 package comm.web;
 
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -62,7 +64,10 @@ public class CreateJDomXml {
 		f.setTextMode(Format.TextMode.TRIM);
 		// 적용.
 		xout.setFormat(f);
-		xout.output(doc,new FileWriter(GlobalsWeb.WebXmlPath+ WriteFileName));
+		// The file is written in the charset it declares.
+		try (Writer out = new OutputStreamWriter(new FileOutputStream(GlobalsWeb.WebXmlPath+ WriteFileName), "euc-kr")) {
+			xout.output(doc,out);
+		}
 		
 	}
 	/**
@@ -134,7 +139,10 @@ public class CreateJDomXml {
 		f.setTextMode(Format.TextMode.TRIM);
 		// 적용.
 		xout.setFormat(f);
-		xout.output(doc,new FileWriter(GlobalsWeb.WebXmlPath+ WriteFileName));
+		// The file is written in the charset it declares.
+		try (Writer out = new OutputStreamWriter(new FileOutputStream(GlobalsWeb.WebXmlPath+ WriteFileName), "euc-kr")) {
+			xout.output(doc,out);
+		}
 		
 	}
 }

@@ -70,8 +70,12 @@ public class FileCopy {
         }finally{
           //끝나고 나면 open을 닫는다
           try{
-            fis.close();
-            fos.close();
+            if(fis != null) fis.close();
+          }catch(IOException e){
+            e.printStackTrace();
+          }
+          try{
+            if(fos != null) fos.close();
           }catch(IOException e){
             e.printStackTrace();
           }
@@ -132,7 +136,7 @@ public class FileCopy {
             return fromFile.renameTo(toFile);
           }
         }else{
-          if((fromFile.getParent() != null) && !toFile.mkdirs()) {
+          if((toFile.getParentFile() != null) && !toFile.getParentFile().isDirectory() && !toFile.getParentFile().mkdirs()) {
             return false;
           }
           return fromFile.renameTo(toFile);
@@ -199,7 +203,7 @@ public class FileCopy {
           return fromFile.renameTo(toFile);
         }
       }else{
-        if((fromFile.getParent() != null) && !toFile.mkdirs()) {
+        if((toFile.getParentFile() != null) && !toFile.getParentFile().isDirectory() && !toFile.getParentFile().mkdirs()) {
           return false;
         }
         return fromFile.renameTo(toFile);
@@ -252,7 +256,7 @@ public boolean XXXXXXXcopyAllDir(File fromFile, File toFile, String newProjectCo
         return fromFile.renameTo(toFile);
       }
     }else{
-      if((fromFile.getParent() != null) && !toFile.mkdirs()) {
+      if((toFile.getParentFile() != null) && !toFile.getParentFile().isDirectory() && !toFile.getParentFile().mkdirs()) {
         return false;
       }
       return fromFile.renameTo(toFile);

@@ -38,6 +38,9 @@ public class FtpUtil {
 		FTPClientConfig config = new FTPClientConfig();
 		client.configure(config);
 		
+		// The control encoding governs how path names go over the wire, so Korean directory
+		// and file names are sent as EUC-KR. It is taken up when the connection opens.
+		client.setControlEncoding("euc-kr");
 		try {
 			client.connect(host, port);
 			client.login(userName, passWord);
@@ -52,9 +55,6 @@ public class FtpUtil {
 			client.setFileType(FTP.BINARY_FILE_TYPE);
 			client.setFileTransferMode(2);
 			client.enterLocalPassiveMode();
-			// The control encoding governs how path names go over the wire, so Korean directory
-			// and file names are sent as EUC-KR.
-			client.setControlEncoding("euc-kr");
 			
 		} catch (SocketException e) {
 			e.printStackTrace();
@@ -110,6 +110,7 @@ public class FtpUtil {
 		try {
 			dir = dir + downloadFileName;
 			in = client.retrieveFileStream(dir);
+			if (in == null) throw new FileNotFoundException(client.getReplyString());
 			out = new FileOutputStream(new File(path));
 			// Bytes are copied one at a time until read returns -1 at end of stream.
 			int i;
@@ -193,6 +194,7 @@ public class FtpUtil {
         client = new FTPClient();
         FTPClientConfig config = new FTPClientConfig();
         client.configure(config);
+        client.setControlEncoding("euc-kr");
         try
         {
             client.connect(host, port);
@@ -207,7 +209,6 @@ public class FtpUtil {
             client.setFileType(FTP.BINARY_FILE_TYPE);
             client.setFileTransferMode(2);
             client.enterLocalPassiveMode();
-            client.setControlEncoding("euc-kr");
 
         }
         catch (SocketException e)

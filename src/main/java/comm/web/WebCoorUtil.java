@@ -114,19 +114,19 @@ public class WebCoorUtil {
             ;
         } // vector 在第二象限, 要加上180度
         else if ((Dest_Lat_radian - Cur_Lat_radian) < 0 &&
-                 ((Dest_Lon_radian - Cur_Lon_radian) > 0)) {
+                 ((Dest_Lon_radian - Cur_Lon_radian) >= 0)) {
             true_bearing = 180 + true_bearing;
         } // vector 在第三象限, 要加上180度
         else if ((Dest_Lat_radian - Cur_Lat_radian) < 0 &&
                  ((Dest_Lon_radian - Cur_Lon_radian) < 0)) {
             true_bearing = 180 + true_bearing;
         } // vector 在第四象限, 要加上360度
-        else if ((Dest_Lat_radian - Cur_Lat_radian) > 0 &&
+        else if ((Dest_Lat_radian - Cur_Lat_radian) >= 0 &&
                  ((Dest_Lon_radian - Cur_Lon_radian) < 0)) {
             true_bearing = (180 * 2) + true_bearing;
         }
-        // If either difference is exactly zero, no branch matches and the unshifted atan angle is
-        // returned.
+        // Due south joins the second branch (0° plus 180) and due west the fourth (-90° plus 360).
+        // Due north and due east match no branch and keep the atan angle, 0° or 90°.
         return true_bearing;
     }
 

@@ -71,7 +71,7 @@ public class WebUtil {
 		
 		if (session != null) {
 			topCls = (String)session.getAttribute("geoinfoCH.userCls");
-			if (topCls.equals("9")) return new String(GlobalsWeb.WebManageSystemTitle.getBytes("8859_1"),"euc-kr");
+			if ("9".equals(topCls)) return new String(GlobalsWeb.WebManageSystemTitle.getBytes("8859_1"),"euc-kr");
 			else return new String(GlobalsWeb.WebSystemTitle.getBytes("8859_1"),"euc-kr");
 		}
 		return "";		
@@ -963,6 +963,7 @@ public class WebUtil {
                     deleteFile(savePath + "SAND_CLASSIFICATION", rs.getString("GRAPH_IMAGE"));
                 }
             }
+            query.close();
 
             qry = "\n DELETE FROM TEMP_CLASSIFICATION WHERE PROJECT_CODE=[PROJECT_CODE] AND HOLE_CODE=[HOLE_CODE] ";
             qry += " \n AND SAMPLE_CODE NOT IN ";
@@ -991,6 +992,7 @@ public class WebUtil {
                     deleteFile(savePath + "SAND_CONSOLIDATION", rs.getString("GRAPH_IMAGE"));
                 }
             }
+            query.close();
 
             // This table is cleared without a file step. The consolidation images are taken only
             // from TEMP_CONSOLIDATION_USUAL above.
@@ -1036,6 +1038,7 @@ public class WebUtil {
                     deleteFile(savePath + "SAND_CBR", rs.getString("GRAPH_IMAGE2"));
                 }
             }
+            query.close();
 
             qry = "\n DELETE FROM TEMP_CBR_COMPAC WHERE PROJECT_CODE=[PROJECT_CODE] AND HOLE_CODE=[HOLE_CODE] ";
             qry += " \n AND SAMPLE_CODE NOT IN ";
@@ -1064,6 +1067,7 @@ public class WebUtil {
                     deleteFile(savePath + "SAND_UNCONFINED", rs.getString("GRAPH_IMAGE"));
                 }
             }
+            query.close();
 
             qry = "\n DELETE FROM TEMP_UNCONFINED_USUAL WHERE PROJECT_CODE=[PROJECT_CODE] AND HOLE_CODE=[HOLE_CODE] ";
             qry += " \n AND SAMPLE_CODE NOT IN ";
@@ -1096,6 +1100,7 @@ public class WebUtil {
                     deleteFile(savePath + "SAND_TRIAXIAL", rs.getString("GRAPH_IMAGE2"));
                 }
             }
+            query.close();
 
             // The CU and UU tables have no file step here. Triaxial images are read only from
             // TEMP_TRIAXIAL_USUAL.
@@ -1538,6 +1543,7 @@ public class WebUtil {
 						deleteFile(deletePath,rs.getString("FILE_SYS"));
 					}
 				}
+				query.close();
 				// Files go first because their names come from the row being deleted here.
 				// Per-line removal clears only the file and sub rows; the TEMP_RESISTIVITY_SURVEY
 				// row is kept.
@@ -1596,6 +1602,7 @@ public class WebUtil {
 						deleteFile(deletePath,rs.getString("FILE_SYS"));
 					}
 				}
+				query.close();
 				// Same order as the resistivity branch: files, then file rows, then sub rows.
 				Qry  	= " DELETE FROM TEMP_REFRACTION_SURVEY_FILE    WHERE PROJECT_CODE = [PROJECT_CODE] AND LINE_NUMBER=[LINE_NUMBER] ";
 				query 	= new DatabaseQuery(Qry);
@@ -2287,12 +2294,11 @@ public class WebUtil {
         jpgExportParameter.setFileName(exportFileName); //최종 파일이름 셋팅
         //rexSOPToolkit 로 파라미터를 전송하여 이미지 생성
         try{
-        // Only this method wraps export in a try block. Any Exception thrown by export is caught
-        // here and the method returns normally. The other six methods let such an exception
-        // propagate to the caller.
+        // Only this method wraps export in a try block. Any Exception thrown by export is passed
+        // on to the caller, as the other methods let it propagate.
         rexSOPToolkit.export(jpgExportParameter);
         }catch(Exception e) {
-        	
+        	throw e;
         }
 	
     }

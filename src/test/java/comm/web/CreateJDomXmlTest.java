@@ -12,6 +12,8 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import org.jdom2.Element;
 import org.jdom2.input.SAXBuilder;
 import org.junit.Rule;
@@ -59,5 +61,25 @@ public class CreateJDomXmlTest {
     String rows = "A1901,A190100001,A190100001L01,점토,;A1901,A190100001,A190100001L02,풍화암 <&>,;";
     assertEquals(rows, read("A1901.xml"));
     assertEquals(rows + "A1901,A190100001,A190100001L03,,;A1901,A190100001,A190100001L04,,;", read("A1901L.xml"));
+  }
+
+  /** Run by the test below in a JVM whose own charset is UTF-8: one row of Korean text in args[0]. */
+  public static void main(String[] args) throws Exception {
+    GlobalsWeb.WebXmlPath = args[0] + "/";
+    HashMap<String, String> row = new HashMap<String, String>(), col = new HashMap<String, String>();
+    row.put("NAME", "점토");
+    col.put("COLUMN_NM", "NAME");
+    new CreateJDomXml().CreateXml("K.xml", "Row", new ArrayList(Arrays.asList(row)), new ArrayList(Arrays.asList(col)));
+    new CreateJDomXml().CreateXmlLayer("KL.xml", "Row", new ArrayList(Arrays.asList(row)), new ArrayList(Arrays.asList(col)), 1, "", "");
+  }
+
+  @Test public void writesEucKrWhateverThePlatformCharset() throws Exception {
+    File log = new File(tmp.getRoot(), "log.txt");
+    Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dfile.encoding=UTF-8",
+        "-cp", System.getProperty("java.class.path"), getClass().getName(), tmp.getRoot().getPath())
+        .redirectErrorStream(true).redirectOutput(log).start();
+    assertEquals(new String(Files.readAllBytes(log.toPath())), 0, p.waitFor());
+    assertEquals("점토,;", read("K.xml"));
+    assertEquals("점토,;", read("KL.xml"));
   }
 }

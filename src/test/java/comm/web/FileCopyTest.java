@@ -42,6 +42,24 @@ public class FileCopyTest {
     assertArrayEquals("K".getBytes(), read(tmp.getRoot(), "new/CD34_sub/keep.txt"));
   }
 
+  @Test public void movesSingleFileAndCopiesPastUnopenedOnes() throws Exception {
+    File a = tmp.newFile("AB12_a.txt");
+    write(a, "A".getBytes());
+    FileCopy fc = new FileCopy();
+    assertTrue(fc.copyAllDir(a, new File(tmp.getRoot(), "to/a.txt")));
+    assertArrayEquals("A".getBytes(), read(tmp.getRoot(), "to/a.txt"));
+    assertTrue(fc.copyAllDirByNewProjectCode(new File(tmp.getRoot(), "to/a.txt"), new File(tmp.getRoot(), "b.txt"), "CD34", "AB12"));
+    assertArrayEquals("A".getBytes(), read(tmp.getRoot(), "b.txt"));
+
+    // a link to nothing cannot be opened; the rest is copied all the same
+    File src = tmp.newFolder("src");
+    Files.createSymbolicLink(new File(src, "gone.txt").toPath(), new File(src, "none").toPath());
+    write(new File(src, "b.txt"), "B".getBytes());
+    File cp = tmp.newFolder("cp");
+    fc.copy(src, cp);
+    assertArrayEquals("B".getBytes(), read(cp, "b.txt"));
+  }
+
   private static void write(File f, byte[] b) throws Exception {
     Files.write(f.toPath(), b);
   }

@@ -2,9 +2,18 @@ package comm.web;
 
 import static org.junit.Assert.*;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
@@ -75,6 +84,9 @@ public class FtpUtilTest {
     File back = new File(tmp.getRoot(), "back.zip");
     session.download("/", "S0003.zip", back.getPath());
     assertEquals("zip bytes", new String(Files.readAllBytes(back.toPath())));
+    File none = new File(tmp.getRoot(), "none.zip");
+    session.download("/", "S0004.zip", none.getPath());
+    assertFalse(none.exists());
     session.disconnection();
 
     assertTrue(new FtpUtil().CreateDir("S0003"));
@@ -88,5 +100,36 @@ public class FtpUtilTest {
     } finally {
       GlobalsWeb.WebSupplyPassword = "geoinfo";
     }
+  }
+
+  /** The embedded server reads commands as UTF-8 only; this one answers 200 to all and keeps them. */
+  @Test public void sendsKoreanNamesAsEucKr() throws Exception {
+    final ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+    final List<String> got = new ArrayList<String>();
+    Thread t = new Thread() {
+      @Override public void run() {
+        try (Socket s = server.accept()) {
+          BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "EUC-KR"));
+          OutputStream out = s.getOutputStream();
+          out.write("220 ok\r\n".getBytes());
+          for (String line; (line = in.readLine()) != null; out.write("200 ok\r\n".getBytes())) got.add(line);
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
+    };
+    t.start();
+    String port = GlobalsWeb.WebSupplyPort;
+    GlobalsWeb.WebSupplyPort = String.valueOf(server.getLocalPort());
+    try {
+      FtpUtil session = new FtpUtil();
+      assertTrue(session.CreateDir("시추"));
+      session.disconnection();
+      t.join(5000);
+    } finally {
+      GlobalsWeb.WebSupplyPort = port;
+      server.close();
+    }
+    assertTrue(got.toString(), got.contains("MKD " + GlobalsWeb.WebSupplyDir + "GIT/시추"));
   }
 }

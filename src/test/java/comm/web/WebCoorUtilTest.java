@@ -20,5 +20,14 @@ public class WebCoorUtilTest {
     assertEquals(240, (Double) r.get("bearing"), 1e-4);
     assertEquals(7.5, (Double) r.get("resultX"), 1e-4);
     assertEquals(20 - 4.330127, (Double) r.get("resultY"), 1e-4);
+    // end due south, then due west of start: bearing 180° and 270°
+    r = w.getRealCoordinate(3, 4, 100, 100, 50, 100);
+    assertEquals(180, (Double) r.get("bearing"), 1e-4);
+    assertEquals(95, (Double) r.get("resultX"), 1e-4);
+    assertEquals(100, (Double) r.get("resultY"), 1e-4);
+    r = w.getRealCoordinate(3, 4, 100, 100, 100, 50);
+    assertEquals(270, (Double) r.get("bearing"), 1e-4);
+    assertEquals(100, (Double) r.get("resultX"), 1e-4);
+    assertEquals(95, (Double) r.get("resultY"), 1e-4);
   }
 }

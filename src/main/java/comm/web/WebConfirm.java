@@ -160,6 +160,9 @@ public class WebConfirm {
 			 // TBL_HEADER is refilled one hole at a time below, because each hole needs its own
 			 // coordinate conversion.
 			 exeQuery(sql,PROJECT_CODE);
+			 // TBL_HEADER_HOLE is refilled in the same loop, so it is cleared with TBL_HEADER.
+			 sql = "DELETE FROM TBL_HEADER_HOLE WHERE PROJECT_CODE = [PROJECT_CODE]";
+			 exeQuery(sql,PROJECT_CODE);
 			 
 			 // X and Y are read back by these aliases with getDouble. A NULL coordinate comes back
 			 // as 0.0, so it is converted as if it were 0.
@@ -169,6 +172,8 @@ public class WebConfirm {
 			 // This cursor stays in this.resultSet for the whole loop. The loop body must not call
 			 // getProjectInfo, getMasterCompany or getCompany, which would replace it.
 			 this.resultSet = query.execute(connection);
+			 // The inserts below replace query, so the cursor's own query is kept and closed after the loop.
+			 DatabaseQuery holeQuery = query;
 			 // For each hole, the position is converted from EPSG 4326 to 5186, the TBL_HEADER row
 			 // is inserted, and then the TBL_HEADER_HOLE row that reads it back is inserted. The
 			 // two inserts must stay in that order.
@@ -312,6 +317,7 @@ public class WebConfirm {
 				 this.resultCnt += query.executeUpdate(connection);
 				 query.close();
 			 }
+			 holeQuery.close();
 			 
 			 //TBL_HEADER_CORE
 			 sql = "DELETE FROM TBL_HEADER_CORE WHERE PROJECT_CODE = [PROJECT_CODE]";
@@ -836,6 +842,7 @@ public class WebConfirm {
 		if(resultSet.next()){
 			column_value = isnull(resultSet.getString(col_name));
 		}
+		query.close();
 		return column_value;
 	}
 	
@@ -855,6 +862,7 @@ public class WebConfirm {
 		 if(resultSet.next()){
 			 value = isnull(resultSet.getString("COMPANY"));
 		 }
+		 query.close();
 		 
 		 return value;
 	}
@@ -874,16 +882,19 @@ public class WebConfirm {
 			this.resultSet = query.execute(connection);
 			if(resultSet.next()){
 				com_code = isnull(resultSet.getString("COM_CODE"));
+				query.close();
 			}else{
+				query.close();
 				// The new code is the largest numeric code plus one: existing codes 3 and 7 give
-				// 8. TO_NUMBER raises an error if any COM_CODE is not numeric. On an empty table
-				// MAX is NULL, so the code read back becomes "".
+				// 8. TO_NUMBER raises an error if any COM_CODE is not numeric. On an empty table,
+				// or one holding only empty codes, MAX is NULL and the new code is "1".
 				sql = "SELECT MAX(TO_NUMBER(COM_CODE))+1 AS MAX_CODE FROM " + tbl_name;
 				query = new DatabaseQuery(sql);
 				this.resultSet = query.execute(connection);
 				if(resultSet.next()){
-					com_code = isnull(resultSet.getString("MAX_CODE"));
+					com_code = isnull(resultSet.getString("MAX_CODE"), "1");
 				}
+				query.close();
 				// The new row is written inside the caller's transaction, so a later failure in
 				// ConfirmProject removes it again.
 				sql = "INSERT INTO " + tbl_name + "(COM_CODE, COM_NAME)";

@@ -371,6 +371,7 @@ public class WebUtil {
                     deleteFile(savePath + "SAND_CLASSIFICATION", rs.getString("GRAPH_IMAGE"));
                 }
             }
+            query.close();
 
             qry = "\n DELETE FROM TEMP_CLASSIFICATION WHERE PROJECT_CODE=[PROJECT_CODE] AND HOLE_CODE=[HOLE_CODE] ";
             qry += " \n AND SAMPLE_CODE NOT IN ";
@@ -399,6 +400,7 @@ public class WebUtil {
                     deleteFile(savePath + "SAND_CONSOLIDATION", rs.getString("GRAPH_IMAGE"));
                 }
             }
+            query.close();
 
             // This table is cleared without a file step. The consolidation images are taken only
             // from TEMP_CONSOLIDATION_USUAL above.
@@ -444,6 +446,7 @@ public class WebUtil {
                     deleteFile(savePath + "SAND_CBR", rs.getString("GRAPH_IMAGE2"));
                 }
             }
+            query.close();
 
             qry = "\n DELETE FROM TEMP_CBR_COMPAC WHERE PROJECT_CODE=[PROJECT_CODE] AND HOLE_CODE=[HOLE_CODE] ";
             qry += " \n AND SAMPLE_CODE NOT IN ";
@@ -472,6 +475,7 @@ public class WebUtil {
                     deleteFile(savePath + "SAND_UNCONFINED", rs.getString("GRAPH_IMAGE"));
                 }
             }
+            query.close();
 
             qry = "\n DELETE FROM TEMP_UNCONFINED_USUAL WHERE PROJECT_CODE=[PROJECT_CODE] AND HOLE_CODE=[HOLE_CODE] ";
             qry += " \n AND SAMPLE_CODE NOT IN ";
@@ -504,6 +508,7 @@ public class WebUtil {
                     deleteFile(savePath + "SAND_TRIAXIAL", rs.getString("GRAPH_IMAGE2"));
                 }
             }
+            query.close();
 
             // The CU and UU tables have no file step here. Triaxial images are read only from
             // TEMP_TRIAXIAL_USUAL.

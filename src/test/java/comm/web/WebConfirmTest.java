@@ -101,4 +101,37 @@ public class WebConfirmTest {
                 + " + (SELECT COUNT(*) FROM TBL_HEADER WHERE PROJECT_CODE = 'C0002')"
                 + " + (SELECT COUNT(*) FROM TBL_WORK_COMPANY WHERE COM_NAME = 'C0002 surveyor')"));
     }
+
+    @Test
+    public void confirmingAgainReplacesTheHolePoints() throws Exception {
+        TestEnv.start();
+        row("TEMP_PROJECT_INFO", "PROJECT_CODE=C0003");
+        row("TEMP_HEADER", "PROJECT_CODE=C0003", "HOLE_CODE=C0003H0001", "HOLE_LOCATION_X=127", "HOLE_LOCATION_Y=38");
+        assertTrue(new WebConfirm().ConfirmProject("C0003"));
+        assertTrue(new WebConfirm().ConfirmProject("C0003"));
+        assertEquals("1", one("SELECT COUNT(*) FROM TBL_HEADER_HOLE WHERE PROJECT_CODE = 'C0003'"));
+    }
+
+    @Test
+    public void lookupsCloseTheirCursorsAndNumberNewCompaniesFromOne() throws Exception {
+        TestEnv.start();
+        row("TEMP_PROJECT_INFO", "PROJECT_CODE=C0004", "PROJECT_ADMIN_COMPANY=C0004 supervisor");
+        WebConfirm w = new WebConfirm();
+        w.connection = new ConnectionPool().getConnection();
+        w.connection.setAutoCommit(false);
+        try {
+            assertEquals("C0004 supervisor", w.getProjectInfo("C0004", "PROJECT_ADMIN_COMPANY"));
+            assertTrue(w.resultSet.isClosed());
+            assertEquals("", w.getMasterCompany("C0004"));
+            assertTrue(w.resultSet.isClosed());
+            // TBL_ADMIN_COMPANY is empty: the first new company gets code 1, the next 2
+            assertEquals("1 2 1", w.getCompany("TBL_ADMIN_COMPANY", "C0004 supervisor") + " "
+                    + w.getCompany("TBL_ADMIN_COMPANY", "C0004 other") + " "
+                    + w.getCompany("TBL_ADMIN_COMPANY", "C0004 supervisor"));
+            assertTrue(w.resultSet.isClosed());
+        } finally {
+            w.connection.rollback();
+            w.connection.close();
+        }
+    }
 }

@@ -74,6 +74,16 @@ public class WebUtilDataTest {
     return Integer.parseInt(rows(sql).get(0));
   }
 
+  /** job's result, once every statement it prepared is closed. */
+  static Object closesAll(Job job) throws Exception {
+    return tx(c -> {
+      int open = TestEnv.OPEN.size();
+      Object r = job.run(c);
+      assertEquals(open, TestEnv.OPEN.size());
+      return r;
+    }, true);
+  }
+
   File img(String path) throws Exception {
     File f = new File(tmp.getRoot(), path);
     f.getParentFile().mkdirs();
@@ -110,7 +120,7 @@ public class WebUtilDataTest {
       File[] a = {img(dir + "a1.jpg"), img(dir + "a2.jpg"), img(dir + "a.sys")};
       File b = img(dir + "b1.jpg");
       String where = " WHERE PROJECT_CODE = '" + p + "'";
-      assertEquals(true, tx(c -> wu.deleteLines(type, p, "L1", "N", null, c, null), true));
+      assertEquals(true, closesAll(c -> wu.deleteLines(type, p, "L1", "N", null, c, null)));
       for (File f : a) assertFalse(f.exists());
       assertTrue(b.exists());
       assertEquals(Arrays.asList("1", "L2", "L2"), Arrays.asList(rows("SELECT COUNT(*) FROM " + t + where).get(0),
@@ -141,7 +151,7 @@ public class WebUtilDataTest {
         }
         TestEnv.sql("INSERT INTO " + t[0] + " (PROJECT_CODE, HOLE_CODE, SAMPLE_CODE" + cols + ") VALUES ('" + p + "','" + h + "','" + s + "'" + vals + ")");
       }
-    assertEquals(true, tx(c -> wu.deleteSandInfo(p, h, null, c), true));
+    assertEquals(true, closesAll(c -> wu.deleteSandInfo(p, h, null, c)));
     for (String[] t : tables) {
       assertEquals(t[0], Arrays.asList(s1), rows("SELECT SAMPLE_CODE FROM " + t[0] + " WHERE HOLE_CODE = '" + h + "'"));
       for (int i = 2; i < t.length; i++) {

@@ -69,6 +69,11 @@ public class WebUtilTest {
     assertTrue(cbr.contains("<field name=\"reference_map\">v10</field>"));
   }
 
+  @Test(expected = RuntimeException.class) public void failedReportExportReachesTheCaller() throws Exception {
+    String notAFolder = tmp.newFile("f").getPath();
+    wu.getRexpertFileForFieldPress("http://h/data", "http://h/p.reb", "esp", notAFolder, "a.jpg", "p", "h", "c", "i", "{}");
+  }
+
   @Test public void fileHelpers() throws Exception {
     File d = tmp.newFolder("up");
     String dir = d.getPath();
@@ -110,6 +115,7 @@ public class WebUtilTest {
     TestEnv.start();
     assertEquals("지반정보 웹 관리 시스템", wu.setTitle(request("9")));
     assertEquals("지반정보 웹 시스템", wu.setTitle(request("1")));
+    assertEquals("지반정보 웹 시스템", wu.setTitle(request(null)));
     DateTimeFormatter f = DateTimeFormatter.BASIC_ISO_DATE;
     assertEquals(LocalDate.now().format(f), wu.getToday());
     assertEquals(LocalDate.now().minusMonths(3).format(f), wu.getMonthDay(-3));

@@ -84,7 +84,8 @@ public class HtmlElement {
     String  Tag               = this.toString();
 
     try {
-      String  Pattern = "\\s+" + attrName.trim() + "(\\s*=|\\s+|>)";
+      // outside any quoted value: an even number of quotes lies between the name and the tag's end
+      String  Pattern = "\\s+" + attrName.trim() + "(?=([^\">]*\"[^\">]*\")*[^\">]*>)(\\s*=|\\s+|>)";
 
       RegularExpression = new RE(Pattern, RE.REG_ICASE);
       AttibuteMatch = RegularExpression.getMatch(Tag);
@@ -185,7 +186,8 @@ public class HtmlElement {
       if (TagMatch != null) {
         int StartTag = TagMatch.getStartIndex();
         int EndTag   = TagMatch.getEndIndex();
-        Pattern = "((\\s+" + attrName.trim() + "\\s*=\\s*\"[^\"]*\")|(\\s+" + attrName.trim() + "\\s+)|(\\s+" + attrName.trim() + "\\s*))";
+        // the whole name with its value, or followed by a space or the tag's end, outside any quoted value
+        Pattern = "\\s+" + attrName.trim() + "(\\s*=\\s*\"[^\"]*\"|(?=[\\s/>]))(?=([^\">]*\"[^\">]*\")*[^\">]*>)";
 
         RegularExpression = new RE(Pattern, RE.REG_ICASE);
         TagMatch = RegularExpression.getMatch(Tag, StartTag);
@@ -209,8 +211,11 @@ public class HtmlElement {
    */
   public String getNodeType() {
     StringBuffer Tag = _template.toStringBuffer();
+    REMatch TagMatch = getTag();
 
-    int End, Start = getTag().getStartIndex();
+    if (TagMatch == null) return "";
+
+    int End, Start = TagMatch.getStartIndex();
 
     for (Start += 1; Character.isWhitespace(Tag.charAt(Start)); Start++);
     for (End = Start; Character.isLetterOrDigit(Tag.charAt(End)); End++);
@@ -229,6 +234,8 @@ public class HtmlElement {
     REMatch[]    TagOpenNodeType      = null;
     REMatch[]    TagCloseNodeType     = null;
 
+    if (TagMatch == null) return "";
+
     try {
       String Pattern    = "<\\s*" + this.getNodeType() + "(\\s+|>)";
 
@@ -243,6 +250,7 @@ public class HtmlElement {
     catch (REException REE) { System.out.println(REE + " caught in method HtmlElement.getTag()"); }
     finally { RegularExpression = null; }
 
+    if (TagCloseNodeType.length == 0) return ""; // no closing tag: nothing inside
 
     int I = 0;
     int J = 0;
@@ -250,7 +258,7 @@ public class HtmlElement {
     do {
       for (J = 0; (J < TagOpenNodeType.length) && (TagOpenNodeType[J].getStartIndex() < TagCloseNodeType[I].getStartIndex()); J++);
       I++;
-    } while((I <= TagCloseNodeType.length) && (J > I));
+    } while((I < TagCloseNodeType.length) && (J > I));
     return Template.substring(TagMatch.getEndIndex(), TagCloseNodeType[I - 1].getStartIndex());
   }
 
@@ -266,6 +274,8 @@ public class HtmlElement {
     REMatch[]    TagOpenNodeType      = null;
     REMatch[]    TagCloseNodeType     = null;
 
+    if (TagMatch == null) return;
+
     try {
       String Pattern    = "<\\s*" + this.getNodeType() + "(\\s+|>)";
 
@@ -280,6 +290,7 @@ public class HtmlElement {
     catch (REException REE) { System.out.println(REE + " caught in method HtmlElement.getTag()"); }
     finally { RegularExpression = null; }
 
+    if (TagCloseNodeType.length == 0) return; // no closing tag: nothing inside
 
     int I = 0;
     int J = 0;
@@ -287,7 +298,7 @@ public class HtmlElement {
     do {
       for (J = 0; (J < TagOpenNodeType.length) && (TagOpenNodeType[J].getStartIndex() < TagCloseNodeType[I].getStartIndex()); J++);
       I++;
-    } while((I <= TagCloseNodeType.length) && (J > I));
+    } while((I < TagCloseNodeType.length) && (J > I));
     Template.replace(TagMatch.getEndIndex(), TagCloseNodeType[I - 1].getStartIndex(), innerHTML);
   }
 
@@ -303,6 +314,8 @@ public class HtmlElement {
     REMatch[]    TagOpenNodeType      = null;
     REMatch[]    TagCloseNodeType     = null;
 
+    if (TagMatch == null) return;
+
     try {
       String Pattern    = "<\\s*" + this.getNodeType() + "(\\s+|>)";
 
@@ -317,6 +330,7 @@ public class HtmlElement {
     catch (REException REE) { System.out.println(REE + " caught in method HtmlElement.getTag()"); }
     finally { RegularExpression = null; }
 
+    if (TagCloseNodeType.length == 0) { Template.replace(TagMatch.getStartIndex(), TagMatch.getEndIndex(), newHTML); return; } // no closing tag: the tag alone
 
     int I = 0;
     int J = 0;
@@ -324,7 +338,7 @@ public class HtmlElement {
     do {
       for (J = 0; (J < TagOpenNodeType.length) && (TagOpenNodeType[J].getStartIndex() < TagCloseNodeType[I].getStartIndex()); J++);
       I++;
-    } while((I <= TagCloseNodeType.length) && (J > I));
+    } while((I < TagCloseNodeType.length) && (J > I));
     Template.replace(TagMatch.getStartIndex(), TagCloseNodeType[I - 1].getEndIndex(), newHTML);
   }
 
@@ -339,6 +353,8 @@ public class HtmlElement {
     REMatch[]    TagOpenNodeType      = null;
     REMatch[]    TagCloseNodeType     = null;
 
+    if (TagMatch == null) return;
+
     try {
       String Pattern    = "<\\s*" + this.getNodeType() + "(\\s+|>)";
 
@@ -353,6 +369,7 @@ public class HtmlElement {
     catch (REException REE) { System.out.println(REE + " caught in method HtmlElement.getTag()"); }
     finally { RegularExpression = null; }
 
+    if (TagCloseNodeType.length == 0) { Template.delete(TagMatch.getStartIndex(), TagMatch.getEndIndex()); return; } // no closing tag: the tag alone
 
     int I = 0;
     int J = 0;
@@ -360,7 +377,7 @@ public class HtmlElement {
     do {
       for (J = 0; (J < TagOpenNodeType.length) && (TagOpenNodeType[J].getStartIndex() < TagCloseNodeType[I].getStartIndex()); J++);
       I++;
-    } while((I <= TagCloseNodeType.length) && (J > I));
+    } while((I < TagCloseNodeType.length) && (J > I));
 
 
     Template.delete(TagMatch.getStartIndex(), TagCloseNodeType[I - 1].getEndIndex());

@@ -142,6 +142,7 @@ public class HtmlRepeatBlock {
   *
   */
   public void setField(String field, String value) {
+    if (_result == null) return; // no such block in the template
     value = (value == null) ? "" : value;
     RE regex = null;
 
@@ -189,6 +190,7 @@ public class HtmlRepeatBlock {
   *
   */
   public void setFields(String field, String value) {
+    if (_result == null) return; // no such block in the template
     value = (value == null) ? "" : value;
     RE regex = null;
 

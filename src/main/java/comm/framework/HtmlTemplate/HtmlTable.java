@@ -529,7 +529,7 @@ public class HtmlTable
                 setTBodyCellValue(iRow, iColumn, value);
 
                 // Links the cell above when it holds the same value
-                if (_tbody.getCell(iRow - 1, iColumn).getValue().equals(escapeHtml(value.trim())))
+                if (_tbody.getCell(iRow - 1, iColumn).getValue().equals(_tbody.getCell(iRow, iColumn).getValue()))
                 {
                     isSpanColumn = true;
 
@@ -661,8 +661,8 @@ public class HtmlTable
             }
         }
 
-        // Stored trimmed and escaped. The linking test in setResultSetToTBody escapes the same way
-        // before comparing.
+        // Stored trimmed and escaped. The linking test in setResultSetToTBody compares these stored
+        // values.
         cell.setValue(escapeHtml(value.trim()));
     }
 

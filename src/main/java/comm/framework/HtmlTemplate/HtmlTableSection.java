@@ -143,7 +143,8 @@ public class HtmlTableSection {
     for (int i=0; i<_rows.size(); i++) {
       size = ((Vector)_rows.get(i)).size();
       if (size>0) {
-        this.appendColumn(size-1);
+        this.appendColumn(size-1); // adds the column to every row
+        break;
       } else {
         ((Vector)_rows.get(i)).addElement(new HtmlTableCell());
       }

@@ -45,12 +45,13 @@ public class HtmlUtilities {
         String firstColumn = rs.getString( 1 );
         firstColumn = ( firstColumn != null ) ? firstColumn.trim() : "";
         options.append( "<option value=\"" + firstColumn );
-        if ( selectedWord.equals( rs.getString( 1 ).trim() ) ) {
+        if ( selectedWord.equals( firstColumn ) ) {
           options.append( "\" selected>" );
         } else {
           options.append( "\">" );
         }
-        options.append( rs.getString( 2 ).trim() )
+        String secondColumn = rs.getString( 2 );
+        options.append( ( secondColumn != null ) ? secondColumn.trim() : "" )
                .append( "</option>\n" );
       }
     } catch ( SQLException e ) {
@@ -71,7 +72,8 @@ public class HtmlUtilities {
         } else {
           options.append( "\">" );
         }
-        options.append( rs.getString( 2 ).trim() )
+        String secondColumn = rs.getString( 2 );
+        options.append( ( secondColumn != null ) ? secondColumn.trim() : "" )
                .append( "</option>\n" );
         loopNum += 1;
       }
@@ -145,6 +147,7 @@ public class HtmlUtilities {
     try {
       RE re = new RE( "http://([^:/]*)", RE.REG_ICASE );
       REMatch serverName = re.getMatch( url );
+      if ( serverName == null ) return "invalid contentURL";
       re = new RE( ":([0-9]*)/", RE.REG_ICASE );
       REMatch portNum = re.getMatch( url.substring( serverName.toString( 1 ).length() + 7 ) );
       int port;
@@ -206,11 +209,12 @@ public class HtmlUtilities {
     try {
       RE re = new RE( "http://([^:/]*)", RE.REG_ICASE );
       REMatch serverName = re.getMatch( url );
+      if ( serverName == null ) return "invalid contentURL";
       re = new RE( ":([0-9]*)/", RE.REG_ICASE );
       REMatch portNum = re.getMatch( url.substring( serverName.toString( 1 ).length() + 7 ) );
-      int port = Integer.parseInt( portNum.toString( 1 ) );
+      int port = ( portNum == null ) ? 80 : Integer.parseInt( portNum.toString( 1 ) );
       String urlData = url.substring( serverName.toString( 1 ).length()
-                                 + portNum.toString().length() + 6 );
+                                 + ( ( portNum == null ) ? 7 : portNum.toString().length() + 6 ) );
       rtnStr = getHttpDataByPostMethod( serverName.toString( 1 ), port, urlData, postData );
     } catch ( REException e ) {
       rtnStr = "invalid contentURL";
@@ -253,7 +257,8 @@ public class HtmlUtilities {
     appoint = appoint.trim();
     int appointColIndex = 0;
     while ( rs.next() ) {
-      v.addElement( rs.getString( 1 ).trim() );
+      String value = rs.getString( 1 );
+      v.addElement( ( value != null ) ? value.trim() : "" );
     }
     for ( i = 0; i < v.size(); i++ ) {
       if ( appoint.equals( (String) v.elementAt( i ) ) ) {
@@ -262,7 +267,7 @@ public class HtmlUtilities {
     }
     int loopNum = ( column.length < v.size() ) ? column.length : v.size();
     int start = HtmlUtilities.getValueWithin(
-                  appointColIndex - loopNum / 2, 0, v.size() - column.length );
+                  appointColIndex - loopNum / 2, 0, v.size() - loopNum );
     for ( i = 0; i < loopNum; i++ ) {
       column[ i ] = (String) v.elementAt( i + start );
     }
@@ -279,7 +284,8 @@ public class HtmlUtilities {
     int appointColIndex = 0;
     while ( rs.next() ) {
       for ( i = 1; i <= rsmd.getColumnCount(); i++ ) {
-        v.addElement( rs.getString( i ).trim() );
+        String value = rs.getString( i );
+        v.addElement( ( value != null ) ? value.trim() : "" );
       }
     }
     for ( i = 0; i < v.size(); i++ ) {
@@ -289,7 +295,7 @@ public class HtmlUtilities {
     }
     int loopNum = ( column.length < v.size() ) ? column.length : v.size();
     int start = HtmlUtilities.getValueWithin(
-                  appointColIndex - loopNum / 2 + 1, 0, v.size() - column.length );
+                  appointColIndex - loopNum / 2 + 1, 0, v.size() - loopNum );
     for ( i = 0; i < loopNum; i++ ) {
       column[ i ] = (String) v.elementAt( i + start );
     }

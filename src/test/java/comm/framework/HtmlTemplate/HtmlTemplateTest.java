@@ -77,6 +77,46 @@ public class HtmlTemplateTest {
     assertTrue(t.getTable("c").toString().contains("<tbody>\r\n<tr><td>2</td></tr>\r\n</tbody>"));
   }
 
+  @Test public void tableWidensByOneColumnAndMergesEqualNumbers() throws Exception {
+    HtmlTemplate t = new HtmlTemplate();
+    t.loadFromString("<table id=\"t\"><tr><td>x</td></tr><tr><td>y</td></tr></table>");
+    HtmlTable table = t.getTable("t");
+    table.setResultSet(DriverManager.getConnection("jdbc:h2:mem:tpl;MODE=Oracle").createStatement().executeQuery(
+        "SELECT * FROM (VALUES ('a', 1234), ('a', 1234)) V(K, N)"));
+    assertEquals("<tbody>\r\n<tr><td rowspan=\"2\">a</td><td rowspan=\"2\">1,234</td></tr>\r\n<tr></tr>\r\n</tbody>",
+        table.getBody().toString());
+  }
+
+  @Test public void elementsMissingOrUnclosedAndAttributeNamesAsWords() {
+    String html = "<div id=\"d\">a<div>b</div>\n<p title=\"the b side\" data=\"1\" id=\"p\" b=\"2\">x</p>\n"
+        + "<input readonly id=\"i\" type=\"text\"><br id=\"r\"><img id=\"m\" src=\"s\">";
+    HtmlTemplate t = new HtmlTemplate();
+    t.loadFromString(html);
+    HtmlElement none = t.getElementById("none");
+    assertEquals("", none.getNodeType());
+    assertEquals("", none.getInnerHTML());
+    none.setInnerHTML("x");
+    none.replaceHTML("x");
+    none.remove();
+    HtmlRepeatBlock block = t.getRepeatBlock("NONE");
+    block.setField("A", "1");
+    block.setFields("A", "1");
+    block.close();
+    assertEquals(html, t.toStringBuffer().toString());
+    assertEquals("a<div>b", t.getElementById("d").getInnerHTML());
+    assertEquals("", t.getElementById("i").getInnerHTML());
+    t.getElementById("i").setInnerHTML("x");
+    t.getElementById("r").replaceHTML("<hr>");
+    t.getElementById("m").remove();
+    HtmlElement p = t.getElementById("p");
+    p.removeAttribute("b");
+    p.removeAttribute("d");
+    assertFalse(p.hasAttribute("b"));
+    t.getElementById("i").setAttribute("readonly");
+    assertEquals("<div id=\"d\">a<div>b</div>\n<p title=\"the b side\" data=\"1\" id=\"p\">x</p>\n"
+        + "<input id=\"i\" type=\"text\" readonly><hr>", t.toStringBuffer().toString());
+  }
+
   @Test public void attributesAndQueryStringRoundTrip() {
     HtmlAttributes at = new HtmlAttributes(" a=\"1\" B = \"2\" a=\"3\"");
     assertEquals(" a=\"1\" B=\"2\"", at.toString());

@@ -6,8 +6,9 @@ import comm.framework.dbcp.ConnectionPool;
 import comm.framework.dbcp.DatabaseQuery;
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -28,6 +29,7 @@ public class WebSupplyXml {
 	Connection connection       = null; 
 	ConnectionPool connectionPool= null;
 	DatabaseQuery  query          = null;
+	DatabaseQuery  query2         = null;
 	
 	Connection connection_main       = null; 
 	ConnectionPool connectionPool_main = null;
@@ -58,6 +60,10 @@ public class WebSupplyXml {
 	 * returns true only when the send succeeded and no exception was thrown.
 	 */
 	public boolean call(String PROJECT_CODE, String SERVER_NAME){
+		// Both start afresh on every call, so an instance that is called again numbers its
+		// folders from 03 and reports only this call's send.
+		resultBool = false;
+		folderCnt = 2;
 		try{
 
 			connectionPool_main = new ConnectionPool();
@@ -159,6 +165,7 @@ public class WebSupplyXml {
 				REFRACTION_SURVEY   = isnull(resultSet.getString("REFRACTION_SURVEY"));
 
 			}
+			query_main.close();
 
 			// The fixed folders are always written, whatever the flags say.
 			getRexpertForProject(PROJECT_CODE, path+"/01_프로젝트정보/", SERVER_NAME);
@@ -329,7 +336,7 @@ public class WebSupplyXml {
 			// Auto-commit is restored before the connection goes back to the pool, so the next
 			// user gets the default mode.
 			try{
-				if( connection_main != null ) connection_main.setAutoCommit( true );
+				if( connection_main != null ) try { connection_main.setAutoCommit( true ); } catch( SQLException sqe ) { System.out.println("e.getMessage() : "+sqe.getMessage()); }
 				if( query_main != null ) query_main.close();
 				if( connectionPool_main    != null ) connectionPool_main.close(connection_main);
 				if( resultSet  != null ) resultSet.close();
@@ -382,7 +389,8 @@ public class WebSupplyXml {
         // overwritten.
         if (!isnull(fileXml).equals("")) {
             File file = new File(file_path + "/" + file_name);
-            BufferedWriter out = new BufferedWriter(new FileWriter(file));
+            // Written in the charset every file declares, whatever the platform's default.
+            BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "euc-kr"));
             
             out.write(fileXml);
             out.flush();
@@ -454,8 +462,8 @@ public class WebSupplyXml {
 
     //프로젝트 XML생성
     public void getProjectXml(String PROJECT_CODE, String Path) throws Exception {
-        // Every failure, including an invalid code from projectPath, is caught here: it is printed
-        // and rolled back, never rethrown to the caller.
+        // Every failure, including an invalid code from projectPath, is caught here: it is printed,
+        // rolled back and rethrown to the caller.
         try {
             connectionPool = new ConnectionPool();
             connection = connectionPool.getConnection();
@@ -500,17 +508,17 @@ public class WebSupplyXml {
                 sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
                 sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/PROJECT.XSL\"?>" + vbCrLf;
                 sDefaultXML += "<GEOINFO><PROJECT>" + vbCrLf;
-                    sDefaultXML += "<구분>" + isnull(resultSet.getString("CLASS_NAME")) + "</구분>" + vbCrLf;
-                    sDefaultXML += "<조사명>" + isnull(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
-                    sDefaultXML += "<목적>" + isnull(resultSet.getString("PRO_GOAL")) + "</목적>" + vbCrLf;
+                    sDefaultXML += "<구분>" + getXmlValue(resultSet.getString("CLASS_NAME")) + "</구분>" + vbCrLf;
+                    sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
+                    sDefaultXML += "<목적>" + getXmlValue(resultSet.getString("PRO_GOAL")) + "</목적>" + vbCrLf;
                     sDefaultXML += "<지역>" + vbCrLf;
                     // The region line is tested on the raw spot code, so it is left out when no
                     // spot was stored.
                     if (!"".equals(isnull(resultSet.getString("PROJECT_START_SPOT")))) {
-                        sDefaultXML += "<시작지역>" + isnull(resultSet.getString("START_SPOT")) + "</시작지역>" + vbCrLf;
+                        sDefaultXML += "<시작지역>" + getXmlValue(resultSet.getString("START_SPOT")) + "</시작지역>" + vbCrLf;
                     }
                     if (!"".equals(isnull(resultSet.getString("PROJECT_END_SPOT")))) {
-                        sDefaultXML += "<종료지역>" + isnull(resultSet.getString("END_SPOT")) + "</종료지역>" + vbCrLf;
+                        sDefaultXML += "<종료지역>" + getXmlValue(resultSet.getString("END_SPOT")) + "</종료지역>" + vbCrLf;
                     }
                     // Angle brackets are stripped from these free-text fields so their content
                     // cannot open or close elements.
@@ -522,11 +530,11 @@ public class WebSupplyXml {
                     TGEO_REMARK = TGEO_REMARK.replace(">", "");
                     
                     sDefaultXML += "</지역>" + vbCrLf;
-                    sDefaultXML += "<기간>" + isnull(resultSet.getString("PROJECT_START_DATE")) + "~" + isnull(resultSet.getString("PROJECT_END_DATE")) + "</기간>" + vbCrLf;
-                    sDefaultXML += "<시추공수>" + isnull(resultSet.getString("PROJECT_HOLE_NUMBER")) + "</시추공수>" + vbCrLf;
-                    sDefaultXML += "<지형>" + TGEO_TOPOGRAPHY + "</지형>" + vbCrLf;
-                    sDefaultXML += "<지질>" + TGEO_GEOLOGY + "</지질>" + vbCrLf;
-                    sDefaultXML += "<비고>" + TGEO_REMARK + "</비고>" + vbCrLf;
+                    sDefaultXML += "<기간>" + getXmlValue(resultSet.getString("PROJECT_START_DATE")) + "~" + getXmlValue(resultSet.getString("PROJECT_END_DATE")) + "</기간>" + vbCrLf;
+                    sDefaultXML += "<시추공수>" + getXmlValue(resultSet.getString("PROJECT_HOLE_NUMBER")) + "</시추공수>" + vbCrLf;
+                    sDefaultXML += "<지형>" + getXmlValue(TGEO_TOPOGRAPHY) + "</지형>" + vbCrLf;
+                    sDefaultXML += "<지질>" + getXmlValue(TGEO_GEOLOGY) + "</지질>" + vbCrLf;
+                    sDefaultXML += "<비고>" + getXmlValue(TGEO_REMARK) + "</비고>" + vbCrLf;
                     
                     sDefaultXML += "</PROJECT></GEOINFO>";
             }
@@ -545,10 +553,11 @@ public class WebSupplyXml {
                     System.out.println("e.getMessage() : " + sqle.getMessage());
                 }
             }
+            throw e;
         } finally {
             try {
                 // Auto-commit is restored before the connection is handed to connectionPool.close.
-                connection.setAutoCommit(true);
+                if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
                 if (query != null) query.close();
                 if (connectionPool != null) connectionPool.close(connection);
                 if (resultSet != null) resultSet.close();
@@ -604,9 +613,9 @@ public class WebSupplyXml {
 					// The unit label is written once per hole, ahead of its SAMPLE_HOLE element,
 					// and is looked up under HOLE_CODE + "_SAMPLE_RD"; "(KN/㎥)" is used when the
 					// map has no entry.
-					sDefaultXML += "<단위중량단위>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_SAMPLE_RD") ,"(KN/㎥)") + "</단위중량단위>" + vbCrLf;
+					sDefaultXML += "<단위중량단위>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_SAMPLE_RD") ,"(KN/㎥)")) + "</단위중량단위>" + vbCrLf;
 					sDefaultXML += "<SAMPLE_HOLE>" + vbCrLf;
-					sDefaultXML += "<공번>" + isnull(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
+					sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
 					sql = "SELECT HOLE_CODE, SAMPLE_CODE, SAMPLE_DEPTH_TO, SAMPLE_DEPTH_FROM, FUNC_COMM_NAME('CM013',SAMPLE_SAMPLING_METHOD) SAMPLE_SAMPLING_METHOD, FUNC_COMM_NAME('CM014', SAMPLE_SHAPE) SAMPLE_SHAPE, ";
 					// NUM is the last two characters of SAMPLE_CODE read as a number, e.g. "...07"
 					// gives 7. A non-numeric suffix makes the query fail, which rolls back the
@@ -614,28 +623,29 @@ public class WebSupplyXml {
 					sql += " SAMPLE_WC, SAMPLE_GS, SAMPLE_LL, SAMPLE_PI, SAMPLE_RD, SAMPLE_USCS, TO_NUMBER(SUBSTR(SAMPLE_CODE, Length(SAMPLE_CODE)-1)) AS NUM  FROM TBL_SAMPLE_INFO";
 					sql += " WHERE HOLE_CODE = [HOLE_CODE] ";
 					
-					// The query and resultSet2 fields are reassigned for every hole, so they refer
-					// to the last hole's query once the loop ends.
-					query = new DatabaseQuery(sql);
+					// The query2 and resultSet2 fields are reassigned for every hole, and each
+					// hole's query is closed once its rows are read.
+					query2 = new DatabaseQuery(sql);
 	
-					query.setParam("HOLE_CODE", isnull(resultSet.getString("HOLE_CODE")));
+					query2.setParam("HOLE_CODE", isnull(resultSet.getString("HOLE_CODE")));
 	
-					resultSet2 = query.execute(connection);
+					resultSet2 = query2.execute(connection);
 	
 					while (resultSet2.next()) {
 						sDefaultXML = sDefaultXML + "<SAMPLE>" + vbCrLf;
-						sDefaultXML = sDefaultXML + "<시료번호>" + isnull(resultSet2.getString("NUM")) + "</시료번호>" + vbCrLf;
+						sDefaultXML = sDefaultXML + "<시료번호>" + getXmlValue(resultSet2.getString("NUM")) + "</시료번호>" + vbCrLf;
 						sDefaultXML = sDefaultXML + "<심도>" + getNumValue(isnull(resultSet2.getString("SAMPLE_DEPTH_FROM"))) + "~" + getNumValue(isnull(resultSet2.getString("SAMPLE_DEPTH_TO"))) + "</심도>" + vbCrLf;
-						sDefaultXML = sDefaultXML + "<샘플링방법>" + isnull(resultSet2.getString("SAMPLE_SAMPLING_METHOD")) + "</샘플링방법>" + vbCrLf;
-						sDefaultXML = sDefaultXML + "<시료형태>" + isnull(resultSet2.getString("SAMPLE_SHAPE")) + "</시료형태>" + vbCrLf;
+						sDefaultXML = sDefaultXML + "<샘플링방법>" + getXmlValue(resultSet2.getString("SAMPLE_SAMPLING_METHOD")) + "</샘플링방법>" + vbCrLf;
+						sDefaultXML = sDefaultXML + "<시료형태>" + getXmlValue(resultSet2.getString("SAMPLE_SHAPE")) + "</시료형태>" + vbCrLf;
 						sDefaultXML = sDefaultXML + "<함수비>" + getNumValue(isnull(resultSet2.getString("SAMPLE_WC"))) + "</함수비>" + vbCrLf;
 						sDefaultXML = sDefaultXML + "<비중>" + getNumValue(isnull(resultSet2.getString("SAMPLE_GS"))) + "</비중>" + vbCrLf;
 						sDefaultXML = sDefaultXML + "<액성한계>" + getNumValue(isnull(resultSet2.getString("SAMPLE_LL"))) + "</액성한계>" + vbCrLf;
 						sDefaultXML = sDefaultXML + "<소성지수>" + getNumValue(isnull(resultSet2.getString("SAMPLE_PI"))) + "</소성지수>" + vbCrLf;
 						sDefaultXML = sDefaultXML + "<단위중량>" + getNumValue(isnull(resultSet2.getString("SAMPLE_RD"))) + "</단위중량>" + vbCrLf;
-						sDefaultXML = sDefaultXML + "<USCS>" + isnull(resultSet2.getString("SAMPLE_USCS")) + "</USCS>" + vbCrLf;
+						sDefaultXML = sDefaultXML + "<USCS>" + getXmlValue(resultSet2.getString("SAMPLE_USCS")) + "</USCS>" + vbCrLf;
 						sDefaultXML += "</SAMPLE>" + vbCrLf;
 					}
+					query2.close();
 					sDefaultXML += "</SAMPLE_HOLE>" + vbCrLf;
 				}
 				sDefaultXML += "</SAMPLES></GEOINFO>";
@@ -651,11 +661,14 @@ public class WebSupplyXml {
 	
 				if(connection!=null)
 					try { connection.rollback(); } catch (SQLException sqle) { System.out.println("e.getMessage() : " + sqle.getMessage()); }
+				throw e;
 			} finally{				
 				try {
-					connection.setAutoCommit(true);
+					if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 					if(query!=null)
 						query.close();
+					if(query2!=null)
+						query2.close();
 					
 					if(connectionPool!=null)
 						connectionPool.close(connection);
@@ -730,29 +743,29 @@ public class WebSupplyXml {
                 sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/FIELD_PERMEABILITY.XSL\"?>" + vbCrLf;
                 sDefaultXML += "<GEOINFO><SITE><현장투수>" + vbCrLf;
 
-                sDefaultXML += "<조사명>" + isnull(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
-                sDefaultXML += "<공번>" + isnull(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
+                sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
+                sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
                 sDefaultXML += "<심도>" + getNumValue(isnull(resultSet.getString("FIELDPER_DEPTH_FROM"))) + "~" + getNumValue(isnull(resultSet.getString("FIELDPER_DEPTH_TO"))) + "</심도>" + vbCrLf;
                 // The sample number is the last two characters of the test code, so a code ending
                 // in "07" gives "07". A code shorter than two characters throws here, which ends
                 // the loop and leaves only the files already written.
                 sDefaultXML += "<시료번호>" + isnull(resultSet.getString("FIELDPER_CODE")).substring(isnull(resultSet.getString("FIELDPER_CODE")).length() - 2) + "</시료번호>" + vbCrLf;
                 sDefaultXML += "<TESTDATE>" + "</TESTDATE>" + vbCrLf;
-                sDefaultXML += "<TESTEDBY>" + isnull(resultSet.getString("FIELDPER_INSPECTED_BY")) + "</TESTEDBY>" + vbCrLf;
-                sDefaultXML += "<CHECKEDBY>" + isnull(resultSet.getString("FIELDPER_CHECKED_BY")) + "</CHECKEDBY>" + vbCrLf;
+                sDefaultXML += "<TESTEDBY>" + getXmlValue(resultSet.getString("FIELDPER_INSPECTED_BY")) + "</TESTEDBY>" + vbCrLf;
+                sDefaultXML += "<CHECKEDBY>" + getXmlValue(resultSet.getString("FIELDPER_CHECKED_BY")) + "</CHECKEDBY>" + vbCrLf;
                 sDefaultXML += "<CASINGHEIGHT>" + getNumValue(isnull(resultSet.getString("FIELDPER_CASING_HEIGHT"))) + "</CASINGHEIGHT>" + vbCrLf;
                 sDefaultXML += "<CASINGDIAMETER>" + getNumValue(isnull(resultSet.getString("FIELDPER_CASING_DIA"))) + "</CASINGDIAMETER>" + vbCrLf;
                 sDefaultXML += "<AVGPERMEABILITY>" + getNumValue(isnull(resultSet.getString("FIELDPER_AVG_PERMEABILITY"))) + "</AVGPERMEABILITY>" + vbCrLf;
-                sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + isnull(resultSet.getString("HOLE_CODE")) + "/PERMEABILITY/" + isnull(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
-                sDefaultXML += "<REMARK>" + isnull(resultSet.getString("FIELDPER_REMARK")) + "</REMARK>" + vbCrLf;
+                sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/PERMEABILITY/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
+                sDefaultXML += "<REMARK>" + getXmlValue(resultSet.getString("FIELDPER_REMARK")) + "</REMARK>" + vbCrLf;
                 
     			// This sub-query runs on the same connection while the outer result set is still
     			// open. Ordering by time keeps the PERME elements in time order.
     			sql = " SELECT * FROM TBL_FIELDPER_SUB WHERE FIELDPER_CODE = [FIELDPER_CODE] ORDER BY FIELDPER_SUB_TIME  " + vbCrLf;
 
-    			query = new DatabaseQuery(sql);
-    			query.setParam("FIELDPER_CODE", isnull(resultSet.getString("FIELDPER_CODE")));
-    			resultSet2 = query.execute(connection);
+    			query2 = new DatabaseQuery(sql);
+    			query2.setParam("FIELDPER_CODE", isnull(resultSet.getString("FIELDPER_CODE")));
+    			resultSet2 = query2.execute(connection);
 
     			while (resultSet2.next()) {
 
@@ -761,11 +774,12 @@ public class WebSupplyXml {
     				sDefaultXML += "<TOTALHEAD>" + getNumValue(isnull(resultSet2.getString("FIELDPER_SUB_TOTAL_HEAD"))) + "</TOTALHEAD>" + vbCrLf;
     				sDefaultXML += "<FALLINGHEAD>" + getNumValue(isnull(resultSet2.getString("FIELDPER_SUB_FALLING_HEAD"))) + "</FALLINGHEAD>" + vbCrLf;
     				sDefaultXML += "<WATERLOOSE>" + getNumValue(isnull(resultSet2.getString("FIELDPER_SUB_WATER_LOOSE"))) + "</WATERLOOSE>" + vbCrLf;
-    				sDefaultXML += "<QUANTITY>" + isnull(resultSet2.getString("FIELDPER_SUB_QUANTITY")) + "</QUANTITY>" + vbCrLf;
+    				sDefaultXML += "<QUANTITY>" + getXmlValue(resultSet2.getString("FIELDPER_SUB_QUANTITY")) + "</QUANTITY>" + vbCrLf;
     				sDefaultXML += "<PERMEABILITY>" + getNumValue(isnull(resultSet2.getString("FIELDPER_SUB_PERMEABILITY"))) + "</PERMEABILITY>" + vbCrLf;
     				sDefaultXML += "</PERME>" + vbCrLf;
 
     			}
+    			query2.close();
 
     			sDefaultXML += "</현장투수></SITE></GEOINFO>";
                 createFile(sDefaultXML, folder_path, "현장투수_" + isnull(isnull(resultSet.getString("FIELDPER_CODE"))) + ".XML");
@@ -786,14 +800,16 @@ public class WebSupplyXml {
 					System.out.println("e.getMessage() : " + sqle.getMessage());
 				}
 			}
+			throw e;
 		} finally {
 
 			try {
 				// Auto-commit is restored before the connection goes back to the pool, so the next
 				// user of the pool gets it in its default mode.
-				connection.setAutoCommit(true);
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 
 				if (query != null) query.close();
+				if (query2 != null) query2.close();
 				if (connectionPool != null) connectionPool.close(connection);
 				if (resultSet != null) resultSet.close();
 				if (resultSet2 != null) resultSet2.close();
@@ -851,25 +867,25 @@ public class WebSupplyXml {
 	             sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/FIELD_PRESSUREMETER.XSL\"?>" + vbCrLf;
 	             sDefaultXML += "<GEOINFO><SITE><공내재하>" + vbCrLf;
 
-	             sDefaultXML += "<조사명>" + isnull(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
-	             sDefaultXML += "<공번>" + isnull(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
+	             sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
+	             sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
 	             
 	             // Reference values are looked up per hole by hole code plus a suffix, so hole
 	             // "H1" reads key "H1_FIELDPRES_KP".
-	             sDefaultXML += "<변형계수>" + isnull(map.get(resultSet.getString("HOLE_CODE")+"_FIELDPRES_KP"), "(Mpa)") + "</변형계수>" + vbCrLf;
-	             sDefaultXML += "<탄성계수>" + isnull(map.get(resultSet.getString("HOLE_CODE")+"_FIELDPRES_EP"), "(Mpa)") + "</탄성계수>" + vbCrLf;
+	             sDefaultXML += "<변형계수>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_FIELDPRES_KP"), "(Mpa)")) + "</변형계수>" + vbCrLf;
+	             sDefaultXML += "<탄성계수>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_FIELDPRES_EP"), "(Mpa)")) + "</탄성계수>" + vbCrLf;
 
 	             // The depth is stored as "from,to" in one column, so "3.0,4.5" becomes "3.0~4.5".
 	             // This matches the from~to form the permeability export builds from two columns.
 	             sDefaultXML += "<심도>" + isnull(resultSet.getString("FIELDPRES_DEPTH")).replaceAll(",", "~") + "</심도>" + vbCrLf;
 	             sDefaultXML += "<시료번호>" + isnull(resultSet.getString("FIELDPRES_CODE")).substring(isnull(resultSet.getString("FIELDPRES_CODE")).length() - 2) + "</시료번호>" + vbCrLf;
 	             
-	             sDefaultXML += "<TESTEDBY>" + isnull(resultSet.getString("FIELDPRES_INSPECTED_BY")) + "</TESTEDBY>" + vbCrLf;
-	             sDefaultXML += "<CHECKEDBY>" + isnull(resultSet.getString("FIELDPRES_CHECKED_BY")) + "</CHECKEDBY>" + vbCrLf;
-	             sDefaultXML += "<TUBETYPE>" + isnull(resultSet.getString("FIELDPRES_TUBE_TYPE")) + "</TUBETYPE>" + vbCrLf;
+	             sDefaultXML += "<TESTEDBY>" + getXmlValue(resultSet.getString("FIELDPRES_INSPECTED_BY")) + "</TESTEDBY>" + vbCrLf;
+	             sDefaultXML += "<CHECKEDBY>" + getXmlValue(resultSet.getString("FIELDPRES_CHECKED_BY")) + "</CHECKEDBY>" + vbCrLf;
+	             sDefaultXML += "<TUBETYPE>" + getXmlValue(resultSet.getString("FIELDPRES_TUBE_TYPE")) + "</TUBETYPE>" + vbCrLf;
 	             sDefaultXML += "<KP>" + getNumValue(isnull(resultSet.getString("FIELDPRES_KP"))) + "</KP>" + vbCrLf;
 	             sDefaultXML += "<EP>" + getNumValue(isnull(resultSet.getString("FIELDPRES_EP"))) + "</EP>" + vbCrLf;
-	             sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + isnull(resultSet.getString("HOLE_CODE")) + "/PRESSUREMETER/" + isnull(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
+	             sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/PRESSUREMETER/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
 	             
 	             sDefaultXML += "</공내재하></SITE></GEOINFO>";
 	             createFile(sDefaultXML, folder_path, "공내재하_" + isnull(isnull(resultSet.getString("FIELDPRES_CODE"))) + ".XML");
@@ -887,10 +903,11 @@ public class WebSupplyXml {
 					System.out.println("e.getMessage() : " + sqle.getMessage());
 				}
 			}
+			throw e;
 		} finally {
 
 			try {
-				connection.setAutoCommit(true);
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 
 				if (query != null) query.close();
 				if (connectionPool != null) connectionPool.close(connection);
@@ -950,8 +967,8 @@ public class WebSupplyXml {
 					sDefaultXML+= "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/FIELD_WATERPRESSURE.XSL\"?>" + vbCrLf;
 					sDefaultXML+= "<GEOINFO><SITE><현장수압>" + vbCrLf;
 
-					sDefaultXML+= "<조사명>"  	 +	isnull(resultSet.getString("PROJECT_NAME"))	+ "</조사명>" 	+ vbCrLf;
-					sDefaultXML+= "<공번>"  	 +	isnull(resultSet.getString("HOLE_NAME"))	+ "</공번>" 	+ vbCrLf;
+					sDefaultXML+= "<조사명>"  	 +	getXmlValue(resultSet.getString("PROJECT_NAME"))	+ "</조사명>" 	+ vbCrLf;
+					sDefaultXML+= "<공번>"  	 +	getXmlValue(resultSet.getString("HOLE_NAME"))	+ "</공번>" 	+ vbCrLf;
 					// Depth is written as from~to, e.g. 3~5.
 					sDefaultXML+= "<심도>"  	 +	getNumValue(isnull(resultSet.getString("FIELDWP_DEPTH_FROM")))	+ "~" +   getNumValue(isnull(resultSet.getString("FIELDWP_DEPTH_TO"))) + "</심도>" 	+ vbCrLf;
 					// WP_CODE must have at least two characters, or substring throws and the catch
@@ -960,34 +977,34 @@ public class WebSupplyXml {
 					sDefaultXML+= "<시료번호>"  	 +	isnull(resultSet.getString("WP_CODE")).substring(isnull(resultSet.getString("WP_CODE")).length() -2)+ "</시료번호>" 	+ vbCrLf;
 					// TESTDATE is always written empty.
 					sDefaultXML+= "<TESTDATE>" + "</TESTDATE>" 	+ vbCrLf;
-					sDefaultXML+= "<TESTEDBY>" + isnull(resultSet.getString("FIELDWP_INSPECTED_BY")) + "</TESTEDBY>" 	+ vbCrLf;
-					sDefaultXML+= "<CHECKEDBY>"  	 +	isnull(resultSet.getString("FIELDWP_CHECKED_BY"))	+ "</CHECKEDBY>" 	+ vbCrLf;
-					sDefaultXML+= "<PACKER>"  	 +	isnull(resultSet.getString("FIELDWP_PACKER_TYPE"))	+ "</PACKER>" 	+ vbCrLf;
-					sDefaultXML+= "<INJECTIONTIME>"  	 +	isnull(resultSet.getString("FIELDWP_TEST_SPACING"))	+ "</INJECTIONTIME>" 	+ vbCrLf;
-					sDefaultXML+= "<WATERPRESSURE>"  	 +	isnull(resultSet.getString("FIELDWB_WATER_PRESSURE"))	+ "</WATERPRESSURE>" 	+ vbCrLf;
+					sDefaultXML+= "<TESTEDBY>" + getXmlValue(resultSet.getString("FIELDWP_INSPECTED_BY")) + "</TESTEDBY>" 	+ vbCrLf;
+					sDefaultXML+= "<CHECKEDBY>"  	 +	getXmlValue(resultSet.getString("FIELDWP_CHECKED_BY"))	+ "</CHECKEDBY>" 	+ vbCrLf;
+					sDefaultXML+= "<PACKER>"  	 +	getXmlValue(resultSet.getString("FIELDWP_PACKER_TYPE"))	+ "</PACKER>" 	+ vbCrLf;
+					sDefaultXML+= "<INJECTIONTIME>"  	 +	getXmlValue(resultSet.getString("FIELDWP_TEST_SPACING"))	+ "</INJECTIONTIME>" 	+ vbCrLf;
+					sDefaultXML+= "<WATERPRESSURE>"  	 +	getXmlValue(resultSet.getString("FIELDWB_WATER_PRESSURE"))	+ "</WATERPRESSURE>" 	+ vbCrLf;
 					sDefaultXML+= "<AVGPERMEABILITY>"  	 +	getNumValue(isnull(resultSet.getString("FIELDWP_AVG_PERMEABILITY")))	+ "</AVGPERMEABILITY>" 	+ vbCrLf;
 					sDefaultXML+= "<LU>"  	 +	getNumValue(isnull(resultSet.getString("FIELDWP_LU")))	+ "</LU>" 	+ vbCrLf;
 					// For hole H1 and image g.png this gives ../LIB/IMAGE/H1/WATERPRESSURE/g.png.
-					sDefaultXML+= "<GRAPH>"  	 +	"../LIB/IMAGE/" + isnull(resultSet.getString("HOLE_CODE")) + "/WATERPRESSURE/" + isnull(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" 	+ vbCrLf;
-					sDefaultXML+= "<REMARK>"  	 +	isnull(resultSet.getString("FIELDWP_REMARK"))	+ "</REMARK>" 	+ vbCrLf;
+					sDefaultXML+= "<GRAPH>"  	 +	"../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/WATERPRESSURE/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" 	+ vbCrLf;
+					sDefaultXML+= "<REMARK>"  	 +	getXmlValue(resultSet.getString("FIELDWP_REMARK"))	+ "</REMARK>" 	+ vbCrLf;
 					// Lookup keys are the hole code plus a column suffix; for hole H1 the key is
 					// H1_FIELDWB_WATER_PRESSURE.
-					sDefaultXML+= "<수압>"  	 +	isnull(map.get(resultSet.getString("HOLE_CODE") + "_FIELDWB_WATER_PRESSURE"),"(Mpa)")	+ "</수압>" 	+ vbCrLf;
-					sDefaultXML+= "<수압2>"  	 +	isnull(map.get(resultSet.getString("HOLE_CODE") + "_WPTEST_WATER_PRESSURE"),"(P,(Mpa))")	+ "</수압2>" 	+ vbCrLf;
-					sDefaultXML+= "<루전수압>"  	 +	isnull(map.get(resultSet.getString("HOLE_CODE") + "_WPLUGEON_PRESSURE"),"(Mpa)")	+ "</루전수압>" 	+ vbCrLf;
+					sDefaultXML+= "<수압>"  	 +	getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_FIELDWB_WATER_PRESSURE"),"(Mpa)"))	+ "</수압>" 	+ vbCrLf;
+					sDefaultXML+= "<수압2>"  	 +	getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_WPTEST_WATER_PRESSURE"),"(P,(Mpa))"))	+ "</수압2>" 	+ vbCrLf;
+					sDefaultXML+= "<루전수압>"  	 +	getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_WPLUGEON_PRESSURE"),"(Mpa)"))	+ "</루전수압>" 	+ vbCrLf;
 
 
 
 					sql = " SELECT * FROM TBL_WP_TEST WHERE TRIM(WP_CODE) = [WP_CODE] ORDER BY WPTEST_ORDER " + vbCrLf;
-					query = new DatabaseQuery(sql);
-					query.setParam("WP_CODE", isnull(resultSet.getString("WP_CODE")));
-					resultSet2 = query.execute(connection);
+					query2 = new DatabaseQuery(sql);
+					query2.setParam("WP_CODE", isnull(resultSet.getString("WP_CODE")).trim());
+					resultSet2 = query2.execute(connection);
 
 
 					// Each test row, in WPTEST_ORDER, adds one PRESS block and one LUGEON block.
 					while(resultSet2.next()) {
 						sDefaultXML += "<PRESS>" + vbCrLf;
-						sDefaultXML += "<PRESSURE>" + isnull(resultSet2.getString("WPTEST_WATER_PRESSURE")) + "</PRESSURE>" + vbCrLf;
+						sDefaultXML += "<PRESSURE>" + getXmlValue(resultSet2.getString("WPTEST_WATER_PRESSURE")) + "</PRESSURE>" + vbCrLf;
 						sDefaultXML += "<TOTALHEAD>" + getNumValue(isnull(resultSet2.getString("WPTEST_TOTAL_HEAD"))) + "</TOTALHEAD>" + vbCrLf;
 						sDefaultXML += "<QUANTITY>" + getNumValue(isnull(resultSet2.getString("WPTEST_QUANTITY"))) + "</QUANTITY>" + vbCrLf;
 						sDefaultXML += "<K>" + getNumValue(isnull(resultSet2.getString("WPTEST_PERMEABILITY"))) + "</K>" + vbCrLf;
@@ -1000,6 +1017,7 @@ public class WebSupplyXml {
 						sDefaultXML += "</LUGEON>" + vbCrLf;
 
 					}
+					query2.close();
 
 					sDefaultXML+= "</현장수압></SITE></GEOINFO>";
 
@@ -1022,16 +1040,20 @@ public class WebSupplyXml {
 					System.out.println((new StringBuilder("e.getMessage() : ")).append(sqe.getMessage()).toString());
 				}
 			}
+			throw e;
 		}
 		finally	{
 			// Autocommit is restored before the connection goes back to the pool, so the next user
 			// does not get it in manual-commit mode.
 			try{
 				if (connection != null) {
-					connection.setAutoCommit(true);
+					try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 				}
 				if (query != null) {
 					query.close();
+				}
+				if (query2 != null) {
+					query2.close();
 				}
 				if (connectionPool != null) {
 					connectionPool.close(connection);
@@ -1092,20 +1114,20 @@ public class WebSupplyXml {
                 sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">"+vbCrLf;
                 sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/ROCK_JOINTSHEAR.XSL\"?>"+vbCrLf;
                 sDefaultXML += "<GEOINFO><ROCKTEST><절리면전단>"+vbCrLf;
-                sDefaultXML += "<조사명>" + isnull(resultSet.getString("PROJECT_NAME")) + "</조사명>"+vbCrLf;
-                sDefaultXML += "<공번>" + isnull(resultSet.getString("HOLE_NAME")) + "</공번>"+vbCrLf;
-                sDefaultXML += "<점착력>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_C"),"(MPa)") + "</점착력>"+vbCrLf;
-                sDefaultXML += "<절리면압축강도>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_JCS"),"(MPa)") + "</절리면압축강도>"+vbCrLf;
-                sDefaultXML += "<수직응력>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_NORAML_STRESS"),"(MPa)") + "</수직응력>"+vbCrLf;
-                sDefaultXML += "<전단응력>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_SHEAR_STRESS"),"(MPa)") + "</전단응력>"+vbCrLf;
+                sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>"+vbCrLf;
+                sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>"+vbCrLf;
+                sDefaultXML += "<점착력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_C"),"(MPa)")) + "</점착력>"+vbCrLf;
+                sDefaultXML += "<절리면압축강도>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_JCS"),"(MPa)")) + "</절리면압축강도>"+vbCrLf;
+                sDefaultXML += "<수직응력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_NORAML_STRESS"),"(MPa)")) + "</수직응력>"+vbCrLf;
+                sDefaultXML += "<전단응력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_SHEAR_STRESS"),"(MPa)")) + "</전단응력>"+vbCrLf;
                 
                 // Reads every test row of the same joint code again, ordered by TEST_ORDER, for
                 // the per-test elements.
                 sql =  " SELECT A.* FROM TBL_ROCK_JOINTSHEAR A WHERE TRIM(RJOINT_CODE) = [RJOINT_CODE] ORDER BY TEST_ORDER  " + vbCrLf;
                 
-                query = new DatabaseQuery(sql); 
-                query.setParam("RJOINT_CODE", isnull(resultSet.getString("RJOINT_CODE")));
-                resultSet2 = query.execute(connection);
+                query2 = new DatabaseQuery(sql); 
+                query2.setParam("RJOINT_CODE", isnull(resultSet.getString("RJOINT_CODE")).trim());
+                resultSet2 = query2.execute(connection);
                 
                 
                 while (resultSet2.next()) {
@@ -1117,23 +1139,24 @@ public class WebSupplyXml {
                 			sDefaultXML += "<심도>" + getNumValue(isnull(resultSet2.getString("RJOINT_DEPTH_FROM"))) + "~" + getNumValue(isnull(resultSet2.getString("RJOINT_DEPTH_TO")))+ "</심도>"+vbCrLf;
                     		sDefaultXML += "<시료번호>" + isnull(resultSet2.getString("RJOINT_CODE")).substring((isnull(resultSet2.getString("RJOINT_CODE")).length() - 2)) + "</시료번호>"+vbCrLf;
                     		sDefaultXML += "<TESTDATE>" + "" + "</TESTDATE>"+vbCrLf;
-                    		sDefaultXML += "<TESTEDBY>" + isnull(resultSet2.getString("RJOINT_INSPECTED_BY")) + "</TESTEDBY>"+vbCrLf;
-                    		sDefaultXML += "<CHECKEDBY>" + isnull(resultSet2.getString("RJOINT_CHECKED_BY")) + "</CHECKEDBY>"+vbCrLf;
+                    		sDefaultXML += "<TESTEDBY>" + getXmlValue(resultSet2.getString("RJOINT_INSPECTED_BY")) + "</TESTEDBY>"+vbCrLf;
+                    		sDefaultXML += "<CHECKEDBY>" + getXmlValue(resultSet2.getString("RJOINT_CHECKED_BY")) + "</CHECKEDBY>"+vbCrLf;
                     		sDefaultXML += "<COHESION>" + getNumValue(isnull(resultSet2.getString("RJOINT_C"))) + "</COHESION>"+vbCrLf;
                     		sDefaultXML += "<FRICTIONANGLE>" + getNumValue(isnull(resultSet2.getString("RJOINT_PHI"))) + "</FRICTIONANGLE>"+vbCrLf;
                     		sDefaultXML += "<JCS>" + getNumValue(isnull(resultSet2.getString("RJOINT_JCS"))) + "</JCS>"+vbCrLf;
-                    		sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + isnull(resultSet2.getString("HOLE_CODE")) +  "/ROCK_JOINTSHEAR/"+ isnull(resultSet2.getString("GRAPH_IMAGE")) + "</GRAPH>"+vbCrLf;
-                    		sDefaultXML += "<REMARK>" + isnull(resultSet2.getString("RJOINT_REMARK")) + "</REMARK>"+vbCrLf;
+                    		sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet2.getString("HOLE_CODE")) +  "/ROCK_JOINTSHEAR/"+ getXmlValue(resultSet2.getString("GRAPH_IMAGE")) + "</GRAPH>"+vbCrLf;
+                    		sDefaultXML += "<REMARK>" + getXmlValue(resultSet2.getString("RJOINT_REMARK")) + "</REMARK>"+vbCrLf;
                     	}
                 		
             			// Written for every test row, including the order-1 row, so NO runs
             			// through all test orders.
             			sDefaultXML += "<JOINTSHEAR>"+vbCrLf;
-            			sDefaultXML += "<NO>" + isnull(resultSet2.getString("TEST_ORDER")) + "</NO>"+vbCrLf;
+            			sDefaultXML += "<NO>" + getXmlValue(resultSet2.getString("TEST_ORDER")) + "</NO>"+vbCrLf;
             			sDefaultXML += "<NORMALSTRESS>" + getNumValue(isnull(resultSet2.getString("RJOINT_NORAML_STRESS"))) + "</NORMALSTRESS>"+vbCrLf;
             			sDefaultXML += "<SHEARSTRESS>" + getNumValue(isnull(resultSet2.getString("RJOINT_SHEAR_STRESS"))) + "</SHEARSTRESS>"+vbCrLf;
             			sDefaultXML += "</JOINTSHEAR>"+vbCrLf;
                 }
+                query2.close();
                 
                 sDefaultXML += "</절리면전단></ROCKTEST></GEOINFO>";
                 
@@ -1153,11 +1176,13 @@ public class WebSupplyXml {
                     System.out.println("e.getMessage() : " + sqle.getMessage());
                 }
             }
+            throw e;
         } finally {
             try {
-                connection.setAutoCommit(true);
+                if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
                 
                 if(query != null) query.close();
+                if(query2 != null) query2.close();
                 if(connectionPool != null) connectionPool.close(connection); 
                 if(resultSet != null) resultSet.close();
                 if(resultSet2 != null) resultSet2.close();
@@ -1220,45 +1245,46 @@ public class WebSupplyXml {
 				// These three opening tags must stay in step with the closing tags written after
 				// the inner loop.
 				sDefaultXML+= "<GEOINFO><ROCKTEST><점하중>"+vbCrLf;
-				sDefaultXML+= "<조사명>"+this.isnull(resultSet.getString("PROJECT_NAME"))+"</조사명>"+vbCrLf;
-				sDefaultXML+= "<공번>"+this.isnull(resultSet.getString("HOLE_NAME"))+"</공번>"+vbCrLf;
+				sDefaultXML+= "<조사명>"+this.getXmlValue(resultSet.getString("PROJECT_NAME"))+"</조사명>"+vbCrLf;
+				sDefaultXML+= "<공번>"+this.getXmlValue(resultSet.getString("HOLE_NAME"))+"</공번>"+vbCrLf;
 				sDefaultXML=sDefaultXML+"<TESTDATE>"+"</TESTDATE>"+vbCrLf;
 				sDefaultXML=sDefaultXML+"<TESTEDBY>"+"</TESTEDBY>"+vbCrLf;
 				sDefaultXML=sDefaultXML+"<CHECKEDBY>"+"</CHECKEDBY>"+vbCrLf;
 				// Reference values are looked up by hole code plus a suffix, so all point codes in
 				// the same hole show the same reference strengths.
-				sDefaultXML+= "<인장강도>"+this.isnull(map.get(resultSet.getString("HOLE_CODE")+"_TESILESTRENGTH"), "(MPa)")+"</인장강도>"+vbCrLf;
-				sDefaultXML+= "<점하중강도>"+this.isnull(map.get(resultSet.getString("HOLE_CODE")+"_POINTSTRENGTH"), "(MPa)")+"</점하중강도>"+vbCrLf;
-				sDefaultXML+= "<일축압축강도>"+this.isnull(map.get(resultSet.getString("HOLE_CODE")+"_UNIAXIAL"), "(MPa)")+"</일축압축강도>"+vbCrLf;
+				sDefaultXML+= "<인장강도>"+getXmlValue(this.isnull(map.get(resultSet.getString("HOLE_CODE")+"_TESILESTRENGTH"), "(MPa)"))+"</인장강도>"+vbCrLf;
+				sDefaultXML+= "<점하중강도>"+getXmlValue(this.isnull(map.get(resultSet.getString("HOLE_CODE")+"_POINTSTRENGTH"), "(MPa)"))+"</점하중강도>"+vbCrLf;
+				sDefaultXML+= "<일축압축강도>"+getXmlValue(this.isnull(map.get(resultSet.getString("HOLE_CODE")+"_UNIAXIAL"), "(MPa)"))+"</일축압축강도>"+vbCrLf;
 
 				// The column is trimmed to match the trimmed code the outer query used to pick the
 				// project.
 				sql = " SELECT A.* FROM TBL_ROCK_POINTLOAD A WHERE TRIM(ROCK_POINT_CODE) = [ROCK_POINT_CODE] ORDER BY TEST_ORDER  "+vbCrLf;
 
-				query = new DatabaseQuery(sql);
-				query.setParam("ROCK_POINT_CODE", this.isnull(resultSet.getString("ROCK_POINT_CODE")));
-				resultSet2 = query.execute(connection);
+				query2 = new DatabaseQuery(sql);
+				query2.setParam("ROCK_POINT_CODE", this.isnull(resultSet.getString("ROCK_POINT_CODE")).trim());
+				resultSet2 = query2.execute(connection);
 
 				while(resultSet2.next()) {
 					// GRAPH and REMARK are written only for the row whose TEST_ORDER is "1".
 					// Because rows are ordered by TEST_ORDER, they come before the POINTLOAD
 					// elements. Without such a row, the file has no GRAPH.
 					if("1".equals(this.isnull(resultSet2.getString("TEST_ORDER")))){
-						sDefaultXML+="<GRAPH>"+"../LIB/IMAGE/"+this.isnull(resultSet2.getString("HOLE_CODE"))+"/ROCK_POINTLOAD/"+this.isnull(resultSet2.getString("GRAPH_IMAGE"))+"</GRAPH>"+vbCrLf;
+						sDefaultXML+="<GRAPH>"+"../LIB/IMAGE/"+this.getXmlValue(resultSet2.getString("HOLE_CODE"))+"/ROCK_POINTLOAD/"+this.getXmlValue(resultSet2.getString("GRAPH_IMAGE"))+"</GRAPH>"+vbCrLf;
 						sDefaultXML=sDefaultXML+"<REMARK>"+"</REMARK>"+vbCrLf;
 					}
 
 					sDefaultXML+= "<POINTLOAD>"+vbCrLf;
-					sDefaultXML+= "<NO>"+this.isnull(resultSet2.getString("TEST_ORDER"))+"</NO>"+vbCrLf;
-					sDefaultXML+= "<DEPTH>"+this.isnull(resultSet2.getString("RPOINT_DEPTH_FROM"))+"~"+this.isnull(resultSet2.getString("RPOINT_DEPTH_TO"))+"</DEPTH>"+vbCrLf;
+					sDefaultXML+= "<NO>"+this.getXmlValue(resultSet2.getString("TEST_ORDER"))+"</NO>"+vbCrLf;
+					sDefaultXML+= "<DEPTH>"+this.getXmlValue(resultSet2.getString("RPOINT_DEPTH_FROM"))+"~"+this.getXmlValue(resultSet2.getString("RPOINT_DEPTH_TO"))+"</DEPTH>"+vbCrLf;
 					sDefaultXML+= "<DIAMETER>"+this.getNumValue(this.isnull(resultSet2.getString("RPOINT_DIA")))+"</DIAMETER>"+vbCrLf;
 					sDefaultXML+= "<LENGTH>"+this.getNumValue(this.isnull(resultSet2.getString("RPOINT_LENGTH")))+"</LENGTH>"+vbCrLf;
-					sDefaultXML+= "<인장강도>"+this.isnull(resultSet2.getString("RPOINT_TESILESTRENGTH"))+"</인장강도>"+vbCrLf;
+					sDefaultXML+= "<인장강도>"+this.getXmlValue(resultSet2.getString("RPOINT_TESILESTRENGTH"))+"</인장강도>"+vbCrLf;
 					sDefaultXML+= "<점하중강도>"+this.getNumValue(this.isnull(resultSet2.getString("RPOINT_POINTSTRENGTH")))+"</점하중강도>"+vbCrLf;
 					sDefaultXML+= "<일축압축강도>"+this.getNumValue(this.isnull(resultSet2.getString("RPOINT_UNIAXIAL")))+"</일축압축강도>"+vbCrLf;
 					sDefaultXML+= "</POINTLOAD>"+vbCrLf;
 
 				}
+				query2.close();
 				sDefaultXML+= "</점하중></ROCKTEST></GEOINFO>";
 
 				this.createFile(sDefaultXML, folder_path, "점하중_"+this.isnull(resultSet.getString("ROCK_POINT_CODE"))+".XML");
@@ -1277,15 +1303,17 @@ public class WebSupplyXml {
 					System.out.println("e.getMessage() : " + sqle.getMessage());
 				}
 			}
+			throw e;
 		} finally {
 			// Auto-commit is restored before the connection goes back to the pool, so the next
 			// borrower gets the default mode.
 			try {
 				// Connection 원상태 복귀
-				connection.setAutoCommit(true);
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 
 				// Connection 반납
 				if (query != null) query.close();
+				if (query2 != null) query2.close();
 				if (connectionPool != null) connectionPool.close(connection);
 				if (resultSet != null) resultSet.close();
 				if (resultSet2 != null) resultSet2.close();
@@ -1342,13 +1370,13 @@ public class WebSupplyXml {
 				sDefaultXML+= "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SOIL_CLASSIFICATION.XSL\"?>"+vbCrLf;
 
 				sDefaultXML+= "<GEOINFO><SANDTEST><입도>"+vbCrLf;
-				sDefaultXML+= "<조사명>"+this.isnull(resultSet.getString("PROJECT_NAME"))+"</조사명>"+vbCrLf;
-				sDefaultXML+= "<공번>"+this.isnull(resultSet.getString("HOLE_NAME"))+"</공번>"+vbCrLf;
-				sDefaultXML+= "<심도>"+this.isnull(resultSet.getString("DEPTH"))+"</심도>"+vbCrLf;
-				sDefaultXML+= "<TESTDATE>"+this.isnull(resultSet.getString("CLASSI_TEST_DATE"))+"</TESTDATE>"+vbCrLf;
-				sDefaultXML+= "<TESTEDBY>"+this.isnull(resultSet.getString("CLASSI_TESTEDBY"))+"</TESTEDBY>"+vbCrLf;
-				sDefaultXML+= "<CHECKEDBY>"+this.isnull(resultSet.getString("CLASSI_CHECKEDBY"))+"</CHECKEDBY>"+vbCrLf;
-				sDefaultXML+= "<시료번호>"+this.isnull(resultSet.getString("NUM"))+"</시료번호>"+vbCrLf;
+				sDefaultXML+= "<조사명>"+this.getXmlValue(resultSet.getString("PROJECT_NAME"))+"</조사명>"+vbCrLf;
+				sDefaultXML+= "<공번>"+this.getXmlValue(resultSet.getString("HOLE_NAME"))+"</공번>"+vbCrLf;
+				sDefaultXML+= "<심도>"+this.getXmlValue(resultSet.getString("DEPTH"))+"</심도>"+vbCrLf;
+				sDefaultXML+= "<TESTDATE>"+this.getXmlValue(resultSet.getString("CLASSI_TEST_DATE"))+"</TESTDATE>"+vbCrLf;
+				sDefaultXML+= "<TESTEDBY>"+this.getXmlValue(resultSet.getString("CLASSI_TESTEDBY"))+"</TESTEDBY>"+vbCrLf;
+				sDefaultXML+= "<CHECKEDBY>"+this.getXmlValue(resultSet.getString("CLASSI_CHECKEDBY"))+"</CHECKEDBY>"+vbCrLf;
+				sDefaultXML+= "<시료번호>"+this.getXmlValue(resultSet.getString("NUM"))+"</시료번호>"+vbCrLf;
 				sDefaultXML+= "<MC>"+this.getNumValue(this.isnull(resultSet.getString("SAMPLE_WC")))+"</MC>"+vbCrLf;
 				sDefaultXML+= "<LL>"+this.getNumValue(this.isnull(resultSet.getString("SAMPLE_LL")))+"</LL>"+vbCrLf;
 				sDefaultXML+= "<PI>"+this.getNumValue(this.isnull(resultSet.getString("SAMPLE_PI")))+"</PI>"+vbCrLf;
@@ -1374,8 +1402,8 @@ public class WebSupplyXml {
 				sDefaultXML+= "<D10>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_D10")))+"</D10>"+vbCrLf;
 				sDefaultXML+= "<D30>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_D30")))+"</D30>"+vbCrLf;
 				sDefaultXML+= "<D60>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_D60")))+"</D60>"+vbCrLf;
-				sDefaultXML+= "<REMARK>"+this.isnull(resultSet.getString("CLASSI_REMARK"))+"</REMARK>"+vbCrLf;
-				sDefaultXML+="<GRAPH>"+"../LIB/IMAGE/"+this.isnull(resultSet.getString("HOLE_CODE"))+"/SAND_CLASSIFICATION/"+this.isnull(resultSet.getString("GRAPH_IMAGE"))+"</GRAPH>"+vbCrLf;
+				sDefaultXML+= "<REMARK>"+this.getXmlValue(resultSet.getString("CLASSI_REMARK"))+"</REMARK>"+vbCrLf;
+				sDefaultXML+="<GRAPH>"+"../LIB/IMAGE/"+this.getXmlValue(resultSet.getString("HOLE_CODE"))+"/SAND_CLASSIFICATION/"+this.getXmlValue(resultSet.getString("GRAPH_IMAGE"))+"</GRAPH>"+vbCrLf;
 				sDefaultXML+= "</입도></SANDTEST></GEOINFO>";
 
 				this.createFile(sDefaultXML, folder_path, "입도분포시험_"+this.isnull(resultSet.getString("SAMPLE_CODE"))+".XML");
@@ -1392,10 +1420,11 @@ public class WebSupplyXml {
 					System.out.println("e.getMessage() : " + sqle.getMessage());
 				}
 			}
+			throw e;
 		} finally {
 			try {
 				// Connection 원상태 복귀
-				connection.setAutoCommit(true);
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 
 				// Connection 반납
 				if (query != null) query.close();
@@ -1423,9 +1452,8 @@ public class WebSupplyXml {
 	 *   public Map getReferenceCode(String PROJECT_CODE, String ITEM_INFO_CODE) throws SQLException
 	 */
 	/**
-	 * Writes one XML file per TBL_CBR_COMPAC row of the project. Exceptions are printed and rolled
-	 * back, not rethrown, so callers never see a failure, and files written for earlier rows stay
-	 * on disk.
+	 * Writes one XML file per TBL_CBR_COMPAC row of the project. Exceptions are printed, rolled
+	 * back and rethrown; files written for earlier rows stay on disk.
 	 */
 	public void getCbrXml(String PROJECT_CODE, String folder_path) throws Exception {
 		try{
@@ -1471,18 +1499,18 @@ public class WebSupplyXml {
 			sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">"+vbCrLf;
 			sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SOIL_CBR.XSL\"?>"+vbCrLf;
 			sDefaultXML += "<GEOINFO><SANDTEST><다짐>"+vbCrLf;
-			sDefaultXML += "<조사명>"+isnull(resultSet.getString("PROJECT_NAME"))+"</조사명>"+vbCrLf;			//조사명
-			sDefaultXML += "<공번>"+isnull(resultSet.getString("HOLE_NAME"))+"</공번>"+vbCrLf;					//공번
-			sDefaultXML += "<심도>"+isnull(resultSet.getString("DEPTH"))+"</심도>"+vbCrLf;						//시료심도
-			sDefaultXML += "<INSPECTEDBY>"+isnull(resultSet.getString("CBR_INSPECTEDBY"))+"</INSPECTEDBY>"+vbCrLf;
-			sDefaultXML += "<CHECKEDBY>"+isnull(resultSet.getString("CBR_CHECKEDBY"))+"</CHECKEDBY>"+vbCrLf;
-			sDefaultXML += "<시료번호>"+isnull(resultSet.getString("NUM"))+"</시료번호>"+vbCrLf;			//시료번호
+			sDefaultXML += "<조사명>"+getXmlValue(resultSet.getString("PROJECT_NAME"))+"</조사명>"+vbCrLf;			//조사명
+			sDefaultXML += "<공번>"+getXmlValue(resultSet.getString("HOLE_NAME"))+"</공번>"+vbCrLf;					//공번
+			sDefaultXML += "<심도>"+getXmlValue(resultSet.getString("DEPTH"))+"</심도>"+vbCrLf;						//시료심도
+			sDefaultXML += "<INSPECTEDBY>"+getXmlValue(resultSet.getString("CBR_INSPECTEDBY"))+"</INSPECTEDBY>"+vbCrLf;
+			sDefaultXML += "<CHECKEDBY>"+getXmlValue(resultSet.getString("CBR_CHECKEDBY"))+"</CHECKEDBY>"+vbCrLf;
+			sDefaultXML += "<시료번호>"+getXmlValue(resultSet.getString("NUM"))+"</시료번호>"+vbCrLf;			//시료번호
 			sDefaultXML += "<MC>"+getNumValue(isnull(resultSet.getString("SAMPLE_WC")))+"</MC>"+vbCrLf;				//자연함수비
 			sDefaultXML += "<LL>"+getNumValue(isnull(resultSet.getString("SAMPLE_LL")))+"</LL>"+vbCrLf;				//LL
 			sDefaultXML += "<PI>"+getNumValue(isnull(resultSet.getString("SAMPLE_PI")))+"</PI>"+vbCrLf;				//PI
 			sDefaultXML += "<GS>"+getNumValue(isnull(resultSet.getString("SAMPLE_GS")))+"</GS>"+vbCrLf;				//GS
 			sDefaultXML += "<CBR>"+getNumValue(isnull(resultSet.getString("CBR_MOD_CBR")))+"</CBR>"+vbCrLf;			//설계CBR
-			sDefaultXML += "<USCS>"+isnull(resultSet.getString("SAMPLE_USCS"))+"</USCS>"+vbCrLf;		//USCS
+			sDefaultXML += "<USCS>"+getXmlValue(resultSet.getString("SAMPLE_USCS"))+"</USCS>"+vbCrLf;		//USCS
 			sDefaultXML += "<DRD>"+getNumValue(isnull(resultSet.getString("CBR_D_RD")))+"</DRD>"+vbCrLf;		//최대건조밀도
 			sDefaultXML += "<DGS>"+getNumValue(isnull(resultSet.getString("CBR_D_GS")))+"</DGS>"+vbCrLf;		//GS
 			sDefaultXML += "<DCOMPAC>"+getNumValue(isnull(resultSet.getString("CBR_D_COMPACTION")))+"</DCOMPAC>"+vbCrLf;		//상대다짐도
@@ -1505,14 +1533,14 @@ public class WebSupplyXml {
 			sDefaultXML += "<SOAK10>"+getNumValue(isnull(resultSet.getString("CBR_10_SOAKING")))+"</SOAK10>"+vbCrLf;		//침수후함수비
 			sDefaultXML += "<MOULD10>"+getNumValue(isnull(resultSet.getString("CBR_10_MOULDING")))+"</MOULD10>"+vbCrLf;		//평균성형함수비
 
-			sDefaultXML += "<REMARK>"+isnull(resultSet.getString("CBR_REMARK"))+"</REMARK>"+vbCrLf;		//REMARK
+			sDefaultXML += "<REMARK>"+getXmlValue(resultSet.getString("CBR_REMARK"))+"</REMARK>"+vbCrLf;		//REMARK
 
 			// Graph paths are also relative, under LIB/IMAGE/<HOLE_CODE>/SAND_CBR.
-			sDefaultXML += "<GRAPH1>"+"../LIB/IMAGE/"+isnull(resultSet.getString("HOLE_CODE"))+"/SAND_CBR/"+isnull(resultSet.getString("GRAPH_IMAGE1"))+"</GRAPH1>"+vbCrLf;
-			sDefaultXML += "<GRAPH2>"+"../LIB/IMAGE/"+isnull(resultSet.getString("HOLE_CODE"))+"/SAND_CBR/"+isnull(resultSet.getString("GRAPH_IMAGE2"))+"</GRAPH2>"+vbCrLf;
+			sDefaultXML += "<GRAPH1>"+"../LIB/IMAGE/"+getXmlValue(resultSet.getString("HOLE_CODE"))+"/SAND_CBR/"+getXmlValue(resultSet.getString("GRAPH_IMAGE1"))+"</GRAPH1>"+vbCrLf;
+			sDefaultXML += "<GRAPH2>"+"../LIB/IMAGE/"+getXmlValue(resultSet.getString("HOLE_CODE"))+"/SAND_CBR/"+getXmlValue(resultSet.getString("GRAPH_IMAGE2"))+"</GRAPH2>"+vbCrLf;
 
 			// 최대건조밀도 label, 참조코드가 없으면 단위(kN/㎥)만 표시
-			sDefaultXML += "<최대건조밀도>"+isnull(map.get(resultSet.getString("HOLE_CODE")+"_CBR_D_RD"),"(kN/㎥)")+"</최대건조밀도>"+vbCrLf;
+			sDefaultXML += "<최대건조밀도>"+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_CBR_D_RD"),"(kN/㎥)"))+"</최대건조밀도>"+vbCrLf;
 
 			sDefaultXML += "</다짐></SANDTEST></GEOINFO>";
 
@@ -1534,9 +1562,10 @@ public class WebSupplyXml {
 					System.out.println("e.getMessage() : "+sqle.getMessage());
 				}
 			}
+			throw e;
 		} finally {
 			try {
-				connection.setAutoCommit(true);
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 				if (query != null) query.close();
 				if (connectionPool != null) connectionPool.close(connection);
 				if (resultSet != null) resultSet.close();
@@ -1598,13 +1627,13 @@ public class WebSupplyXml {
 				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SOIL_CONSOLIDATION.XSL\"?>" + vbCrLf;	
 				sDefaultXML += "<GEOINFO><SANDTEST><압밀>" + vbCrLf;			
 	
-				sDefaultXML += "<조사명>" + isnull(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
-				sDefaultXML += "<공번>" + isnull(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
-				sDefaultXML += "<심도>" + isnull(resultSet.getString("DEPTH")) + "</심도>" + vbCrLf;
-				sDefaultXML += "<TESTDATE>" + isnull(resultSet.getString("CONSOL_TEST_DATE")) + "</TESTDATE>" + vbCrLf;
-				sDefaultXML += "<TESTEDBY>" + isnull(resultSet.getString("CONSOL_TESTEDBY")) + "</TESTEDBY>" + vbCrLf;
-				sDefaultXML += "<CHECKEDBY>" + isnull(resultSet.getString("CONSOL_CHECKEDBY")) + "</CHECKEDBY>" + vbCrLf;
-				sDefaultXML += "<시료번호>" + isnull(resultSet.getString("NUM")) + "</시료번호>" + vbCrLf;
+				sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
+				sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
+				sDefaultXML += "<심도>" + getXmlValue(resultSet.getString("DEPTH")) + "</심도>" + vbCrLf;
+				sDefaultXML += "<TESTDATE>" + getXmlValue(resultSet.getString("CONSOL_TEST_DATE")) + "</TESTDATE>" + vbCrLf;
+				sDefaultXML += "<TESTEDBY>" + getXmlValue(resultSet.getString("CONSOL_TESTEDBY")) + "</TESTEDBY>" + vbCrLf;
+				sDefaultXML += "<CHECKEDBY>" + getXmlValue(resultSet.getString("CONSOL_CHECKEDBY")) + "</CHECKEDBY>" + vbCrLf;
+				sDefaultXML += "<시료번호>" + getXmlValue(resultSet.getString("NUM")) + "</시료번호>" + vbCrLf;
 				sDefaultXML += "<HEIGHT>" + getNumValue(isnull(resultSet.getString("CONSOL_SAMPLE_HEIGHT"))) + "</HEIGHT>" + vbCrLf;
 				sDefaultXML += "<DIAMETER>" + getNumValue(isnull(resultSet.getString("CONSOL_SAMPLE_DIA"))) + "</DIAMETER>" + vbCrLf;
 				sDefaultXML += "<WATERCONTENT>" + getNumValue(isnull(resultSet.getString("CONSOL_WS"))) + "</WATERCONTENT>" + vbCrLf;
@@ -1620,15 +1649,15 @@ public class WebSupplyXml {
 				sDefaultXML += "<OCR>" + "</OCR>" + vbCrLf;
 				// The graph path is also relative, using the hole code and image name from the
 				// same row.
-				sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + isnull(resultSet.getString("HOLE_CODE")) + "/SAND_CONSOLIDATION/" + isnull(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
-				sDefaultXML += "<REMARK>" + isnull(resultSet.getString("CONSOL_REMARK")) + "</REMARK>" + vbCrLf;
+				sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/SAND_CONSOLIDATION/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
+				sDefaultXML += "<REMARK>" + getXmlValue(resultSet.getString("CONSOL_REMARK")) + "</REMARK>" + vbCrLf;
 				// Reference values are keyed per hole, so each sample reads the units of its own
 				// hole.
-				sDefaultXML += "<습윤단위중량>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_RF"), "(kN/㎥)") + "</습윤단위중량>" + vbCrLf;
-				sDefaultXML += "<건조단위중량>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_RD"), "(kN/㎥)") + "</건조단위중량>" + vbCrLf;
-				sDefaultXML += "<선행압밀하중>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_PC"), "(Pc, kPa)") + "</선행압밀하중>" + vbCrLf;
-				sDefaultXML += "<압축계수>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_AV"), "(av,㎡/kN)") + "</압축계수>" + vbCrLf;
-				sDefaultXML += "<체적압축계수>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_MV"), "(Mv,㎡/kN)") + "</체적압축계수>" + vbCrLf;
+				sDefaultXML += "<습윤단위중량>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_RF"), "(kN/㎥)")) + "</습윤단위중량>" + vbCrLf;
+				sDefaultXML += "<건조단위중량>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_RD"), "(kN/㎥)")) + "</건조단위중량>" + vbCrLf;
+				sDefaultXML += "<선행압밀하중>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_PC"), "(Pc, kPa)")) + "</선행압밀하중>" + vbCrLf;
+				sDefaultXML += "<압축계수>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_AV"), "(av,㎡/kN)")) + "</압축계수>" + vbCrLf;
+				sDefaultXML += "<체적압축계수>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_MV"), "(Mv,㎡/kN)")) + "</체적압축계수>" + vbCrLf;
 				sDefaultXML += "</압밀></SANDTEST></GEOINFO>";
 
 				/* 결과값 파일로 생성 */
@@ -1646,9 +1675,10 @@ public class WebSupplyXml {
 					System.out.println("e.getMessage() : "+sqle.getMessage());
 				}	
 			}
+			throw e;
 		} finally {
 			try {
-				connection.setAutoCommit(true);
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 				if(query != null) query.close();
 				if(connectionPool != null) connectionPool.close(connection);
 				if(resultSet != null) resultSet.close();
@@ -1724,39 +1754,39 @@ public class WebSupplyXml {
                     // the browser finds no stylesheet.
                     sDefaultXML = sDefaultXML + "<" + "?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SOIL_TRIAXIAL_CU.XSL\"" + "?>" + vbCrLf;
                     sDefaultXML = sDefaultXML + "<GEOINFO><SANDTEST><삼축압축_CU>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<조사명>" + isnull(resultSet.getString("PROJECT_NAME")) + "" + "</조사명>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<공번>" + isnull(resultSet.getString("HOLE_NAME")) + "" + "</공번>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<심도>" + isnull(resultSet.getString("DEPTH")) + "</심도>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<TESTDATE>" + isnull(resultSet.getString("TRI_TEST_DATE")) + "</TESTDATE>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<TESTEDBY>" + isnull(resultSet.getString("TRI_TESTEDBY")) + "</TESTEDBY>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<CHECKEDBY>" + isnull(resultSet.getString("TRI_CHECKEDBY")) + "</CHECKEDBY>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<시료번호>" + isnull(resultSet.getString("NUM")) + "</시료번호>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<TYPEOFSAMPLE>" + isnull(resultSet.getString("TRI_TYPEOFSAMPLE")) + "</TYPEOFSAMPLE>" + vbCrLf;
+                    sDefaultXML = sDefaultXML + "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "" + "</조사명>" + vbCrLf;
+                    sDefaultXML = sDefaultXML + "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "" + "</공번>" + vbCrLf;
+                    sDefaultXML = sDefaultXML + "<심도>" + getXmlValue(resultSet.getString("DEPTH")) + "</심도>" + vbCrLf;
+                    sDefaultXML = sDefaultXML + "<TESTDATE>" + getXmlValue(resultSet.getString("TRI_TEST_DATE")) + "</TESTDATE>" + vbCrLf;
+                    sDefaultXML = sDefaultXML + "<TESTEDBY>" + getXmlValue(resultSet.getString("TRI_TESTEDBY")) + "</TESTEDBY>" + vbCrLf;
+                    sDefaultXML = sDefaultXML + "<CHECKEDBY>" + getXmlValue(resultSet.getString("TRI_CHECKEDBY")) + "</CHECKEDBY>" + vbCrLf;
+                    sDefaultXML = sDefaultXML + "<시료번호>" + getXmlValue(resultSet.getString("NUM")) + "</시료번호>" + vbCrLf;
+                    sDefaultXML = sDefaultXML + "<TYPEOFSAMPLE>" + getXmlValue(resultSet.getString("TRI_TYPEOFSAMPLE")) + "</TYPEOFSAMPLE>" + vbCrLf;
                     sDefaultXML = sDefaultXML + "<LIQUIDLIMITS>" + getNumValue(isnull(resultSet.getString("SAMPLE_LL"))) + "</LIQUIDLIMITS>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<TYPEOFTEST>" + isnull(resultSet.getString("TRI_TYPEOFTEST")) + "</TYPEOFTEST>" + vbCrLf;
+                    sDefaultXML = sDefaultXML + "<TYPEOFTEST>" + getXmlValue(resultSet.getString("TRI_TYPEOFTEST")) + "</TYPEOFTEST>" + vbCrLf;
                     sDefaultXML = sDefaultXML + "<PLASTICINDEX>" + getNumValue(isnull(resultSet.getString("SAMPLE_PI"))) + "</PLASTICINDEX>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<TYPEOFCONTROLLEDTEST>" + isnull(resultSet.getString("TRI_TYPEOFCONTROLLEDTEST")) + "</TYPEOFCONTROLLEDTEST>" + vbCrLf;
+                    sDefaultXML = sDefaultXML + "<TYPEOFCONTROLLEDTEST>" + getXmlValue(resultSet.getString("TRI_TYPEOFCONTROLLEDTEST")) + "</TYPEOFCONTROLLEDTEST>" + vbCrLf;
                     // DESSAMPLE is always written empty.
                     sDefaultXML = sDefaultXML + "<DESSAMPLE>" + "</DESSAMPLE>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<REMARK>" + isnull(resultSet.getString("TRI_REMARK")) + "</REMARK>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<GRAPH1>" + "../LIB/IMAGE/" + isnull(resultSet.getString("HOLE_CODE")) + "/SAND_TRIAXIAL/" + isnull(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<GRAPH2>" + "../LIB/IMAGE/" + isnull(resultSet.getString("HOLE_CODE")) + "/SAND_TRIAXIAL/" + isnull(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + vbCrLf;
+                    sDefaultXML = sDefaultXML + "<REMARK>" + getXmlValue(resultSet.getString("TRI_REMARK")) + "</REMARK>" + vbCrLf;
+                    sDefaultXML = sDefaultXML + "<GRAPH1>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/SAND_TRIAXIAL/" + getXmlValue(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + vbCrLf;
+                    sDefaultXML = sDefaultXML + "<GRAPH2>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/SAND_TRIAXIAL/" + getXmlValue(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + vbCrLf;
                     // Unit labels are looked up per hole code from the reference map; the second
                     // argument is the label written when the map has no entry for that hole.
-                    sDefaultXML = sDefaultXML + "<건조중량>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_RD0"), "(kN/㎥)") + "</건조중량>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<최소주응력>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_SIGMA3"), "(kPa)") + "</최소주응력>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<max_title>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_MAXSIGMA"), "(kPa)") + "</max_title>" + vbCrLf;
+                    sDefaultXML = sDefaultXML + "<건조중량>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_RD0"), "(kN/㎥)")) + "</건조중량>" + vbCrLf;
+                    sDefaultXML = sDefaultXML + "<최소주응력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_SIGMA3"), "(kPa)")) + "</최소주응력>" + vbCrLf;
+                    sDefaultXML = sDefaultXML + "<max_title>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_MAXSIGMA"), "(kPa)")) + "</max_title>" + vbCrLf;
 
                     // Ordering by test order keeps the SAMPLEVALUE elements in the order of the
                     // specimens within the test.
                     sql = "SELECT * FROM TBL_TRIAXIAL_CU WHERE TRI_CODE = [TRI_CODE] ORDER BY TRICU_TESTORDER";
-                    query = new DatabaseQuery(sql);
-                    query.setParam("TRI_CODE", isnull(resultSet.getString("TRI_CODE")));
-                    resultSet2 = query.execute(connection);
+                    query2 = new DatabaseQuery(sql);
+                    query2.setParam("TRI_CODE", isnull(resultSet.getString("TRI_CODE")));
+                    resultSet2 = query2.execute(connection);
                     while (resultSet2.next())
                     {
                         sDefaultXML = sDefaultXML + "<SAMPLEVALUE>" + vbCrLf;
-                        sDefaultXML = sDefaultXML + "<NO>" + isnull(resultSet2.getString("TRICU_TESTORDER")) + "</NO>" + vbCrLf;
+                        sDefaultXML = sDefaultXML + "<NO>" + getXmlValue(resultSet2.getString("TRICU_TESTORDER")) + "</NO>" + vbCrLf;
                         sDefaultXML = sDefaultXML + "<WO>" + getNumValue(isnull(resultSet2.getString("TRICU_W0"))) + "</WO>" + vbCrLf;
                         sDefaultXML = sDefaultXML + "<RDO>" + getNumValue(isnull(resultSet2.getString("TRICU_RD0"))) + "</RDO>" + vbCrLf;
                         sDefaultXML = sDefaultXML + "<SO>" + getNumValue(isnull(resultSet2.getString("TRICU_S0"))) + "</SO>" + vbCrLf;
@@ -1771,6 +1801,7 @@ public class WebSupplyXml {
                         sDefaultXML = sDefaultXML + "<HO>" + getNumValue(isnull(resultSet2.getString("TRICU_H0"))) + "</HO>" + vbCrLf;
                         sDefaultXML = sDefaultXML + "</SAMPLEVALUE>" + vbCrLf;
                     }
+                    query2.close();
 
                     sDefaultXML = sDefaultXML + "</삼축압축_CU></SANDTEST></GEOINFO>";
                     // The file name comes only from TRI_CODE, so two rows with the same TRI_CODE
@@ -1782,37 +1813,37 @@ public class WebSupplyXml {
                 {
                     sDefaultXML = sDefaultXML + "<" + "?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SOIL_TRIAXIAL_UU.XSL\"" + "?>" + vbCrLf;
                     sDefaultXML = sDefaultXML + "<GEOINFO><SANDTEST><삼축압축_UU>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<조사명>" + isnull(resultSet.getString("PROJECT_NAME")) + "" + "</조사명>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<공번>" + isnull(resultSet.getString("HOLE_NAME")) + "" + "</공번>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<심도>" + isnull(resultSet.getString("DEPTH")) + "</심도>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<TESTDATE>" + isnull(resultSet.getString("TRI_TEST_DATE")) + "</TESTDATE>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<TESTEDBY>" + isnull(resultSet.getString("TRI_TESTEDBY")) + "</TESTEDBY>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<CHECKEDBY>" + isnull(resultSet.getString("TRI_CHECKEDBY")) + "</CHECKEDBY>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<시료번호>" + isnull(resultSet.getString("NUM")) + "</시료번호>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<TYPEOFSAMPLE>" + isnull(resultSet.getString("TRI_TYPEOFSAMPLE")) + "</TYPEOFSAMPLE>" + vbCrLf;
+                    sDefaultXML = sDefaultXML + "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "" + "</조사명>" + vbCrLf;
+                    sDefaultXML = sDefaultXML + "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "" + "</공번>" + vbCrLf;
+                    sDefaultXML = sDefaultXML + "<심도>" + getXmlValue(resultSet.getString("DEPTH")) + "</심도>" + vbCrLf;
+                    sDefaultXML = sDefaultXML + "<TESTDATE>" + getXmlValue(resultSet.getString("TRI_TEST_DATE")) + "</TESTDATE>" + vbCrLf;
+                    sDefaultXML = sDefaultXML + "<TESTEDBY>" + getXmlValue(resultSet.getString("TRI_TESTEDBY")) + "</TESTEDBY>" + vbCrLf;
+                    sDefaultXML = sDefaultXML + "<CHECKEDBY>" + getXmlValue(resultSet.getString("TRI_CHECKEDBY")) + "</CHECKEDBY>" + vbCrLf;
+                    sDefaultXML = sDefaultXML + "<시료번호>" + getXmlValue(resultSet.getString("NUM")) + "</시료번호>" + vbCrLf;
+                    sDefaultXML = sDefaultXML + "<TYPEOFSAMPLE>" + getXmlValue(resultSet.getString("TRI_TYPEOFSAMPLE")) + "</TYPEOFSAMPLE>" + vbCrLf;
                     sDefaultXML = sDefaultXML + "<LIQUIDLIMITS>" + getNumValue(isnull(resultSet.getString("SAMPLE_LL"))) + "</LIQUIDLIMITS>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<TYPEOFTEST>" + isnull(resultSet.getString("TRI_TYPEOFTEST")) + "</TYPEOFTEST>" + vbCrLf;
+                    sDefaultXML = sDefaultXML + "<TYPEOFTEST>" + getXmlValue(resultSet.getString("TRI_TYPEOFTEST")) + "</TYPEOFTEST>" + vbCrLf;
                     sDefaultXML = sDefaultXML + "<PLASTICINDEX>" + getNumValue(isnull(resultSet.getString("SAMPLE_PI"))) + "</PLASTICINDEX>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<TYPEOFCONTROLLEDTEST>" + isnull(resultSet.getString("TRI_TYPEOFCONTROLLEDTEST")) + "</TYPEOFCONTROLLEDTEST>" + vbCrLf;
+                    sDefaultXML = sDefaultXML + "<TYPEOFCONTROLLEDTEST>" + getXmlValue(resultSet.getString("TRI_TYPEOFCONTROLLEDTEST")) + "</TYPEOFCONTROLLEDTEST>" + vbCrLf;
                     sDefaultXML = sDefaultXML + "<DESSAMPLE>" + "</DESSAMPLE>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<REMARK>" + isnull(resultSet.getString("TRI_REMARK")) + "</REMARK>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<GRAPH1>" + "../LIB/IMAGE/" + isnull(resultSet.getString("HOLE_CODE")) + "/SAND_TRIAXIAL/" + isnull(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<GRAPH2>" + "../LIB/IMAGE/" + isnull(resultSet.getString("HOLE_CODE")) + "/SAND_TRIAXIAL/" + isnull(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + vbCrLf;
+                    sDefaultXML = sDefaultXML + "<REMARK>" + getXmlValue(resultSet.getString("TRI_REMARK")) + "</REMARK>" + vbCrLf;
+                    sDefaultXML = sDefaultXML + "<GRAPH1>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/SAND_TRIAXIAL/" + getXmlValue(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + vbCrLf;
+                    sDefaultXML = sDefaultXML + "<GRAPH2>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/SAND_TRIAXIAL/" + getXmlValue(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + vbCrLf;
 
                     // This branch looks up the same _TRICU_ keys as the CU branch, so both test
                     // types share one set of unit entries per hole.
-                    sDefaultXML = sDefaultXML + "<건조중량>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_RD0"), "(kN/㎥)") + "</건조중량>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<최소주응력>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_SIGMA3"), "(kPa)") + "</최소주응력>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<max_title>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_MAXSIGMA"), "(kPa)") + "</max_title>" + vbCrLf;
+                    sDefaultXML = sDefaultXML + "<건조중량>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_RD0"), "(kN/㎥)")) + "</건조중량>" + vbCrLf;
+                    sDefaultXML = sDefaultXML + "<최소주응력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_SIGMA3"), "(kPa)")) + "</최소주응력>" + vbCrLf;
+                    sDefaultXML = sDefaultXML + "<max_title>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_MAXSIGMA"), "(kPa)")) + "</max_title>" + vbCrLf;
 
                     sql = "SELECT * FROM TBL_TRIAXIAL_UU WHERE TRI_CODE = [TRI_CODE] ORDER BY TRIUU_TESTORDER";
-                    query = new DatabaseQuery(sql);
-                    query.setParam("TRI_CODE", isnull(resultSet.getString("TRI_CODE")));
-                    resultSet2 = query.execute(connection);
+                    query2 = new DatabaseQuery(sql);
+                    query2.setParam("TRI_CODE", isnull(resultSet.getString("TRI_CODE")));
+                    resultSet2 = query2.execute(connection);
                     while (resultSet2.next())
                     {
                         sDefaultXML = sDefaultXML + "<SAMPLEVALUE>" + vbCrLf;
-                        sDefaultXML = sDefaultXML + "<NO>" + isnull(resultSet2.getString("TRIUU_TESTORDER")) + "</NO>" + vbCrLf;
+                        sDefaultXML = sDefaultXML + "<NO>" + getXmlValue(resultSet2.getString("TRIUU_TESTORDER")) + "</NO>" + vbCrLf;
                         sDefaultXML = sDefaultXML + "<WO>" + getNumValue(isnull(resultSet2.getString("TRIUU_W0"))) + "</WO>" + vbCrLf;
                         sDefaultXML = sDefaultXML + "<RDO>" + getNumValue(isnull(resultSet2.getString("TRIUU_RD0"))) + "</RDO>" + vbCrLf;
                         sDefaultXML = sDefaultXML + "<SO>" + getNumValue(isnull(resultSet2.getString("TRIUU_S0"))) + "</SO>" + vbCrLf;
@@ -1829,6 +1860,7 @@ public class WebSupplyXml {
                         sDefaultXML = sDefaultXML + "<HO>" + getNumValue(isnull(resultSet2.getString("TRIUU_H0"))) + "</HO>" + vbCrLf;
                         sDefaultXML = sDefaultXML + "</SAMPLEVALUE>" + vbCrLf;
                     }
+                    query2.close();
 
                     sDefaultXML = sDefaultXML + "</삼축압축_UU></SANDTEST></GEOINFO>";
 
@@ -1853,6 +1885,7 @@ public class WebSupplyXml {
                     System.out.println("e.getMessage() : " + sqe.getMessage());
                 }
             }
+            throw e;
         } finally
         {
             try
@@ -1861,12 +1894,16 @@ public class WebSupplyXml {
                 {
                     // Auto-commit is restored before the connection goes back to the pool, so the
                     // next user of that pooled connection gets the default mode.
-                    connection.setAutoCommit(true);
+                    try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
                 }
 
                 if (query != null)
                 {
                     query.close();
+                }
+                if (query2 != null)
+                {
+                    query2.close();
                 }
                 if (connectionPool != null)
                 {
@@ -1948,13 +1985,13 @@ public class WebSupplyXml {
 				
 		   		sDefaultXML += "<GEOINFO><SANDTEST><일축압축>" + vbCrLf;
 
-		   		sDefaultXML += "<조사명>" + isnull(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
-		   		sDefaultXML += "<공번>" + isnull(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
-		   		sDefaultXML += "<심도>" + isnull(resultSet.getString("DEPTH")) + "</심도>" + vbCrLf;
-		   		sDefaultXML += "<TESTDATE>" + isnull(resultSet.getString("UNCONF_TEST_DATE")) + "</TESTDATE>" + vbCrLf;
-		   		sDefaultXML += "<TESTEDBY>" + isnull(resultSet.getString("UNCONF_TESTEDBY")) + "</TESTEDBY>" + vbCrLf;
-		   		sDefaultXML += "<CHECKEDBY>" + isnull(resultSet.getString("UNCONF_CHECKEDBY")) + "</CHECKEDBY>" + vbCrLf;
-		   		sDefaultXML += "<시료번호>" + isnull(resultSet.getString("NUM")) + "</시료번호>" + vbCrLf;
+		   		sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
+		   		sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
+		   		sDefaultXML += "<심도>" + getXmlValue(resultSet.getString("DEPTH")) + "</심도>" + vbCrLf;
+		   		sDefaultXML += "<TESTDATE>" + getXmlValue(resultSet.getString("UNCONF_TEST_DATE")) + "</TESTDATE>" + vbCrLf;
+		   		sDefaultXML += "<TESTEDBY>" + getXmlValue(resultSet.getString("UNCONF_TESTEDBY")) + "</TESTEDBY>" + vbCrLf;
+		   		sDefaultXML += "<CHECKEDBY>" + getXmlValue(resultSet.getString("UNCONF_CHECKEDBY")) + "</CHECKEDBY>" + vbCrLf;
+		   		sDefaultXML += "<시료번호>" + getXmlValue(resultSet.getString("NUM")) + "</시료번호>" + vbCrLf;
 		   		sDefaultXML += "<GRAVITY>" + getNumValue(isnull(resultSet.getString("SAMPLE_GS"))) + "</GRAVITY>" + vbCrLf;
 		   		sDefaultXML += "<RINGFACTOR>" + getNumValue(isnull(resultSet.getString("UNCONF_RINGFACTOR"))) + "</RINGFACTOR>" + vbCrLf;
 		   		sDefaultXML += "<SAMPLECONDITION>" + "</SAMPLECONDITION>" + vbCrLf;
@@ -1974,14 +2011,14 @@ public class WebSupplyXml {
 		   		sDefaultXML += "<RM_VOIDRATIO>" + getNumValue(isnull(resultSet.getString("UNCONF_REMOULD_E"))) + "</RM_VOIDRATIO>" + vbCrLf;
 		   		sDefaultXML += "<RM_DEGREEOFSATURATION>" + getNumValue(isnull(resultSet.getString("UNCONF_REMOULD_S"))) + "</RM_DEGREEOFSATURATION>" + vbCrLf;
 		   		sDefaultXML += "<RM_COMPRESSIVESTRENGTH>" + getNumValue(isnull(resultSet.getString("UNCONF_REMOULD_COMPSTRENGTH"))) + "</RM_COMPRESSIVESTRENGTH>" + vbCrLf;
-		   		sDefaultXML += "<REMARK>" + isnull(resultSet.getString("UNCONF_REMARK")) + "</REMARK>" + vbCrLf;
-		   		sDefaultXML += "<GRAPH>" +  "../LIB/IMAGE/" + isnull(resultSet.getString("HOLE_CODE")) + "/SAND_UNCONFINED/" + isnull(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
+		   		sDefaultXML += "<REMARK>" + getXmlValue(resultSet.getString("UNCONF_REMARK")) + "</REMARK>" + vbCrLf;
+		   		sDefaultXML += "<GRAPH>" +  "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/SAND_UNCONFINED/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
 		   		// Map keys are HOLE_CODE + "_" + column name. When a hole has no entry, the fixed
 		   		// unit text is used instead.
-		   		sDefaultXML += "<UnitWeightU>" + replaceString(isnull(map.get(resultSet.getString("HOLE_CODE") + "_" + "UNCONF_UNDISTURB_RT"), "(kN/㎥)"),"","","bracket") + "</UnitWeightU>" + vbCrLf;
-		   		sDefaultXML += "<ComperssiveStrengthU>" + replaceString(isnull(map.get(resultSet.getString("HOLE_CODE") + "_" + "UNCONF_UNDISTURB_COMPSTRENGTH"), "(kPa)"),"","","bracket") + "</ComperssiveStrengthU>" + vbCrLf;
-		   		sDefaultXML += "<UnitWeightR>" + replaceString(isnull(map.get(resultSet.getString("HOLE_CODE") + "_" + "UNCONF_REMOULD_RT"), "(kN/㎥)"),"","","bracket") + "</UnitWeightR>" + vbCrLf;
-		   		sDefaultXML += "<ComperssiveStrengthR>" + replaceString(isnull(map.get(resultSet.getString("HOLE_CODE") + "_" + "UNCONF_REMOULD_COMPSTRENGTH"), "(kPa)"),"","","bracket") + "</ComperssiveStrengthR>" + vbCrLf;
+		   		sDefaultXML += "<UnitWeightU>" + getXmlValue(replaceString(isnull(map.get(resultSet.getString("HOLE_CODE") + "_" + "UNCONF_UNDISTURB_RT"), "(kN/㎥)"),"","","bracket")) + "</UnitWeightU>" + vbCrLf;
+		   		sDefaultXML += "<ComperssiveStrengthU>" + getXmlValue(replaceString(isnull(map.get(resultSet.getString("HOLE_CODE") + "_" + "UNCONF_UNDISTURB_COMPSTRENGTH"), "(kPa)"),"","","bracket")) + "</ComperssiveStrengthU>" + vbCrLf;
+		   		sDefaultXML += "<UnitWeightR>" + getXmlValue(replaceString(isnull(map.get(resultSet.getString("HOLE_CODE") + "_" + "UNCONF_REMOULD_RT"), "(kN/㎥)"),"","","bracket")) + "</UnitWeightR>" + vbCrLf;
+		   		sDefaultXML += "<ComperssiveStrengthR>" + getXmlValue(replaceString(isnull(map.get(resultSet.getString("HOLE_CODE") + "_" + "UNCONF_REMOULD_COMPSTRENGTH"), "(kPa)"),"","","bracket")) + "</ComperssiveStrengthR>" + vbCrLf;
 				sDefaultXML += "</일축압축></SANDTEST></GEOINFO>";
 				createFile(sDefaultXML, folder_path, "일축압축시험_" + isnull(resultSet.getString("SAMPLE_CODE")) + ".XML");
 			}
@@ -1996,11 +2033,12 @@ public class WebSupplyXml {
 	        } catch (SQLException sqle) {
 	        	System.out.println("e.getMessage() : " + sqle.getMessage());
 	        }
+			throw e;
 		}finally{
 			try {
 				// Autocommit is restored before the connection goes back to the pool, so the next
 				// borrower gets it in its default mode.
-				if(connection != null) connection.setAutoCommit(true);
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 				if(query != null) query.close();
 				if(connectionPool != null) connectionPool.close(connection);
 				if(resultSet != null) resultSet.close();
@@ -2055,24 +2093,24 @@ public class WebSupplyXml {
 				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
 				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/ROCK_TRIAXIAL.XSL\"?>" + vbCrLf;
 				sDefaultXML += "<GEOINFO><ROCKTEST><ROCK_삼축압축>" + vbCrLf;
-				sDefaultXML += "<조사명>" + isnull(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
-				sDefaultXML += "<공번>" + isnull(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
+				sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
+				sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
 				// These values are keyed by HOLE_CODE, so every RTRI_CODE under one hole gets the
 				// same header values.
-				sDefaultXML += "<점착력>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_RTRI_C"), "(MPa)") + "</점착력>" + vbCrLf;
-				sDefaultXML += "<인장강도>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_RTRI_TENSILESTRENGTH"), "(MPa)") + "</인장강도>" + vbCrLf;
-				sDefaultXML += "<봉압>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_RTRI_50_CONFPRES"), "(MPa)") + "</봉압>" + vbCrLf;
-				sDefaultXML += "<최대압축강도>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_RTRI_50_MAXSTRENGTH"), "(MPa)") + "</최대압축강도>" + vbCrLf;
+				sDefaultXML += "<점착력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RTRI_C"), "(MPa)")) + "</점착력>" + vbCrLf;
+				sDefaultXML += "<인장강도>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RTRI_TENSILESTRENGTH"), "(MPa)")) + "</인장강도>" + vbCrLf;
+				sDefaultXML += "<봉압>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RTRI_50_CONFPRES"), "(MPa)")) + "</봉압>" + vbCrLf;
+				sDefaultXML += "<최대압축강도>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RTRI_50_MAXSTRENGTH"), "(MPa)")) + "</최대압축강도>" + vbCrLf;
 
 				// NUM is the last two characters of RTRI_CODE read as a number: "RT07" has length
 				// 4, so SUBSTR from position 3 gives "07", which becomes 7. The query fails if
 				// those characters are not digits.
-				sql = "SELECT A.* , TO_NUMBER(SUBSTR(A.RTRI_CODE, Length(A.RTRI_CODE)-1)) AS NUM" +
+				sql = "SELECT A.* , TO_NUMBER(SUBSTR(TRIM(A.RTRI_CODE), Length(TRIM(A.RTRI_CODE))-1)) AS NUM" +
 					  " FROM TBL_ROCK_TRIAXIAL A WHERE TRIM(A.RTRI_CODE) = [RTRI_CODE]";
 
-        query = new DatabaseQuery(sql);
-        query.setParam("RTRI_CODE", isnull(resultSet.getString("RTRI_CODE")));
-  	    resultSet2 = query.execute(connection);
+        query2 = new DatabaseQuery(sql);
+        query2.setParam("RTRI_CODE", isnull(resultSet.getString("RTRI_CODE")).trim());
+  	    resultSet2 = query2.execute(connection);
 
 				while (resultSet2.next()) {
 					// Only rows with TEST_ORDER "1" write elements. Other rows are skipped. With
@@ -2083,16 +2121,16 @@ public class WebSupplyXml {
 						sDefaultXML += "<심도>" + getNumValue(isnull(resultSet2.getString("RTRI_DEPTH_FROM"))) + "~" +
 											getNumValue(isnull(resultSet2.getString("RTRI_DEPTH_TO"))) + "</심도>" + vbCrLf;
 
-						sDefaultXML += "<시료번호>" + isnull(resultSet2.getString("NUM")) + "</시료번호>" + vbCrLf;
+						sDefaultXML += "<시료번호>" + getXmlValue(resultSet2.getString("NUM")) + "</시료번호>" + vbCrLf;
 						sDefaultXML += "<TESTDATE>" + "" + "</TESTDATE>" + vbCrLf;
-						sDefaultXML += "<TESTEDBY>" + isnull(resultSet2.getString("RTRI_INSPECTED_BY")) + "</TESTEDBY>" + vbCrLf;
-						sDefaultXML += "<CHECKEDBY>" + isnull(resultSet2.getString("RTRI_CHECKED_BY")) + "</CHECKEDBY>" + vbCrLf;
+						sDefaultXML += "<TESTEDBY>" + getXmlValue(resultSet2.getString("RTRI_INSPECTED_BY")) + "</TESTEDBY>" + vbCrLf;
+						sDefaultXML += "<CHECKEDBY>" + getXmlValue(resultSet2.getString("RTRI_CHECKED_BY")) + "</CHECKEDBY>" + vbCrLf;
 						sDefaultXML += "<C>" + getNumValue(isnull(resultSet2.getString("RTRI_C"))) + "</C>" + vbCrLf;
 						sDefaultXML += "<PI>" + getNumValue(isnull(resultSet2.getString("RTRI_PHI"))) + "</PI>" + vbCrLf;
 						sDefaultXML += "<TENSILESTRENGTH>" + getNumValue(isnull(resultSet2.getString("RTRI_TENSILESTRENGTH"))) + "</TENSILESTRENGTH>" + vbCrLf;
-						sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + isnull(resultSet2.getString("HOLE_CODE")) + "/ROCK_TRIAXIAL/" +
-											isnull(resultSet2.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
-						sDefaultXML += "<REMARK>" + isnull(resultSet2.getString("RTRI_REMARK")) + "</REMARK>" + vbCrLf;
+						sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet2.getString("HOLE_CODE")) + "/ROCK_TRIAXIAL/" +
+											getXmlValue(resultSet2.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
+						sDefaultXML += "<REMARK>" + getXmlValue(resultSet2.getString("RTRI_REMARK")) + "</REMARK>" + vbCrLf;
 
 						// 시험 데이터 (50, 100, 150)
 						sDefaultXML += "<TRIAXIAL>";
@@ -2122,6 +2160,7 @@ public class WebSupplyXml {
 						sDefaultXML += "</TRIAXIAL>";
 					}
 				}  // while of child loop
+				query2.close();
 
 				sDefaultXML += "</ROCK_삼축압축></ROCKTEST></GEOINFO>";
 				// The file name depends only on RTRI_CODE, not on HOLE_CODE.
@@ -2130,18 +2169,19 @@ public class WebSupplyXml {
 
 			connection.commit();
     } catch (Exception e) {
-			// Errors end here and are not rethrown. Files written before the failure remain, and
-			// the caller returns normally.
+			// Errors are rolled back and rethrown. Files written before the failure remain.
 			e.printStackTrace();
 			System.out.println( "e.getMessage() : " + e.getMessage() );
 			if(connection != null){
 				try{ connection.rollback(); }catch(SQLException sqle) {	System.out.println( "e.getMessage() : " + sqle.getMessage() ); }
 			}
+			throw e;
 		} finally {
 			try {
-				if(connection != null) connection.setAutoCommit(true);
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 
 				if(query != null) query.close();
+				if(query2 != null) query2.close();
 				if(connectionPool != null) connectionPool.close(connection);
 				if(resultSet != null) resultSet.close();
 				if(resultSet2 != null) resultSet2.close();
@@ -2164,8 +2204,8 @@ public class WebSupplyXml {
 				// DB 연결
 				connectionPool = new ConnectionPool();
 				connection     = connectionPool.getConnection();
-				// Errors below are printed and rolled back, not rethrown, so the caller returns
-				// normally even if files are missing.
+				// Errors below are printed, rolled back and rethrown, so the caller learns that
+				// files are missing.
 				connection.setAutoCommit(false);
 
 				createSupplyFolder(folder_path);				//각종 폴더 생성						
@@ -2195,17 +2235,17 @@ public class WebSupplyXml {
 					sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
 					sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/ROCK_UNIAXIAL.XSL\"?>" + vbCrLf;
 					sDefaultXML += "<GEOINFO><ROCKTEST><ROCK_일축압축>" + vbCrLf;
-					sDefaultXML += "<조사명>" + isnull(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
-					sDefaultXML += "<공번>" + isnull(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
-					sDefaultXML += "<탄성계수>" + isnull(map.get(resultSet.getString("HOLE_CODE")+"_RUNI_YOUNG"),    "(MPa)") + "</탄성계수>" + vbCrLf;
-					sDefaultXML += "<일축압축강도>" + isnull(map.get(resultSet.getString("HOLE_CODE")+"_RUNI_UNI_STRENGTH"),       "(MPa)") + "</일축압축강도>" + vbCrLf;
+					sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
+					sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
+					sDefaultXML += "<탄성계수>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_RUNI_YOUNG"),    "(MPa)")) + "</탄성계수>" + vbCrLf;
+					sDefaultXML += "<일축압축강도>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_RUNI_UNI_STRENGTH"),       "(MPa)")) + "</일축압축강도>" + vbCrLf;
 					
 					// NUM is the last two characters of RUNI_CODE as a number, e.g. "...07" gives
 					// 7; a non-numeric ending makes TO_NUMBER fail and stops the whole export.
-					sql = "SELECT A.*, TO_NUMBER(SUBSTR(A.RUNI_CODE, Length(A.RUNI_CODE)-1)) AS NUM FROM TBL_ROCK_UNIAXIAL A WHERE TRIM(A.RUNI_CODE) = [RUNI_CODE]";
-					query = new DatabaseQuery(sql);
-					query.setParam("RUNI_CODE", isnull(resultSet.getString("RUNI_CODE")) );
-					resultSet2 = query.execute(connection);					
+					sql = "SELECT A.*, TO_NUMBER(SUBSTR(TRIM(A.RUNI_CODE), Length(TRIM(A.RUNI_CODE))-1)) AS NUM FROM TBL_ROCK_UNIAXIAL A WHERE TRIM(A.RUNI_CODE) = [RUNI_CODE]";
+					query2 = new DatabaseQuery(sql);
+					query2.setParam("RUNI_CODE", isnull(resultSet.getString("RUNI_CODE")).trim() );
+					resultSet2 = query2.execute(connection);					
 
 					// Only the TEST_ORDER "1" row fills the sample details; with no such row the
 					// file holds just the header fields.
@@ -2213,27 +2253,28 @@ public class WebSupplyXml {
 						// Default Data								
 						if( "1".equals(isnull(resultSet2.getString("TEST_ORDER"))) ) {
 							
-							sDefaultXML += "<심도>" + isnull(resultSet2.getString("RUNI_DEPTH_FROM")) + "~" + isnull(resultSet2.getString("RUNI_DEPTH_TO")) + "</심도>" + vbCrLf;
-							sDefaultXML += "<시료번호>" + isnull(resultSet2.getString("NUM")) + "</시료번호>" + vbCrLf;
+							sDefaultXML += "<심도>" + getXmlValue(resultSet2.getString("RUNI_DEPTH_FROM")) + "~" + getXmlValue(resultSet2.getString("RUNI_DEPTH_TO")) + "</심도>" + vbCrLf;
+							sDefaultXML += "<시료번호>" + getXmlValue(resultSet2.getString("NUM")) + "</시료번호>" + vbCrLf;
 							
 							sDefaultXML += "<TESTDATE>" + "</TESTDATE>" + vbCrLf;
-							sDefaultXML += "<TESTEDBY>" + isnull(resultSet2.getString("RUNI_INSPECTED_BY")) + "</TESTEDBY>" + vbCrLf;
-							sDefaultXML += "<CHECKEDBY>" + isnull(resultSet2.getString("RUNI_CHECKED_BY")) + "</CHECKEDBY>" + vbCrLf;						   
+							sDefaultXML += "<TESTEDBY>" + getXmlValue(resultSet2.getString("RUNI_INSPECTED_BY")) + "</TESTEDBY>" + vbCrLf;
+							sDefaultXML += "<CHECKEDBY>" + getXmlValue(resultSet2.getString("RUNI_CHECKED_BY")) + "</CHECKEDBY>" + vbCrLf;						   
 							sDefaultXML += "<DIAMETER>" + getNumValue(isnull(resultSet2.getString("RUNI_DIA"))) + "</DIAMETER>" + vbCrLf;
 							sDefaultXML += "<HEIGHT>" + getNumValue(isnull(resultSet2.getString("RUNI_LENGTH"))) + "</HEIGHT>" + vbCrLf;
 							sDefaultXML += "<GRAVITY>" + getNumValue(isnull(resultSet2.getString("RUNI_GS"))) + "</GRAVITY>" + vbCrLf;
-							sDefaultXML += "<WAVE>" + isnull(resultSet2.getString("RUNI_WAVEV")) + "</WAVE>" + vbCrLf;													
+							sDefaultXML += "<WAVE>" + getXmlValue(resultSet2.getString("RUNI_WAVEV")) + "</WAVE>" + vbCrLf;													
 							sDefaultXML += "<POROSITY>" + getNumValue(isnull(resultSet2.getString("RUNI_POROSITY"))) + "</POROSITY>" + vbCrLf;
 							sDefaultXML += "<COMPSTRENGTH>" + getNumValue(isnull(resultSet2.getString("RUNI_UNI_STRENGTH"))) + "</COMPSTRENGTH>" + vbCrLf;
 							sDefaultXML += "<YOUNGS>" + getNumValue(isnull(resultSet2.getString("RUNI_YOUNG"))) + "</YOUNGS>" + vbCrLf;
 							sDefaultXML += "<POISSON>" + getNumValue(isnull(resultSet2.getString("RUNI_POISSON"))) + "</POISSON>" + vbCrLf;
 
-							sDefaultXML += "<GRAPH1>"+ "../LIB/IMAGE/"+isnull(resultSet2.getString("HOLE_CODE"))+"/ROCK_UNIAXIAL/"+isnull(resultSet2.getString("GRAPH_IMAGE1"))+ "</GRAPH1>" + vbCrLf;
-							sDefaultXML += "<GRAPH2>"+ "../LIB/IMAGE/"+isnull(resultSet2.getString("HOLE_CODE"))+"/ROCK_UNIAXIAL/"+isnull(resultSet2.getString("GRAPH_IMAGE2"))+ "</GRAPH2>" + vbCrLf;
+							sDefaultXML += "<GRAPH1>"+ "../LIB/IMAGE/"+getXmlValue(resultSet2.getString("HOLE_CODE"))+"/ROCK_UNIAXIAL/"+getXmlValue(resultSet2.getString("GRAPH_IMAGE1"))+ "</GRAPH1>" + vbCrLf;
+							sDefaultXML += "<GRAPH2>"+ "../LIB/IMAGE/"+getXmlValue(resultSet2.getString("HOLE_CODE"))+"/ROCK_UNIAXIAL/"+getXmlValue(resultSet2.getString("GRAPH_IMAGE2"))+ "</GRAPH2>" + vbCrLf;
 
-							sDefaultXML += "<REMARK>" + isnull(resultSet2.getString("RUNI_REMARK")) + "</REMARK>" + vbCrLf;
+							sDefaultXML += "<REMARK>" + getXmlValue(resultSet2.getString("RUNI_REMARK")) + "</REMARK>" + vbCrLf;
 						}
 					}
+					query2.close();
 										
 					sDefaultXML += "</ROCK_일축압축></ROCKTEST></GEOINFO>";
 					
@@ -2250,14 +2291,16 @@ public class WebSupplyXml {
 						connection.rollback();
 					} catch(SQLException sqle) { System.out.println("e.getMessage() : " + sqle.getMessage());	}
 				}
+				throw e;
 			}
 		} 
 		finally {
 			try {
 				
 				// Auto-commit is restored before the connection goes back to the pool.
-				if(connection != null)              { connection.setAutoCommit(true); }
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 				if(query != null)                   { query.close(); }
+				if(query2 != null)                   { query2.close(); }
 				if(connectionPool != null)          { connectionPool.close( connection ); }
 				if(resultSet != null)				{ resultSet.close(); }
 				if(resultSet2 != null)				{ resultSet2.close(); }	
@@ -2340,36 +2383,36 @@ public class WebSupplyXml {
 				//------------------------일반--------------------------------
 				//===========================================================
 				
-				sDefaultXML = sDefaultXML + "<사업명>" + isnull(resultSet.getString("PROJECT_NAME")) + "</사업명>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<공번>" + isnull(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<사업명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</사업명>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
 				sDefaultXML = sDefaultXML + "<NUM>" + getNumValue(isnull(resultSet.getString("NUM"))) + "</NUM>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<RC_DEPTH>" + isnull(resultSet.getString("RC_DEPTH")) + "</RC_DEPTH>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<RC_DEPTH>" + getXmlValue(resultSet.getString("RC_DEPTH")) + "</RC_DEPTH>" + vbCrLf;
 				sDefaultXML = sDefaultXML + "<RC_DENSITY_IN_SITU>" + getNumValue(isnull(resultSet.getString("RC_DENSITY_IN_SITU"))) + "</RC_DENSITY_IN_SITU>" + vbCrLf;
 				sDefaultXML = sDefaultXML + "<RC_DRY_UNIT_WEIGHT>" + getNumValue(isnull(resultSet.getString("RC_DRY_UNIT_WEIGHT"))) + "</RC_DRY_UNIT_WEIGHT>" + vbCrLf;
 				sDefaultXML = sDefaultXML + "<RC_MOISTURE_CONTENT>" + getNumValue(isnull(resultSet.getString("RC_MOISTURE_CONTENT"))) + "</RC_MOISTURE_CONTENT>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<RC_REMARK>" + isnull(resultSet.getString("RC_REMARK")) + "</RC_REMARK>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<RC_REMARK>" + getXmlValue(resultSet.getString("RC_REMARK")) + "</RC_REMARK>" + vbCrLf;
 				sDefaultXML = sDefaultXML + "<RC_RESTRAINED_PRESSURE>" + getNumValue(isnull(resultSet.getString("RC_RESTRAINED_PRESSURE"))) + "</RC_RESTRAINED_PRESSURE>" + vbCrLf;
 				// The lookup key is HOLE_CODE followed by the column name: hole H01 reads
 				// "H01_RC_DENSITY_IN_SITU". Each label carries its own unit text as the second
 				// argument.
-				sDefaultXML = sDefaultXML + "<현장밀도>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_DENSITY_IN_SITU"),"(t/㎥)") + "</현장밀도>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<건조단위중량>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_DRY_UNIT_WEIGHT"),"(kN/㎥)") + "</건조단위중량>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<구속압>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_RESTRAINED_PRESSURE"),"(kPa)") + "</구속압>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<전단탄성계수>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_SHEAR_FACTOR"),"(MPa)") + "</전단탄성계수>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<정규화전단탄성계수>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_REGULAR_SHEAR_MODULUS"),"(MPa)") + "</정규화전단탄성계수>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<현장밀도>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_DENSITY_IN_SITU"),"(t/㎥)")) + "</현장밀도>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<건조단위중량>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_DRY_UNIT_WEIGHT"),"(kN/㎥)")) + "</건조단위중량>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<구속압>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_RESTRAINED_PRESSURE"),"(kPa)")) + "</구속압>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<전단탄성계수>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_SHEAR_FACTOR"),"(MPa)")) + "</전단탄성계수>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<정규화전단탄성계수>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_REGULAR_SHEAR_MODULUS"),"(MPa)")) + "</정규화전단탄성계수>" + vbCrLf;
 				// The image is expected under ../LIB/IMAGE/<HOLE_CODE>/ROCK_RESONANT/ with the
 				// file name stored in GRAPH_IMAGE.
-				sDefaultXML = sDefaultXML + "<GRAPH>" + "../LIB/IMAGE/" + isnull(resultSet.getString("HOLE_CODE")) + "/ROCK_RESONANT/" + isnull(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/ROCK_RESONANT/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
 				
 				// Detail rows are matched to the summary row by project, hole and sequence. If
 				// none match, the report has no RESONANT_DETAIL elements.
 				sql = "SELECT * FROM TBL_ROCK_RESONANT WHERE PROJECT_CODE = [PROJECT_CODE] AND HOLE_CODE = [HOLE_CODE] AND RC_SEQ = [RC_SEQ]";
-				query = new DatabaseQuery(sql);
-				query.setParam("PROJECT_CODE",isnull(resultSet.getString("PROJECT_CODE")));
-				query.setParam("HOLE_CODE",isnull(resultSet.getString("HOLE_CODE")));
-				query.setParam("RC_SEQ",isnull(resultSet.getString("RC_SEQ")));
+				query2 = new DatabaseQuery(sql);
+				query2.setParam("PROJECT_CODE",isnull(resultSet.getString("PROJECT_CODE")));
+				query2.setParam("HOLE_CODE",isnull(resultSet.getString("HOLE_CODE")));
+				query2.setParam("RC_SEQ",isnull(resultSet.getString("RC_SEQ")));
 				
-				resultSet2 = query.execute(connection);
+				resultSet2 = query2.execute(connection);
 				
 				while (resultSet2.next()) {
 					sDefaultXML = sDefaultXML + "<RESONANT_DETAIL>";
@@ -2380,6 +2423,7 @@ public class WebSupplyXml {
 					sDefaultXML = sDefaultXML + "<RC_DAMPED_RATIO>" + getNumValue(isnull(resultSet2.getString("RC_DAMPED_RATIO"))) + "</RC_DAMPED_RATIO>" + vbCrLf;
 					sDefaultXML = sDefaultXML + "</RESONANT_DETAIL>";
 				}
+				query2.close();
 				
 				sDefaultXML = sDefaultXML + "</RES_공진주></RESONANT></GEOINFO>";
 
@@ -2403,13 +2447,15 @@ public class WebSupplyXml {
 					System.out.println("e.getMessage() : " + sqle.getMessage());
 				}
 			}
+			throw e;
 		}
 		finally {
 			try {
 				// Auto-commit is switched back on before the connection is handed back to the
 				// pool.
-				connection.setAutoCommit(true);
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 				if (query != null) {query.close();}
+				if (query2 != null) {query2.close();}
 				if (connectionPool != null) {connectionPool.close(connection);}
 				if (resultSet != null) {resultSet.close();}
 				if (resultSet2 != null) {resultSet2.close();}
@@ -2480,10 +2526,10 @@ public class WebSupplyXml {
 				//------------------------일반--------------------------------
 				//===========================================================
 				
-				sDefaultXML = sDefaultXML + "<사업명>" + isnull(resultSet.getString("PROJECT_NAME")) + "</사업명>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<공번>" + isnull(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<사업명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</사업명>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
 				sDefaultXML = sDefaultXML + "<NUM>" + getNumValue(isnull(resultSet.getString("NUM"))) + "</NUM>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<RT_DEPTH>" + isnull(resultSet.getString("RT_DEPTH")) + "</RT_DEPTH>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<RT_DEPTH>" + getXmlValue(resultSet.getString("RT_DEPTH")) + "</RT_DEPTH>" + vbCrLf;
 				sDefaultXML = sDefaultXML + "<RT_RELATIVE_DENSITY>" + getNumValue(isnull(resultSet.getString("RT_RELATIVE_DENSITY"))) + "</RT_RELATIVE_DENSITY>" + vbCrLf;
 				sDefaultXML = sDefaultXML + "<RT_DRY_UNIT_WEIGHT>" + getNumValue(isnull(resultSet.getString("RT_DRY_UNIT_WEIGHT"))) + "</RT_DRY_UNIT_WEIGHT>" + vbCrLf;
 				sDefaultXML = sDefaultXML + "<RT_EFFECTIVE_PRESSURE>" + getNumValue(isnull(resultSet.getString("RT_EFFECTIVE_PRESSURE"))) + "</RT_EFFECTIVE_PRESSURE>" + vbCrLf;
@@ -2491,21 +2537,21 @@ public class WebSupplyXml {
 				sDefaultXML = sDefaultXML + "<RT_ARSPRT>" + getNumValue(isnull(resultSet.getString("RT_ARSPRT"))) + "</RT_ARSPRT>" + vbCrLf;
 				// Keys follow the same HOLE_CODE plus column name pattern, e.g.
 				// "H01_RT_EFFECTIVE_PRESSURE".
-				sDefaultXML = sDefaultXML + "<건조단위중량>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_RT_DRY_UNIT_WEIGHT"),"(kN/㎥)") + "</건조단위중량>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<유효압밀압>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_RT_EFFECTIVE_PRESSURE"),"(kPa)") + "</유효압밀압>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<건조단위중량>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RT_DRY_UNIT_WEIGHT"),"(kN/㎥)")) + "</건조단위중량>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<유효압밀압>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RT_EFFECTIVE_PRESSURE"),"(kPa)")) + "</유효압밀압>" + vbCrLf;
 				// Images for this test are read from the ROCK_REPEATED folder of the hole, not
 				// ROCK_RESONANT.
-				sDefaultXML = sDefaultXML + "<GRAPH>" + "../LIB/IMAGE/" + isnull(resultSet.getString("HOLE_CODE")) + "/ROCK_REPEATED/" + isnull(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/ROCK_REPEATED/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
 				
 				// Detail rows are matched by project, hole and RT_SEQ. Each one adds a
 				// REPEATED_DETAIL element.
 				sql = "SELECT * FROM TBL_ROCK_REPEATED_TRIAXIAL WHERE PROJECT_CODE = [PROJECT_CODE] AND HOLE_CODE = [HOLE_CODE] AND RT_SEQ = [RT_SEQ]";
-				query = new DatabaseQuery(sql);
-				query.setParam("PROJECT_CODE",isnull(resultSet.getString("PROJECT_CODE")));
-				query.setParam("HOLE_CODE",isnull(resultSet.getString("HOLE_CODE")));
-				query.setParam("RT_SEQ",isnull(resultSet.getString("RT_SEQ")));
+				query2 = new DatabaseQuery(sql);
+				query2.setParam("PROJECT_CODE",isnull(resultSet.getString("PROJECT_CODE")));
+				query2.setParam("HOLE_CODE",isnull(resultSet.getString("HOLE_CODE")));
+				query2.setParam("RT_SEQ",isnull(resultSet.getString("RT_SEQ")));
 				
-				resultSet2 = query.execute(connection);
+				resultSet2 = query2.execute(connection);
 				
 				while (resultSet2.next()) {
 					sDefaultXML = sDefaultXML + "<REPEATED_DETAIL>";
@@ -2514,6 +2560,7 @@ public class WebSupplyXml {
 					sDefaultXML = sDefaultXML + "<RT_LNUM>" + getNumValue(isnull(resultSet2.getString("RT_LNUM"))) + "</RT_LNUM>" + vbCrLf;
 					sDefaultXML = sDefaultXML + "</REPEATED_DETAIL>";
 				}
+				query2.close();
 				
 				sDefaultXML = sDefaultXML + "</REP_반복삼축></REPEATED></GEOINFO>";
 
@@ -2535,11 +2582,13 @@ public class WebSupplyXml {
 					System.out.println("e.getMessage() : " + sqle.getMessage());
 				}
 			}
+			throw e;
 		}
 		finally {
 			try {
-				connection.setAutoCommit(true);
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 				if (query != null) {query.close();}
+				if (query2 != null) {query2.close();}
 				if (connectionPool != null) {connectionPool.close(connection);}
 				if (resultSet != null) {resultSet.close();}
 				if (resultSet2 != null) {resultSet2.close();}
@@ -2562,8 +2611,8 @@ public class WebSupplyXml {
 	 */
 	//콘관입시험 XML
 	public void getConePenetrationXml(String PROJECT_CODE, String folder_path) throws Exception {
-		// Errors are printed and rolled back, not rethrown, so the caller sees a normal return.
-		// Files already written before the failure stay in the folder.
+		// Errors are printed, rolled back and rethrown to the caller. Files already written
+		// before the failure stay in the folder.
 		try {
 			connectionPool = new ConnectionPool();
 			connection = connectionPool.getConnection();       
@@ -2600,14 +2649,14 @@ public class WebSupplyXml {
 				// level below the project folder that holds the copied LIB/XSL.
 				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/FIELD_CONE_PENETRATION.XSL\"?>"+vbCrLf;				
 				sDefaultXML += "<GEOINFO><SITE><콘관입>" +vbCrLf;
-				sDefaultXML += "<조사명>"+ isnull(resultSet.getString("PROJECT_NAME")) +"</조사명>" +vbCrLf;
-				sDefaultXML += "<공번>"+ isnull(resultSet.getString("HOLE_NAME")) +"</공번>" +vbCrLf;
+				sDefaultXML += "<조사명>"+ getXmlValue(resultSet.getString("PROJECT_NAME")) +"</조사명>" +vbCrLf;
+				sDefaultXML += "<공번>"+ getXmlValue(resultSet.getString("HOLE_NAME")) +"</공번>" +vbCrLf;
 				// Map keys are the hole code joined to the column name, e.g. hole H1 gives
 				// "H1_CP_EDGE_RESISTENCE". The unit text is the second argument to isnull.
-				sDefaultXML += "<콘선단저항력>" +isnull(map.get(resultSet.getString("HOLE_CODE")+"_CP_EDGE_RESISTENCE"),"(Mpa)") +"</콘선단저항력>" +vbCrLf;
-				sDefaultXML += "<슬리브마찰력>" +isnull(map.get(resultSet.getString("HOLE_CODE")+"_CP_SLEEVE_FRICTIONAL_FORCE"),"(Mpa)") +"</슬리브마찰력>" +vbCrLf;
-				sDefaultXML += "<간극수압>" +isnull(map.get(resultSet.getString("HOLE_CODE")+"_CP_NEUTRALSTRESS"),"(Mpa)") +"</간극수압>" +vbCrLf;
-				sDefaultXML += "<GRAPH>"+"../LIB/IMAGE/"+isnull(resultSet.getString("HOLE_CODE"))+"/CONE/"+isnull(resultSet.getString("GRAPH_IMAGE"))+"</GRAPH>"+vbCrLf;
+				sDefaultXML += "<콘선단저항력>" +getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_CP_EDGE_RESISTENCE"),"(Mpa)")) +"</콘선단저항력>" +vbCrLf;
+				sDefaultXML += "<슬리브마찰력>" +getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_CP_SLEEVE_FRICTIONAL_FORCE"),"(Mpa)")) +"</슬리브마찰력>" +vbCrLf;
+				sDefaultXML += "<간극수압>" +getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_CP_NEUTRALSTRESS"),"(Mpa)")) +"</간극수압>" +vbCrLf;
+				sDefaultXML += "<GRAPH>"+"../LIB/IMAGE/"+getXmlValue(resultSet.getString("HOLE_CODE"))+"/CONE/"+getXmlValue(resultSet.getString("GRAPH_IMAGE"))+"</GRAPH>"+vbCrLf;
 			
 				// The last two characters of CP_CODE are read as the sample number, e.g. a code
 				// ending in "07" gives 7. If those two characters are not digits, the query fails
@@ -2625,22 +2674,23 @@ public class WebSupplyXml {
 				sql = sql + " \n    AND HOLE_CODE    = [HOLE_CODE]                                 ";
 				// This query has no ORDER BY, so PERME elements appear in whatever order the
 				// database returns.
-				query = new DatabaseQuery(sql);
-				query.setParam("PROJECT_CODE",PROJECT_CODE);
-				query.setParam("HOLE_CODE",isnull(resultSet.getString("HOLE_CODE")));
+				query2 = new DatabaseQuery(sql);
+				query2.setParam("PROJECT_CODE",PROJECT_CODE);
+				query2.setParam("HOLE_CODE",isnull(resultSet.getString("HOLE_CODE")));
 					
-				resultSet2 = query.execute(connection);					
+				resultSet2 = query2.execute(connection);					
 				while(resultSet2.next()){
 					sDefaultXML += "<PERME>" +vbCrLf;
 					sDefaultXML += "<심도>" +getNumValue(isnull(resultSet2.getString("CP_DEPTH_FROM")))+"~"+ getNumValue(isnull(resultSet2.getString("CP_DEPTH_TO")))+"</심도>" +vbCrLf;
-					sDefaultXML += "<시료번호>" +isnull(resultSet2.getString("NUM"))+"</시료번호>" +vbCrLf;
-					sDefaultXML += "<CP_EDGE_RESISTENCE>" +isnull(resultSet2.getString("CP_EDGE_RESISTENCE"))+"</CP_EDGE_RESISTENCE>" +vbCrLf;
-					sDefaultXML += "<CP_CORRECTED_EDGE_RESISTENCE>" +isnull(resultSet2.getString("CP_CORRECTED_EDGE_RESISTENCE"))+"</CP_CORRECTED_EDGE_RESISTENCE>" +vbCrLf;
-					sDefaultXML += "<CP_SLEEVE_FRICTIONAL_FORCE>" +isnull(resultSet2.getString("CP_SLEEVE_FRICTIONAL_FORCE"))+"</CP_SLEEVE_FRICTIONAL_FORCE>" +vbCrLf;
+					sDefaultXML += "<시료번호>" +getXmlValue(resultSet2.getString("NUM"))+"</시료번호>" +vbCrLf;
+					sDefaultXML += "<CP_EDGE_RESISTENCE>" +getXmlValue(resultSet2.getString("CP_EDGE_RESISTENCE"))+"</CP_EDGE_RESISTENCE>" +vbCrLf;
+					sDefaultXML += "<CP_CORRECTED_EDGE_RESISTENCE>" +getXmlValue(resultSet2.getString("CP_CORRECTED_EDGE_RESISTENCE"))+"</CP_CORRECTED_EDGE_RESISTENCE>" +vbCrLf;
+					sDefaultXML += "<CP_SLEEVE_FRICTIONAL_FORCE>" +getXmlValue(resultSet2.getString("CP_SLEEVE_FRICTIONAL_FORCE"))+"</CP_SLEEVE_FRICTIONAL_FORCE>" +vbCrLf;
 					sDefaultXML += "<CP_NEUTRALSTRESS>" +getNumValue(isnull(resultSet2.getString("CP_NEUTRALSTRESS")))+"</CP_NEUTRALSTRESS>" +vbCrLf;
 					sDefaultXML += "<CP_FRICTIONAL_RATIO>" +getNumValue(isnull(resultSet2.getString("CP_FRICTIONAL_RATIO")))+"</CP_FRICTIONAL_RATIO>" +vbCrLf;
 					sDefaultXML += "</PERME>" +vbCrLf;
 				}		
+				query2.close();
 				sDefaultXML += "</콘관입></SITE></GEOINFO>";
 				
 				// Two image rows for the same hole produce the same file name.
@@ -2659,12 +2709,14 @@ public class WebSupplyXml {
                 	System.out.println("e.getMessage() : " + sqle.getMessage());
                 }
             }
+            throw e;
        } finally {
         	try {
         		// Auto-commit is restored before the connection goes back to the pool, so the next
         		// user gets it in its default mode.
-        		connection.setAutoCommit(true);
+        		if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
          		if(query           !=null) query.close();
+         		if(query2           !=null) query2.close();
         		if(connectionPool  !=null) connectionPool.close(connection);
         		if(resultSet       !=null) resultSet.close();
         		if(resultSet2      !=null) resultSet2.close();
@@ -2677,8 +2729,8 @@ public class WebSupplyXml {
 
 	//공진주시험 XML
 	public void getResonantXml(String PROJECT_CODE, String folder_path) throws Exception {
-		// Errors are printed and rolled back, not rethrown, so the caller sees a normal return.
-		// Files already written before the failure stay in the folder.
+		// Errors are printed, rolled back and rethrown to the caller. Files already written
+		// before the failure stay in the folder.
 		try {
 			connectionPool = new ConnectionPool();
 			connection = connectionPool.getConnection();       
@@ -2725,38 +2777,38 @@ public class WebSupplyXml {
 				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/RESONANT.XSL\"?>"+vbCrLf;				
 				sDefaultXML += "<GEOINFO><RESONANT><RES_공진주>" +vbCrLf;
 
-				sDefaultXML += "<사업명>"		+ isnull(resultSet.getString("PROJECT_NAME"))  		+ "</사업명>" 			+ vbCrLf;
-				sDefaultXML += "<공번>" 		+ isnull(resultSet.getString("HOLE_NAME"))			+ "</공번>"				+ vbCrLf;
+				sDefaultXML += "<사업명>"		+ getXmlValue(resultSet.getString("PROJECT_NAME"))  		+ "</사업명>" 			+ vbCrLf;
+				sDefaultXML += "<공번>" 		+ getXmlValue(resultSet.getString("HOLE_NAME"))			+ "</공번>"				+ vbCrLf;
 				sDefaultXML += "<NUM>" 			+ getNumValue(isnull(resultSet.getString("NUM")))	+ "</NUM>"				+ vbCrLf;
-				sDefaultXML += "<RC_DEPTH>" 	+ isnull(resultSet.getString("RC_DEPTH"))			+ "</RC_DEPTH>"			+ vbCrLf;
+				sDefaultXML += "<RC_DEPTH>" 	+ getXmlValue(resultSet.getString("RC_DEPTH"))			+ "</RC_DEPTH>"			+ vbCrLf;
 				sDefaultXML += "<RC_DENSITY_IN_SITU>"+ getNumValue(isnull(resultSet.getString("RC_DENSITY_IN_SITU")))	+ "</RC_DENSITY_IN_SITU>"	+ vbCrLf;
 				sDefaultXML += "<RC_DRY_UNIT_WEIGHT>"+ getNumValue(isnull(resultSet.getString("RC_DRY_UNIT_WEIGHT")))	+ "</RC_DRY_UNIT_WEIGHT>"	+ vbCrLf;
 				sDefaultXML += "<RC_MOISTURE_CONTENT>"+ getNumValue(isnull(resultSet.getString("RC_MOISTURE_CONTENT")))	+ "</RC_MOISTURE_CONTENT>"	+ vbCrLf;
-				sDefaultXML += "<RC_REMARK>" 	+ isnull(resultSet.getString("RC_REMARK"))			+ "</RC_REMARK>"		+ vbCrLf;
+				sDefaultXML += "<RC_REMARK>" 	+ getXmlValue(resultSet.getString("RC_REMARK"))			+ "</RC_REMARK>"		+ vbCrLf;
 				sDefaultXML += "<RC_RESTRAINED_PRESSURE>"+ getNumValue(isnull(resultSet.getString("RC_RESTRAINED_PRESSURE")))+ "</RC_RESTRAINED_PRESSURE>"	+ vbCrLf;			
 				// Map keys are the hole code joined to the column name, e.g. hole H1 gives
 				// "H1_RC_DENSITY_IN_SITU".
-				sDefaultXML += "<현장밀도>"+isnull(map.get(resultSet.getString("HOLE_CODE")+"_RC_DENSITY_IN_SITU"),"(t/㎥)") +"</현장밀도>" +vbCrLf;
-				sDefaultXML += "<건조단위중량>" +isnull(map.get(resultSet.getString("HOLE_CODE")+"_RC_DRY_UNIT_WEIGHT"),"(kN/㎥)") +"</건조단위중량>" +vbCrLf;
-				sDefaultXML += "<구속압>" +isnull(map.get(resultSet.getString("HOLE_CODE")+"_RC_RESTRAINED_PRESSURE"),"(kPa)") +"</구속압>" +vbCrLf;
-				sDefaultXML += "<전단탄성계수>" +isnull(map.get(resultSet.getString("HOLE_CODE")+"_RC_SHEAR_FACTOR"),"(MPa)") +"</전단탄성계수>" +vbCrLf;
-				sDefaultXML += "<정규화전단탄성계수>" +isnull(map.get(resultSet.getString("HOLE_CODE")+"_RC_REGULAR_SHEAR_MODULUS"),"(MPa)") +"</정규화전단탄성계수>" +vbCrLf;
+				sDefaultXML += "<현장밀도>"+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_RC_DENSITY_IN_SITU"),"(t/㎥)")) +"</현장밀도>" +vbCrLf;
+				sDefaultXML += "<건조단위중량>" +getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_RC_DRY_UNIT_WEIGHT"),"(kN/㎥)")) +"</건조단위중량>" +vbCrLf;
+				sDefaultXML += "<구속압>" +getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_RC_RESTRAINED_PRESSURE"),"(kPa)")) +"</구속압>" +vbCrLf;
+				sDefaultXML += "<전단탄성계수>" +getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_RC_SHEAR_FACTOR"),"(MPa)")) +"</전단탄성계수>" +vbCrLf;
+				sDefaultXML += "<정규화전단탄성계수>" +getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_RC_REGULAR_SHEAR_MODULUS"),"(MPa)")) +"</정규화전단탄성계수>" +vbCrLf;
 			
 				
-				sDefaultXML += "<GRAPH>"+"../LIB/IMAGE/"+isnull(resultSet.getString("HOLE_CODE"))+"/SAND_RESONANT/"+isnull(resultSet.getString("GRAPH_IMAGE"))+"</GRAPH>"+vbCrLf;
+				sDefaultXML += "<GRAPH>"+"../LIB/IMAGE/"+getXmlValue(resultSet.getString("HOLE_CODE"))+"/SAND_RESONANT/"+getXmlValue(resultSet.getString("GRAPH_IMAGE"))+"</GRAPH>"+vbCrLf;
 			
 				//상세 정보를 담는다.
 				sql = 		" SELECT *                                                       ";
 				sql =sql+	" FROM TBL_RESONANT       										 ";
 				sql =sql+	" WHERE PROJECT_CODE = [PROJECT_CODE] AND HOLE_CODE = [HOLE_CODE] AND RC_SEQ = [RC_SEQ]";
-				query = new DatabaseQuery(sql);
+				query2 = new DatabaseQuery(sql);
 				// This takes the project code from the row, which equals the parameter because of
 				// the outer WHERE clause.
-				query.setParam("PROJECT_CODE",isnull(resultSet.getString("PROJECT_CODE")));
-				query.setParam("HOLE_CODE",isnull(resultSet.getString("HOLE_CODE")));
-				query.setParam("RC_SEQ",isnull(resultSet.getString("RC_SEQ")));
+				query2.setParam("PROJECT_CODE",isnull(resultSet.getString("PROJECT_CODE")));
+				query2.setParam("HOLE_CODE",isnull(resultSet.getString("HOLE_CODE")));
+				query2.setParam("RC_SEQ",isnull(resultSet.getString("RC_SEQ")));
 				
-				resultSet2 = query.execute(connection);
+				resultSet2 = query2.execute(connection);
 				while(resultSet2.next()){
 					sDefaultXML += "<RESONANT_DETAIL>";
 
@@ -2768,6 +2820,7 @@ public class WebSupplyXml {
 
 					sDefaultXML += "</RESONANT_DETAIL>";
 				}		
+				query2.close();
 				sDefaultXML += "</RES_공진주></RESONANT></GEOINFO>";
 				
 				// NUM keeps counting across holes, so the second hole's files do not restart at 1.
@@ -2786,12 +2839,14 @@ public class WebSupplyXml {
                 	System.out.println("e.getMessage() : " + sqle.getMessage());
                 }
             }
+            throw e;
        } finally {
         	try {
         		// Auto-commit is restored before the connection goes back to the pool, so the next
         		// user gets it in its default mode.
-        		connection.setAutoCommit(true);
+        		if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
          		if(query           !=null) query.close();
+         		if(query2           !=null) query2.close();
         		if(connectionPool  !=null) connectionPool.close(connection);
         		if(resultSet       !=null) resultSet.close();
         		if(resultSet2      !=null) resultSet2.close();
@@ -2873,10 +2928,10 @@ public class WebSupplyXml {
 				sDefaultXML = sDefaultXML + "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/REPEATED.XSL\"?>" + vbCrLf;
 				sDefaultXML = sDefaultXML + "<GEOINFO><REPEATED><REP_반복삼축>" + vbCrLf; 
 				
-				sDefaultXML = sDefaultXML + "<사업명>" + isnull(resultSet.getString("PROJECT_NAME")) +  "</사업명>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<공번>" + isnull(resultSet.getString("HOLE_NAME")) +  "</공번>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<사업명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) +  "</사업명>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) +  "</공번>" + vbCrLf;
 				sDefaultXML = sDefaultXML + "<NUM>" + getNumValue(isnull(resultSet.getString("NUM")))  +  "</NUM>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<RT_DEPTH>" + isnull(resultSet.getString("RT_DEPTH")) +  "</RT_DEPTH>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<RT_DEPTH>" + getXmlValue(resultSet.getString("RT_DEPTH")) +  "</RT_DEPTH>" + vbCrLf;
 				sDefaultXML = sDefaultXML + "<RT_RELATIVE_DENSITY>" + getNumValue(isnull(resultSet.getString("RT_RELATIVE_DENSITY"))) +  "</RT_RELATIVE_DENSITY>" + vbCrLf;
 				sDefaultXML = sDefaultXML + "<RT_DRY_UNIT_WEIGHT>" + getNumValue(isnull(resultSet.getString("RT_DRY_UNIT_WEIGHT"))) +  "</RT_DRY_UNIT_WEIGHT>" + vbCrLf;
 				sDefaultXML = sDefaultXML + "<RT_EFFECTIVE_PRESSURE>" + getNumValue(isnull(resultSet.getString("RT_EFFECTIVE_PRESSURE"))) +  "</RT_EFFECTIVE_PRESSURE>" + vbCrLf;
@@ -2885,22 +2940,22 @@ public class WebSupplyXml {
 				// The lookup key is HOLE_CODE joined to "_RT_DRY_UNIT_WEIGHT", so hole H1 reads
 				// "H1_RT_DRY_UNIT_WEIGHT". The unit text is passed to isnull as the second
 				// argument.
-				sDefaultXML = sDefaultXML + "<건조단위중량>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_RT_DRY_UNIT_WEIGHT"), "(kN/㎥)")  +  "</건조단위중량>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<유효압밀압>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_RT_EFFECTIVE_PRESSURE"), "(kPa)")  +  "</유효압밀압>" + vbCrLf;				
+				sDefaultXML = sDefaultXML + "<건조단위중량>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RT_DRY_UNIT_WEIGHT"), "(kN/㎥)"))  +  "</건조단위중량>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<유효압밀압>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RT_EFFECTIVE_PRESSURE"), "(kPa)"))  +  "</유효압밀압>" + vbCrLf;				
 				// The image path is relative to the XML file, e.g. hole H1 and image g.png give
 				// ../LIB/IMAGE/H1/SAND_REPEATED/g.png.
-				sDefaultXML = sDefaultXML + "<GRAPH>" + "../LIB/IMAGE/" + isnull(resultSet.getString("HOLE_CODE")) + "/SAND_REPEATED/" + 
-										    isnull(resultSet.getString("GRAPH_IMAGE"))  +  "</GRAPH>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/SAND_REPEATED/" + 
+										    getXmlValue(resultSet.getString("GRAPH_IMAGE"))  +  "</GRAPH>" + vbCrLf;
 
 			    // Detail rows belong to the current summary row through PROJECT_CODE, HOLE_CODE
 			    // and RT_SEQ. A summary row with no matches still gets a file with no
 			    // REPEATED_DETAIL elements.
 			    sql = "SELECT * FROM TBL_REPEATED_TRIAXIAL WHERE PROJECT_CODE = [PROJECT_CODE] AND HOLE_CODE = [HOLE_CODE] AND RT_SEQ = [RT_SEQ]" ;							
-			    query           = new DatabaseQuery(sql);  
-			    query.setParam("PROJECT_CODE"	, isnull(resultSet.getString("PROJECT_CODE")));	    		  
-			    query.setParam("HOLE_CODE"		, isnull(resultSet.getString("HOLE_CODE")));
-			    query.setParam("RT_SEQ"			, isnull(resultSet.getString("RT_SEQ")));
-			    resultSet2      = query.execute(connection);       
+			    query2           = new DatabaseQuery(sql);  
+			    query2.setParam("PROJECT_CODE"	, isnull(resultSet.getString("PROJECT_CODE")));	    		  
+			    query2.setParam("HOLE_CODE"		, isnull(resultSet.getString("HOLE_CODE")));
+			    query2.setParam("RT_SEQ"			, isnull(resultSet.getString("RT_SEQ")));
+			    resultSet2      = query2.execute(connection);       
 			   
 			    while (resultSet2.next()) {				   
 					sDefaultXML = sDefaultXML + "<REPEATED_DETAIL>";
@@ -2909,6 +2964,7 @@ public class WebSupplyXml {
 					sDefaultXML = sDefaultXML + "<RT_LNUM>" + getNumValue(isnull(resultSet2.getString("RT_LNUM"))) +  "</RT_LNUM>" + vbCrLf;					
 					sDefaultXML = sDefaultXML + "</REPEATED_DETAIL>";
 				}		
+			    query2.close();
 				sDefaultXML = sDefaultXML + "</REP_반복삼축></REPEATED></GEOINFO>";						
 			  
  			    // The name includes HOLE_CODE and NUM, so several tests on one hole get separate
@@ -2921,16 +2977,17 @@ public class WebSupplyXml {
 		} catch (Exception e) {
 			e.printStackTrace(); 
 			System.out.println("e.getMessage() : " + e.getMessage());
-			// On any failure the transaction is rolled back and the exception is only printed. The
-			// caller gets no exception from this path, and files written before the failure stay
-			// on disk.
+			// On any failure the transaction is rolled back and the exception is printed and
+			// rethrown. Files written before the failure stay on disk.
 			if(connection != null) { try { connection.rollback(); } catch(SQLException sqle) { System.out.println("e.getMessage() : " + sqle.getMessage());} }
+			throw e;
 		} finally {
 	    	try {  
 	    		// Auto-commit is restored before the connection is handed back, so the next user
 	    		// of the pooled connection gets the default mode.
-	    		connection.setAutoCommit(true);  
+	    		if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }  
 	    		if(query != null) query.close();
+	    		if(query2 != null) query2.close();
 	    		if(connectionPool != null) connectionPool.close(connection);	    		
 	    		if(resultSet != null) resultSet.close();
 	    		if(resultSet2 != null) resultSet2.close();
@@ -2985,25 +3042,25 @@ public class WebSupplyXml {
 				sDefaultXML = sDefaultXML + "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/BOREHOLE_WAVE.XSL\"?>" + vbCrLf;
 				sDefaultXML = sDefaultXML + "<GEOINFO><SITE><PS검층>" + vbCrLf; 
 				
-				sDefaultXML = sDefaultXML + "<사업명>" + isnull(resultSet.getString("PROJECT_NAME")) +  "</사업명>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<공번>" + isnull(resultSet.getString("HOLE_NAME")) +  "</공번>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<조사장비>" + isnull(resultSet.getString("BH_CHECKED_BY")) +  "</조사장비>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<사업명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) +  "</사업명>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) +  "</공번>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<조사장비>" + getXmlValue(resultSet.getString("BH_CHECKED_BY")) +  "</조사장비>" + vbCrLf;
 				// The key is HOLE_CODE, "_" and the column name, so hole H1 reads
 				// "H1_BH_YOUNGS_MODULUS". It must match the keys in the map for
 				// BOREHOLE_WAVE.
-				sDefaultXML = sDefaultXML + "<영률>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_BH_YOUNGS_MODULUS"),"(kN/㎡)")  +  "</영률>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<현장밀도>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_BH_DENSITY"),"(g/㎤)")  +  "</현장밀도>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<전단탄성계수>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_BH_SHEAR_MODULUS"),"(kN/㎡)")  +  "</전단탄성계수>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<GRAPH>" + "../LIB/IMAGE/" + isnull(resultSet.getString("HOLE_CODE")) + "/BOREHOLE_WAVE/" + 
-										    isnull(resultSet.getString("GRAPH_IMAGE"))  +  "</GRAPH>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<영률>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_BH_YOUNGS_MODULUS"),"(kN/㎡)"))  +  "</영률>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<현장밀도>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_BH_DENSITY"),"(g/㎤)"))  +  "</현장밀도>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<전단탄성계수>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_BH_SHEAR_MODULUS"),"(kN/㎡)"))  +  "</전단탄성계수>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/BOREHOLE_WAVE/" + 
+										    getXmlValue(resultSet.getString("GRAPH_IMAGE"))  +  "</GRAPH>" + vbCrLf;
 
 			    // Detail rows are ordered by starting depth, so the DETAIL elements list shallow
 			    // to deep.
 			    sql = "SELECT * FROM TBL_BOREHOLE_WAVE_PS WHERE PROJECT_CODE = [PROJECT_CODE] AND HOLE_CODE = [HOLE_CODE] ORDER BY BH_DEPTH_FROM" ;							
-			    query           = new DatabaseQuery(sql);  
-			    query.setParam("PROJECT_CODE"	, isnull(resultSet.getString("PROJECT_CODE")));	    		  
-			    query.setParam("HOLE_CODE"		, isnull(resultSet.getString("HOLE_CODE")));
-			    resultSet2      = query.execute(connection);       
+			    query2           = new DatabaseQuery(sql);  
+			    query2.setParam("PROJECT_CODE"	, isnull(resultSet.getString("PROJECT_CODE")));	    		  
+			    query2.setParam("HOLE_CODE"		, isnull(resultSet.getString("HOLE_CODE")));
+			    resultSet2      = query2.execute(connection);       
 			   
 			    while (resultSet2.next()) {				   
 					sDefaultXML = sDefaultXML + "<DETAIL>";
@@ -3017,6 +3074,7 @@ public class WebSupplyXml {
 					sDefaultXML = sDefaultXML + "<BH_DENSITY>" + getNumValue(isnull(resultSet2.getString("BH_DENSITY"))) +  "</BH_DENSITY>" + vbCrLf;				
 					sDefaultXML = sDefaultXML + "</DETAIL>";
 				}		
+			    query2.close();
 				sDefaultXML = sDefaultXML + "</PS검층></SITE></GEOINFO>";						
 			  
  			    // The name has only HOLE_CODE, so two rows with the same hole write the same file
@@ -3028,10 +3086,12 @@ public class WebSupplyXml {
 			e.printStackTrace(); 
 			System.out.println("e.getMessage() : " + e.getMessage());
 			if(connection != null) { try { connection.rollback(); } catch(SQLException sqle) { System.out.println("e.getMessage() : " + sqle.getMessage());} }
+			throw e;
 		} finally {
 	    	try {  
-	    		connection.setAutoCommit(true);  
+	    		if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }  
 	    		if(query != null) query.close();
+	    		if(query2 != null) query2.close();
 	    		if(connectionPool != null) connectionPool.close(connection);	    		
 	    		if(resultSet != null) resultSet.close();
 	    		if(resultSet2 != null) resultSet2.close();
@@ -3097,26 +3157,26 @@ public class WebSupplyXml {
 				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/DOWNHOLE.XSL\"?>" + vbCrLf;
 				sDefaultXML += "<GEOINFO><SITE><하향식>" + vbCrLf;
 
-				sDefaultXML += "<사업명>" + isnull(resultSet.getString("PROJECT_NAME")) + "</사업명>" + vbCrLf;
-				sDefaultXML += "<공번>" + isnull(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
-				sDefaultXML += "<조사장비>" + isnull(resultSet.getString("DH_CHECKED_BY")) + "</조사장비>" + vbCrLf;
+				sDefaultXML += "<사업명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</사업명>" + vbCrLf;
+				sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
+				sDefaultXML += "<조사장비>" + getXmlValue(resultSet.getString("DH_CHECKED_BY")) + "</조사장비>" + vbCrLf;
 
 				// Keys are the hole code, "_" and the column name. For hole code H1 the key
 				// is "H1_DH_YOUNGS_MODULUS".
-				sDefaultXML += "<영률>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_DH_YOUNGS_MODULUS"), "(kN/㎡)") + "</영률>" + vbCrLf;
-				sDefaultXML += "<현장밀도>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_DH_DENSITY"), "(g/㎤)") + "</현장밀도>" + vbCrLf;
-				sDefaultXML += "<전단탄성계수>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_DH_SHEAR_MODULUS"), "(kN/㎡)") + "</전단탄성계수>" + vbCrLf;
+				sDefaultXML += "<영률>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_DH_YOUNGS_MODULUS"), "(kN/㎡)")) + "</영률>" + vbCrLf;
+				sDefaultXML += "<현장밀도>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_DH_DENSITY"), "(g/㎤)")) + "</현장밀도>" + vbCrLf;
+				sDefaultXML += "<전단탄성계수>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_DH_SHEAR_MODULUS"), "(kN/㎡)")) + "</전단탄성계수>" + vbCrLf;
 
-				sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + isnull(resultSet.getString("HOLE_CODE")) + "/DOWNHOLE/" + isnull(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
+				sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/DOWNHOLE/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
 
 				// Sorting by starting depth makes the DETAIL elements come out top to bottom.
 				sql = "SELECT * FROM TBL_DOWNHOLE_PS WHERE PROJECT_CODE = [PROJECT_CODE] AND HOLE_CODE = [HOLE_CODE] ORDER BY DH_DEPTH_FROM";
 
-				query = new DatabaseQuery(sql);
-				query.setParam("PROJECT_CODE", isnull(resultSet.getString("PROJECT_CODE")));
-				query.setParam("HOLE_CODE", isnull(resultSet.getString("HOLE_CODE")));
+				query2 = new DatabaseQuery(sql);
+				query2.setParam("PROJECT_CODE", isnull(resultSet.getString("PROJECT_CODE")));
+				query2.setParam("HOLE_CODE", isnull(resultSet.getString("HOLE_CODE")));
 
-				resultSet2 = query.execute(connection);
+				resultSet2 = query2.execute(connection);
 
 				while (resultSet2.next()) {
 					sDefaultXML += "<DETAIL>";
@@ -3134,6 +3194,7 @@ public class WebSupplyXml {
 
 					sDefaultXML += "</DETAIL>";
 				}
+				query2.close();
 				sDefaultXML += "</하향식></SITE></GEOINFO>";
 
 				// 파일 쓰기
@@ -3153,13 +3214,16 @@ public class WebSupplyXml {
 					System.out.println("e.getMessage() : " + sqe.getMessage());
 				}
 			}
+			throw e;
 		} finally {
 			try {
 				// Autocommit is restored before the connection goes back to the pool, so the next
 				// borrower does not inherit manual-commit mode.
-				connection.setAutoCommit(true);
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 				if (query != null)
 					query.close();
+				if (query2 != null)
+					query2.close();
 				if (connectionPool != null)
 					connectionPool.close(connection);
 				if (resultSet != null)
@@ -3216,11 +3280,11 @@ public class WebSupplyXml {
 				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
 				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/DENSITY.XSL\"?>" + vbCrLf;
 				sDefaultXML += "<GEOINFO><SITE><밀도검층>" + vbCrLf;
-				sDefaultXML += "<조사명>" + isnull(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
-				sDefaultXML += "<공번>" + isnull(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
-				sDefaultXML += "<조사장비>" + isnull(resultSet.getString("RS_CHECKED_BY")) + "</조사장비>" + vbCrLf;
-				sDefaultXML += "<지하수위>" + isnull(resultSet.getString("RS_WATER_LEVEL")) + "</지하수위>" + vbCrLf;
-				sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + isnull(resultSet.getString("HOLE_CODE")) + "/DENSITY/" + isnull(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
+				sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
+				sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
+				sDefaultXML += "<조사장비>" + getXmlValue(resultSet.getString("RS_CHECKED_BY")) + "</조사장비>" + vbCrLf;
+				sDefaultXML += "<지하수위>" + getXmlValue(resultSet.getString("RS_WATER_LEVEL")) + "</지하수위>" + vbCrLf;
+				sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/DENSITY/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
 				// Always written as an empty element.
 				sDefaultXML += "<REMARK>" + "" + "</REMARK>" + vbCrLf;
 
@@ -3228,21 +3292,22 @@ public class WebSupplyXml {
 				// It comes back null when no code row matches.
 				sql = " SELECT A.*, (SELECT CODE_TEXT FROM WEB_COMM_CODE WHERE  CODE = 'CM011' AND A.LAYER = CODE_VALUE )  AS LAYER_NAME FROM TBL_DENSITY_SUB A WHERE PROJECT_CODE = [PROJECT_CODE]  AND HOLE_CODE = [HOLE_CODE] ORDER BY DEPTH_FROM  " + vbCrLf;
 
-				query = new DatabaseQuery(sql);
+				query2 = new DatabaseQuery(sql);
 				// The method argument is used instead of the row's value. The outer query filters
 				// on that same code, so both are equal.
-				query.setParam("PROJECT_CODE", PROJECT_CODE);
-				query.setParam("HOLE_CODE", isnull(resultSet.getString("HOLE_CODE")));
-				resultSet2 = query.execute(connection);
+				query2.setParam("PROJECT_CODE", PROJECT_CODE);
+				query2.setParam("HOLE_CODE", isnull(resultSet.getString("HOLE_CODE")));
+				resultSet2 = query2.execute(connection);
 
 				while (resultSet2.next()) {
 					sDefaultXML += "<DETAIL>" + vbCrLf;
 					sDefaultXML += "<심도>" + getNumValue(isnull(resultSet2.getString("DEPTH_FROM"))) + " ~ " +
 							getNumValue(isnull(resultSet2.getString("DEPTH_TO"))) + "</심도>" + vbCrLf;
-					sDefaultXML += "<지층명>" + isnull(resultSet2.getString("LAYER_NAME")) + "</지층명>" + vbCrLf;
+					sDefaultXML += "<지층명>" + getXmlValue(resultSet2.getString("LAYER_NAME")) + "</지층명>" + vbCrLf;
 					sDefaultXML += "<밀도>" + getNumValue(isnull(resultSet2.getString("DENSITY"))) + "</밀도>" + vbCrLf;
 					sDefaultXML += "</DETAIL>" + vbCrLf;
 				}
+				query2.close();
 				sDefaultXML += "</밀도검층></SITE></GEOINFO>";
 
 				// 파일 쓰기
@@ -3260,12 +3325,15 @@ public class WebSupplyXml {
 					System.out.println("e.getMessage() : " + sqe.getMessage());
 				}
 			}
+			throw e;
 		} finally {
 			try {
 				// Autocommit is restored before the connection is handed back to the pool.
-				connection.setAutoCommit(true);
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 				if (query != null)
 					query.close();
+				if (query2 != null)
+					query2.close();
 				if (connectionPool != null)
 					connectionPool.close(connection);
 				if (resultSet != null)
@@ -3282,9 +3350,8 @@ public class WebSupplyXml {
 	}
 
 	/**
-	 * Writes one XML file per survey line of the project into folder_path. Errors are printed and
-	 * rolled back here and not rethrown, so a caller never sees a failure despite the throws
-	 * clause.
+	 * Writes one XML file per survey line of the project into folder_path. Errors are printed,
+	 * rolled back here and rethrown to the caller.
 	 */
 	public void getResistivitySurveyXml(String PROJECT_CODE, String folder_path ) throws Exception{
 		
@@ -3336,22 +3403,22 @@ public class WebSupplyXml {
 				// The header names euc-kr, so the file must be written in that charset for the
 				// Korean tag names to parse.
 				sDefaultXML += "<GEOINFO><RESISTIVITY>"+ vbCrLf;
-				sDefaultXML += "<사업명>" + isnull(resultSet.getString("PROJECT_NAME")) + "</사업명>" + vbCrLf;
-				sDefaultXML += "<조사장비>" + isnull(resultSet.getString("RS_CHECKED_BY")) + "</조사장비>" + vbCrLf;
-				sDefaultXML += "<측선번호>" + "Line " + isnull(resultSet.getString("LINE_NUMBER")) + "</측선번호>" + vbCrLf;
+				sDefaultXML += "<사업명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</사업명>" + vbCrLf;
+				sDefaultXML += "<조사장비>" + getXmlValue(resultSet.getString("RS_CHECKED_BY")) + "</조사장비>" + vbCrLf;
+				sDefaultXML += "<측선번호>" + "Line " + getXmlValue(resultSet.getString("LINE_NUMBER")) + "</측선번호>" + vbCrLf;
 					
-				sDefaultXML += "<GRAPH1>" + "../LIB/IMAGE/RESISTIVITY/" + isnull(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + vbCrLf;
-				sDefaultXML += "<GRAPH2>" + "../LIB/IMAGE/RESISTIVITY/" + isnull(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + vbCrLf;
+				sDefaultXML += "<GRAPH1>" + "../LIB/IMAGE/RESISTIVITY/" + getXmlValue(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + vbCrLf;
+				sDefaultXML += "<GRAPH2>" + "../LIB/IMAGE/RESISTIVITY/" + getXmlValue(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + vbCrLf;
 				
 				// ROWNUM is taken outside the ordered subquery so NUM runs 1..n in SEQ order.
 				// Taken in the same SELECT as ORDER BY, it would number rows before sorting.
 				sql	= "SELECT ROWNUM AS NUM, A.* FROM (SELECT * FROM TBL_RESISTIVITY_SURVEY_SUB WHERE PROJECT_CODE = [PROJECT_CODE] AND LINE_NUMBER = [LINE_NUMBER] ORDER BY SEQ )A ";
 						
-				query = new DatabaseQuery(sql);
+				query2 = new DatabaseQuery(sql);
 				
-				query.setParam("PROJECT_CODE", isnull(resultSet.getString("PROJECT_CODE")));
-				query.setParam("LINE_NUMBER", isnull(resultSet.getString("LINE_NUMBER")));
-				resultSet2 = query.execute(connection);
+				query2.setParam("PROJECT_CODE", isnull(resultSet.getString("PROJECT_CODE")));
+				query2.setParam("LINE_NUMBER", isnull(resultSet.getString("LINE_NUMBER")));
+				resultSet2 = query2.execute(connection);
   
 			 // A line with no detail rows still gets a file, holding only the header elements.
 			 while(resultSet2.next()){
@@ -3363,6 +3430,7 @@ public class WebSupplyXml {
 				sDefaultXML += "<TO_Y>" + getNumValue(isnull(resultSet2.getString("TO_Y"))) + "</TO_Y>" + vbCrLf;
 				sDefaultXML += "</RESISTIVITY_DETAIL>";
 			 }				
+			 query2.close();
 				
 			 sDefaultXML += "</RESISTIVITY></GEOINFO>";
 			// xml바로만들기 end
@@ -3382,11 +3450,13 @@ public class WebSupplyXml {
 				}
 			}
 			 
+			throw e;
 		} finally {
 			try {
-				connection.setAutoCommit(true);				
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }				
 
 				if (query != null) query.close();
+				if (query2 != null) query2.close();
 				if (connectionPool != null) connectionPool.close(connection);
 				if (resultSet != null) resultSet.close();
 				if (resultSet2 != null) resultSet2.close();
@@ -3442,21 +3512,21 @@ public class WebSupplyXml {
 				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
 				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/REFRACTION_SURVEY.XSL\"?>" + vbCrLf;
 				sDefaultXML += "<GEOINFO><REFRACTION>"+ vbCrLf;
-				sDefaultXML += "<사업명>" + isnull(resultSet.getString("PROJECT_NAME")) + "</사업명>" + vbCrLf;
-				sDefaultXML += "<조사장비>" + isnull(resultSet.getString("RS_CHECKED_BY")) + "</조사장비>" + vbCrLf;
-				sDefaultXML += "<측선번호>" + "Line " + isnull(resultSet.getString("LINE_NUMBER")) + "</측선번호>" + vbCrLf;
+				sDefaultXML += "<사업명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</사업명>" + vbCrLf;
+				sDefaultXML += "<조사장비>" + getXmlValue(resultSet.getString("RS_CHECKED_BY")) + "</조사장비>" + vbCrLf;
+				sDefaultXML += "<측선번호>" + "Line " + getXmlValue(resultSet.getString("LINE_NUMBER")) + "</측선번호>" + vbCrLf;
 					
-				sDefaultXML += "<GRAPH1>" + "../LIB/IMAGE/REFRACTION/" + isnull(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + vbCrLf;
-				sDefaultXML += "<GRAPH2>" + "../LIB/IMAGE/REFRACTION/" + isnull(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + vbCrLf;
+				sDefaultXML += "<GRAPH1>" + "../LIB/IMAGE/REFRACTION/" + getXmlValue(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + vbCrLf;
+				sDefaultXML += "<GRAPH2>" + "../LIB/IMAGE/REFRACTION/" + getXmlValue(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + vbCrLf;
 				
 				// ROWNUM outside the ordered subquery numbers rows in SEQ order.
 				sql	= "SELECT ROWNUM AS NUM, A.* FROM (SELECT * FROM TBL_REFRACTION_SURVEY_SUB WHERE PROJECT_CODE = [PROJECT_CODE] AND LINE_NUMBER = [LINE_NUMBER] ORDER BY SEQ )A ";
 						
-				query = new DatabaseQuery(sql);
+				query2 = new DatabaseQuery(sql);
 				
-				query.setParam("PROJECT_CODE", isnull(resultSet.getString("PROJECT_CODE")));
-				query.setParam("LINE_NUMBER", isnull(resultSet.getString("LINE_NUMBER")));
-				resultSet2 = query.execute(connection);
+				query2.setParam("PROJECT_CODE", isnull(resultSet.getString("PROJECT_CODE")));
+				query2.setParam("LINE_NUMBER", isnull(resultSet.getString("LINE_NUMBER")));
+				resultSet2 = query2.execute(connection);
   
 			 while(resultSet2.next()){
 				sDefaultXML += "<REFRACTION_DETAIL>";
@@ -3467,6 +3537,7 @@ public class WebSupplyXml {
 				sDefaultXML += "<TO_Y>" + getNumValue(isnull(resultSet2.getString("TO_Y"))) + "</TO_Y>" + vbCrLf;
 				sDefaultXML += "</REFRACTION_DETAIL>";
 			 }				
+			 query2.close();
 				
 			 sDefaultXML += "</REFRACTION></GEOINFO>";
 			// xml바로만들기 end
@@ -3486,11 +3557,13 @@ public class WebSupplyXml {
 				}
 			}
 			 
+			throw e;
 		} finally {
 			try {
-				connection.setAutoCommit(true);				
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }				
 
 				if (query != null) query.close();
+				if (query2 != null) query2.close();
 				if (connectionPool != null) connectionPool.close(connection);
 				if (resultSet != null) resultSet.close();
 				if (resultSet2 != null) resultSet2.close();
@@ -3520,6 +3593,14 @@ public class WebSupplyXml {
 		if (s == null) { str = re;} 
 		else { str = s + ""; }
 		return str;
+	}
+
+	/**
+	 * Text for an XML element: null gives "", and the characters that XML markup uses are written
+	 * as entities, so a stored "A&B <1>" reads back as such from the file.
+	 */
+	public String getXmlValue(String str){
+		return isnull(str).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	public String getNumValue(String str){
@@ -3582,6 +3663,7 @@ public class WebSupplyXml {
 				wUtil.getRexpertFile(httpURL, rebURL, rexEspUrl, exportFilePath, exportFileName, isnull(resultSet.getString("PROJECT_CODE")), isnull(resultSet.getString("HOLE_CODE")), server_path);
 			}
 		}
+		query_main.close();
 		
 	}
 
@@ -3603,7 +3685,7 @@ public class WebSupplyXml {
 	}
 
 	// 시료 -RexExpert 보고서 생성 
-	public void getRexpertForSample(String PROJECT_CODE, String path, String server_path) throws SQLException
+	public void getRexpertForSample(String PROJECT_CODE, String path, String server_path) throws Exception
 	{
 		// The transaction spans the read query and the WebUtil calls. A failure anywhere inside
 		// rolls it back in the catch.
@@ -3647,8 +3729,8 @@ public class WebSupplyXml {
 		}
 		catch(Exception e)
 		{
-			// Any exception, including one from WebUtil, is printed and not rethrown. The caller
-			// sees a normal return after the rollback.
+			// Any exception, including one from WebUtil, is printed and rethrown to the caller
+			// after the rollback.
 			e.printStackTrace();
 			try 
 			{
@@ -3661,16 +3743,17 @@ public class WebSupplyXml {
 			{
 				System.out.println("e.getMessage() : " + sqle.getMessage());
 			}
+			throw e;
 		}
 		finally
 		{
 		    // Auto-commit is restored before the connection goes back to the pool, so the next
-		    // borrower gets auto-commit mode. A SQLException at any step skips the remaining
+		    // borrower gets auto-commit mode. A SQLException from a close skips the remaining
 		    // closes in this block.
 		    try
 		    {
 		    	//AutoCommit을 기존값(true)로 되돌린다. (여기서 트랜젝션 끝)
-		    	connection.setAutoCommit(true);
+		    	if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 		    	if (query != null) query.close();
 		    	//Connection을 close가 아니라 ConnectionPool에 return해준다.
 		    	if(connectionPool  != null) connectionPool.close(connection);
@@ -3684,7 +3767,7 @@ public class WebSupplyXml {
 	} // end getRexpertForSample
 
 	// 시추공 -RexExpert 보고서 생성 
-	public void getRexpertForBorehole(String PROJECT_CODE, String path, String server_path) throws SQLException
+	public void getRexpertForBorehole(String PROJECT_CODE, String path, String server_path) throws Exception
 	{
 		try
 		{
@@ -3762,13 +3845,14 @@ public class WebSupplyXml {
 			{
 				sqe.printStackTrace();
 			}
+			throw e;
 		}
 		finally
 		{
 		    try
 		    {
 		    	//AutoCommit을 기존값(true)로 되돌린다. (여기서 트랜젝션 끝)
-		    	connection.setAutoCommit(true);
+		    	if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 		    	// The closing order is the same as in the sample method, with resultSet2 and
 		    	// areaResultSet closed after the connection has been returned.
 		    	if (query != null) query.close();
@@ -3786,7 +3870,7 @@ public class WebSupplyXml {
 	} // end getRexpertForBorehole
 
 	//밀도-RexExpert 보고서를 생성하기위한 등록된 데이터 추출 
-	public void getRexpertForDensity(String PROJECT_CODE, String path, String server_path) throws SQLException
+	public void getRexpertForDensity(String PROJECT_CODE, String path, String server_path) throws Exception
 	{
 		try
 		{
@@ -3854,13 +3938,14 @@ public class WebSupplyXml {
 			{
 				sqe.printStackTrace();
 			}
+			throw e;
 		}
 		finally
 		{
 		    try
 		    {
 		    	//AutoCommit을 기존값(true)로 되돌린다. (여기서 트랜젝션 끝)
-		    	connection.setAutoCommit(true);
+		    	if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 		    	if (query != null) query.close();
 		    	//Connection을 close가 아니라 ConnectionPool에 return해준다.
 		    	if(connectionPool  != null) connectionPool.close(connection);
@@ -3876,7 +3961,7 @@ public class WebSupplyXml {
 	} // end getRexpertForDensity
 
 	//DOWNHOLE-RexExpert 보고서를 생성하기위한 등록된 데이터 추출 
-	public void getRexpertForDownhole(String PROJECT_CODE, String path, String server_path) throws SQLException
+	public void getRexpertForDownhole(String PROJECT_CODE, String path, String server_path) throws Exception
 	{
 		try
 		{
@@ -3952,13 +4037,14 @@ public class WebSupplyXml {
 			{
 				sqe.printStackTrace();
 			}
+			throw e;
 		}
 		finally
 		{
 		    try
 		    {
 		    	//AutoCommit을 기존값(true)로 되돌린다. (여기서 트랜젝션 끝)
-		    	connection.setAutoCommit(true);
+		    	if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 		    	if (query != null) query.close();
 		    	//Connection을 close가 아니라 ConnectionPool에 return해준다.
 		    	if(connectionPool  != null) connectionPool.close(connection);
@@ -3979,10 +4065,10 @@ public class WebSupplyXml {
 	 */
 	/**
 	 * Exports one cone penetration image per hole of PROJECT_CODE into path. Errors are printed
-	 * and not rethrown, so a failed row or query does not reach the caller.
+	 * and rethrown, so a failed row or query reaches the caller.
 	 */
 	@SuppressWarnings("unchecked")
-	public void getRexpertForFieldCone(String PROJECT_CODE, String path, String server_path) throws SQLException{
+	public void getRexpertForFieldCone(String PROJECT_CODE, String path, String server_path) throws Exception{
 
 		try{
 			connectionPool = new ConnectionPool();
@@ -4047,12 +4133,13 @@ public class WebSupplyXml {
 					}
 				}
 			}
+			throw e;
 		}finally{
 			// Autocommit is restored before the connection goes back to the pool, so the next
 			// borrower gets it in its default mode. All three result set fields are closed because
 			// they are shared, even ones this method never set.
 			try {
-				connection.setAutoCommit(true);
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 				if (query != null)		query.close();
 				if (connectionPool != null)	connectionPool.close(connection);
 				if (resultSet != null)		resultSet.close();
@@ -4066,8 +4153,8 @@ public class WebSupplyXml {
 	}
 
 	/**
-	 * Runs on the connection_main and query_main fields. This method opens no connection and
-	 * closes nothing, so the result set stays open after it returns.
+	 * Runs on the connection_main and query_main fields. This method opens no connection, and it
+	 * closes its query once every row is exported.
 	 */
 	public void getRexpertForFieldPermea(String PROJECT_CODE, String path, String server_path) throws SQLException{
 
@@ -4107,14 +4194,15 @@ public class WebSupplyXml {
 
 			}
 		}
+		query_main.close();
 		
 	}
 
 	/**
 	 * Same flow as the cone export, keyed by FIELDPRES_CODE. On failure the transaction is rolled
-	 * back and the error is printed.
+	 * back and the error is printed and rethrown.
 	 */
-	public void getRexpertForFieldPress(String PROJECT_CODE, String path, String server_path) throws SQLException{
+	public void getRexpertForFieldPress(String PROJECT_CODE, String path, String server_path) throws Exception{
 		
 		try{
 			connectionPool = new ConnectionPool();
@@ -4181,9 +4269,10 @@ public class WebSupplyXml {
 					System.out.println(sqe.getMessage());
 				}
 			}
+			throw e;
 		}finally{
 			try {
-				connection.setAutoCommit(true);
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 				if (query != null)		query.close();
 				if (connectionPool != null)	connectionPool.close(connection);
 				if (resultSet != null)		resultSet.close();
@@ -4199,7 +4288,7 @@ public class WebSupplyXml {
 	/**
 	 * Water pressure export, keyed by WP_CODE. One file is written per WP_CODE, named after it.
 	 */
-	public void getRexpertForFieldWater(String PROJECT_CODE, String path, String server_path) throws SQLException{
+	public void getRexpertForFieldWater(String PROJECT_CODE, String path, String server_path) throws Exception{
 		
 		try{
 			connectionPool = new ConnectionPool();
@@ -4250,7 +4339,7 @@ public class WebSupplyXml {
 
 				}
 			}
-			connection.close();
+			connection.commit();
 		}catch (Exception e) {
 			e.printStackTrace();
 			if(connectionPool != null){
@@ -4260,9 +4349,10 @@ public class WebSupplyXml {
 					se.getMessage();
 				}
 			}
+			throw e;
 		}finally{
 			try {
-				connection.setAutoCommit(true);
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 				if (query != null)		query.close();
 				if (connectionPool != null)	connectionPool.close(connection);
 				if (resultSet != null)		resultSet.close();
@@ -4278,7 +4368,7 @@ public class WebSupplyXml {
 	  * Exports one refraction survey image per LINE_NUMBER row of the project, using
 	  * REFRACTION_SURVEY.reb on the server at server_path.
 	  */
-	 public void getRexpertForRefSurvey(String PROJECT_CODE, String path, String server_path) throws SQLException {
+	 public void getRexpertForRefSurvey(String PROJECT_CODE, String path, String server_path) throws Exception {
 	        StringBuffer sbQuery = null;
 
 	        try {
@@ -4338,9 +4428,8 @@ public class WebSupplyXml {
 	            connection.commit();
 	 
 	        } catch (Exception e) {
-	            // Any failure, including one thrown by a WebUtil call, is printed and rolled back
-	            // but not rethrown. The caller sees a normal return, and files for earlier rows
-	            // may already exist.
+	            // Any failure, including one thrown by a WebUtil call, is printed, rolled back and
+	            // rethrown. Files for earlier rows may already exist.
 	            e.printStackTrace();
 
 	            if(connection != null){
@@ -4350,11 +4439,12 @@ public class WebSupplyXml {
 	                    sqe.printStackTrace();
 	                }
 	            }
+	            throw e;
 	        } finally {
 	            try {
 	                // Auto-commit is turned back on before the connection is returned to the pool,
 	                // so the next user gets the default mode.
-	                connection.setAutoCommit(true);
+	                if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 
 	                if (query != null) query.close();
 	                if (connectionPool != null) connectionPool.close(connection);
@@ -4371,7 +4461,7 @@ public class WebSupplyXml {
 	  * Exports one image per row of TBL_ROCK_REPEATED_TRIAXIAL_U, in RT_SEQ order, using
 	  * REPEATED_U.reb and the rock reference codes.
 	  */
-	 public void getRexpertForReapeatU(String PROJECT_CODE, String path, String server_path) throws SQLException {
+	 public void getRexpertForReapeatU(String PROJECT_CODE, String path, String server_path) throws Exception {
 	        StringBuffer sbQuery = null;
 	        try {
 	            connectionPool = new ConnectionPool();
@@ -4440,8 +4530,7 @@ public class WebSupplyXml {
 	            connection.commit();
 	 
 	        } catch (Exception e) {
-	            // As in the other methods, the error is printed and rolled back and the method
-	            // returns normally.
+	            // As in the other methods, the error is printed, rolled back and rethrown.
 	            e.printStackTrace();
 
 	            if(connection != null){
@@ -4451,9 +4540,10 @@ public class WebSupplyXml {
 	                    sqe.printStackTrace();
 	                }
 	            }
+	            throw e;
 	        } finally {
 	            try {
-	                connection.setAutoCommit(true);
+	                if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 
 	                if (query != null) query.close();
 	                if (connectionPool != null) connectionPool.close(connection);
@@ -4478,7 +4568,7 @@ public class WebSupplyXml {
 	 * @param path export folder
 	 * @param server_path server base URL
 	 */
-	public void getRexpertForReapeat(String PROJECT_CODE, String path, String server_path) throws java.sql.SQLException {
+	public void getRexpertForReapeat(String PROJECT_CODE, String path, String server_path) throws Exception {
 		
 		try {	
 			
@@ -4558,8 +4648,8 @@ public class WebSupplyXml {
 			connection.commit();
 			
 		 } catch(Exception e) {			
-			// Failures are printed and rolled back here, not rethrown, so the caller returns
-			// normally even when no file was made.
+			// Failures are printed, rolled back and rethrown, so the caller learns when no file
+			// was made.
 			e.printStackTrace();
 			if (connection != null) {
 				try {
@@ -4569,11 +4659,12 @@ public class WebSupplyXml {
 				}
 			}
 						
+			throw e;
 		} finally {
 			try { 
 				// Auto-commit must be restored before connectionPool.close hands the connection
 				// back, which is why this step comes first.
-				if (connection != null) connection.setAutoCommit(true);
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 			 if(query 		!= null) query.close();
 			 if(connectionPool != null)	connectionPool.close(connection);
 			 if(resultSet 	!= null) resultSet.close();
@@ -4590,7 +4681,7 @@ public class WebSupplyXml {
 	 * @param path export folder
 	 * @param server_path server base URL
 	 */
-	public void getRexpertForResSurvey(String PROJECT_CODE, String path, String server_path) throws java.sql.SQLException {
+	public void getRexpertForResSurvey(String PROJECT_CODE, String path, String server_path) throws Exception {
 		
 		try {	
 			
@@ -4648,8 +4739,7 @@ public class WebSupplyXml {
 			connection.commit();
 			
 		 } catch(Exception e) {			
-			// As in the other exports, the error is printed and rolled back, and the method still
-			// returns normally.
+			// As in the other exports, the error is printed, rolled back and rethrown.
 			e.printStackTrace();
 			if (connection != null) {
 				try {
@@ -4659,9 +4749,10 @@ public class WebSupplyXml {
 				}
 			}
 						
+			throw e;
 		} finally {
 			try { 
-				if (connection != null) connection.setAutoCommit(true);
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 			 if(query 		!= null) query.close();
 			 if(connectionPool != null)	connectionPool.close(connection);
 			 if(resultSet 	!= null) resultSet.close();
@@ -4678,7 +4769,7 @@ public class WebSupplyXml {
 	 * @param path export folder
 	 * @param server_path server base URL
 	 */
-	public void getRexpertForResonant(String PROJECT_CODE, String path, String server_path) throws java.sql.SQLException {
+	public void getRexpertForResonant(String PROJECT_CODE, String path, String server_path) throws Exception {
 		
 		try {	
 			
@@ -4756,11 +4847,12 @@ public class WebSupplyXml {
 				}
 			}
 						
+			throw e;
 		} finally {
 			try { 
 				// Restored before connectionPool.close so the pooled connection goes back in
 				// auto-commit mode.
-				if (connection != null) connection.setAutoCommit(true);
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 			 if(query 		!= null) query.close();
 			 if(connectionPool != null)	connectionPool.close(connection);
 			 if(resultSet 	!= null) resultSet.close();
@@ -4777,7 +4869,7 @@ public class WebSupplyXml {
 	 * @param path export folder
 	 * @param server_path server base URL
 	 */
-	public void getRexpertForRockResonant(String PROJECT_CODE, String path, String server_path) throws java.sql.SQLException {
+	public void getRexpertForRockResonant(String PROJECT_CODE, String path, String server_path) throws Exception {
 		
 		try {	
 			
@@ -4846,8 +4938,8 @@ public class WebSupplyXml {
 			connection.commit();
 			
 		 } catch(Exception e) {			
-			// The error is printed and rolled back, not rethrown, so the caller cannot tell a
-			// failed run from one with no rows.
+			// The error is printed, rolled back and rethrown, so the caller can tell a failed
+			// run from one with no rows.
 			e.printStackTrace();
 			if (connection != null) {
 				try {
@@ -4858,11 +4950,12 @@ public class WebSupplyXml {
 				}
 			}
 						
+			throw e;
 		} finally {
 			try { 
 				// Must run before connectionPool.close so the connection is returned with
 				// auto-commit back on.
-				if (connection != null) connection.setAutoCommit(true);
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 			 if(query 		!= null) query.close();
 			 if(connectionPool != null)	connectionPool.close(connection);
 			 if(resultSet 	!= null) resultSet.close();
@@ -4886,7 +4979,7 @@ public class WebSupplyXml {
     * Exports a report JPG for each joint shear record in PROJECT_CODE's holes, in RJOINT_CODE
     * order, saving them under path.
     */
-   public void getRexpertForJoint(String PROJECT_CODE, String path,String server_path) throws SQLException {
+   public void getRexpertForJoint(String PROJECT_CODE, String path,String server_path) throws Exception {
 	   try {
 		   		connectionPool = new ConnectionPool();
 				connection = connectionPool.getConnection();
@@ -4951,8 +5044,8 @@ public class WebSupplyXml {
 					 }
 				 }			 
 		   } catch(Exception e) {
-				// Errors are printed, not rethrown; only a failing close in the handler below lets
-				// a SQLException reach the caller.
+				// Errors are printed and rethrown to the caller once the handler below has turned
+				// auto-commit back on.
 				e.printStackTrace();  
 				if(connection!=null) {
 					try {
@@ -4964,11 +5057,12 @@ public class WebSupplyXml {
 						
 					}
 				}
+				throw e;
 		   } finally {
 			  try {
 				    // Auto-commit must be restored before the connection goes back to the pool, so
 				    // the next borrower gets the default mode.
-				    connection.setAutoCommit(true);
+				    if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 					if(query != null) query.close();
 					if(connectionPool != null) connectionPool.close(connection);
 					if (resultSet != null) resultSet.close();
@@ -4985,7 +5079,7 @@ public class WebSupplyXml {
     * Exports a report JPG for each point load record in PROJECT_CODE's holes, in ROCK_POINT_CODE
     * order.
     */
-   public void getRexpertForPoint(String PROJECT_CODE, String path,String server_path) throws SQLException {
+   public void getRexpertForPoint(String PROJECT_CODE, String path,String server_path) throws Exception {
 	   try {
 		   		connectionPool = new ConnectionPool();
 				connection = connectionPool.getConnection();
@@ -5056,9 +5150,10 @@ public class WebSupplyXml {
 						
 					}
 				}
+				throw e;
 		   } finally {
 			  try {
-				    connection.setAutoCommit(true);
+				    if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 					if(query != null) query.close();
 					if(connectionPool != null) connectionPool.close(connection);
 					if (resultSet != null) resultSet.close();
@@ -5074,7 +5169,7 @@ public class WebSupplyXml {
     * Exports a report JPG for each triaxial record whose hole code belongs to PROJECT_CODE; the
     * query has no ORDER BY, so row order is not fixed.
     */
-   public void getRexpertForRockTri(String PROJECT_CODE, String path,String server_path) throws SQLException {
+   public void getRexpertForRockTri(String PROJECT_CODE, String path,String server_path) throws Exception {
 	   try {
 		   		connectionPool = new ConnectionPool();
 				connection = connectionPool.getConnection();
@@ -5139,9 +5234,10 @@ public class WebSupplyXml {
 						
 					}
 				}
+				throw e;
 		   } finally {
 			  try {
-				    connection.setAutoCommit(true);
+				    if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 					if(query != null) query.close();
 					if(connectionPool != null) connectionPool.close(connection);
 					if (resultSet != null) resultSet.close();
@@ -5157,7 +5253,7 @@ public class WebSupplyXml {
     * Exports a report JPG for each uniaxial record in PROJECT_CODE's holes, passing two graph
     * images per record.
     */
-   public void getRexpertForRockUni(String PROJECT_CODE, String path,String server_path) throws SQLException {
+   public void getRexpertForRockUni(String PROJECT_CODE, String path,String server_path) throws Exception {
 	   try {
 		   		connectionPool = new ConnectionPool();
 				connection = connectionPool.getConnection();
@@ -5235,9 +5331,10 @@ public class WebSupplyXml {
 						
 					}
 				}
+				throw e;
 		   } finally {
 			  try {
-				    connection.setAutoCommit(true);
+				    if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 					if(query != null) query.close();
 					if(connectionPool != null) connectionPool.close(connection);
 					if (resultSet != null) resultSet.close();
@@ -5252,7 +5349,7 @@ public class WebSupplyXml {
   /**
    * This exports CBR results, passing two graph images per sample and the SAND_CBR reference map.
    */
-  public void getRexpertForCbr(String PROJECT_CODE, String path, String server_path) throws SQLException {
+  public void getRexpertForCbr(String PROJECT_CODE, String path, String server_path) throws Exception {
     try {
       connectionPool = new ConnectionPool();
       connection = connectionPool.getConnection();
@@ -5322,8 +5419,8 @@ public class WebSupplyXml {
 
     } catch (Exception e)
     {
-      // Any failure, including one from a single row's export, ends the loop. It is printed and
-      // rolled back, later rows are not exported, and nothing is rethrown to the caller.
+      // Any failure, including one from a single row's export, ends the loop. It is printed,
+      // rolled back and rethrown, and later rows are not exported.
       e.printStackTrace();
 
       if (connection != null){
@@ -5334,11 +5431,12 @@ public class WebSupplyXml {
         }
       }
 
+      throw e;
     } finally {
       try {
         // Autocommit is restored before the connection goes back to the pool, so the next borrower
         // does not inherit manual-commit mode.
-        connection.setAutoCommit(true);
+        if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
         if(query != null){ query.close();	}
         if(connectionPool != null){ connectionPool.close(connection); }
         if(resultSet != null) resultSet.close();
@@ -5351,7 +5449,7 @@ public class WebSupplyXml {
   }
 
  // 분류
-    public void getRexpertForClassi(String PROJECT_CODE, String path, String server_path) throws SQLException
+    public void getRexpertForClassi(String PROJECT_CODE, String path, String server_path) throws Exception
     {
     	try{
     	    connectionPool = new ConnectionPool();
@@ -5415,9 +5513,10 @@ public class WebSupplyXml {
             }
         }
 
+        throw e;
     } finally {
         try {
-            connection.setAutoCommit(true);
+            if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
             if(query != null) { query.close(); }
             if(connectionPool != null) { connectionPool.close(connection); }
             if(resultSet != null) { resultSet.close(); }
@@ -5434,7 +5533,7 @@ public class WebSupplyXml {
    * This exports consolidation results with one graph image per sample and the SAND_CONSOLIDATION
    * reference map.
    */
-  public void getRexpertForConsol(String PROJECT_CODE, String path, String server_path) throws SQLException {
+  public void getRexpertForConsol(String PROJECT_CODE, String path, String server_path) throws Exception {
     try {
       connectionPool = new ConnectionPool();
       connection = connectionPool.getConnection();
@@ -5497,9 +5596,10 @@ public class WebSupplyXml {
         }
       }
 
+      throw e;
     } finally {
       try {
-        connection.setAutoCommit(true);
+        if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
         if(query != null){ query.close();	}
         if(connectionPool != null){ connectionPool.close(connection); }
         if(resultSet != null) resultSet.close();
@@ -5515,7 +5615,7 @@ public class WebSupplyXml {
    * This exports triaxial CU results with two graph images per test and the SAND_TRIAXIAL
    * reference map.
    */
-  public void getRexpertForTriCu(String PROJECT_CODE, String path, String server_path) throws SQLException {
+  public void getRexpertForTriCu(String PROJECT_CODE, String path, String server_path) throws Exception {
     try {
       connectionPool = new ConnectionPool();
       connection = connectionPool.getConnection();
@@ -5586,9 +5686,10 @@ public class WebSupplyXml {
         }
       }
 
+      throw e;
     } finally {
       try {
-        connection.setAutoCommit(true);
+        if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
         if(query != null){ query.close();	}
         if(connectionPool != null){ connectionPool.close(connection); }
         if(resultSet != null) resultSet.close();
@@ -5604,7 +5705,7 @@ public class WebSupplyXml {
 	 * Exports one report image per test row through the report server. The connection, query and
 	 * result sets live in fields, so an instance holds one call's state at a time.
 	 */
-	public void getRexpertForTriUu(String PROJECT_CODE, String path,String server_path) throws SQLException{
+	public void getRexpertForTriUu(String PROJECT_CODE, String path,String server_path) throws Exception{
 		try {
 			connectionPool = new ConnectionPool();
 			connection = connectionPool.getConnection();
@@ -5674,7 +5775,7 @@ public class WebSupplyXml {
 			connection.commit();
 		}catch(Exception e){
 			e.printStackTrace();
-			// The exception is printed and not rethrown, so the caller is not told that the export
+			// The exception is printed and rethrown, so the caller is told that the export
 			// stopped partway.
 			if (connection != null) {
 				try {
@@ -5683,11 +5784,12 @@ public class WebSupplyXml {
 					sqe.printStackTrace();
 				}
 			}
+			throw e;
 		}finally{
 			try {
 			    // Auto-commit is restored before the connection goes back to the pool, so the next
 			    // user does not inherit an open transaction.
-			    connection.setAutoCommit(true);
+			    if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 			    if (query != null) {
 			        query.close();
 			    }
@@ -5709,7 +5811,7 @@ public class WebSupplyXml {
 		}
 	}
 
-	public void getRexpertForUncon(String PROJECT_CODE, String path,String server_path) throws SQLException{
+	public void getRexpertForUncon(String PROJECT_CODE, String path,String server_path) throws Exception{
 		try {
 			connectionPool = new ConnectionPool();
 			connection = connectionPool.getConnection();
@@ -5779,9 +5881,10 @@ public class WebSupplyXml {
 				    connection.close();
 				}
 			}
+			throw e;
 		}finally{
 			try {
-			    connection.setAutoCommit(true);
+			    if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 			    if (query != null) {
 			        query.close();
 			    }
@@ -5820,12 +5923,12 @@ public class WebSupplyXml {
 		sql += " \n       AND M.TEST_INFO_CODE = [TEST_INFO_CODE]";
 		sql += " \n ORDER BY ITEM_GRID_NUM, ITEM_INFO_ORDER";
 
-		query = new DatabaseQuery(sql);
+		DatabaseQuery query = new DatabaseQuery(sql);
 		query.setParam("PROJECT_CODE", PROJECT_CODE);
 		// The item code argument is matched against TEST_INFO_CODE.
 		query.setParam("TEST_INFO_CODE"   , ITEM_INFO_CODE);
 
-		resultSet = query.execute(connection);
+		ResultSet resultSet = query.execute(connection);
 		while (resultSet.next()) {
 			if(!"".equals(isnull(resultSet.getString("HOLE_CODE"))) &&
 					!"".equals(isnull(resultSet.getString("ITEM_INFO_CODE")))){
@@ -5833,13 +5936,15 @@ public class WebSupplyXml {
 			map.put(isnull(resultSet.getString("HOLE_CODE"))+"_"+isnull(resultSet.getString("ITEM_INFO_CODE")),"("+isnull(resultSet.getString("REFERENCE_DESC"))+")");
 			}
 		}
+		query.close();
 
 		return map;
 	}
 
 	/**
-	 * Uses the connection field, so call it only after a caller has opened it. It replaces the
-	 * shared query and resultSet fields, which the caller's finally block then closes.
+	 * Uses the connection field, so call it only after a caller has opened it. Its query is its
+	 * own and is closed before it returns, so the caller's query and resultSet fields stay as
+	 * they were.
 	 */
 	public Map getReferenceCode2(String PROJECT_CODE, String ITEM_INFO_CODE) throws SQLException{
 		Map<String,String> map = new HashMap<String, String>();
@@ -5858,11 +5963,11 @@ public class WebSupplyXml {
 		sql += " \n       AND M.TEST_INFO_CODE = [TEST_INFO_CODE]";
 		sql += " \n ORDER BY ITEM_GRID_NUM, ITEM_INFO_ORDER";
 
-		query = new DatabaseQuery(sql);
+		DatabaseQuery query = new DatabaseQuery(sql);
 		query.setParam("PROJECT_CODE", PROJECT_CODE);
 		query.setParam("TEST_INFO_CODE"   , ITEM_INFO_CODE);
 
-		resultSet = query.execute(connection);
+		ResultSet resultSet = query.execute(connection);
 		while (resultSet.next()) {
 			if(!"".equals(isnull(resultSet.getString("HOLE_CODE"))) &&
 					!"".equals(isnull(resultSet.getString("ITEM_INFO_CODE")))){
@@ -5872,6 +5977,7 @@ public class WebSupplyXml {
 				map.put(isnull(resultSet.getString("HOLE_CODE"))+"_"+isnull(resultSet.getString("ITEM_INFO_CODE")),isnull(resultSet.getString("REFERENCE_DESC")));
 			}
 		}
+		query.close();
 
 		return map;
 	}

@@ -48,6 +48,7 @@ public class WebSupplyXmlCallTest {
         "INSERT INTO TBL_LAYER_INFO (HOLE_CODE, LAYER_CODE) VALUES ('S0001BH001', 'L1'), ('S0001BH001', 'L2')",
         "INSERT INTO TBL_SAMPLE_INFO (HOLE_CODE, SAMPLE_CODE) VALUES ('S0001BH001', 'S0001BH001S001')",
         "INSERT INTO TBL_FIELD_PERMEABILITY (HOLE_CODE, FIELDPER_CODE, GRAPH_IMAGE) VALUES ('S0001BH001', 'S0001BH001P01', 'p.png')",
+        "INSERT INTO TBL_FIELD_WATERPRESSURE (HOLE_CODE, WP_CODE) VALUES ('S0001BH001', 'S0001BH001W01')",
         "INSERT INTO TBL_ROCK_POINTLOAD (HOLE_CODE, ROCK_POINT_CODE) VALUES ('S0001BH002', 'S0001BH002R01')",
         "INSERT INTO TBL_TRIAXIAL_USUAL (SAMPLE_CODE, TRI_CODE, TRI_TYPEOFTEST) VALUES ('S0001BH001S001', 'S0001T1', 'CU'),"
             + " ('S0001BH001S001', 'S0001T2', 'UU')",
@@ -76,7 +77,9 @@ public class WebSupplyXmlCallTest {
   }
 
   @Test public void sendsTheProjectFolderZipped() throws Exception {
+    int open = TestEnv.OPEN.size();
     assertTrue(new WebSupplyXml().call("S0001", SERVER));
+    assertEquals(open, TestEnv.OPEN.size());
     assertFalse(new File(GlobalsWeb.WebSupplyPath, "S0001").exists());
     assertFalse(new File(GlobalsWeb.WebSupplyPath, "S0001.zip").exists());
 
@@ -88,9 +91,10 @@ public class WebSupplyXmlCallTest {
     }
     zf.close();
     assertEquals(Arrays.asList("01_프로젝트정보/", "01_프로젝트정보/S0001.JPG", "02_시료채취정보/", "02_시료채취정보/S0001.JPG",
-        "03_현장투수시험/", "03_현장투수시험/S0001BH001P01.JPG", "04_암석_점하중시험/", "04_암석_점하중시험/S0001BH002R01.JPG",
-        "05_토질_삼축압축시험/", "05_토질_삼축압축시험/S0001T1.JPG", "05_토질_삼축압축시험/S0001T2.JPG",
-        "06_물리검층_하향식탄성파/", "06_물리검층_하향식탄성파/S0001BH002.JPG",
+        "03_현장투수시험/", "03_현장투수시험/S0001BH001P01.JPG", "04_현장수압시험/", "04_현장수압시험/S0001BH001W01.JPG",
+        "05_암석_점하중시험/", "05_암석_점하중시험/S0001BH002R01.JPG",
+        "06_토질_삼축압축시험/", "06_토질_삼축압축시험/S0001T1.JPG", "06_토질_삼축압축시험/S0001T2.JPG",
+        "07_물리검층_하향식탄성파/", "07_물리검층_하향식탄성파/S0001BH002.JPG",
         "공간데이터/", "공간데이터/S0001.cpg", "공간데이터/S0001.dbf", "공간데이터/S0001.png", "공간데이터/S0001.shp", "공간데이터/S0001.shx",
         "시추주상도/", "시추주상도/S0001BH001.JPG"), Arrays.asList(zip.keySet().toArray()));
 
@@ -99,9 +103,9 @@ public class WebSupplyXmlCallTest {
     assertEquals("S0001", field(permea, "project_code"));
     assertEquals("S0001BH001P01", field(permea, "fieldper_code"));
     assertEquals(GlobalsWeb.WebImagePath + "CH/S0001/S0001BH001/PERMEABILITY/p.png", field(permea, "image1"));
-    assertEquals("S0001BH002", field(zip.get("04_암석_점하중시험/S0001BH002R01.JPG"), "hole_code"));
-    assertTrue(new String(zip.get("05_토질_삼축압축시험/S0001T2.JPG"), "UTF-8").contains(SERVER + "/web/rex/SOIL_TRIAXIAL_UU.reb"));
-    assertEquals("{&quot;S0001BH002_DH_VP&quot;:&quot;km/s&quot;}", field(zip.get("06_물리검층_하향식탄성파/S0001BH002.JPG"), "reference_map"));
+    assertEquals("S0001BH002", field(zip.get("05_암석_점하중시험/S0001BH002R01.JPG"), "hole_code"));
+    assertTrue(new String(zip.get("06_토질_삼축압축시험/S0001T2.JPG"), "UTF-8").contains(SERVER + "/web/rex/SOIL_TRIAXIAL_UU.reb"));
+    assertEquals("{&quot;S0001BH002_DH_VP&quot;:&quot;km/s&quot;}", field(zip.get("07_물리검층_하향식탄성파/S0001BH002.JPG"), "reference_map"));
     assertEquals("S0001BH001", field(zip.get("시추주상도/S0001BH001.JPG"), "h_code"));
 
     ByteBuffer shp = ByteBuffer.wrap(zip.get("공간데이터/S0001.shp")).order(ByteOrder.LITTLE_ENDIAN);
@@ -116,7 +120,9 @@ public class WebSupplyXmlCallTest {
   }
 
   @Test public void refusesAnEscapingCodeAndKeepsTheZipWhenTheSendFails() throws Exception {
-    assertFalse(new WebSupplyXml().call("../x", SERVER));
+    WebSupplyXml x = new WebSupplyXml();
+    assertTrue(x.call("S0001", SERVER));
+    assertFalse(x.call("../x", SERVER));
     assertFalse(new File(tmp.getRoot(), "x").exists());
     assertFalse(new File(tmp.getRoot(), "x.zip").exists());
 
@@ -125,12 +131,17 @@ public class WebSupplyXmlCallTest {
     GlobalsWeb.WebSupplyPort = String.valueOf(closed.getLocalPort());
     closed.close();
     try {
-      assertFalse(new WebSupplyXml().call("S0001", SERVER));
+      assertFalse(x.call("S0001", SERVER));
     } finally {
       GlobalsWeb.WebSupplyPort = port;
     }
     assertTrue(new File(GlobalsWeb.WebSupplyPath, "S0001/01_프로젝트정보/S0001.JPG").isFile());
+    assertTrue(new File(GlobalsWeb.WebSupplyPath, "S0001/03_현장투수시험").isDirectory());
     assertTrue(new File(GlobalsWeb.WebSupplyPath, "S0001.zip").isFile());
+  }
+
+  @Test(expected = Exception.class) public void aFailedReportReachesTheCaller() throws Exception {
+    new WebSupplyXml().getRexpertForSample("S0001", tmp.newFile().getPath() + "/", SERVER);
   }
 
   private static byte[] readAll(ZipFile zf, ZipEntry entry) throws Exception {

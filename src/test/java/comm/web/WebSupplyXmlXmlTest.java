@@ -3,10 +3,12 @@ package comm.web;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import comm.TestEnv;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -33,8 +35,8 @@ public class WebSupplyXmlXmlTest {
 
     /** table, then column=value; @P project, @H hole, @S sample, @C test code. */
     private static final String[] ROWS = {
-        "TBL_PROJECT_INFO PROJECT_CODE=@P PROJECT_NAME=시험과업",
-        "TBL_TOPO_GEOLOGY PROJECT_CODE=@P TGEO_TOPOGRAPHY=구릉지 TGEO_GEOLOGY=화강암 TGEO_REMARK=없음",
+        "TBL_PROJECT_INFO PROJECT_CODE=@P PROJECT_NAME=시험&<과업>",
+        "TBL_TOPO_GEOLOGY PROJECT_CODE=@P TGEO_TOPOGRAPHY=구릉지 TGEO_GEOLOGY=화강암 TGEO_REMARK=없&음",
         "TBL_RESISTIVITY_SURVEY PROJECT_CODE=@P RS_CHECKED_BY=R",
         "TBL_RESISTIVITY_SURVEY_SUB PROJECT_CODE=@P LINE_NUMBER=1 SEQ=1 FROM_X=11",
         "TBL_RESISTIVITY_SURVEY_SUB PROJECT_CODE=@P LINE_NUMBER=2 SEQ=1 FROM_X=21",
@@ -47,7 +49,7 @@ public class WebSupplyXmlXmlTest {
         "TBL_REFRACTION_SURVEY_FILE PROJECT_CODE=@P LINE_NUMBER=2 GRAPH_IMAGE2=s2.png",
         "TBL_HEADER PROJECT_CODE=@P HOLE_CODE=@H HOLE_NAME=BH-1",
         "TEMP_REFERENCE PROJECT_CODE=@P HOLE_CODE=@H TEST_INFO_CODE=BOREHOLE_WAVE ITEM_INFO_CODE=BH_YOUNGS_MODULUS REFERENCE_GUBUN=U REFERENCE_CODE=@P",
-        "TEMP_REFERENCE_CODE TEST_INFO_CODE=BOREHOLE_WAVE ITEM_INFO_CODE=BH_YOUNGS_MODULUS REFERENCE_GUBUN=U REFERENCE_CODE=@P REFERENCE_DESC=MPa",
+        "TEMP_REFERENCE_CODE TEST_INFO_CODE=BOREHOLE_WAVE ITEM_INFO_CODE=BH_YOUNGS_MODULUS REFERENCE_GUBUN=U REFERENCE_CODE=@P REFERENCE_DESC=M&Pa",
         "TEMP_REFERENCE PROJECT_CODE=@P HOLE_CODE=@H TEST_INFO_CODE=DOWNHOLE ITEM_INFO_CODE=DH_YOUNGS_MODULUS REFERENCE_GUBUN=U REFERENCE_CODE=@P",
         "TEMP_REFERENCE_CODE TEST_INFO_CODE=DOWNHOLE ITEM_INFO_CODE=DH_YOUNGS_MODULUS REFERENCE_GUBUN=U REFERENCE_CODE=@P REFERENCE_DESC=GPa",
         "TBL_SAMPLE_INFO HOLE_CODE=@H SAMPLE_CODE=@S SAMPLE_DEPTH_FROM=1.0 SAMPLE_DEPTH_TO=2.0 SAMPLE_USCS=CL",
@@ -86,13 +88,13 @@ public class WebSupplyXmlXmlTest {
 
     /** method, the file it writes, then tag=value found in that file. */
     private static final String[] FILES = {
-        "getProjectXml 프로젝트정보.XML 지형=구릉지 지질=화강암 비고=없음",
+        "getProjectXml 프로젝트정보.XML 지형=구릉지 지질=화강암 비고=없&음",
         "getResistivitySurveyXml 전기비저항_Line1.XML,전기비저항_Line2.XML"
             + " GRAPH1=../LIB/IMAGE/RESISTIVITY/r1.png,../LIB/IMAGE/RESISTIVITY/r2.png FROM_X=11,21",
         "getRefractionSurveyXml 굴절법탄성파_Line1.XML,굴절법탄성파_Line2.XML"
             + " GRAPH2=../LIB/IMAGE/REFRACTION/s1.png,../LIB/IMAGE/REFRACTION/s2.png FROM_X=12,22",
         "getSampleXml 시료채취정보.XML 공번=BH-1 USCS=CL",
-        "getPermeabilityXml 현장투수_@C.XML 조사명=시험과업 TIMESPENT=5",
+        "getPermeabilityXml 현장투수_@C.XML 조사명=시험&<과업> TIMESPENT=5",
         "getPressuremeterXml 공내재하_@C.XML 심도=3.0~4.5 KP=7.5",
         "getWaterpressureXml 현장수압_@C.XML LU=2.5 VALUEOFLUGEON=3.5",
         "getRockJointShearXml 절리면전단_@C.XML JCS=40 NORMALSTRESS=2",
@@ -101,7 +103,7 @@ public class WebSupplyXmlXmlTest {
         "getCbrXml CBR시험_@S.XML 시료번호=1 CBR=12",
         "getConsolidationXml 압밀시험_@S.XML 공번=BH-1 CC=1.5",
         "getTriaxialXml 삼축압축시험_@C.XML TYPEOFTEST=UU MAXSTRESS=150",
-        "getUnconfinedXml 일축압축시험_@S.XML 조사명=시험과업 RINGFACTOR=2.5",
+        "getUnconfinedXml 일축압축시험_@S.XML 조사명=시험&<과업> RINGFACTOR=2.5",
         "getRockTriaxialXml 암석_삼축압축시험_@C.XML 시료번호=1 C=4",
         "getRockUniaxialXml 암석_일축압축시험_@C.XML 공번=BH-1 COMPSTRENGTH=55",
         "getRockResonantXml 암석_공진주시험_@H01.XML RC_DEPTH=2~3 RC_DAMPED_RATIO=2.5",
@@ -109,7 +111,7 @@ public class WebSupplyXmlXmlTest {
         "getConePenetrationXml 콘관입시험_@H.XML GRAPH=../LIB/IMAGE/@H/CONE/c.png CP_EDGE_RESISTENCE=12",
         "getResonantXml 토질_공진주시험_@H01.XML RC_DEPTH=4~5 RC_SHEAR_VELOCITY=180",
         "getRepeatedXml 토질_반복삼축시험_@H01.XML RT_ARSPRT=8 RT_RSPR=3",
-        "getBoreholeWaveXml PS검층_@H.XML 영률=(MPa) BH_VS_VELOCITY=250",
+        "getBoreholeWaveXml PS검층_@H.XML 영률=(M&Pa) BH_VS_VELOCITY=250",
         "getDownholeXml 하향식탄성파_@H.XML 영률=(GPa) DH_VS_VELOCITY=260",
         "getDensityXml 밀도검층_@H.XML 지하수위=4.2 밀도=1.9",
     };
@@ -147,7 +149,9 @@ public class WebSupplyXmlXmlTest {
                 for (String line : FILES) {
                     String[] f = fill(line, p).split(" ");
                     File dir = new File(GlobalsWeb.WebSupplyPath + p + "/" + f[0]);
+                    int open = TestEnv.OPEN.size();
                     WebSupplyXml.class.getMethod(f[0], String.class, String.class).invoke(x, p, dir.getPath());
+                    assertEquals(f[0] + " leaves nothing open", open, TestEnv.OPEN.size());
                     boolean always = f[0].matches("getSampleXml|getProjectXml");
                     String[] want = empty && !always ? new String[0] : f[1].split(",");
                     String[] got = dir.list();
@@ -165,6 +169,35 @@ public class WebSupplyXmlXmlTest {
                         }
                     }
                 }
+            }
+        } finally {
+            GlobalsWeb.WebSupplyPath = saved;
+        }
+    }
+
+    /** A code stored with trailing blanks still finds its rows; a failed export reaches the caller. */
+    @Test
+    public void paddedCodesAndFailures() throws Exception {
+        TestEnv.start();
+        TestEnv.sql("INSERT INTO TBL_PROJECT_INFO (PROJECT_CODE) VALUES ('X0003')",
+            "INSERT INTO TBL_ROCK_TRIAXIAL (HOLE_CODE, RTRI_CODE, TEST_ORDER, RTRI_C) VALUES ('X0003H0001', 'X0003H000107  ', '1', '4')",
+            "INSERT INTO TBL_SAMPLE_INFO (HOLE_CODE, SAMPLE_CODE) VALUES ('X0003H0001', 'X0003H0001S0A')");
+        String saved = GlobalsWeb.WebSupplyPath;
+        GlobalsWeb.WebSupplyPath = tmp.getRoot().getPath() + "/";
+        try {
+            new FileCopy().copy(new File("work/supply/LIB"), tmp.newFolder("LIB"));
+            WebSupplyXml x = new WebSupplyXml();
+            x.__createFolder("X0003");
+            File dir = new File(GlobalsWeb.WebSupplyPath + "X0003/rt");
+            x.getRockTriaxialXml("X0003", dir.getPath());
+            String xml = new String(Files.readAllBytes(new File(dir, "암석_삼축압축시험_X0003H000107  .XML").toPath()), "EUC-KR");
+            assertTrue(xml, xml.contains("<시료번호>7</시료번호>") && xml.contains("<C>4</C>"));
+            int open = TestEnv.OPEN.size();
+            try {
+                x.getSampleXml("X0003", dir.getPath());
+                fail();
+            } catch (java.sql.SQLException e) {
+                assertEquals(open, TestEnv.OPEN.size());
             }
         } finally {
             GlobalsWeb.WebSupplyPath = saved;

@@ -56,7 +56,7 @@ import java.text.DecimalFormat;
 			sql +="\n       AND A.PROJECT_CODE = [PROJECT_CODE]) A, TBL_RESISTIVITY_SURVEY_FILE B                                                      ";
 			sql +="\n WHERE A.PROJECT_CODE = B.PROJECT_CODE(+)                                                                                         ";
 			sql +="\n AND A.LINE_NUMBER = B.LINE_NUMBER(+)                                                                                             ";
-			sql +="\n AND B.PROJECT_CODE = [PROJECT_CODE] ORDER BY A.LINE_NUMBER                                                                       ";			
+			sql +="\n AND B.PROJECT_CODE(+) = [PROJECT_CODE] ORDER BY A.LINE_NUMBER                                                                       ";			
 			
 			query = new DatabaseQuery(sql);
 			query.setParam("PROJECT_CODE", PROJECT_CODE);
@@ -155,7 +155,7 @@ import java.text.DecimalFormat;
 			sql +="\n       AND A.PROJECT_CODE = [PROJECT_CODE]) A, TBL_REFRACTION_SURVEY_FILE B                                                      ";
 			sql +="\n WHERE A.PROJECT_CODE = B.PROJECT_CODE(+)                                                                                         ";
 			sql +="\n AND A.LINE_NUMBER = B.LINE_NUMBER(+)                                                                                             ";
-			sql +="\n AND B.PROJECT_CODE = [PROJECT_CODE] ORDER BY A.LINE_NUMBER                                                                       ";			
+			sql +="\n AND B.PROJECT_CODE(+) = [PROJECT_CODE] ORDER BY A.LINE_NUMBER                                                                       ";			
 			
 			query = new DatabaseQuery(sql);
 			query.setParam("PROJECT_CODE", PROJECT_CODE);

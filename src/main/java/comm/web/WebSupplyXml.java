@@ -3384,9 +3384,9 @@ public class WebSupplyXml {
 			sql += "\n       AND A.PROJECT_CODE = [PROJECT_CODE]) A, TBL_RESISTIVITY_SURVEY_FILE B                                                      ";           
 			sql += "\n WHERE A.PROJECT_CODE = B.PROJECT_CODE(+)                                                                                         ";   
 			sql += "\n AND A.LINE_NUMBER = B.LINE_NUMBER(+)                                                                                             ";         
-			// This condition on B has no (+), so lines with no TBL_RESISTIVITY_SURVEY_FILE row are
-			// dropped even though the joins above are outer.
-			sql += "\n AND B.PROJECT_CODE = [PROJECT_CODE] ORDER BY A.LINE_NUMBER                                                                       ";
+			// This condition on B carries (+) too, so lines with no TBL_RESISTIVITY_SURVEY_FILE
+			// row are kept, with empty graph columns.
+			sql += "\n AND B.PROJECT_CODE(+) = [PROJECT_CODE] ORDER BY A.LINE_NUMBER                                                                       ";
 
 			
 			query = new DatabaseQuery(sql);
@@ -3498,8 +3498,8 @@ public class WebSupplyXml {
 			sql += "\n       AND A.PROJECT_CODE = [PROJECT_CODE]) A, TBL_REFRACTION_SURVEY_FILE B                                                      ";           
 			sql += "\n WHERE A.PROJECT_CODE = B.PROJECT_CODE(+)                                                                                         ";   
 			sql += "\n AND A.LINE_NUMBER = B.LINE_NUMBER(+)                                                                                             ";         
-			// Without (+), lines with no TBL_REFRACTION_SURVEY_FILE row are dropped.
-			sql += "\n AND B.PROJECT_CODE = [PROJECT_CODE] ORDER BY A.LINE_NUMBER                                                                       ";
+			// With (+), lines with no TBL_REFRACTION_SURVEY_FILE row are kept.
+			sql += "\n AND B.PROJECT_CODE(+) = [PROJECT_CODE] ORDER BY A.LINE_NUMBER                                                                       ";
 
 			
 			query = new DatabaseQuery(sql);

@@ -40,11 +40,13 @@ public class WebSupplyXmlXmlTest {
         "TBL_RESISTIVITY_SURVEY PROJECT_CODE=@P RS_CHECKED_BY=R",
         "TBL_RESISTIVITY_SURVEY_SUB PROJECT_CODE=@P LINE_NUMBER=1 SEQ=1 FROM_X=11",
         "TBL_RESISTIVITY_SURVEY_SUB PROJECT_CODE=@P LINE_NUMBER=2 SEQ=1 FROM_X=21",
+        "TBL_RESISTIVITY_SURVEY_SUB PROJECT_CODE=@P LINE_NUMBER=3 SEQ=1 FROM_X=31",
         "TBL_RESISTIVITY_SURVEY_FILE PROJECT_CODE=@P LINE_NUMBER=1 GRAPH_IMAGE1=r1.png",
         "TBL_RESISTIVITY_SURVEY_FILE PROJECT_CODE=@P LINE_NUMBER=2 GRAPH_IMAGE1=r2.png",
         "TBL_REFRACTION_SURVEY PROJECT_CODE=@P RS_CHECKED_BY=S",
         "TBL_REFRACTION_SURVEY_SUB PROJECT_CODE=@P LINE_NUMBER=1 SEQ=1 FROM_X=12",
         "TBL_REFRACTION_SURVEY_SUB PROJECT_CODE=@P LINE_NUMBER=2 SEQ=1 FROM_X=22",
+        "TBL_REFRACTION_SURVEY_SUB PROJECT_CODE=@P LINE_NUMBER=3 SEQ=1 FROM_X=32",
         "TBL_REFRACTION_SURVEY_FILE PROJECT_CODE=@P LINE_NUMBER=1 GRAPH_IMAGE2=s1.png",
         "TBL_REFRACTION_SURVEY_FILE PROJECT_CODE=@P LINE_NUMBER=2 GRAPH_IMAGE2=s2.png",
         "TBL_HEADER PROJECT_CODE=@P HOLE_CODE=@H HOLE_NAME=BH-1",
@@ -89,10 +91,10 @@ public class WebSupplyXmlXmlTest {
     /** method, the file it writes, then tag=value found in that file. */
     private static final String[] FILES = {
         "getProjectXml 프로젝트정보.XML 지형=구릉지 지질=화강암 비고=없&음",
-        "getResistivitySurveyXml 전기비저항_Line1.XML,전기비저항_Line2.XML"
-            + " GRAPH1=../LIB/IMAGE/RESISTIVITY/r1.png,../LIB/IMAGE/RESISTIVITY/r2.png FROM_X=11,21",
-        "getRefractionSurveyXml 굴절법탄성파_Line1.XML,굴절법탄성파_Line2.XML"
-            + " GRAPH2=../LIB/IMAGE/REFRACTION/s1.png,../LIB/IMAGE/REFRACTION/s2.png FROM_X=12,22",
+        "getResistivitySurveyXml 전기비저항_Line1.XML,전기비저항_Line2.XML,전기비저항_Line3.XML"
+            + " GRAPH1=../LIB/IMAGE/RESISTIVITY/r1.png,../LIB/IMAGE/RESISTIVITY/r2.png,../LIB/IMAGE/RESISTIVITY/ FROM_X=11,21,31",
+        "getRefractionSurveyXml 굴절법탄성파_Line1.XML,굴절법탄성파_Line2.XML,굴절법탄성파_Line3.XML"
+            + " GRAPH2=../LIB/IMAGE/REFRACTION/s1.png,../LIB/IMAGE/REFRACTION/s2.png,../LIB/IMAGE/REFRACTION/ FROM_X=12,22,32",
         "getSampleXml 시료채취정보.XML 공번=BH-1 USCS=CL",
         "getPermeabilityXml 현장투수_@C.XML 조사명=시험&<과업> TIMESPENT=5",
         "getPressuremeterXml 공내재하_@C.XML 심도=3.0~4.5 KP=7.5",

@@ -16,6 +16,7 @@ public class WebSupplyXml {
 	Connection       connection = null; 
 	ConnectionPool   connectionPool = null; 
 	DatabaseQuery    query = null; 
+	DatabaseQuery    query2 = null;
 	ResultSet        resultSet = null;
 	ResultSet        resultSet2 = null; 
 	ResultSet        areaResultSet = null;
@@ -26,8 +27,8 @@ public class WebSupplyXml {
 	
 	
 	/**
-	 * Failures are caught, logged and rolled back rather than rethrown, so callers see a normal
-	 * return; files already written stay on disk.
+	 * Failures are caught, logged, rolled back and rethrown to the caller; files already written
+	 * stay on disk.
 	 */
 	public void getRockJointShearXml(String PROJECT_CODE, String folder_path) throws Exception {
 
@@ -63,7 +64,7 @@ public class WebSupplyXml {
 
 				// Rebuilt for each joint code so every file holds exactly one sample.
 				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
-				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"GEOINFO.DTD\">" + vbCrLf;
+				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
 				// The href is relative, so it resolves only when folder_path sits one level below
 				// the project folder that received the XSL copy.
 				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/ROCK_JOINTSHEAR.XSL\"?>" + vbCrLf;
@@ -71,23 +72,23 @@ public class WebSupplyXml {
 				// Korean tag names to parse.
 				sDefaultXML += "<GEOINFO><ROCKTEST><절리면전단>" + vbCrLf;
 
-				sDefaultXML += "<조사명>" + isnull(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
+				sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
 
-				sDefaultXML += "<공번>" + isnull(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
+				sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
 
-				sDefaultXML += "<점착력>" +  isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_C"), "(MPa)") + "</점착력>" + vbCrLf;
+				sDefaultXML += "<점착력>" +  getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_C"), "(MPa)")) + "</점착력>" + vbCrLf;
 
-				sDefaultXML += "<절리면압축강도>" +  isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_JCS"), "(MPa)") + "</절리면압축강도>" + vbCrLf;
+				sDefaultXML += "<절리면압축강도>" +  getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_JCS"), "(MPa)")) + "</절리면압축강도>" + vbCrLf;
 
-				sDefaultXML += "<수직응력>" +  isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_NORAML_STRESS"), "(MPa)") + "</수직응력>" + vbCrLf;
+				sDefaultXML += "<수직응력>" +  getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_NORAML_STRESS"), "(MPa)")) + "</수직응력>" + vbCrLf;
 
-				sDefaultXML += "<전단응력>" +  isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_SHEAR_STRESS"), "(MPa)") + "</전단응력>" + vbCrLf;
+				sDefaultXML += "<전단응력>" +  getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_SHEAR_STRESS"), "(MPa)")) + "</전단응력>" + vbCrLf;
 
 				
 				sql = " SELECT A.* FROM TBL_ROCK_JOINTSHEAR A WHERE TRIM(RJOINT_CODE) = [RJOINT_CODE] ORDER BY TEST_ORDER  " + vbCrLf;
-				query = new DatabaseQuery(sql);
-				query.setParam("RJOINT_CODE", isnull(resultSet.getString("RJOINT_CODE")));
-				resultSet2 = query.execute(connection);
+				query2 = new DatabaseQuery(sql);
+				query2.setParam("RJOINT_CODE", isnull(resultSet.getString("RJOINT_CODE")).trim());
+				resultSet2 = query2.execute(connection);
 
 				// Rows arrive in TEST_ORDER; each becomes one JOINTSHEAR entry.
 				while(resultSet2.next()) {
@@ -101,25 +102,26 @@ public class WebSupplyXml {
 						sDefaultXML += "<시료번호>" + isnull(resultSet2.getString("RJOINT_CODE")).substring(isnull(resultSet2.getString("RJOINT_CODE")).length()-2) + "</시료번호>" + vbCrLf;
 
 						sDefaultXML += "<TESTDATE>" + "</TESTDATE>" + vbCrLf;
-						sDefaultXML += "<TESTEDBY>" + isnull(resultSet2.getString("RJOINT_INSPECTED_BY")) + "</TESTEDBY>" + vbCrLf;
-						sDefaultXML += "<CHECKEDBY>" + isnull(resultSet2.getString("RJOINT_CHECKED_BY")) + "</CHECKEDBY>" + vbCrLf;
+						sDefaultXML += "<TESTEDBY>" + getXmlValue(resultSet2.getString("RJOINT_INSPECTED_BY")) + "</TESTEDBY>" + vbCrLf;
+						sDefaultXML += "<CHECKEDBY>" + getXmlValue(resultSet2.getString("RJOINT_CHECKED_BY")) + "</CHECKEDBY>" + vbCrLf;
 
 						sDefaultXML += "<COHESION>" + getNumValue(isnull(resultSet2.getString("RJOINT_C"))) + "</COHESION>" + vbCrLf;
 						sDefaultXML += "<FRICTIONANGLE>" + getNumValue(isnull(resultSet2.getString("RJOINT_PHI"))) + "</FRICTIONANGLE>" + vbCrLf;
 						sDefaultXML += "<JCS>" + getNumValue(isnull(resultSet2.getString("RJOINT_JCS"))) + "</JCS>" + vbCrLf;
 
-						sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + isnull(resultSet2.getString("HOLE_CODE")) + "/ROCK_JOINTSHEAR/" + isnull(resultSet2.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
-						sDefaultXML += "<REMARK>" + isnull(resultSet2.getString("RJOINT_REMARK")) + "</REMARK>" + vbCrLf;
+						sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet2.getString("HOLE_CODE")) + "/ROCK_JOINTSHEAR/" + getXmlValue(resultSet2.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
+						sDefaultXML += "<REMARK>" + getXmlValue(resultSet2.getString("RJOINT_REMARK")) + "</REMARK>" + vbCrLf;
 
 					}
 
 					sDefaultXML += "<JOINTSHEAR>" + vbCrLf;
-					sDefaultXML += "<NO>" + isnull(resultSet2.getString("TEST_ORDER")) + "</NO>" + vbCrLf;				
+					sDefaultXML += "<NO>" + getXmlValue(resultSet2.getString("TEST_ORDER")) + "</NO>" + vbCrLf;				
 					sDefaultXML += "<NORMALSTRESS>" + getNumValue(isnull(resultSet2.getString("RJOINT_NORAML_STRESS"))) + "</NORMALSTRESS>" + vbCrLf;
 					sDefaultXML += "<SHEARSTRESS>" + getNumValue(isnull(resultSet2.getString("RJOINT_SHEAR_STRESS"))) + "</SHEARSTRESS>" + vbCrLf;
 					sDefaultXML += "</JOINTSHEAR>" + vbCrLf;
 
 				}
+				query2.close();
 
 				sDefaultXML += "</절리면전단></ROCKTEST></GEOINFO>";
 
@@ -146,9 +148,10 @@ public class WebSupplyXml {
 			try {
 
 				// Restores auto-commit before the connection goes back to the pool.
-				connection.setAutoCommit(true);
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 
 				if(query != null) query.close();
+				if(query2 != null) query2.close();
 				if(connectionPool != null) connectionPool.close(connection);
 				if(resultSet != null) resultSet.close();
 				if(resultSet2 != null) resultSet2.close();

@@ -12,6 +12,7 @@ public class WebSupplyXml {
 	Connection connection = null;
 	ConnectionPool connectionPool = null;
 	DatabaseQuery query = null;
+	DatabaseQuery query2 = null;
 	ResultSet   resultSet = null;
 	ResultSet   resultSet2 = null;
 	ResultSet   areaResultSet = null;
@@ -53,45 +54,46 @@ public class WebSupplyXml {
 			while(resultSet.next()) {
 				// Reset for each header row so every file holds exactly one document.
 				StrXML = ("<?xml version=\"1.0\" encoding=\"euc-kr\"?>")+vbCrLf;
-				StrXML +=("<!DOCTYPE GEOINFO SYSTEM \"GEOINFO.DTD\">")+vbCrLf;
+				StrXML +=("<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">")+vbCrLf;
 				StrXML +=("<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/ROCK_POINTLOAD.XSL\"?>")+vbCrLf;
 				StrXML +=("<GEOINFO><ROCKTEST><점하중>")+vbCrLf;
-				StrXML +=("<조사명>")+isnull(resultSet.getString("PROJECT_NAME"))+("</조사명>")+vbCrLf;
-				StrXML +=("<공번>")+isnull(resultSet.getString("HOLE_NAME"))+("</공번>")+vbCrLf;
+				StrXML +=("<조사명>")+getXmlValue(resultSet.getString("PROJECT_NAME"))+("</조사명>")+vbCrLf;
+				StrXML +=("<공번>")+getXmlValue(resultSet.getString("HOLE_NAME"))+("</공번>")+vbCrLf;
 				StrXML +=("<TESTDATE>")+("</TESTDATE>")+vbCrLf;
 				StrXML +=("<TESTEDBY>")+("</TESTEDBY>")+vbCrLf;
 				StrXML +=("<CHECKEDBY>")+("</CHECKEDBY>")+vbCrLf;
 				// Reference values are keyed by hole code plus a suffix, e.g. hole code H1 looks
 				// up H1_TESILESTRENGTH.
-				StrXML +=("<인장강도>")+isnull(map.get(resultSet.getString("HOLE_CODE")+"_TESILESTRENGTH"),"(MPa)") +("</인장강도>")+vbCrLf;
-				StrXML +=("<점하중강도>")+isnull(map.get(resultSet.getString("HOLE_CODE")+"_POINTSTRENGTH"),"(MPa)") +("</점하중강도>")+vbCrLf;
-				StrXML +=("<일축압축강도>")+isnull(map.get(resultSet.getString("HOLE_CODE")+"_UNIAXIAL"),"(MPa)") +("</일축압축강도>")+vbCrLf;
+				StrXML +=("<인장강도>")+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_TESILESTRENGTH"),"(MPa)")) +("</인장강도>")+vbCrLf;
+				StrXML +=("<점하중강도>")+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_POINTSTRENGTH"),"(MPa)")) +("</점하중강도>")+vbCrLf;
+				StrXML +=("<일축압축강도>")+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_UNIAXIAL"),"(MPa)")) +("</일축압축강도>")+vbCrLf;
 
 				// 점하중 Detail
 				sql = " SELECT A.* FROM TBL_ROCK_POINTLOAD A WHERE TRIM(ROCK_POINT_CODE) = [ROCK_POINT_CODE] ORDER BY TEST_ORDER  "+vbCrLf ;
-				query = new DatabaseQuery(sql);
-				query.setParam("ROCK_POINT_CODE", isnull(resultSet.getString("ROCK_POINT_CODE")));
-				resultSet2 = query.execute(connection);
+				query2 = new DatabaseQuery(sql);
+				query2.setParam("ROCK_POINT_CODE", isnull(resultSet.getString("ROCK_POINT_CODE")).trim());
+				resultSet2 = query2.execute(connection);
 				while(resultSet2.next()) {
 
 					// GRAPH and REMARK are written once, only for the row whose TEST_ORDER is the
 					// string "1". This is a text comparison, so "01" would not match.
 					if("1".equals(isnull(resultSet2.getString("TEST_ORDER")))){
-						StrXML +=("<GRAPH>")+("../LIB/IMAGE/")+isnull(resultSet2.getString("HOLE_CODE"))+("/ROCK_POINTLOAD/")+isnull(resultSet2.getString("GRAPH_IMAGE"))+("</GRAPH>")+vbCrLf;
+						StrXML +=("<GRAPH>")+("../LIB/IMAGE/")+getXmlValue(resultSet2.getString("HOLE_CODE"))+("/ROCK_POINTLOAD/")+getXmlValue(resultSet2.getString("GRAPH_IMAGE"))+("</GRAPH>")+vbCrLf;
 						StrXML +=("<REMARK>")+("</REMARK>")+vbCrLf;
 					}
 					
 					StrXML +=("<POINTLOAD>")+vbCrLf;
-					StrXML +=("<NO>")+isnull(resultSet2.getString("TEST_ORDER"))+("</NO>")+vbCrLf;
+					StrXML +=("<NO>")+getXmlValue(resultSet2.getString("TEST_ORDER"))+("</NO>")+vbCrLf;
 					// Depth is written as "from~to", e.g. 3.5~4.0.
-					StrXML +=("<DEPTH>")+isnull(resultSet2.getString("RPOINT_DEPTH_FROM"))+("~")+isnull(resultSet2.getString("RPOINT_DEPTH_TO"))+("</DEPTH>")+vbCrLf;
+					StrXML +=("<DEPTH>")+getXmlValue(resultSet2.getString("RPOINT_DEPTH_FROM"))+("~")+getXmlValue(resultSet2.getString("RPOINT_DEPTH_TO"))+("</DEPTH>")+vbCrLf;
 					StrXML +=("<DIAMETER>")+getNumValue(isnull(resultSet2.getString("RPOINT_DIA")))+("</DIAMETER>")+vbCrLf;
 					StrXML +=("<LENGTH>")+getNumValue(isnull(resultSet2.getString("RPOINT_LENGTH")))+("</LENGTH>")+vbCrLf;
-					StrXML +=("<인장강도>")+isnull(resultSet2.getString("RPOINT_TESILESTRENGTH"))+("</인장강도>")+vbCrLf;
+					StrXML +=("<인장강도>")+getXmlValue(resultSet2.getString("RPOINT_TESILESTRENGTH"))+("</인장강도>")+vbCrLf;
 					StrXML +=("<점하중강도>")+getNumValue(isnull(resultSet2.getString("RPOINT_POINTSTRENGTH")))+("</점하중강도>")+vbCrLf;
 					StrXML +=("<일축압축강도>")+getNumValue(isnull(resultSet2.getString("RPOINT_UNIAXIAL")))+("</일축압축강도>")+vbCrLf;
 					StrXML +=("</POINTLOAD>")+vbCrLf;
 				}
+				query2.close();
 				StrXML +=("</점하중></ROCKTEST></GEOINFO>");
 				createFile(StrXML, folder_path , "점하중_"+isnull(resultSet.getString("ROCK_POINT_CODE"))+".XML");
 			}
@@ -107,12 +109,16 @@ public class WebSupplyXml {
 					System.out.println("e.getMessage() : "+ e2.getMessage());
 				}
 			}
+			throw e;
 		} finally {
 			try {
 					// Auto-commit is restored before the connection goes back to the pool.
-					connection.setAutoCommit(true);
+					if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 					if (query != null) {
 						query.close();
+					}
+					if (query2 != null) {
+						query2.close();
 					}
 					if (connectionPool != null) {
 						connectionPool.close(connection);

@@ -69,13 +69,13 @@ public class WebSupplyXml {
 				sDefaultXML += "<GEOINFO>";
 				// These element names must match what GEOINFO.DTD and the stylesheet expect.
 				sDefaultXML += "<SANDTEST><입도>" + vbCrLf;
-				sDefaultXML += "<조사명>" + isnull(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
-				sDefaultXML += "<공번>" + isnull(resultSet.getString("HOLE_NAME"))  + "</공번>" + vbCrLf;
-				sDefaultXML	+= "<심도>" + isnull(resultSet.getString("DEPTH")) + "</심도>" + vbCrLf;
-				sDefaultXML	+= "<TESTDATE>" + isnull(resultSet.getString("CLASSI_TEST_DATE")) + "</TESTDATE>" + vbCrLf;
-				sDefaultXML	+= "<TESTEDBY>" + isnull(resultSet.getString("CLASSI_TESTEDBY")) + "</TESTEDBY>" + vbCrLf;
-				sDefaultXML	+= "<CHECKEDBY>" + isnull(resultSet.getString("CLASSI_CHECKEDBY")) + "</CHECKEDBY>" + vbCrLf;
-				sDefaultXML	+= "<시료번호>" + isnull(resultSet.getString("NUM")) + "</시료번호>" + vbCrLf;
+				sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
+				sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME"))  + "</공번>" + vbCrLf;
+				sDefaultXML	+= "<심도>" + getXmlValue(resultSet.getString("DEPTH")) + "</심도>" + vbCrLf;
+				sDefaultXML	+= "<TESTDATE>" + getXmlValue(resultSet.getString("CLASSI_TEST_DATE")) + "</TESTDATE>" + vbCrLf;
+				sDefaultXML	+= "<TESTEDBY>" + getXmlValue(resultSet.getString("CLASSI_TESTEDBY")) + "</TESTEDBY>" + vbCrLf;
+				sDefaultXML	+= "<CHECKEDBY>" + getXmlValue(resultSet.getString("CLASSI_CHECKEDBY")) + "</CHECKEDBY>" + vbCrLf;
+				sDefaultXML	+= "<시료번호>" + getXmlValue(resultSet.getString("NUM")) + "</시료번호>" + vbCrLf;
 
 				// Only the measured values go through getNumValue; the text fields are written as
 				// isnull returns them.
@@ -104,9 +104,9 @@ public class WebSupplyXml {
 				sDefaultXML += "<D10>" + getNumValue(isnull(resultSet.getString("CLASSI_D10"))) + "</D10>" + vbCrLf;
 				sDefaultXML += "<D30>" + getNumValue(isnull(resultSet.getString("CLASSI_D30"))) + "</D30>" + vbCrLf;
 				sDefaultXML += "<D60>" + getNumValue(isnull(resultSet.getString("CLASSI_D60"))) + "</D60>" + vbCrLf;
-				sDefaultXML	+= "<REMARK>" + isnull(resultSet.getString("CLASSI_REMARK")) + "</REMARK>" + vbCrLf;
+				sDefaultXML	+= "<REMARK>" + getXmlValue(resultSet.getString("CLASSI_REMARK")) + "</REMARK>" + vbCrLf;
 				// The image path is relative, following the same ../LIB layout as the stylesheet.
-				sDefaultXML	+= "<GRAPH>" + "../LIB/IMAGE/" + isnull(resultSet.getString("HOLE_CODE")) + "/SAND_CLASSIFICATION/" + isnull(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
+				sDefaultXML	+= "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/SAND_CLASSIFICATION/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
 				sDefaultXML += "</입도></SANDTEST></GEOINFO>";
 
 				createFile(sDefaultXML, folder_path, "입도분포시험_" + isnull(resultSet.getString("SAMPLE_CODE")) + ".XML");
@@ -124,11 +124,12 @@ public class WebSupplyXml {
 					System.out.println("e.getMessage() : "+sqle.getMessage());
 				}
 			}
+			throw e;
 		} finally {
 			try {
 				// Auto-commit is switched back on before the connection goes back to the pool, so
 				// the next user does not get it in manual-commit mode.
-				connection.setAutoCommit(true);
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 				if(query != null) query.close();
 				if(connectionPool != null) connectionPool.close(connection);
 				if(resultSet != null) resultSet.close();

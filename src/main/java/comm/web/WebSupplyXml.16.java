@@ -23,8 +23,7 @@ public class WebSupplyXml {
 
 	/**
 	 * Writes the files into folder_path and copies the stylesheet they reference. Errors are
-	 * logged and rolled back but not rethrown, so callers see a normal return, and files written
-	 * before the failure remain.
+	 * logged, rolled back and rethrown, and files written before the failure remain.
 	 */
 	public void getCbrXml(String PROJECT_CODE, String folder_path) throws Exception {
 		try {
@@ -65,18 +64,18 @@ public class WebSupplyXml {
 				sDefaultXML = sDefaultXML + "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + this.vbCrLf;
 				sDefaultXML = sDefaultXML + "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SOIL_CBR.XSL\"?>" + this.vbCrLf;
 				sDefaultXML = sDefaultXML + "<GEOINFO><SANDTEST><다짐>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<조사명>" + isnull(this.resultSet.getString("PROJECT_NAME")) + "</조사명>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<공번>" + isnull(this.resultSet.getString("HOLE_NAME")) + "</공번>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<심도>" + isnull(this.resultSet.getString("DEPTH")) + "</심도>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<INSPECTEDBY>" + isnull(this.resultSet.getString("CBR_INSPECTEDBY")) + "</INSPECTEDBY>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<CHECKEDBY>" + isnull(this.resultSet.getString("CBR_CHECKEDBY")) + "</CHECKEDBY>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<시료번호>" + isnull(this.resultSet.getString("NUM")) + "</시료번호>" + this.vbCrLf;
+				sDefaultXML = sDefaultXML + "<조사명>" + getXmlValue(this.resultSet.getString("PROJECT_NAME")) + "</조사명>" + this.vbCrLf;
+				sDefaultXML = sDefaultXML + "<공번>" + getXmlValue(this.resultSet.getString("HOLE_NAME")) + "</공번>" + this.vbCrLf;
+				sDefaultXML = sDefaultXML + "<심도>" + getXmlValue(this.resultSet.getString("DEPTH")) + "</심도>" + this.vbCrLf;
+				sDefaultXML = sDefaultXML + "<INSPECTEDBY>" + getXmlValue(this.resultSet.getString("CBR_INSPECTEDBY")) + "</INSPECTEDBY>" + this.vbCrLf;
+				sDefaultXML = sDefaultXML + "<CHECKEDBY>" + getXmlValue(this.resultSet.getString("CBR_CHECKEDBY")) + "</CHECKEDBY>" + this.vbCrLf;
+				sDefaultXML = sDefaultXML + "<시료번호>" + getXmlValue(this.resultSet.getString("NUM")) + "</시료번호>" + this.vbCrLf;
 				sDefaultXML = sDefaultXML + "<MC>" + getNumValue(isnull(this.resultSet.getString("SAMPLE_WC"))) + "</MC>" + this.vbCrLf;
 				sDefaultXML = sDefaultXML + "<LL>" + getNumValue(isnull(this.resultSet.getString("SAMPLE_LL"))) + "</LL>" + this.vbCrLf;
 				sDefaultXML = sDefaultXML + "<PI>" + getNumValue(isnull(this.resultSet.getString("SAMPLE_PI"))) + "</PI>" + this.vbCrLf;
 				sDefaultXML = sDefaultXML + "<GS>" + getNumValue(isnull(this.resultSet.getString("SAMPLE_GS"))) + "</GS>" + this.vbCrLf;
 				sDefaultXML = sDefaultXML + "<CBR>" + getNumValue(isnull(this.resultSet.getString("CBR_MOD_CBR"))) + "</CBR>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<USCS>" + isnull(this.resultSet.getString("SAMPLE_USCS")) + "</USCS>" + this.vbCrLf;
+				sDefaultXML = sDefaultXML + "<USCS>" + getXmlValue(this.resultSet.getString("SAMPLE_USCS")) + "</USCS>" + this.vbCrLf;
 				sDefaultXML = sDefaultXML + "<DRD>" + getNumValue(isnull(this.resultSet.getString("CBR_D_RD"))) + "</DRD>" + this.vbCrLf;
 				sDefaultXML = sDefaultXML + "<DGS>" + getNumValue(isnull(this.resultSet.getString("CBR_D_GS"))) + "</DGS>" + this.vbCrLf;
 				sDefaultXML = sDefaultXML + "<DCOMPAC>" + getNumValue(isnull(this.resultSet.getString("CBR_D_COMPACTION"))) + "</DCOMPAC>" + this.vbCrLf;
@@ -94,16 +93,16 @@ public class WebSupplyXml {
 				sDefaultXML = sDefaultXML + "<SWELL10>" + getNumValue(isnull(this.resultSet.getString("CBR_10_SWELLING"))) + "</SWELL10>" + this.vbCrLf;
 				sDefaultXML = sDefaultXML + "<SOAK10>" + getNumValue(isnull(this.resultSet.getString("CBR_10_SOAKING"))) + "</SOAK10>" + this.vbCrLf;
 				sDefaultXML = sDefaultXML + "<MOULD10>" + getNumValue(isnull(this.resultSet.getString("CBR_10_MOULDING"))) + "</MOULD10>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<REMARK>" + isnull(this.resultSet.getString("CBR_REMARK")) + "</REMARK>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<GRAPH1>" + "../LIB/IMAGE/" + isnull(this.resultSet.getString("HOLE_CODE")) + "/" + "SAND_CBR" + "/"
-						+ isnull(this.resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<GRAPH2>" + "../LIB/IMAGE/" + isnull(this.resultSet.getString("HOLE_CODE")) + "/" + "SAND_CBR" + "/"
-						+ isnull(this.resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + this.vbCrLf;
+				sDefaultXML = sDefaultXML + "<REMARK>" + getXmlValue(this.resultSet.getString("CBR_REMARK")) + "</REMARK>" + this.vbCrLf;
+				sDefaultXML = sDefaultXML + "<GRAPH1>" + "../LIB/IMAGE/" + getXmlValue(this.resultSet.getString("HOLE_CODE")) + "/" + "SAND_CBR" + "/"
+						+ getXmlValue(this.resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + this.vbCrLf;
+				sDefaultXML = sDefaultXML + "<GRAPH2>" + "../LIB/IMAGE/" + getXmlValue(this.resultSet.getString("HOLE_CODE")) + "/" + "SAND_CBR" + "/"
+						+ getXmlValue(this.resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + this.vbCrLf;
 				// A null HOLE_CODE becomes the key "null_CBR_D_RD" through String.valueOf.
 				sDefaultXML = sDefaultXML
 						+ "<최대건조밀도>"
-								+ isnull(map.get(new StringBuilder(String.valueOf(this.resultSet.getString("HOLE_CODE"))).append("_CBR_D_RD").toString()),
-										"(kN/㎥)") + "</최대건조밀도>" + this.vbCrLf;
+								+ getXmlValue(isnull(map.get(new StringBuilder(String.valueOf(this.resultSet.getString("HOLE_CODE"))).append("_CBR_D_RD").toString()),
+										"(kN/㎥)")) + "</최대건조밀도>" + this.vbCrLf;
 				sDefaultXML = sDefaultXML + "</다짐></SANDTEST></GEOINFO>";
 				// File name example: sample code ABC123 gives "CBR시험_ABC123.XML".
 				createFile(sDefaultXML, folder_path,
@@ -121,9 +120,10 @@ public class WebSupplyXml {
 					System.out.println(new StringBuilder("e.getMessage() : ").append(sqle.getMessage()).toString());
 				}
 			}
+			throw e;
 		} finally {
 			try {
-				this.connection.setAutoCommit(true);
+				if (this.connection != null) try { this.connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 				if (this.query != null)
 					this.query.close();
 				if (this.connectionPool != null) {

@@ -75,13 +75,13 @@ public class WebSupplyXml {
 				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
 				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SOIL_CONSOLIDATION.XSL\"?>" + vbCrLf;
 				sDefaultXML += "<GEOINFO>" + "<SANDTEST>" + "<압밀>" + vbCrLf;
-				sDefaultXML += "<조사명>"+	isnull(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
-				sDefaultXML += "<공번>"+ isnull(resultSet.getString("HOLE_NAME")) +"</공번>" + vbCrLf;
-				sDefaultXML += "<심도>"+ isnull(resultSet.getString("DEPTH")) +"</심도>" + vbCrLf;
-				sDefaultXML += "<TESTDATE>"+ isnull(resultSet.getString("CONSOL_TEST_DATE")) + "</TESTDATE>" + vbCrLf;
-				sDefaultXML += "<TESTEDBY>"+ isnull(resultSet.getString("CONSOL_TESTEDBY")) +"</TESTEDBY>" + vbCrLf;
-				sDefaultXML += "<CHECKEDBY>"+ isnull(resultSet.getString("CONSOL_CHECKEDBY")) +"</CHECKEDBY>" + vbCrLf;
-				sDefaultXML += "<시료번호>"+ isnull(resultSet.getString("NUM")) +"</시료번호>" + vbCrLf;
+				sDefaultXML += "<조사명>"+	getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
+				sDefaultXML += "<공번>"+ getXmlValue(resultSet.getString("HOLE_NAME")) +"</공번>" + vbCrLf;
+				sDefaultXML += "<심도>"+ getXmlValue(resultSet.getString("DEPTH")) +"</심도>" + vbCrLf;
+				sDefaultXML += "<TESTDATE>"+ getXmlValue(resultSet.getString("CONSOL_TEST_DATE")) + "</TESTDATE>" + vbCrLf;
+				sDefaultXML += "<TESTEDBY>"+ getXmlValue(resultSet.getString("CONSOL_TESTEDBY")) +"</TESTEDBY>" + vbCrLf;
+				sDefaultXML += "<CHECKEDBY>"+ getXmlValue(resultSet.getString("CONSOL_CHECKEDBY")) +"</CHECKEDBY>" + vbCrLf;
+				sDefaultXML += "<시료번호>"+ getXmlValue(resultSet.getString("NUM")) +"</시료번호>" + vbCrLf;
 				sDefaultXML += "<HEIGHT>"+ getNumValue(isnull(resultSet.getString("CONSOL_SAMPLE_HEIGHT"))) +"</HEIGHT>" + vbCrLf;
 				sDefaultXML += "<DIAMETER>"+ getNumValue(isnull(resultSet.getString("CONSOL_SAMPLE_DIA")))+"</DIAMETER>" + vbCrLf;
 				sDefaultXML += "<WATERCONTENT>"+ getNumValue(isnull(resultSet.getString("CONSOL_WS"))) +"</WATERCONTENT>" + vbCrLf;
@@ -96,16 +96,16 @@ public class WebSupplyXml {
 				sDefaultXML += "<PC>"+ getNumValue(isnull(resultSet.getString("CONSOL_PC")))+"</PC>" + vbCrLf;
 				sDefaultXML += "<PO>"+ "</PO>" + vbCrLf;
 				sDefaultXML += "<OCR>"+ "</OCR>" + vbCrLf;
-				sDefaultXML += "<GRAPH>"+ "../LIB/IMAGE/"+ isnull(resultSet.getString("HOLE_CODE")) + "/SAND_CONSOLIDATION/" + isnull(resultSet.getString("GRAPH_IMAGE"))
+				sDefaultXML += "<GRAPH>"+ "../LIB/IMAGE/"+ getXmlValue(resultSet.getString("HOLE_CODE")) + "/SAND_CONSOLIDATION/" + getXmlValue(resultSet.getString("GRAPH_IMAGE"))
 									    +"</GRAPH>" + vbCrLf;
-				sDefaultXML += "<REMARK>"+ isnull(resultSet.getString("CONSOL_REMARK")) +"</REMARK>" + vbCrLf;
+				sDefaultXML += "<REMARK>"+ getXmlValue(resultSet.getString("CONSOL_REMARK")) +"</REMARK>" + vbCrLf;
 				// Labels come from the reference map per hole, keyed as HOLE_CODE plus a suffix;
 				// hole H1 gives key H1_CONSOL_RF.
-				sDefaultXML += "<습윤단위중량>"+ isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_RF"),"(kN/㎥)") + "</습윤단위중량>" + vbCrLf;
-				sDefaultXML += "<건조단위중량>"+ isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_RD"),"(kN/㎥)") + "</건조단위중량>" + vbCrLf;
-				sDefaultXML += "<선행압밀하중>"+ isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_PC"),"(Pc, kPa)")+ "</선행압밀하중>" + vbCrLf;
-				sDefaultXML += "<압축계수>"+ isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_AV"),"(av,㎡/kN)") + "</압축계수>" + vbCrLf;
-				sDefaultXML += "<체적압축계수>"+ isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_MV"),"(Mv,㎡/kN)")+"</체적압축계수>" + vbCrLf;
+				sDefaultXML += "<습윤단위중량>"+ getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_RF"),"(kN/㎥)")) + "</습윤단위중량>" + vbCrLf;
+				sDefaultXML += "<건조단위중량>"+ getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_RD"),"(kN/㎥)")) + "</건조단위중량>" + vbCrLf;
+				sDefaultXML += "<선행압밀하중>"+ getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_PC"),"(Pc, kPa)"))+ "</선행압밀하중>" + vbCrLf;
+				sDefaultXML += "<압축계수>"+ getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_AV"),"(av,㎡/kN)")) + "</압축계수>" + vbCrLf;
+				sDefaultXML += "<체적압축계수>"+ getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_MV"),"(Mv,㎡/kN)"))+"</체적압축계수>" + vbCrLf;
 				sDefaultXML += "</압밀></SANDTEST></GEOINFO>";
 
 				// One file is written per sample, named after its SAMPLE_CODE.
@@ -115,8 +115,8 @@ public class WebSupplyXml {
 			connection.commit();
 
 		} catch (Exception e) {
-			// Errors are logged and rolled back here and not rethrown, so the caller gets no
-			// exception from a failed export.
+			// Errors are logged, rolled back here and rethrown, so the caller gets the exception
+			// from a failed export.
 			e.printStackTrace();
 			System.out.println("e.getMessage() : " + e.getMessage());
 
@@ -128,9 +128,10 @@ public class WebSupplyXml {
 				}
 			}
 
+			throw e;
 		} finally {
 			try {
-				connection.setAutoCommit(true);
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 				if (query != null) query.close();
 				if (connectionPool != null) connectionPool.close(connection);
 

@@ -20,6 +20,7 @@ public class WebSupplyXml {
     Connection connection = null;
     ConnectionPool connectionPool = null;
     DatabaseQuery query = null;
+    DatabaseQuery query2 = null;
     ResultSet resultSet = null;
     ResultSet resultSet2 = null;
     ResultSet areaResultSet = null;
@@ -38,8 +39,7 @@ public class WebSupplyXml {
     public void getTriaxialXml(String PROJECT_CODE, String folder_path)
             throws Exception {
         // Writes one XML file into folder_path for each CU or UU triaxial test row of
-        // PROJECT_CODE. Exceptions are printed and rolled back but not rethrown, so a failure
-        // still returns normally to the caller.
+        // PROJECT_CODE. Exceptions are printed, rolled back and rethrown to the caller.
         try {
             connectionPool = new ConnectionPool();
             connection = connectionPool.getConnection();
@@ -91,43 +91,43 @@ public class WebSupplyXml {
                     xml += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SOIL_TRIAXIAL_CU.XSL\"?>" + vbCrLf;
                     xml += "<GEOINFO><SANDTEST><삼축압축_CU>" + vbCrLf;
 
-                    xml += "<조사명>" + isnull(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
-                    xml += "<공번>" + isnull(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
-                    xml += "<심도>" + isnull(resultSet.getString("DEPTH")) + "</심도>" + vbCrLf;
-                    xml += "<TESTDATE>" + isnull(resultSet.getString("TRI_TEST_DATE")) + "</TESTDATE>" + vbCrLf;
-                    xml += "<TESTEDBY>" + isnull(resultSet.getString("TRI_TESTEDBY")) + "</TESTEDBY>" + vbCrLf;
-                    xml += "<CHECKEDBY>" + isnull(resultSet.getString("TRI_CHECKEDBY")) + "</CHECKEDBY>" + vbCrLf;
-                    xml += "<시료번호>" + isnull(resultSet.getString("NUM")) + "</시료번호>" + vbCrLf;
-                    xml += "<TYPEOFSAMPLE>" + isnull(resultSet.getString("TRI_TYPEOFSAMPLE")) + "</TYPEOFSAMPLE>" + vbCrLf;
+                    xml += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
+                    xml += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
+                    xml += "<심도>" + getXmlValue(resultSet.getString("DEPTH")) + "</심도>" + vbCrLf;
+                    xml += "<TESTDATE>" + getXmlValue(resultSet.getString("TRI_TEST_DATE")) + "</TESTDATE>" + vbCrLf;
+                    xml += "<TESTEDBY>" + getXmlValue(resultSet.getString("TRI_TESTEDBY")) + "</TESTEDBY>" + vbCrLf;
+                    xml += "<CHECKEDBY>" + getXmlValue(resultSet.getString("TRI_CHECKEDBY")) + "</CHECKEDBY>" + vbCrLf;
+                    xml += "<시료번호>" + getXmlValue(resultSet.getString("NUM")) + "</시료번호>" + vbCrLf;
+                    xml += "<TYPEOFSAMPLE>" + getXmlValue(resultSet.getString("TRI_TYPEOFSAMPLE")) + "</TYPEOFSAMPLE>" + vbCrLf;
                     xml += "<LIQUIDLIMITS>" + getNumValue(isnull(resultSet.getString("SAMPLE_LL"))) + "</LIQUIDLIMITS>" + vbCrLf;
-                    xml += "<TYPEOFTEST>" + isnull(resultSet.getString("TRI_TYPEOFTEST")) + "</TYPEOFTEST>" + vbCrLf;
+                    xml += "<TYPEOFTEST>" + getXmlValue(resultSet.getString("TRI_TYPEOFTEST")) + "</TYPEOFTEST>" + vbCrLf;
                     xml += "<PLASTICINDEX>" + getNumValue(isnull(resultSet.getString("SAMPLE_PI"))) + "</PLASTICINDEX>" + vbCrLf;
-                    xml += "<TYPEOFCONTROLLEDTEST>" + isnull(resultSet.getString("TRI_TYPEOFCONTROLLEDTEST")) + "</TYPEOFCONTROLLEDTEST>" + vbCrLf;
+                    xml += "<TYPEOFCONTROLLEDTEST>" + getXmlValue(resultSet.getString("TRI_TYPEOFCONTROLLEDTEST")) + "</TYPEOFCONTROLLEDTEST>" + vbCrLf;
                     xml += "<DESSAMPLE>" + "</DESSAMPLE>" + vbCrLf;
-                    xml += "<REMARK>" + isnull(resultSet.getString("TRI_REMARK")) + "</REMARK>" + vbCrLf;
+                    xml += "<REMARK>" + getXmlValue(resultSet.getString("TRI_REMARK")) + "</REMARK>" + vbCrLf;
                     // The image path is relative in the same way and points to a folder per hole
                     // under SAND_TRIAXIAL.
-                    xml += "<GRAPH1>" + "../LIB/IMAGE/" + isnull(resultSet.getString("HOLE_CODE")) + "/SAND_TRIAXIAL/" + isnull(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + vbCrLf;
-                    xml += "<GRAPH2>" + "../LIB/IMAGE/" + isnull(resultSet.getString("HOLE_CODE")) + "/SAND_TRIAXIAL/" + isnull(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + vbCrLf;
+                    xml += "<GRAPH1>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/SAND_TRIAXIAL/" + getXmlValue(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + vbCrLf;
+                    xml += "<GRAPH2>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/SAND_TRIAXIAL/" + getXmlValue(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + vbCrLf;
                     // Column titles come from the SAND_TRIAXIAL reference codes and are keyed by
                     // HOLE_CODE plus a suffix, so each hole can carry its own titles.
-                    xml += "<건조중량>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_RD0"), "(kN/㎥)") + "</건조중량>" + vbCrLf;
-                    xml += "<최소주응력>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_SIGMA3"), "(kPa)") + "</최소주응력>" + vbCrLf;
-                    xml += "<max_title>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_MAXSIGMA"), "(kPa)") + "</max_title>" + vbCrLf;
+                    xml += "<건조중량>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_RD0"), "(kN/㎥)")) + "</건조중량>" + vbCrLf;
+                    xml += "<최소주응력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_SIGMA3"), "(kPa)")) + "</최소주응력>" + vbCrLf;
+                    xml += "<max_title>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_MAXSIGMA"), "(kPa)")) + "</max_title>" + vbCrLf;
 
                     // ORDER BY keeps the SAMPLEVALUE elements in test order.
                     sql = "SELECT * FROM TBL_TRIAXIAL_CU WHERE TRI_CODE = [TRI_CODE] ORDER BY TRICU_TESTORDER";
 
-                    query = new DatabaseQuery(sql);
+                    query2 = new DatabaseQuery(sql);
 
-                    query.setParam("TRI_CODE", isnull(resultSet.getString("TRI_CODE")));
+                    query2.setParam("TRI_CODE", isnull(resultSet.getString("TRI_CODE")));
 
-                    resultSet2 = query.execute(connection);
+                    resultSet2 = query2.execute(connection);
 
                     while (resultSet2.next()) {
                         xml += "<SAMPLEVALUE>" + vbCrLf;
 
-                        xml += "<NO>" + isnull(resultSet2.getString("TRICU_TESTORDER")) + "</NO>" + vbCrLf;
+                        xml += "<NO>" + getXmlValue(resultSet2.getString("TRICU_TESTORDER")) + "</NO>" + vbCrLf;
                         xml += "<WO>" + getNumValue(isnull(resultSet2.getString("TRICU_W0"))) + "</WO>" + vbCrLf;
                         xml += "<RDO>" + getNumValue(isnull(resultSet2.getString("TRICU_RD0"))) + "</RDO>" + vbCrLf;
                         xml += "<SO>" + getNumValue(isnull(resultSet2.getString("TRICU_S0"))) + "</SO>" + vbCrLf;
@@ -142,6 +142,7 @@ public class WebSupplyXml {
                         xml += "<HO>" + getNumValue(isnull(resultSet2.getString("TRICU_H0"))) + "</HO>" + vbCrLf;
                         xml += "</SAMPLEVALUE>" + vbCrLf;
                     }
+                    query2.close();
                     xml += "</삼축압축_CU></SANDTEST></GEOINFO>";
                     // The file name holds only TRI_CODE. The test type is not part of the name, so
                     // the CU and UU files are told apart by their codes.
@@ -153,38 +154,38 @@ public class WebSupplyXml {
                     xml += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SOIL_TRIAXIAL_UU.XSL\"?>" + vbCrLf;
                     xml += "<GEOINFO><SANDTEST><삼축압축_UU>" + vbCrLf;
 
-                    xml += "<조사명>" + isnull(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
-                    xml += "<공번>" + isnull(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
-                    xml += "<심도>" + isnull(resultSet.getString("DEPTH")) + "</심도>" + vbCrLf;
-                    xml += "<TESTDATE>" + isnull(resultSet.getString("TRI_TEST_DATE")) + "</TESTDATE>" + vbCrLf;
-                    xml += "<TESTEDBY>" + isnull(resultSet.getString("TRI_TESTEDBY")) + "</TESTEDBY>" + vbCrLf;
-                    xml += "<CHECKEDBY>" + isnull(resultSet.getString("TRI_CHECKEDBY")) + "</CHECKEDBY>" + vbCrLf;
-                    xml += "<시료번호>" + isnull(resultSet.getString("NUM")) + "</시료번호>" + vbCrLf;
-                    xml += "<TYPEOFSAMPLE>" + isnull(resultSet.getString("TRI_TYPEOFSAMPLE")) + "</TYPEOFSAMPLE>" + vbCrLf;
+                    xml += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
+                    xml += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
+                    xml += "<심도>" + getXmlValue(resultSet.getString("DEPTH")) + "</심도>" + vbCrLf;
+                    xml += "<TESTDATE>" + getXmlValue(resultSet.getString("TRI_TEST_DATE")) + "</TESTDATE>" + vbCrLf;
+                    xml += "<TESTEDBY>" + getXmlValue(resultSet.getString("TRI_TESTEDBY")) + "</TESTEDBY>" + vbCrLf;
+                    xml += "<CHECKEDBY>" + getXmlValue(resultSet.getString("TRI_CHECKEDBY")) + "</CHECKEDBY>" + vbCrLf;
+                    xml += "<시료번호>" + getXmlValue(resultSet.getString("NUM")) + "</시료번호>" + vbCrLf;
+                    xml += "<TYPEOFSAMPLE>" + getXmlValue(resultSet.getString("TRI_TYPEOFSAMPLE")) + "</TYPEOFSAMPLE>" + vbCrLf;
                     xml += "<LIQUIDLIMITS>" + getNumValue(isnull(resultSet.getString("SAMPLE_LL"))) + "</LIQUIDLIMITS>" + vbCrLf;
-                    xml += "<TYPEOFTEST>" + isnull(resultSet.getString("TRI_TYPEOFTEST")) + "</TYPEOFTEST>" + vbCrLf;
+                    xml += "<TYPEOFTEST>" + getXmlValue(resultSet.getString("TRI_TYPEOFTEST")) + "</TYPEOFTEST>" + vbCrLf;
                     xml += "<PLASTICINDEX>" + getNumValue(isnull(resultSet.getString("SAMPLE_PI"))) + "</PLASTICINDEX>" + vbCrLf;
-                    xml += "<TYPEOFCONTROLLEDTEST>" + isnull(resultSet.getString("TRI_TYPEOFCONTROLLEDTEST")) + "</TYPEOFCONTROLLEDTEST>" + vbCrLf;
+                    xml += "<TYPEOFCONTROLLEDTEST>" + getXmlValue(resultSet.getString("TRI_TYPEOFCONTROLLEDTEST")) + "</TYPEOFCONTROLLEDTEST>" + vbCrLf;
                     xml += "<DESSAMPLE>" + "</DESSAMPLE>" + vbCrLf;
-                    xml += "<REMARK>" + isnull(resultSet.getString("TRI_REMARK")) + "</REMARK>" + vbCrLf;
-                    xml += "<GRAPH1>" + "../LIB/IMAGE/" + isnull(resultSet.getString("HOLE_CODE")) + "/SAND_TRIAXIAL/" + isnull(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + vbCrLf;
-                    xml += "<GRAPH2>" + "../LIB/IMAGE/" + isnull(resultSet.getString("HOLE_CODE")) + "/SAND_TRIAXIAL/" + isnull(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + vbCrLf;
+                    xml += "<REMARK>" + getXmlValue(resultSet.getString("TRI_REMARK")) + "</REMARK>" + vbCrLf;
+                    xml += "<GRAPH1>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/SAND_TRIAXIAL/" + getXmlValue(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + vbCrLf;
+                    xml += "<GRAPH2>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/SAND_TRIAXIAL/" + getXmlValue(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + vbCrLf;
                     // The UU branch looks up the same _TRICU_ keys as the CU branch.
-                    xml += "<건조중량>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_RD0"), "(kN/㎥)") + "</건조중량>" + vbCrLf;
-                    xml += "<최소주응력>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_SIGMA3"), "(kN/㎥)") + "</최소주응력>" + vbCrLf;
-                    xml += "<max_title>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_MAXSIGMA"), "(kPa)") + "</max_title>" + vbCrLf;
+                    xml += "<건조중량>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_RD0"), "(kN/㎥)")) + "</건조중량>" + vbCrLf;
+                    xml += "<최소주응력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_SIGMA3"), "(kN/㎥)")) + "</최소주응력>" + vbCrLf;
+                    xml += "<max_title>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_MAXSIGMA"), "(kPa)")) + "</max_title>" + vbCrLf;
                     sql = "SELECT * FROM TBL_TRIAXIAL_UU WHERE TRI_CODE = [TRI_CODE] ORDER BY TRIUU_TESTORDER";
 
-                    query = new DatabaseQuery(sql);
+                    query2 = new DatabaseQuery(sql);
 
-                    query.setParam("TRI_CODE", isnull(resultSet.getString("TRI_CODE")));
+                    query2.setParam("TRI_CODE", isnull(resultSet.getString("TRI_CODE")));
 
-                    resultSet2 = query.execute(connection);
+                    resultSet2 = query2.execute(connection);
 
                     while (resultSet2.next()) {
                         xml += "<SAMPLEVALUE>" + vbCrLf;
 
-                        xml += "<NO>" + isnull(resultSet2.getString("TRIUU_TESTORDER")) + "</NO>" + vbCrLf;
+                        xml += "<NO>" + getXmlValue(resultSet2.getString("TRIUU_TESTORDER")) + "</NO>" + vbCrLf;
                         xml += "<WO>" + getNumValue(isnull(resultSet2.getString("TRIUU_W0"))) + "</WO>" + vbCrLf;
                         xml += "<RDO>" + getNumValue(isnull(resultSet2.getString("TRIUU_RD0"))) + "</RDO>" + vbCrLf;
                         xml += "<SO>" + getNumValue(isnull(resultSet2.getString("TRIUU_S0"))) + "</SO>" + vbCrLf;
@@ -201,6 +202,7 @@ public class WebSupplyXml {
                         xml += "<HO>" + getNumValue(isnull(resultSet2.getString("TRIUU_H0"))) + "</HO>" + vbCrLf;
                         xml += "</SAMPLEVALUE>" + vbCrLf;
                     }
+                    query2.close();
                     xml += "</삼축압축_UU></SANDTEST></GEOINFO>";
                     createFile(xml, folder_path, "삼축압축시험_" + isnull(resultSet.getString("TRI_CODE")) + ".XML");
 
@@ -219,14 +221,18 @@ public class WebSupplyXml {
                     System.out.println("e.getMessage() : " + sqle.getMessage());
                 }
             }
+            throw e;
         } finally {
             try {
                 // Autocommit is restored before the connection goes back to the pool, so the next
                 // user gets the default mode.
-                connection.setAutoCommit(true);
+                if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 
                 if (query != null) {
                     query.close();
+                }
+                if (query2 != null) {
+                    query2.close();
                 }
 
                 if (connectionPool != null) {

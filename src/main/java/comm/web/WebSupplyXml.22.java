@@ -64,13 +64,13 @@ public class WebSupplyXml
 				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">"+vbCrLf;
 				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SOIL_UNCONFINED.XSL\"?>"+vbCrLf;
 				sDefaultXML += "<GEOINFO><SANDTEST><일축압축>"+vbCrLf;
-				sDefaultXML += "<조사명>"+isnull(resultSet.getString("PROJECT_NAME"))+"</조사명>"+vbCrLf;
-				sDefaultXML += "<공번>"+isnull(resultSet.getString("HOLE_NAME"))+"</공번>"+vbCrLf;	
-				sDefaultXML += "<심도>"+isnull(resultSet.getString("DEPTH"))+"</심도>"+vbCrLf;
-				sDefaultXML += "<TESTDATE>"+isnull(resultSet.getString("UNCONF_TEST_DATE"))+"</TESTDATE>"+vbCrLf;
-				sDefaultXML += "<TESTEDBY>"+isnull(resultSet.getString("UNCONF_TESTEDBY"))+"</TESTEDBY>"+vbCrLf;
-				sDefaultXML += "<CHECKEDBY>"+isnull(resultSet.getString("UNCONF_CHECKEDBY"))+"</CHECKEDBY>"+vbCrLf;
-				sDefaultXML += "<시료번호>"+isnull(resultSet.getString("NUM"))+"</시료번호>"+vbCrLf;
+				sDefaultXML += "<조사명>"+getXmlValue(resultSet.getString("PROJECT_NAME"))+"</조사명>"+vbCrLf;
+				sDefaultXML += "<공번>"+getXmlValue(resultSet.getString("HOLE_NAME"))+"</공번>"+vbCrLf;	
+				sDefaultXML += "<심도>"+getXmlValue(resultSet.getString("DEPTH"))+"</심도>"+vbCrLf;
+				sDefaultXML += "<TESTDATE>"+getXmlValue(resultSet.getString("UNCONF_TEST_DATE"))+"</TESTDATE>"+vbCrLf;
+				sDefaultXML += "<TESTEDBY>"+getXmlValue(resultSet.getString("UNCONF_TESTEDBY"))+"</TESTEDBY>"+vbCrLf;
+				sDefaultXML += "<CHECKEDBY>"+getXmlValue(resultSet.getString("UNCONF_CHECKEDBY"))+"</CHECKEDBY>"+vbCrLf;
+				sDefaultXML += "<시료번호>"+getXmlValue(resultSet.getString("NUM"))+"</시료번호>"+vbCrLf;
 				sDefaultXML += "<GRAVITY>"+getNumValue(isnull(resultSet.getString("SAMPLE_GS")))+"</GRAVITY>"+vbCrLf;
 				sDefaultXML += "<RINGFACTOR>"+getNumValue(isnull(resultSet.getString("UNCONF_RINGFACTOR")))+"</RINGFACTOR>"+vbCrLf;
 				// This element is always written empty.
@@ -92,17 +92,17 @@ public class WebSupplyXml
 				sDefaultXML += "<RM_VOIDRATIO>"+getNumValue(isnull(resultSet.getString("UNCONF_REMOULD_E")))+"</RM_VOIDRATIO>"+vbCrLf;
 				sDefaultXML += "<RM_DEGREEOFSATURATION>"+getNumValue(isnull(resultSet.getString("UNCONF_REMOULD_S")))+"</RM_DEGREEOFSATURATION>"+vbCrLf;
 				sDefaultXML += "<RM_COMPRESSIVESTRENGTH>"+getNumValue(isnull(resultSet.getString("UNCONF_REMOULD_COMPSTRENGTH")))+"</RM_COMPRESSIVESTRENGTH>"+vbCrLf;																	
-				sDefaultXML += "<REMARK>"+ isnull(resultSet.getString("UNCONF_REMARK"))+"</REMARK>"+vbCrLf;
-				sDefaultXML += "<GRAPH>"+"../LIB/IMAGE/" +isnull(resultSet.getString("HOLE_CODE"))+"/SAND_UNCONFINED/"+isnull(resultSet.getString("GRAPH_IMAGE"))+"</GRAPH>"+vbCrLf;
+				sDefaultXML += "<REMARK>"+ getXmlValue(resultSet.getString("UNCONF_REMARK"))+"</REMARK>"+vbCrLf;
+				sDefaultXML += "<GRAPH>"+"../LIB/IMAGE/" +getXmlValue(resultSet.getString("HOLE_CODE"))+"/SAND_UNCONFINED/"+getXmlValue(resultSet.getString("GRAPH_IMAGE"))+"</GRAPH>"+vbCrLf;
 
 				// unit labels from the reference codes, with the brackets stripped
-				sDefaultXML += "<UnitWeightU>"+replaceString(isnull(map.get(resultSet.getString("HOLE_CODE")+"_UNCONF_UNDISTURB_RT"),"(kN/㎥)"),"","","bracket")+"</UnitWeightU>"+vbCrLf;
+				sDefaultXML += "<UnitWeightU>"+getXmlValue(replaceString(isnull(map.get(resultSet.getString("HOLE_CODE")+"_UNCONF_UNDISTURB_RT"),"(kN/㎥)"),"","","bracket"))+"</UnitWeightU>"+vbCrLf;
 				// If the hole has no reference entry, the unit defaults to "(kPa)" before the
 				// brackets are stripped.
-				sDefaultXML += "<ComperssiveStrengthU>"+replaceString(isnull(map.get(resultSet.getString("HOLE_CODE")+"_UNCONF_UNDISTURB_COMPSTRENGTH"),"(kPa)"),"","","bracket")+"</ComperssiveStrengthU>"+vbCrLf;
+				sDefaultXML += "<ComperssiveStrengthU>"+getXmlValue(replaceString(isnull(map.get(resultSet.getString("HOLE_CODE")+"_UNCONF_UNDISTURB_COMPSTRENGTH"),"(kPa)"),"","","bracket"))+"</ComperssiveStrengthU>"+vbCrLf;
 
-				sDefaultXML += "<UnitWeightR>"+replaceString(isnull(map.get(resultSet.getString("HOLE_CODE")+"_UNCONF_REMOULD_RT"),"(kN/㎥)"),"","","bracket")+"</UnitWeightR>"+vbCrLf;
-				sDefaultXML += "<ComperssiveStrengthR>"+replaceString(isnull(map.get(resultSet.getString("HOLE_CODE")+"_UNCONF_REMOULD_COMPSTRENGTH"),"(kPa)"),"","","bracket")+"</ComperssiveStrengthR>"+vbCrLf;
+				sDefaultXML += "<UnitWeightR>"+getXmlValue(replaceString(isnull(map.get(resultSet.getString("HOLE_CODE")+"_UNCONF_REMOULD_RT"),"(kN/㎥)"),"","","bracket"))+"</UnitWeightR>"+vbCrLf;
+				sDefaultXML += "<ComperssiveStrengthR>"+getXmlValue(replaceString(isnull(map.get(resultSet.getString("HOLE_CODE")+"_UNCONF_REMOULD_COMPSTRENGTH"),"(kPa)"),"","","bracket"))+"</ComperssiveStrengthR>"+vbCrLf;
 
 				sDefaultXML += "</일축압축></SANDTEST></GEOINFO>";
 
@@ -115,7 +115,7 @@ public class WebSupplyXml
 	    } 
 	    catch (Exception e) 
 	    {
-			// Failures are printed and not rethrown. The rollback touches only the database, so
+			// Failures are printed and rethrown. The rollback touches only the database, so
 			// XML files written before the error stay on disk.
 			e.printStackTrace();
 			System.out.println("e.getMessage() : " + e.getMessage());
@@ -130,6 +130,7 @@ public class WebSupplyXml
 				System.out.println("e.getMessage() : " + sqle.getMessage());
 			    }
 			}
+			throw e;
 	    } 
 	    finally 
 	    {
@@ -137,7 +138,7 @@ public class WebSupplyXml
 			{
 				// Autocommit is restored before the connection goes back to the pool, so the next
 				// user does not inherit manual-commit mode.
-				connection.setAutoCommit(true);
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 					
 				if (query != null)
 					query.close();

@@ -15,6 +15,7 @@ public class WebSupplyXml {
     Connection connection = null;
     ConnectionPool connectionPool = null;
     DatabaseQuery query = null;
+    DatabaseQuery query2 = null;
 
     ResultSet resultSet = null;
     ResultSet resultSet2 = null;
@@ -65,23 +66,23 @@ public class WebSupplyXml {
                 // written into.
                 sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/ROCK_TRIAXIAL.XSL\"?>" + vbCrLf;
                 sDefaultXML += "<GEOINFO><ROCKTEST><ROCK_삼축압축>" + vbCrLf;
-                sDefaultXML += "<조사명>" + isnull(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
-                sDefaultXML += "<공번>" + isnull(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
+                sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
+                sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
                 // Reference values are looked up by hole code plus a column suffix, for example
                 // HOLE_CODE + "_RTRI_C".
-                sDefaultXML += "<점착력>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_RTRI_C"), "(MPa)") + "</점착력>" + vbCrLf;
-                sDefaultXML += "<인장강도>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_RTRI_TENSILESTRENGTH"), "(MPa)") + "</인장강도>" + vbCrLf;
-                sDefaultXML += "<봉압>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_RTRI_50_CONFPRES"), "(MPa)") + "</봉압>" + vbCrLf;
-                sDefaultXML += "<최대압축강도>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_RTRI_50_MAXSTRENGTH"), "(MPa)") + "</최대압축강도>" + vbCrLf;
+                sDefaultXML += "<점착력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RTRI_C"), "(MPa)")) + "</점착력>" + vbCrLf;
+                sDefaultXML += "<인장강도>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RTRI_TENSILESTRENGTH"), "(MPa)")) + "</인장강도>" + vbCrLf;
+                sDefaultXML += "<봉압>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RTRI_50_CONFPRES"), "(MPa)")) + "</봉압>" + vbCrLf;
+                sDefaultXML += "<최대압축강도>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RTRI_50_MAXSTRENGTH"), "(MPa)")) + "</최대압축강도>" + vbCrLf;
 
                 // NUM is the last two characters of RTRI_CODE read as a number, so a code ending
                 // in "07" gives sample number 7. The match trims RTRI_CODE, so padded codes still
                 // find their rows.
-                sql  = "SELECT A.* , TO_NUMBER(SUBSTR(A.RTRI_CODE, Length(A.RTRI_CODE)-1)) AS NUM FROM TBL_ROCK_TRIAXIAL A WHERE TRIM(A.RTRI_CODE) = [RTRI_CODE]";
+                sql  = "SELECT A.* , TO_NUMBER(SUBSTR(TRIM(A.RTRI_CODE), Length(TRIM(A.RTRI_CODE))-1)) AS NUM FROM TBL_ROCK_TRIAXIAL A WHERE TRIM(A.RTRI_CODE) = [RTRI_CODE]";
 
-                query = new DatabaseQuery(sql);
-                query.setParam("RTRI_CODE", isnull(resultSet.getString("RTRI_CODE")));
-                resultSet2 = query.execute(connection);
+                query2 = new DatabaseQuery(sql);
+                query2.setParam("RTRI_CODE", isnull(resultSet.getString("RTRI_CODE")).trim());
+                resultSet2 = query2.execute(connection);
 
                 while(resultSet2.next()){
 
@@ -89,15 +90,15 @@ public class WebSupplyXml {
                     // if none has order 1 the file holds only the header fields.
                     if("1".equals(isnull(resultSet2.getString("TEST_ORDER")))){
                         sDefaultXML += "<심도>" + getNumValue(isnull(resultSet2.getString("RTRI_DEPTH_FROM"))) + "~" + getNumValue(isnull(resultSet2.getString("RTRI_DEPTH_TO"))) + "</심도>" + vbCrLf;
-                        sDefaultXML += "<시료번호>" + isnull(resultSet2.getString("NUM")) + "</시료번호>" + vbCrLf;
+                        sDefaultXML += "<시료번호>" + getXmlValue(resultSet2.getString("NUM")) + "</시료번호>" + vbCrLf;
                         sDefaultXML += "<TESTDATE>" + "</TESTDATE>" + vbCrLf;
-                        sDefaultXML += "<TESTEDBY>" + isnull(resultSet2.getString("RTRI_INSPECTED_BY")) + "</TESTEDBY>" + vbCrLf;
-                        sDefaultXML += "<CHECKEDBY>" + isnull(resultSet2.getString("RTRI_CHECKED_BY")) + "</CHECKEDBY>" + vbCrLf;
+                        sDefaultXML += "<TESTEDBY>" + getXmlValue(resultSet2.getString("RTRI_INSPECTED_BY")) + "</TESTEDBY>" + vbCrLf;
+                        sDefaultXML += "<CHECKEDBY>" + getXmlValue(resultSet2.getString("RTRI_CHECKED_BY")) + "</CHECKEDBY>" + vbCrLf;
                         sDefaultXML += "<C>" + getNumValue(isnull(resultSet2.getString("RTRI_C"))) + "</C>" + vbCrLf;
                         sDefaultXML += "<PI>" + getNumValue(isnull(resultSet2.getString("RTRI_PHI"))) + "</PI>" + vbCrLf;
                         sDefaultXML += "<TENSILESTRENGTH>" + getNumValue(isnull(resultSet2.getString("RTRI_TENSILESTRENGTH"))) + "</TENSILESTRENGTH>" + vbCrLf;
-                        sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + isnull(resultSet2.getString("HOLE_CODE")) + "/ROCK_TRIAXIAL/" + isnull(resultSet2.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
-                        sDefaultXML += "<REMARK>" + isnull(resultSet2.getString("RTRI_REMARK")) + "</REMARK>" + vbCrLf;
+                        sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet2.getString("HOLE_CODE")) + "/ROCK_TRIAXIAL/" + getXmlValue(resultSet2.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
+                        sDefaultXML += "<REMARK>" + getXmlValue(resultSet2.getString("RTRI_REMARK")) + "</REMARK>" + vbCrLf;
 
                         //삼축압축상세시험 테이블 그리기
                         sDefaultXML += "<TRIAXIAL>";
@@ -127,6 +128,7 @@ public class WebSupplyXml {
                         sDefaultXML += "</TRIAXIAL>";
                   }
                 }
+                query2.close();
 
                 // These closing tags must mirror the opening tags written at the start of each
                 // file.
@@ -140,8 +142,7 @@ public class WebSupplyXml {
 
         } catch (Exception e){
 
-            // Errors are printed and rolled back, not rethrown, so the caller returns normally and
-            // files already written stay on disk.
+            // Errors are printed, rolled back and rethrown; files already written stay on disk.
             e.printStackTrace();
             System.out.println("e.getMessage() : " + e.getMessage());
 
@@ -153,14 +154,16 @@ public class WebSupplyXml {
                     System.out.println("e.getMessage() : " + sqle.getMessage());
                 }
             }
+            throw e;
         } finally {
             //자원반납
             try {
 
                 //복귀
-                connection.setAutoCommit(true);
+                if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 
                 if (query       != null)    query.close();
+                if (query2       != null)    query2.close();
                 if (connectionPool != null)    connectionPool.close(connection);
                 if (resultSet   != null)    resultSet.close();
                 if (resultSet2  != null)    resultSet2.close();

@@ -16,6 +16,7 @@ public class WebSupplyXml
 	Connection connection = null;
 	ConnectionPool connectionPool = null;
 	DatabaseQuery query = null;
+	DatabaseQuery query2 = null;
 	ResultSet resultSet = null;
 	ResultSet resultSet2 = null;
 	ResultSet areaResultSet = null;
@@ -75,22 +76,22 @@ public class WebSupplyXml
 	            sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/ROCK_UNIAXIAL.XSL\"?>" + vbCrLf;
 	            sDefaultXML += "<GEOINFO><ROCKTEST><ROCK_일축압축>" + vbCrLf;
 	                      
-	            sDefaultXML += "<조사명>" + this.isnull(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;            
-	            sDefaultXML += "<공번>" + this.isnull(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
+	            sDefaultXML += "<조사명>" + this.getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;            
+	            sDefaultXML += "<공번>" + this.getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
 	            // Reference values are keyed by HOLE_CODE plus a field suffix.
-	            sDefaultXML += "<탄성계수>" + this.isnull(map.get(resultSet.getString("HOLE_CODE") + "_RUNI_YOUNG"),"(MPa)") + "</탄성계수>" + vbCrLf;
-	            sDefaultXML += "<일축압축강도>" + this.isnull(map.get(resultSet.getString("HOLE_CODE") + "_RUNI_UNI_STRENGTH"), "(MPa)") + "</일축압축강도>" + vbCrLf;
+	            sDefaultXML += "<탄성계수>" + getXmlValue(this.isnull(map.get(resultSet.getString("HOLE_CODE") + "_RUNI_YOUNG"),"(MPa)")) + "</탄성계수>" + vbCrLf;
+	            sDefaultXML += "<일축압축강도>" + getXmlValue(this.isnull(map.get(resultSet.getString("HOLE_CODE") + "_RUNI_UNI_STRENGTH"), "(MPa)")) + "</일축압축강도>" + vbCrLf;
 	
 	            /**
 				 * ROCK_일축압축 하위노드 작성
 				 */
 	            //하위 노드 쿼리  
-	            sql = "SELECT A.*, TO_NUMBER(SUBSTR(A.RUNI_CODE, Length(A.RUNI_CODE)-1)) AS NUM FROM TBL_ROCK_UNIAXIAL A WHERE TRIM(A.RUNI_CODE) = [RUNI_CODE]";	
+	            sql = "SELECT A.*, TO_NUMBER(SUBSTR(TRIM(A.RUNI_CODE), Length(TRIM(A.RUNI_CODE))-1)) AS NUM FROM TBL_ROCK_UNIAXIAL A WHERE TRIM(A.RUNI_CODE) = [RUNI_CODE]";	
 	            // The SQL above turns the last two characters of RUNI_CODE into the sample number,
 	            // so a code ending in "07" gives NUM 7.
-	            query = new DatabaseQuery(sql);
-	            query.setParam("RUNI_CODE", this.isnull(resultSet.getString("RUNI_CODE")));	
-	            resultSet2 = query.execute(connection);	
+	            query2 = new DatabaseQuery(sql);
+	            query2.setParam("RUNI_CODE", this.isnull(resultSet.getString("RUNI_CODE")).trim());	
+	            resultSet2 = query2.execute(connection);	
 	            
 	
 	                     
@@ -101,29 +102,30 @@ public class WebSupplyXml
 	                if ("1".equals(this.isnull(resultSet2.getString("TEST_ORDER")))) 
 	                {
 	
-		                sDefaultXML += "<심도>" + this.isnull(resultSet2.getString("RUNI_DEPTH_FROM")) + "~" + this.isnull(resultSet2.getString("RUNI_DEPTH_TO")) + "</심도>" +  vbCrLf;
-		                sDefaultXML += "<시료번호>" + this.isnull(resultSet2.getString("NUM")) + "</시료번호>" +  vbCrLf;
+		                sDefaultXML += "<심도>" + this.getXmlValue(resultSet2.getString("RUNI_DEPTH_FROM")) + "~" + this.getXmlValue(resultSet2.getString("RUNI_DEPTH_TO")) + "</심도>" +  vbCrLf;
+		                sDefaultXML += "<시료번호>" + this.getXmlValue(resultSet2.getString("NUM")) + "</시료번호>" +  vbCrLf;
 		                sDefaultXML += "<TESTDATE>" + "</TESTDATE>"  +  vbCrLf;
 		
-		                sDefaultXML += "<TESTEDBY>" + this.isnull(resultSet2.getString("RUNI_INSPECTED_BY")) + "</TESTEDBY>" +  vbCrLf;
-		                sDefaultXML += "<CHECKEDBY>" + this.isnull(resultSet2.getString("RUNI_CHECKED_BY")) + "</CHECKEDBY>" +  vbCrLf;
+		                sDefaultXML += "<TESTEDBY>" + this.getXmlValue(resultSet2.getString("RUNI_INSPECTED_BY")) + "</TESTEDBY>" +  vbCrLf;
+		                sDefaultXML += "<CHECKEDBY>" + this.getXmlValue(resultSet2.getString("RUNI_CHECKED_BY")) + "</CHECKEDBY>" +  vbCrLf;
 		
 		                sDefaultXML += "<DIAMETER>" + this.getNumValue(this.isnull(resultSet2.getString("RUNI_DIA"))) + "</DIAMETER>" +  vbCrLf;
 		                sDefaultXML += "<HEIGHT>" + this.getNumValue(this.isnull(resultSet2.getString("RUNI_LENGTH"))) + "</HEIGHT>" +  vbCrLf;
 		                sDefaultXML += "<GRAVITY>" + this.getNumValue(this.isnull(resultSet2.getString("RUNI_GS"))) + "</GRAVITY>" +  vbCrLf;
 		
-		                sDefaultXML += "<WAVE>" + this.isnull(resultSet2.getString("RUNI_WAVEV")) + "</WAVE>" +  vbCrLf;
+		                sDefaultXML += "<WAVE>" + this.getXmlValue(resultSet2.getString("RUNI_WAVEV")) + "</WAVE>" +  vbCrLf;
 		                sDefaultXML += "<POROSITY>" + this.getNumValue(this.isnull(resultSet2.getString("RUNI_POROSITY"))) + "</POROSITY>" +  vbCrLf;
 		
 		                sDefaultXML += "<COMPSTRENGTH>" + this.getNumValue(this.isnull(resultSet2.getString("RUNI_UNI_STRENGTH"))) + "</COMPSTRENGTH>" +  vbCrLf;
 		                sDefaultXML += "<YOUNGS>" + this.getNumValue(this.isnull(resultSet2.getString("RUNI_YOUNG"))) + "</YOUNGS>" +  vbCrLf;
 		                sDefaultXML += "<POISSON>" + this.getNumValue(this.isnull(resultSet2.getString("RUNI_POISSON"))) + "</POISSON>" +  vbCrLf;
-		                sDefaultXML += "<GRAPH1>" + "../LIB/IMAGE/" + this.isnull(resultSet2.getString("HOLE_CODE")) + "/ROCK_UNIAXIAL/" + this.isnull(resultSet2.getString("GRAPH_IMAGE1")) + "</GRAPH1>" +  vbCrLf;
-		                sDefaultXML += "<GRAPH2>" + "../LIB/IMAGE/" + this.isnull(resultSet2.getString("HOLE_CODE")) + "/ROCK_UNIAXIAL/" + this.isnull(resultSet2.getString("GRAPH_IMAGE2")) + "</GRAPH2>" +  vbCrLf;
-		                sDefaultXML += "<REMARK>" + this.isnull(resultSet2.getString("RUNI_REMARK")) + "</REMARK>" +  vbCrLf;
+		                sDefaultXML += "<GRAPH1>" + "../LIB/IMAGE/" + this.getXmlValue(resultSet2.getString("HOLE_CODE")) + "/ROCK_UNIAXIAL/" + this.getXmlValue(resultSet2.getString("GRAPH_IMAGE1")) + "</GRAPH1>" +  vbCrLf;
+		                sDefaultXML += "<GRAPH2>" + "../LIB/IMAGE/" + this.getXmlValue(resultSet2.getString("HOLE_CODE")) + "/ROCK_UNIAXIAL/" + this.getXmlValue(resultSet2.getString("GRAPH_IMAGE2")) + "</GRAPH2>" +  vbCrLf;
+		                sDefaultXML += "<REMARK>" + this.getXmlValue(resultSet2.getString("RUNI_REMARK")) + "</REMARK>" +  vbCrLf;
 	
 	                }
 	            }
+	            query2.close();
 	            
 	            sDefaultXML += "</ROCK_일축압축></ROCKTEST></GEOINFO>";
 	            
@@ -136,7 +138,7 @@ public class WebSupplyXml
         }	
 	    catch (Exception e) 
 	    {
-	        // The error is only printed, not rethrown, so the caller sees a normal return.
+	        // The error is printed and rethrown, so the caller learns of it.
 	        e.printStackTrace();
 	        System.out.println("e.getMessage() : " + e.getMessage());
 	        if (connection!=null) 
@@ -150,13 +152,15 @@ public class WebSupplyXml
 		        	System.out.println("e.getMessage() : " + sqe.getMessage());
 		        }
 	        }	
+	        throw e;
 	    }	
 	    finally 
 	    {
 	    	try 
 	    	{	
-	            connection.setAutoCommit(true);
+	            if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 	        	if (query!=null) query.close();
+	        	if (query2!=null) query2.close();
 	        	if (connectionPool!=null) connectionPool.close(connection);
 	        	if (resultSet!=null)        resultSet.close( );
 	        	if (resultSet2!=null)        resultSet2.close( );

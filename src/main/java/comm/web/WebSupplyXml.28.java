@@ -18,6 +18,8 @@ public class WebSupplyXml {
 					= null;
 	DatabaseQuery query
 					= null;
+	DatabaseQuery query2
+					= null;
 	ResultSet resultSet
 					= null;
 	ResultSet resultSet2
@@ -33,7 +35,7 @@ public class WebSupplyXml {
 	
 	/**
 	 * Writes one XML file per TBL_ROCK_RESONANT_USUAL row of the project into folder_path. Errors
-	 * inside the try are printed and rolled back, not rethrown to the caller.
+	 * inside the try are printed, rolled back and rethrown to the caller.
 	 */
 	public void getRockResonantXml(String PROJECT_CODE, String folder_path) throws Exception {
 		try {
@@ -86,10 +88,10 @@ public class WebSupplyXml {
 				sDefaultXML = sDefaultXML + "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
 				sDefaultXML = sDefaultXML + "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/RESONANT.XSL\"?>" + vbCrLf;
 				sDefaultXML = sDefaultXML + "<GEOINFO><RESONANT><RES_공진주>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<사업명>"+isnull(resultSet.getString("PROJECT_NAME"))+"</사업명>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<공번>"+isnull(resultSet.getString("HOLE_NAME"))+"</공번>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<사업명>"+getXmlValue(resultSet.getString("PROJECT_NAME"))+"</사업명>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<공번>"+getXmlValue(resultSet.getString("HOLE_NAME"))+"</공번>" + vbCrLf;
 				sDefaultXML = sDefaultXML + "<NUM>"+ getNumValue(isnull(resultSet.getString("NUM")))  +"</NUM>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<RC_DEPTH>"+isnull(resultSet.getString("RC_DEPTH"))+"</RC_DEPTH>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<RC_DEPTH>"+getXmlValue(resultSet.getString("RC_DEPTH"))+"</RC_DEPTH>" + vbCrLf;
 
 				sDefaultXML = sDefaultXML + "<RC_DENSITY_IN_SITU>"+ getNumValue(isnull(resultSet.getString("RC_DENSITY_IN_SITU")))  +"</RC_DENSITY_IN_SITU>" + vbCrLf;
 
@@ -97,31 +99,31 @@ public class WebSupplyXml {
 
 				sDefaultXML = sDefaultXML + "<RC_MOISTURE_CONTENT>"+ getNumValue(isnull(resultSet.getString("RC_MOISTURE_CONTENT"))) +"</RC_MOISTURE_CONTENT>" + vbCrLf;
 
-				sDefaultXML = sDefaultXML + "<RC_REMARK>"+isnull(resultSet.getString("RC_REMARK"))+"</RC_REMARK>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<RC_REMARK>"+getXmlValue(resultSet.getString("RC_REMARK"))+"</RC_REMARK>" + vbCrLf;
 				
 				sDefaultXML = sDefaultXML + "<RC_RESTRAINED_PRESSURE>"+ getNumValue(isnull(resultSet.getString("RC_RESTRAINED_PRESSURE")))  +"</RC_RESTRAINED_PRESSURE>" + vbCrLf;
 
 				//표제부
-				sDefaultXML = sDefaultXML + "<현장밀도>"+isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_DENSITY_IN_SITU")   ,"(t/㎥)"   )+"</현장밀도>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<건조단위중량>"+isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_DRY_UNIT_WEIGHT")   ,"(kN/㎥)"   )+"</건조단위중량>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<구속압>"+isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_RESTRAINED_PRESSURE")   ,"(kPa)"   )+"</구속압>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<전단탄성계수>"+isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_SHEAR_FACTOR")   ,"(MPa)"   )+"</전단탄성계수>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<정규화전단탄성계수>"+isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_REGULAR_SHEAR_MODULUS")   ,"(MPa)"   )+"</정규화전단탄성계수>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<현장밀도>"+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_DENSITY_IN_SITU")   ,"(t/㎥)"   ))+"</현장밀도>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<건조단위중량>"+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_DRY_UNIT_WEIGHT")   ,"(kN/㎥)"   ))+"</건조단위중량>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<구속압>"+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_RESTRAINED_PRESSURE")   ,"(kPa)"   ))+"</구속압>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<전단탄성계수>"+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_SHEAR_FACTOR")   ,"(MPa)"   ))+"</전단탄성계수>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<정규화전단탄성계수>"+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_REGULAR_SHEAR_MODULUS")   ,"(MPa)"   ))+"</정규화전단탄성계수>" + vbCrLf;
 				
 				//GRAPH_IMAGE GET
-				sDefaultXML = sDefaultXML + "<GRAPH>" + "../LIB/IMAGE/" +  isnull(resultSet.getString("HOLE_CODE"))+"/ROCK_RESONANT/" + isnull(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<GRAPH>" + "../LIB/IMAGE/" +  getXmlValue(resultSet.getString("HOLE_CODE"))+"/ROCK_RESONANT/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
 				
-				// Detail rows are fetched per summary row on the same connection. This replaces
-				// query and resultSet2, so finally closes only the last ones.
+				// Detail rows are fetched per summary row on the same connection, through query2
+				// and resultSet2; each row's query is closed once its details are read.
 				sql = "SELECT * FROM TBL_ROCK_RESONANT WHERE PROJECT_CODE = [PROJECT_CODE] AND HOLE_CODE = [HOLE_CODE] AND RC_SEQ = [RC_SEQ]";
-				query   = new DatabaseQuery(sql);
+				query2   = new DatabaseQuery(sql);
 				
-				query.setParam("PROJECT_CODE", isnull(resultSet.getString("PROJECT_CODE")));
-				query.setParam("HOLE_CODE", isnull(resultSet.getString("HOLE_CODE")));
-				query.setParam("RC_SEQ", isnull(resultSet.getString("RC_SEQ")));
+				query2.setParam("PROJECT_CODE", isnull(resultSet.getString("PROJECT_CODE")));
+				query2.setParam("HOLE_CODE", isnull(resultSet.getString("HOLE_CODE")));
+				query2.setParam("RC_SEQ", isnull(resultSet.getString("RC_SEQ")));
 				
 				
-				resultSet2 = query.execute(connection);
+				resultSet2 = query2.execute(connection);
 				
 				while(resultSet2.next()) {
 					// One RESONANT_DETAIL element is written per detail row. With no detail rows,
@@ -134,6 +136,7 @@ public class WebSupplyXml {
                     sDefaultXML = 			sDefaultXML + "<RC_DAMPED_RATIO>"+  getNumValue(isnull( resultSet2.getString("RC_DAMPED_RATIO")))   +"</RC_DAMPED_RATIO>" + vbCrLf;
                     sDefaultXML = sDefaultXML + "</RESONANT_DETAIL>"; 
 				}
+				query2.close();
 				
 				sDefaultXML = sDefaultXML + "</RES_공진주></RESONANT></GEOINFO>" ;
 				
@@ -155,12 +158,14 @@ public class WebSupplyXml {
 				}
 			}
 			
+			throw e;
 		} finally {
 			try {
 				// Autocommit is restored before the connection returns to the pool, so the next
 				// borrower gets the default mode.
-				connection.setAutoCommit(true);
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 				if (query  != null) query.close();       
+				if (query2  != null) query2.close();
 				if (connectionPool != null) connectionPool.close(connection);  
 		        if (resultSet != null) resultSet.close();			
 		        if (resultSet2 != null) resultSet2.close();			

@@ -11,6 +11,7 @@ public class WebSupplyXml {
     Connection connection = null;                // Database Connection
     ConnectionPool connectionPool = null;
     DatabaseQuery query = null;                  // Database Query
+    DatabaseQuery query2 = null;
     ResultSet resultSet = null;
     ResultSet resultSet2 = null;
     ResultSet areaResultSet = null;
@@ -75,10 +76,10 @@ public class WebSupplyXml {
                 sDefaultXML = sDefaultXML + "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf ;
                 sDefaultXML = sDefaultXML + "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/REPEATED.XSL\"?>" + vbCrLf ;
                 sDefaultXML = sDefaultXML + "<GEOINFO><REPEATED><REP_반복삼축>" + vbCrLf ;
-                sDefaultXML = sDefaultXML + "<사업명>"+ isnull((String)resultSet.getString("PROJECT_NAME"))+"</사업명>"+ vbCrLf ;
-                sDefaultXML = sDefaultXML + "<공번>"+ isnull((String)resultSet.getString("HOLE_NAME"))+"</공번>"+ vbCrLf ;
+                sDefaultXML = sDefaultXML + "<사업명>"+ getXmlValue((String)resultSet.getString("PROJECT_NAME"))+"</사업명>"+ vbCrLf ;
+                sDefaultXML = sDefaultXML + "<공번>"+ getXmlValue((String)resultSet.getString("HOLE_NAME"))+"</공번>"+ vbCrLf ;
                 sDefaultXML = sDefaultXML + "<NUM>"+ this.getNumValue(isnull((String)resultSet.getString("NUM")))+"</NUM>"+ vbCrLf ;
-                sDefaultXML = sDefaultXML + "<RT_DEPTH>"+ isnull((String)resultSet.getString("RT_DEPTH"))+"</RT_DEPTH>"+ vbCrLf ;
+                sDefaultXML = sDefaultXML + "<RT_DEPTH>"+ getXmlValue((String)resultSet.getString("RT_DEPTH"))+"</RT_DEPTH>"+ vbCrLf ;
                 sDefaultXML = sDefaultXML + "<RT_RELATIVE_DENSITY>"+ this.getNumValue(isnull((String)resultSet.getString("RT_RELATIVE_DENSITY")))+"</RT_RELATIVE_DENSITY>"+ vbCrLf ;
                 sDefaultXML = sDefaultXML + "<RT_DRY_UNIT_WEIGHT>"+ this.getNumValue(isnull((String)resultSet.getString("RT_DRY_UNIT_WEIGHT")))+"</RT_DRY_UNIT_WEIGHT>"+ vbCrLf ;
                 sDefaultXML = sDefaultXML + "<RT_EFFECTIVE_PRESSURE>"+ this.getNumValue(isnull((String)resultSet.getString("RT_EFFECTIVE_PRESSURE")))+"</RT_EFFECTIVE_PRESSURE>"+ vbCrLf ;
@@ -86,21 +87,21 @@ public class WebSupplyXml {
                 sDefaultXML = sDefaultXML + "<RT_ARSPRT>"+ this.getNumValue(isnull((String)resultSet.getString("RT_ARSPRT")))+"</RT_ARSPRT>"+ vbCrLf ;
                 // The second argument is the unit label used when the map has no entry for this
                 // hole.
-                sDefaultXML = sDefaultXML + "<건조단위중량>"+ isnull(map.get(resultSet.getString("HOLE_CODE") +  "_RT_DRY_UNIT_WEIGHT"), "(kN/㎥)") +"</건조단위중량>"+ vbCrLf ;
-                sDefaultXML = sDefaultXML + "<유효압밀압>"+ isnull(map.get(resultSet.getString("HOLE_CODE") +  "_RT_EFFECTIVE_PRESSURE"), "(kPa)") +"</유효압밀압>"+ vbCrLf ;
+                sDefaultXML = sDefaultXML + "<건조단위중량>"+ getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") +  "_RT_DRY_UNIT_WEIGHT"), "(kN/㎥)")) +"</건조단위중량>"+ vbCrLf ;
+                sDefaultXML = sDefaultXML + "<유효압밀압>"+ getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") +  "_RT_EFFECTIVE_PRESSURE"), "(kPa)")) +"</유효압밀압>"+ vbCrLf ;
                 // The image path is relative to the output file:
                 // ../LIB/IMAGE/<HOLE_CODE>/ROCK_REPEATED/<GRAPH_IMAGE>.
-                sDefaultXML = sDefaultXML + "<GRAPH>"+"../LIB/IMAGE/" + isnull(resultSet.getString("HOLE_CODE")) +"/ROCK_REPEATED/" + isnull(resultSet.getString("GRAPH_IMAGE")) +"</GRAPH>" + vbCrLf ;
+                sDefaultXML = sDefaultXML + "<GRAPH>"+"../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) +"/ROCK_REPEATED/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) +"</GRAPH>" + vbCrLf ;
 
                 // Detail rows are matched on all three keys. A header with no detail rows still
                 // gets a file, just without REPEATED_DETAIL elements.
                 sql = "SELECT * FROM TBL_ROCK_REPEATED_TRIAXIAL WHERE PROJECT_CODE = [PROJECT_CODE] AND HOLE_CODE = [HOLE_CODE] AND RT_SEQ = [RT_SEQ]";
 
-                query = new DatabaseQuery(sql);
-                query.setParam("PROJECT_CODE", isnull(resultSet.getString("PROJECT_CODE")));
-                query.setParam("HOLE_CODE", isnull(resultSet.getString("HOLE_CODE")));
-                query.setParam("RT_SEQ", isnull(resultSet.getString("RT_SEQ")));
-                resultSet2 =  query.execute(connection);
+                query2 = new DatabaseQuery(sql);
+                query2.setParam("PROJECT_CODE", isnull(resultSet.getString("PROJECT_CODE")));
+                query2.setParam("HOLE_CODE", isnull(resultSet.getString("HOLE_CODE")));
+                query2.setParam("RT_SEQ", isnull(resultSet.getString("RT_SEQ")));
+                resultSet2 =  query2.execute(connection);
 
                 while(resultSet2.next()) {
                     sDefaultXML = sDefaultXML + "<REPEATED_DETAIL>";
@@ -109,6 +110,7 @@ public class WebSupplyXml {
                     sDefaultXML = sDefaultXML + "<RT_LNUM>"+ this.getNumValue(isnull((String)resultSet2.getString("RT_LNUM")))+"</RT_LNUM>" + vbCrLf ;
                     sDefaultXML = sDefaultXML + "</REPEATED_DETAIL>";
                 }
+                query2.close();
 
                 sDefaultXML = sDefaultXML + "</REP_반복삼축></REPEATED></GEOINFO>";
                 this.createFile(sDefaultXML, folder_path, "암석_반복삼축시험_"+isnull(resultSet.getString("HOLE_CODE"))+wUtil.setNum(resultSet.getInt("NUM"), 2)+".XML");
@@ -127,12 +129,14 @@ public class WebSupplyXml {
                     System.out.println("e.getMessage() : " + sqle.getMessage());
                 }
             }
+            throw e;
         } finally {
             try {
                 // Auto-commit is restored before the connection goes back to the pool, so the next
                 // borrower gets the default mode.
-                connection.setAutoCommit(true);
+                if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
                 if(query != null)                query.close();
+                if(query2 != null)                query2.close();
                 if(connectionPool != null)            connectionPool.close(connection);
                 if(resultSet != null)            resultSet.close();
                 if(resultSet2 != null)            resultSet2.close();

@@ -18,6 +18,7 @@ public class WebSupplyXml {
 	Connection connection = null;
 	ConnectionPool connectionPool = null;
 	DatabaseQuery query = null;
+	DatabaseQuery query2 = null;
 	
 	ResultSet resultSet = null;
 	ResultSet resultSet2 = null;
@@ -67,16 +68,16 @@ public class WebSupplyXml {
 				// The XML is rebuilt for each hole, so every file is a standalone document. The
 				// declared euc-kr encoding must match the bytes createFile writes.
 				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
-				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"GEOINFO.DTD\">" + vbCrLf;
+				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
 				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/FIELD_CONE_PENETRATION.XSL\"?>" + vbCrLf;
 				
 				sDefaultXML += "<GEOINFO><SITE><콘관입>" + vbCrLf;
-				sDefaultXML += "<조사명>" + isnull(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
-				sDefaultXML += "<공번>" + isnull(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
-				sDefaultXML += "<콘선단저항력>" + isnull(map.get(resultSet.getString("HOLE_CODE")+"_CP_EDGE_RESISTENCE"),"(Mpa)") + "</콘선단저항력>" + vbCrLf;
-				sDefaultXML += "<슬리브마찰력>" + isnull(map.get(resultSet.getString("HOLE_CODE")+"_CP_SLEEVE_FRICTIONAL_FORCE"),"(Mpa)") + "</슬리브마찰력>" + vbCrLf;
-				sDefaultXML += "<간극수압>" + isnull(map.get(resultSet.getString("HOLE_CODE")+"_CP_NEUTRALSTRESS"),"(Mpa)") + "</간극수압>" + vbCrLf;
-				sDefaultXML += "<GRAPH>../LIB/IMAGE/"+isnull(resultSet.getString("HOLE_CODE"))+"/CONE/" + isnull(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
+				sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
+				sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
+				sDefaultXML += "<콘선단저항력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_CP_EDGE_RESISTENCE"),"(Mpa)")) + "</콘선단저항력>" + vbCrLf;
+				sDefaultXML += "<슬리브마찰력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_CP_SLEEVE_FRICTIONAL_FORCE"),"(Mpa)")) + "</슬리브마찰력>" + vbCrLf;
+				sDefaultXML += "<간극수압>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_CP_NEUTRALSTRESS"),"(Mpa)")) + "</간극수압>" + vbCrLf;
+				sDefaultXML += "<GRAPH>../LIB/IMAGE/"+getXmlValue(resultSet.getString("HOLE_CODE"))+"/CONE/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
 	
 				// NUM is the last two characters of CP_CODE as a number; a code ending in "07"
 				// gives 7. A non-numeric ending makes the query fail, and the export stops there.
@@ -94,24 +95,25 @@ public class WebSupplyXml {
 				// returns.
 				sql+= " \n    AND HOLE_CODE    = [HOLE_CODE]                                 ";
 	
-				query = new DatabaseQuery(sql);
-				query.setParam("PROJECT_CODE",PROJECT_CODE);
-				query.setParam("HOLE_CODE",isnull(resultSet.getString("HOLE_CODE")));
-				resultSet2 = query.execute(connection);
+				query2 = new DatabaseQuery(sql);
+				query2.setParam("PROJECT_CODE",PROJECT_CODE);
+				query2.setParam("HOLE_CODE",isnull(resultSet.getString("HOLE_CODE")));
+				resultSet2 = query2.execute(connection);
 				
 				while (resultSet2.next()) {
 					
 					sDefaultXML += "<PERME>"+ vbCrLf;
 					sDefaultXML += "<심도>"+getNumValue(isnull(resultSet2.getString("CP_DEPTH_FROM")))+"~"+getNumValue(isnull(resultSet2.getString("CP_DEPTH_TO")))+"</심도>" + vbCrLf;
-					sDefaultXML += "<시료번호>"+isnull(resultSet2.getString("NUM"))+"</시료번호>" + vbCrLf;
-					sDefaultXML += "<CP_EDGE_RESISTENCE>"+isnull(resultSet2.getString("CP_EDGE_RESISTENCE"))+"</CP_EDGE_RESISTENCE>" + vbCrLf;
-					sDefaultXML += "<CP_CORRECTED_EDGE_RESISTENCE>"+isnull(resultSet2.getString("CP_CORRECTED_EDGE_RESISTENCE"))+"</CP_CORRECTED_EDGE_RESISTENCE>" + vbCrLf;
-					sDefaultXML += "<CP_SLEEVE_FRICTIONAL_FORCE>"+isnull(resultSet2.getString("CP_SLEEVE_FRICTIONAL_FORCE"))+"</CP_SLEEVE_FRICTIONAL_FORCE>" + vbCrLf;
+					sDefaultXML += "<시료번호>"+getXmlValue(resultSet2.getString("NUM"))+"</시료번호>" + vbCrLf;
+					sDefaultXML += "<CP_EDGE_RESISTENCE>"+getXmlValue(resultSet2.getString("CP_EDGE_RESISTENCE"))+"</CP_EDGE_RESISTENCE>" + vbCrLf;
+					sDefaultXML += "<CP_CORRECTED_EDGE_RESISTENCE>"+getXmlValue(resultSet2.getString("CP_CORRECTED_EDGE_RESISTENCE"))+"</CP_CORRECTED_EDGE_RESISTENCE>" + vbCrLf;
+					sDefaultXML += "<CP_SLEEVE_FRICTIONAL_FORCE>"+getXmlValue(resultSet2.getString("CP_SLEEVE_FRICTIONAL_FORCE"))+"</CP_SLEEVE_FRICTIONAL_FORCE>" + vbCrLf;
 					sDefaultXML += "<CP_NEUTRALSTRESS>"+getNumValue(isnull(resultSet2.getString("CP_NEUTRALSTRESS")))+"</CP_NEUTRALSTRESS>" + vbCrLf;
 					sDefaultXML += "<CP_FRICTIONAL_RATIO>"+getNumValue(isnull(resultSet2.getString("CP_FRICTIONAL_RATIO")))+"</CP_FRICTIONAL_RATIO>" + vbCrLf;
 					sDefaultXML += "</PERME>"+ vbCrLf;
 					
 				}
+				query2.close();
 				
 				sDefaultXML += "</콘관입></SITE></GEOINFO>";
 				// The file name comes from HOLE_CODE, giving one file per image row.
@@ -122,8 +124,8 @@ public class WebSupplyXml {
 			connection.commit();
 		
 		}catch (Exception e) {
-				// The error is logged and not rethrown, so the caller returns normally. Files
-				// written before the failure stay in folder_path.
+				// The error is logged and rethrown to the caller. Files written before the failure
+				// stay in folder_path.
 				e.printStackTrace();
 				System.out.println("e.getMessage() : " + e.getMessage()); 
 				if(connection != null)
@@ -132,12 +134,14 @@ public class WebSupplyXml {
 					}catch(SQLException sqlex){
 						System.out.println("e.getMessage() : " + sqlex.getMessage());
 					}
+				throw e;
 		}finally{
 			try
 			{
 				// Autocommit is turned back on before the connection is handed back to the pool.
-				connection.setAutoCommit(true);
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 				if( query != null )	  query.close();					
+				if( query2 != null )	  query2.close();
 				if( connectionPool != null )connectionPool.close(connection);
 				if( resultSet != null ) resultSet.close();	
 				if( resultSet2 != null ) resultSet2.close();	

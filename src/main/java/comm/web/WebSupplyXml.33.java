@@ -16,6 +16,7 @@ public class WebSupplyXml {
 	Connection				connection			= null;
 	ConnectionPool		connectionPool 	= null;
 	DatabaseQuery 		query 					= null;
+	DatabaseQuery 		query2 					= null;
 	Connection				connection_main				= null;
 	DatabaseQuery 		query_main 					= null;
 	ResultSet 					resultSet 	 		= null;
@@ -27,9 +28,8 @@ public class WebSupplyXml {
 	WebUtil wUtil  = new WebUtil();
 	
 	/**
-	 * Writes one XML file per survey line of the project into folder_path. Errors are printed and
-	 * rolled back here and not rethrown, so a caller never sees a failure despite the throws
-	 * clause.
+	 * Writes one XML file per survey line of the project into folder_path. Errors are printed,
+	 * rolled back here and rethrown to the caller.
 	 */
 	public void getResistivitySurveyXml(String PROJECT_CODE, String folder_path ) throws Exception{
 		
@@ -81,22 +81,22 @@ public class WebSupplyXml {
 				// The header names euc-kr, so the file must be written in that charset for the
 				// Korean tag names to parse.
 				sDefaultXML += "<GEOINFO><RESISTIVITY>"+ vbCrLf;
-				sDefaultXML += "<사업명>" + isnull(resultSet.getString("PROJECT_NAME")) + "</사업명>" + vbCrLf;
-				sDefaultXML += "<조사장비>" + isnull(resultSet.getString("RS_CHECKED_BY")) + "</조사장비>" + vbCrLf;
-				sDefaultXML += "<측선번호>" + "Line " + isnull(resultSet.getString("LINE_NUMBER")) + "</측선번호>" + vbCrLf;
+				sDefaultXML += "<사업명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</사업명>" + vbCrLf;
+				sDefaultXML += "<조사장비>" + getXmlValue(resultSet.getString("RS_CHECKED_BY")) + "</조사장비>" + vbCrLf;
+				sDefaultXML += "<측선번호>" + "Line " + getXmlValue(resultSet.getString("LINE_NUMBER")) + "</측선번호>" + vbCrLf;
 					
-				sDefaultXML += "<GRAPH1>" + "../LIB/IMAGE/RESISTIVITY/" + isnull(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + vbCrLf;
-				sDefaultXML += "<GRAPH2>" + "../LIB/IMAGE/RESISTIVITY/" + isnull(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + vbCrLf;
+				sDefaultXML += "<GRAPH1>" + "../LIB/IMAGE/RESISTIVITY/" + getXmlValue(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + vbCrLf;
+				sDefaultXML += "<GRAPH2>" + "../LIB/IMAGE/RESISTIVITY/" + getXmlValue(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + vbCrLf;
 				
 				// ROWNUM is taken outside the ordered subquery so NUM runs 1..n in SEQ order.
 				// Taken in the same SELECT as ORDER BY, it would number rows before sorting.
 				sql	= "SELECT ROWNUM AS NUM, A.* FROM (SELECT * FROM TBL_RESISTIVITY_SURVEY_SUB WHERE PROJECT_CODE = [PROJECT_CODE] AND LINE_NUMBER = [LINE_NUMBER] ORDER BY SEQ )A ";
 						
-				query = new DatabaseQuery(sql);
+				query2 = new DatabaseQuery(sql);
 				
-				query.setParam("PROJECT_CODE", isnull(resultSet.getString("PROJECT_CODE")));
-				query.setParam("LINE_NUMBER", isnull(resultSet.getString("LINE_NUMBER")));
-				resultSet2 = query.execute(connection);
+				query2.setParam("PROJECT_CODE", isnull(resultSet.getString("PROJECT_CODE")));
+				query2.setParam("LINE_NUMBER", isnull(resultSet.getString("LINE_NUMBER")));
+				resultSet2 = query2.execute(connection);
   
 			 // A line with no detail rows still gets a file, holding only the header elements.
 			 while(resultSet2.next()){
@@ -108,6 +108,7 @@ public class WebSupplyXml {
 				sDefaultXML += "<TO_Y>" + getNumValue(isnull(resultSet2.getString("TO_Y"))) + "</TO_Y>" + vbCrLf;
 				sDefaultXML += "</RESISTIVITY_DETAIL>";
 			 }				
+			 query2.close();
 				
 			 sDefaultXML += "</RESISTIVITY></GEOINFO>";
 			// xml바로만들기 end
@@ -127,11 +128,13 @@ public class WebSupplyXml {
 				}
 			}
 			 
+			throw e;
 		} finally {
 			try {
-				connection.setAutoCommit(true);				
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }				
 
 				if (query != null) query.close();
+				if (query2 != null) query2.close();
 				if (connectionPool != null) connectionPool.close(connection);
 				if (resultSet != null) resultSet.close();
 				if (resultSet2 != null) resultSet2.close();
@@ -187,21 +190,21 @@ public class WebSupplyXml {
 				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
 				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/REFRACTION_SURVEY.XSL\"?>" + vbCrLf;
 				sDefaultXML += "<GEOINFO><REFRACTION>"+ vbCrLf;
-				sDefaultXML += "<사업명>" + isnull(resultSet.getString("PROJECT_NAME")) + "</사업명>" + vbCrLf;
-				sDefaultXML += "<조사장비>" + isnull(resultSet.getString("RS_CHECKED_BY")) + "</조사장비>" + vbCrLf;
-				sDefaultXML += "<측선번호>" + "Line " + isnull(resultSet.getString("LINE_NUMBER")) + "</측선번호>" + vbCrLf;
+				sDefaultXML += "<사업명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</사업명>" + vbCrLf;
+				sDefaultXML += "<조사장비>" + getXmlValue(resultSet.getString("RS_CHECKED_BY")) + "</조사장비>" + vbCrLf;
+				sDefaultXML += "<측선번호>" + "Line " + getXmlValue(resultSet.getString("LINE_NUMBER")) + "</측선번호>" + vbCrLf;
 					
-				sDefaultXML += "<GRAPH1>" + "../LIB/IMAGE/REFRACTION/" + isnull(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + vbCrLf;
-				sDefaultXML += "<GRAPH2>" + "../LIB/IMAGE/REFRACTION/" + isnull(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + vbCrLf;
+				sDefaultXML += "<GRAPH1>" + "../LIB/IMAGE/REFRACTION/" + getXmlValue(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + vbCrLf;
+				sDefaultXML += "<GRAPH2>" + "../LIB/IMAGE/REFRACTION/" + getXmlValue(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + vbCrLf;
 				
 				// ROWNUM outside the ordered subquery numbers rows in SEQ order.
 				sql	= "SELECT ROWNUM AS NUM, A.* FROM (SELECT * FROM TBL_REFRACTION_SURVEY_SUB WHERE PROJECT_CODE = [PROJECT_CODE] AND LINE_NUMBER = [LINE_NUMBER] ORDER BY SEQ )A ";
 						
-				query = new DatabaseQuery(sql);
+				query2 = new DatabaseQuery(sql);
 				
-				query.setParam("PROJECT_CODE", isnull(resultSet.getString("PROJECT_CODE")));
-				query.setParam("LINE_NUMBER", isnull(resultSet.getString("LINE_NUMBER")));
-				resultSet2 = query.execute(connection);
+				query2.setParam("PROJECT_CODE", isnull(resultSet.getString("PROJECT_CODE")));
+				query2.setParam("LINE_NUMBER", isnull(resultSet.getString("LINE_NUMBER")));
+				resultSet2 = query2.execute(connection);
   
 			 while(resultSet2.next()){
 				sDefaultXML += "<REFRACTION_DETAIL>";
@@ -212,6 +215,7 @@ public class WebSupplyXml {
 				sDefaultXML += "<TO_Y>" + getNumValue(isnull(resultSet2.getString("TO_Y"))) + "</TO_Y>" + vbCrLf;
 				sDefaultXML += "</REFRACTION_DETAIL>";
 			 }				
+			 query2.close();
 				
 			 sDefaultXML += "</REFRACTION></GEOINFO>";
 			// xml바로만들기 end
@@ -231,11 +235,13 @@ public class WebSupplyXml {
 				}
 			}
 			 
+			throw e;
 		} finally {
 			try {
-				connection.setAutoCommit(true);				
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }				
 
 				if (query != null) query.close();
+				if (query2 != null) query2.close();
 				if (connectionPool != null) connectionPool.close(connection);
 				if (resultSet != null) resultSet.close();
 				if (resultSet2 != null) resultSet2.close();
@@ -336,6 +342,7 @@ public String getNumValue(String str){
 			  wUtil.getRexpertFile(httpURL, rebURL, rexEspUrl, exportFilePath, exportFileName, isnull(resultSet.getString("PROJECT_CODE")) , isnull(resultSet.getString("HOLE_CODE")), server_path );
 		  }
 		}
+		query_main.close();
 	}	
 	
 

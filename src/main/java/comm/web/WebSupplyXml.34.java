@@ -17,6 +17,7 @@ public class WebSupplyXml {
 	Connection connection = null;
 	ConnectionPool connectionPool = null;
 	DatabaseQuery query = null;
+	DatabaseQuery query2 = null;
 	ResultSet resultSet = null;
 	ResultSet resultSet2 = null;
 	ResultSet areaResultSet = null;
@@ -90,25 +91,25 @@ public class WebSupplyXml {
 				sDefaultXML += "<GEOINFO><RESONANT><RES_공진주>" + vbCrLf;
 
 				
-				sDefaultXML += "<사업명>" + isnull(resultSet.getString("PROJECT_NAME")) + "</사업명>" + vbCrLf;
-				sDefaultXML += "<공번>" + isnull(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
+				sDefaultXML += "<사업명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</사업명>" + vbCrLf;
+				sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
 				
 				sDefaultXML += "<NUM>" + getNumValue(isnull(resultSet.getString("NUM"))) + "</NUM>" + vbCrLf;
-				sDefaultXML += "<RC_DEPTH>" + isnull(resultSet.getString("RC_DEPTH"))+ "</RC_DEPTH>" + vbCrLf;
+				sDefaultXML += "<RC_DEPTH>" + getXmlValue(resultSet.getString("RC_DEPTH"))+ "</RC_DEPTH>" + vbCrLf;
 				sDefaultXML += "<RC_DENSITY_IN_SITU>" + getNumValue(isnull(resultSet.getString("RC_DENSITY_IN_SITU")))+ "</RC_DENSITY_IN_SITU>" + vbCrLf;
 				sDefaultXML += "<RC_DRY_UNIT_WEIGHT>" + getNumValue(isnull(resultSet.getString("RC_DRY_UNIT_WEIGHT")))+ "</RC_DRY_UNIT_WEIGHT>" + vbCrLf;
 				sDefaultXML += "<RC_MOISTURE_CONTENT>" + getNumValue(isnull(resultSet.getString("RC_MOISTURE_CONTENT")))+ "</RC_MOISTURE_CONTENT>" + vbCrLf;
-				sDefaultXML += "<RC_REMARK>" + isnull(resultSet.getString("RC_REMARK")) + "</RC_REMARK>" + vbCrLf;
+				sDefaultXML += "<RC_REMARK>" + getXmlValue(resultSet.getString("RC_REMARK")) + "</RC_REMARK>" + vbCrLf;
 				sDefaultXML += "<RC_RESTRAINED_PRESSURE>" + getNumValue(isnull(resultSet.getString("RC_RESTRAINED_PRESSURE")))+ "</RC_RESTRAINED_PRESSURE>" + vbCrLf;
 				// Reference map keys are HOLE_CODE + "_" + column name, e.g.
 				// "H1_RC_DENSITY_IN_SITU"; the second argument carries the unit text for each
 				// label.
-				sDefaultXML += "<현장밀도>"	+ isnull(map.get(resultSet.getString("HOLE_CODE")+ "_RC_DENSITY_IN_SITU"),"(t/㎥)") + "</현장밀도>" + vbCrLf;
-				sDefaultXML += "<건조단위중량>" + isnull(map.get(resultSet.getString("HOLE_CODE")+ "_RC_DRY_UNIT_WEIGHT"),"(kN/㎥)") + "</건조단위중량>" + vbCrLf;
-				sDefaultXML += "<구속압>" + isnull(map.get(resultSet.getString("HOLE_CODE")+ "_RC_RESTRAINED_PRESSURE"),"(kPa)")+ "</구속압>"	+ vbCrLf;
-				sDefaultXML += "<전단탄성계수>" + isnull(map.get(resultSet.getString("HOLE_CODE")+ "_RC_SHEAR_FACTOR"),"(MPa)") + "</전단탄성계수>" + vbCrLf;
-				sDefaultXML += "<정규화전단탄성계수>" + isnull(map.get(resultSet.getString("HOLE_CODE")+ "_RC_REGULAR_SHEAR_MODULUS"),"(MPa)") + "</정규화전단탄성계수>" + vbCrLf;
-				sDefaultXML += "<GRAPH>"	+ "../LIB/IMAGE/"	+ isnull(resultSet.getString("HOLE_CODE"))	+ "/SAND_RESONANT/"	+ isnull(resultSet.getString("GRAPH_IMAGE"))	+ "</GRAPH>"	+ vbCrLf;
+				sDefaultXML += "<현장밀도>"	+ getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+ "_RC_DENSITY_IN_SITU"),"(t/㎥)")) + "</현장밀도>" + vbCrLf;
+				sDefaultXML += "<건조단위중량>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+ "_RC_DRY_UNIT_WEIGHT"),"(kN/㎥)")) + "</건조단위중량>" + vbCrLf;
+				sDefaultXML += "<구속압>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+ "_RC_RESTRAINED_PRESSURE"),"(kPa)"))+ "</구속압>"	+ vbCrLf;
+				sDefaultXML += "<전단탄성계수>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+ "_RC_SHEAR_FACTOR"),"(MPa)")) + "</전단탄성계수>" + vbCrLf;
+				sDefaultXML += "<정규화전단탄성계수>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+ "_RC_REGULAR_SHEAR_MODULUS"),"(MPa)")) + "</정규화전단탄성계수>" + vbCrLf;
+				sDefaultXML += "<GRAPH>"	+ "../LIB/IMAGE/"	+ getXmlValue(resultSet.getString("HOLE_CODE"))	+ "/SAND_RESONANT/"	+ getXmlValue(resultSet.getString("GRAPH_IMAGE"))	+ "</GRAPH>"	+ vbCrLf;
 
 
 				// 공진주 상세 자료
@@ -116,11 +117,11 @@ public class WebSupplyXml {
 
 				// Detail rows are fetched per outer row by project, hole and RC_SEQ while the
 				// outer result set is still open on the same connection.
-				query = new DatabaseQuery(sql);
-				query.setParam("PROJECT_CODE", isnull(resultSet.getString("PROJECT_CODE")));
-				query.setParam("HOLE_CODE", isnull(resultSet.getString("HOLE_CODE")));
-				query.setParam("RC_SEQ", isnull(resultSet.getString("RC_SEQ")));
-				resultSet2 = query.execute(connection);
+				query2 = new DatabaseQuery(sql);
+				query2.setParam("PROJECT_CODE", isnull(resultSet.getString("PROJECT_CODE")));
+				query2.setParam("HOLE_CODE", isnull(resultSet.getString("HOLE_CODE")));
+				query2.setParam("RC_SEQ", isnull(resultSet.getString("RC_SEQ")));
+				resultSet2 = query2.execute(connection);
 
 				while (resultSet2.next()) {
 
@@ -134,6 +135,7 @@ public class WebSupplyXml {
 					sDefaultXML += "</RESONANT_DETAIL>";
 
 				}
+				query2.close();
 
 				sDefaultXML += "</RES_공진주></RESONANT></GEOINFO>";
 
@@ -146,7 +148,7 @@ public class WebSupplyXml {
 			connection.commit();
 
 		} catch (Exception e) {
-			// Errors are printed and rolled back, not rethrown, so the caller gets no exception
+			// Errors are printed, rolled back and rethrown, so the caller gets the exception
 			// from this block.
 			e.printStackTrace();
 			System.out.println("e.getMessage() : " + e.getMessage());
@@ -157,11 +159,14 @@ public class WebSupplyXml {
 				} catch (SQLException ee) {
 					System.out.println("e.getMessage() : " + ee.getMessage());
 				}
+			throw e;
 		} finally {
 			try {
-				connection.setAutoCommit(true);
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 				if (query != null)
 					query.close();
+				if (query2 != null)
+					query2.close();
 				if (connectionPool != null)
 					connectionPool.close(connection);
 				if (resultSet != null)

@@ -34,7 +34,7 @@ public class WebSupplyXml {
 	WebUtil wUtil = new WebUtil();
 	
 	// 시료 -RexExpert 보고서 생성 
-	public void getRexpertForSample(String PROJECT_CODE, String path, String server_path) throws SQLException
+	public void getRexpertForSample(String PROJECT_CODE, String path, String server_path) throws Exception
 	{
 		// The transaction spans the read query and the WebUtil calls. A failure anywhere inside
 		// rolls it back in the catch.
@@ -78,8 +78,8 @@ public class WebSupplyXml {
 		}
 		catch(Exception e)
 		{
-			// Any exception, including one from WebUtil, is printed and not rethrown. The caller
-			// sees a normal return after the rollback.
+			// Any exception, including one from WebUtil, is printed and rethrown to the caller
+			// after the rollback.
 			e.printStackTrace();
 			try 
 			{
@@ -92,16 +92,17 @@ public class WebSupplyXml {
 			{
 				System.out.println("e.getMessage() : " + sqle.getMessage());
 			}
+			throw e;
 		}
 		finally
 		{
 		    // Auto-commit is restored before the connection goes back to the pool, so the next
-		    // borrower gets auto-commit mode. A SQLException at any step skips the remaining
+		    // borrower gets auto-commit mode. A SQLException from a close skips the remaining
 		    // closes in this block.
 		    try
 		    {
 		    	//AutoCommit을 기존값(true)로 되돌린다. (여기서 트랜젝션 끝)
-		    	connection.setAutoCommit(true);
+		    	if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 		    	if (query != null) query.close();
 		    	//Connection을 close가 아니라 ConnectionPool에 return해준다.
 		    	if(connectionPool  != null) connectionPool.close(connection);
@@ -115,7 +116,7 @@ public class WebSupplyXml {
 	} // end getRexpertForSample
 	
 	// 시추공 -RexExpert 보고서 생성 
-	public void getRexpertForBorehole(String PROJECT_CODE, String path, String server_path) throws SQLException
+	public void getRexpertForBorehole(String PROJECT_CODE, String path, String server_path) throws Exception
 	{
 		try
 		{
@@ -193,13 +194,14 @@ public class WebSupplyXml {
 			{
 				sqe.printStackTrace();
 			}
+			throw e;
 		}
 		finally
 		{
 		    try
 		    {
 		    	//AutoCommit을 기존값(true)로 되돌린다. (여기서 트랜젝션 끝)
-		    	connection.setAutoCommit(true);
+		    	if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 		    	// The closing order is the same as in the sample method, with resultSet2 and
 		    	// areaResultSet closed after the connection has been returned.
 		    	if (query != null) query.close();
@@ -216,7 +218,7 @@ public class WebSupplyXml {
 		} // end finally
 	} // end getRexpertForBorehole
 	//밀도-RexExpert 보고서를 생성하기위한 등록된 데이터 추출 
-	public void getRexpertForDensity(String PROJECT_CODE, String path, String server_path) throws SQLException
+	public void getRexpertForDensity(String PROJECT_CODE, String path, String server_path) throws Exception
 	{
 		try
 		{
@@ -284,13 +286,14 @@ public class WebSupplyXml {
 			{
 				sqe.printStackTrace();
 			}
+			throw e;
 		}
 		finally
 		{
 		    try
 		    {
 		    	//AutoCommit을 기존값(true)로 되돌린다. (여기서 트랜젝션 끝)
-		    	connection.setAutoCommit(true);
+		    	if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 		    	if (query != null) query.close();
 		    	//Connection을 close가 아니라 ConnectionPool에 return해준다.
 		    	if(connectionPool  != null) connectionPool.close(connection);
@@ -306,7 +309,7 @@ public class WebSupplyXml {
 	} // end getRexpertForDensity
 	
 	//DOWNHOLE-RexExpert 보고서를 생성하기위한 등록된 데이터 추출 
-	public void getRexpertForDownhole(String PROJECT_CODE, String path, String server_path) throws SQLException
+	public void getRexpertForDownhole(String PROJECT_CODE, String path, String server_path) throws Exception
 	{
 		try
 		{
@@ -382,13 +385,14 @@ public class WebSupplyXml {
 			{
 				sqe.printStackTrace();
 			}
+			throw e;
 		}
 		finally
 		{
 		    try
 		    {
 		    	//AutoCommit을 기존값(true)로 되돌린다. (여기서 트랜젝션 끝)
-		    	connection.setAutoCommit(true);
+		    	if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 		    	if (query != null) query.close();
 		    	//Connection을 close가 아니라 ConnectionPool에 return해준다.
 		    	if(connectionPool  != null) connectionPool.close(connection);
@@ -404,7 +408,7 @@ public class WebSupplyXml {
 	} // end getRexpertForDownhole
 	
 	//콘관입시험 -RexExpert 보고서를 생성하기위한 등록된 데이터 추출 
-	public void getRexpertForFieldCone (String PROJECT_CODE, String path, String server_path) throws SQLException
+	public void getRexpertForFieldCone (String PROJECT_CODE, String path, String server_path) throws Exception
 	{
 		try
 		{
@@ -431,12 +435,12 @@ public class WebSupplyXml {
 				sbQuery_cone.append("     , A.HOLE_CODE                            ");
 				sbQuery_cone.append("     , B.CP_CODE                              ");
 				sbQuery_cone.append("     , A.GRAPH_IMAGE                          "); 
-				// A and B are joined only on PROJECT_CODE, so every image row pairs with every
-				// cone-penetration row of the project. For example, 2 images and 3 CP codes give 6
-				// rows, and 6 WebUtil calls.
+				// A and B are joined on PROJECT_CODE and HOLE_CODE, so each cone-penetration row
+				// pairs with the image row of its own hole.
 				sbQuery_cone.append("  FROM TBL_CONE_PENETRATION_IMAGES A          "); 
 				sbQuery_cone.append("       ,TBL_FIELD_CONE_PENETRATION B          ");
 				sbQuery_cone.append(" WHERE A.PROJECT_CODE=B.PROJECT_CODE          ");
+				sbQuery_cone.append(" AND A.HOLE_CODE=B.HOLE_CODE                  ");
 				sbQuery_cone.append(" AND A.PROJECT_CODE = [PROJECT_CODE]          ");
 			
 			
@@ -481,20 +485,21 @@ public class WebSupplyXml {
 			catch (SQLException sqe) 
 			{
 				// If resetting auto-commit fails, the connection is closed here. A SQLException
-				// from close() then leaves the method as the declared SQLException once the
+				// from close() then leaves the method in place of the export's error once the
 				// finally block has run.
 				if(connection   != null){
 			    	//AutoCommit 복원에 실패하면 Connection을 닫는다.
 			    	connection.close();
 				}
 			}
+			throw e;
 		}
 		finally
 		{
 		    try
 		    {
 		    	//AutoCommit을 기존값(true)로 되돌린다. (여기서 트랜젝션 끝)
-		    	connection.setAutoCommit(true);
+		    	if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 		    	if (query != null) query.close();
 		    	//Connection을 close가 아니라 ConnectionPool에 return해준다.
 		    	if(connectionPool  != null) connectionPool.close(connection);

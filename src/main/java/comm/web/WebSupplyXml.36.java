@@ -16,6 +16,7 @@ public class WebSupplyXml {
 	Connection connection = null;
 	ConnectionPool connectionPool = null;
 	DatabaseQuery query = null;
+	DatabaseQuery query2 = null;
 	
 	ResultSet resultSet = null;
 	ResultSet resultSet2 = null;
@@ -29,7 +30,7 @@ public class WebSupplyXml {
 	  
 	/**
 	 * Writes one XML file into folder_path for each TBL_REPEATED_TRIAXIAL_USUAL row of the
-	 * project. Errors are printed and rolled back rather than rethrown to the caller.
+	 * project. Errors are printed, rolled back and rethrown to the caller.
 	 */
 	public void getRepeatedXml(String PROJECT_CODE, String folder_path) throws Exception {
 		
@@ -84,31 +85,31 @@ public class WebSupplyXml {
 				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;        
  				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/REPEATED.XSL\"?>" + vbCrLf;
 				sDefaultXML += "<GEOINFO><REPEATED><REP_반복삼축>" + vbCrLf;				
-				sDefaultXML += "<사업명>" + isnull(resultSet.getString("PROJECT_NAME")) + "</사업명>" + vbCrLf;
-				sDefaultXML += "<공번>" + isnull(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
+				sDefaultXML += "<사업명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</사업명>" + vbCrLf;
+				sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
 				sDefaultXML += "<NUM>" + getNumValue(isnull(resultSet.getString("NUM"))) + "</NUM>" + vbCrLf;
-				sDefaultXML += "<RT_DEPTH>" + isnull(resultSet.getString("RT_DEPTH")) + "</RT_DEPTH>" + vbCrLf; 
+				sDefaultXML += "<RT_DEPTH>" + getXmlValue(resultSet.getString("RT_DEPTH")) + "</RT_DEPTH>" + vbCrLf; 
 				sDefaultXML += "<RT_RELATIVE_DENSITY>" + getNumValue(isnull(resultSet.getString("RT_RELATIVE_DENSITY"))) + "</RT_RELATIVE_DENSITY>" + vbCrLf;				
 				sDefaultXML += "<RT_DRY_UNIT_WEIGHT>" + getNumValue(isnull(resultSet.getString("RT_DRY_UNIT_WEIGHT"))) + "</RT_DRY_UNIT_WEIGHT>" + vbCrLf;
 				sDefaultXML += "<RT_EFFECTIVE_PRESSURE>" + getNumValue(isnull(resultSet.getString("RT_EFFECTIVE_PRESSURE"))) + "</RT_EFFECTIVE_PRESSURE>" + vbCrLf;				
 				sDefaultXML += "<RT_CORRECTION_FACTOR>" + getNumValue(isnull(resultSet.getString("RT_CORRECTION_FACTOR"))) + "</RT_CORRECTION_FACTOR>" + vbCrLf;
 				sDefaultXML += "<RT_ARSPRT>" + getNumValue(isnull(resultSet.getString("RT_ARSPRT"))) + "</RT_ARSPRT>" + vbCrLf;
 				
-				sDefaultXML += "<건조단위중량>" + isnull( map.get(resultSet.getString("HOLE_CODE") + "_RT_DRY_UNIT_WEIGHT" ), "(kN/㎥)" ) + "</건조단위중량>" + vbCrLf;
-				sDefaultXML += "<유효압밀압>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_RT_EFFECTIVE_PRESSURE" ), "(kPa)") + "</유효압밀압>" + vbCrLf;
+				sDefaultXML += "<건조단위중량>" + getXmlValue(isnull( map.get(resultSet.getString("HOLE_CODE") + "_RT_DRY_UNIT_WEIGHT" ), "(kN/㎥)" )) + "</건조단위중량>" + vbCrLf;
+				sDefaultXML += "<유효압밀압>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RT_EFFECTIVE_PRESSURE" ), "(kPa)")) + "</유효압밀압>" + vbCrLf;
 								
 				// The image path is relative to the XML file's folder, under a per-hole
 				// SAND_REPEATED directory.
-				sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + isnull(resultSet.getString("HOLE_CODE"))+ "/SAND_REPEATED/" + isnull(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
+				sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE"))+ "/SAND_REPEATED/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
 				
 				sql = "SELECT * FROM TBL_REPEATED_TRIAXIAL WHERE PROJECT_CODE = [PROJECT_CODE] AND HOLE_CODE = [HOLE_CODE] AND RT_SEQ = [RT_SEQ]";
 				
-				query = new DatabaseQuery(sql);
-				query.setParam("PROJECT_CODE", isnull(resultSet.getString("PROJECT_CODE")));
-				query.setParam("HOLE_CODE", isnull(resultSet.getString("HOLE_CODE")));
-				query.setParam("RT_SEQ", isnull(resultSet.getString("RT_SEQ")));
+				query2 = new DatabaseQuery(sql);
+				query2.setParam("PROJECT_CODE", isnull(resultSet.getString("PROJECT_CODE")));
+				query2.setParam("HOLE_CODE", isnull(resultSet.getString("HOLE_CODE")));
+				query2.setParam("RT_SEQ", isnull(resultSet.getString("RT_SEQ")));
 				
-				resultSet2 = query.execute(connection); 
+				resultSet2 = query2.execute(connection); 
 				
 				// A row with no detail records still gets a file, just without REPEATED_DETAIL
 				// blocks.
@@ -121,6 +122,7 @@ public class WebSupplyXml {
 					
 					sDefaultXML += "</REPEATED_DETAIL>";
 				}
+				query2.close();
 								
 				sDefaultXML += "</REP_반복삼축></REPEATED></GEOINFO>" ;
 				
@@ -142,13 +144,15 @@ public class WebSupplyXml {
 				}
 			}
 		
+			throw e;
 		}finally{
 			
 			try{
 				// Auto-commit is switched back on before the connection goes back to the pool, so
 				// the next borrower does not inherit manual-commit mode from line 33.
-				connection.setAutoCommit(true);
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 				if(query != null) query.close();
+				if(query2 != null) query2.close();
 				if(connectionPool != null) connectionPool.close(connection);
 				if(resultSet != null) resultSet.close();
 				if(resultSet2 != null) resultSet2.close();

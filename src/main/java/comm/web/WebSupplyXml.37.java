@@ -96,16 +96,16 @@ public class WebSupplyXml {
 			}
 			
 		}				
+		query_main.close();
 
 	}
-	public void getRexpertForFieldPress(String PROJECT_CODE, String path, String server_path) throws SQLException {
+	public void getRexpertForFieldPress(String PROJECT_CODE, String path, String server_path) throws Exception {
 		
 		try {
 			connectionPool = new ConnectionPool();
 			connection = connectionPool.getConnection();
 			// Autocommit is switched off for the duration of the export and restored in the
-			// finally block. Any exception is printed and not rethrown, so a caller sees an
-			// ordinary return either way.
+			// finally block. Any exception is printed and rethrown to the caller.
 			connection.setAutoCommit(false);
 
 			String httpURL = server_path + "/RexServer30/rexservice.jsp";
@@ -175,11 +175,12 @@ public class WebSupplyXml {
 				}
 			}
 	
+			throw e;
 		} finally {
 	        try {
 	            // Autocommit is reset before the connection is handed back to the pool, so the
 	            // next borrower does not inherit manual-commit mode.
-	            connection.setAutoCommit(true);
+	            if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 	            
 	            if (query != null) 
 	                query.close();
@@ -200,7 +201,7 @@ public class WebSupplyXml {
 
 	}
 
-	public void getRexpertForFieldWater(String PROJECT_CODE, String path, String server_path) throws SQLException {
+	public void getRexpertForFieldWater(String PROJECT_CODE, String path, String server_path) throws Exception {
 		
 		try {
 			connectionPool = new ConnectionPool();
@@ -263,7 +264,7 @@ public class WebSupplyXml {
 				}
 				
 			}				
-			connection.close();
+			connection.commit();
 		} catch(Exception e) {
 			e.printStackTrace();
 			if(connectionPool != null){
@@ -273,9 +274,10 @@ public class WebSupplyXml {
 					se.getMessage();
 				}
 			}
+			throw e;
 		} finally {
 	        try {
-	            connection.setAutoCommit(true);
+	            if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 	            
 	            if (query != null) 
 	                query.close();
@@ -295,7 +297,7 @@ public class WebSupplyXml {
 		}
 	}
 	
-	public void getRexpertForRefSurvey(String PROJECT_CODE, String path, String server_path) throws SQLException {
+	public void getRexpertForRefSurvey(String PROJECT_CODE, String path, String server_path) throws Exception {
 		try {
 			connectionPool = new ConnectionPool();
 			connection = connectionPool.getConnection();
@@ -363,9 +365,10 @@ public class WebSupplyXml {
 				}
 			}
 			
+			throw e;
 		} finally {  
 	        try {
-	            connection.setAutoCommit(true);
+	            if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 	            
 	            if (query != null) 
 	                query.close();
@@ -390,7 +393,7 @@ public class WebSupplyXml {
 	 * Exports the repeated triaxial records for one project, one JPG per RT_SEQ row, using the
 	 * ROCK_REPEATED_TRIAXIAL reference codes.
 	 */
-	public void getRexpertForReapeatU(String PROJECT_CODE, String path, String server_path) throws SQLException {
+	public void getRexpertForReapeatU(String PROJECT_CODE, String path, String server_path) throws Exception {
 		
 		/* 암반 삼축압축시험 반복 */
 		try {
@@ -476,9 +479,10 @@ public class WebSupplyXml {
 				}
 			}
 			
+			throw e;
 		}  finally {
 	        try {
-	            connection.setAutoCommit(true);
+	            if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 	            
 	            if (query != null) 
 	                query.close();

@@ -15,6 +15,7 @@ public class WebSupplyXml {
      Connection connection = null;
      ConnectionPool connectionPool = null;
      DatabaseQuery query = null;
+     DatabaseQuery query2 = null;
      ResultSet resultSet = null;
      ResultSet resultSet2 = null;
      ResultSet areaResultSet = null;
@@ -67,24 +68,24 @@ public class WebSupplyXml {
 	            // directly under the project directory.
 	            sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/BOREHOLE_WAVE.XSL\"?>"+vbCrLf;
 	            sDefaultXML += "<GEOINFO><SITE><PS검층>"+vbCrLf;
-	            sDefaultXML += "<사업명>"+isnull(resultSet.getString("PROJECT_NAME"))+"</사업명>"+vbCrLf;
-	            sDefaultXML += "<공번>"+isnull(resultSet.getString("HOLE_NAME"))+"</공번>"+vbCrLf;
-	            sDefaultXML += "<조사장비>"+isnull(resultSet.getString("BH_CHECKED_BY"))+"</조사장비>"+vbCrLf;
-	            sDefaultXML += "<영률>"+isnull(map.get(resultSet.getString("HOLE_CODE")+"BH_YOUNGS_MODULUS"), "(kN/㎡)")+"</영률>"+vbCrLf;
-	            sDefaultXML += "<현장밀도>"+isnull(map.get(resultSet.getString("HOLE_CODE")+"BH_DENSITY"), "(g/㎤)")+"</현장밀도>"+vbCrLf;
-	            sDefaultXML += "<전단탄성계수>"+isnull(map.get(resultSet.getString("HOLE_CODE")+"BH_SHEAR_MODULUS"), "(kN/㎡)")+"</전단탄성계수>"+vbCrLf;
-	            sDefaultXML += "<GRAPH>"+"../LIB/IMAGE/"+isnull(resultSet.getString("HOLE_CODE"))+"/BOREHOLE_WAVE/"+isnull(resultSet.getString("GRAPH_IMAGE"))+"</GRAPH>"+vbCrLf;
+	            sDefaultXML += "<사업명>"+getXmlValue(resultSet.getString("PROJECT_NAME"))+"</사업명>"+vbCrLf;
+	            sDefaultXML += "<공번>"+getXmlValue(resultSet.getString("HOLE_NAME"))+"</공번>"+vbCrLf;
+	            sDefaultXML += "<조사장비>"+getXmlValue(resultSet.getString("BH_CHECKED_BY"))+"</조사장비>"+vbCrLf;
+	            sDefaultXML += "<영률>"+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"BH_YOUNGS_MODULUS"), "(kN/㎡)"))+"</영률>"+vbCrLf;
+	            sDefaultXML += "<현장밀도>"+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"BH_DENSITY"), "(g/㎤)"))+"</현장밀도>"+vbCrLf;
+	            sDefaultXML += "<전단탄성계수>"+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"BH_SHEAR_MODULUS"), "(kN/㎡)"))+"</전단탄성계수>"+vbCrLf;
+	            sDefaultXML += "<GRAPH>"+"../LIB/IMAGE/"+getXmlValue(resultSet.getString("HOLE_CODE"))+"/BOREHOLE_WAVE/"+getXmlValue(resultSet.getString("GRAPH_IMAGE"))+"</GRAPH>"+vbCrLf;
 
 	            // Rows are sorted by BH_DEPTH_FROM so the DETAIL elements run from shallow to
 	            // deep.
 	            sql = "SELECT * FROM TBL_BOREHOLE_WAVE_PS WHERE PROJECT_CODE = [PROJECT_CODE] AND HOLE_CODE = [HOLE_CODE] ORDER BY BH_DEPTH_FROM";
 
-                // The inner query replaces the outer one in the query field.
-                query = new DatabaseQuery(sql);
-                query.setParam("PROJECT_CODE", isnull(resultSet.getString("PROJECT_CODE")));
-                query.setParam("HOLE_CODE", isnull(resultSet.getString("HOLE_CODE")));
+                // The inner query goes in the query2 field, so the outer one stays in query.
+                query2 = new DatabaseQuery(sql);
+                query2.setParam("PROJECT_CODE", isnull(resultSet.getString("PROJECT_CODE")));
+                query2.setParam("HOLE_CODE", isnull(resultSet.getString("HOLE_CODE")));
                 
-                resultSet2 = query.execute(connection);
+                resultSet2 = query2.execute(connection);
 
                 while (resultSet2.next()) {
 		            sDefaultXML += "<DETAIL>";
@@ -98,6 +99,7 @@ public class WebSupplyXml {
 	                sDefaultXML += "<BH_DENSITY>"+getNumValue(isnull(resultSet2.getString("BH_DENSITY")))+"</BH_DENSITY>"+vbCrLf;
 		            sDefaultXML += "</DETAIL>";
                 }
+                query2.close();
 	            sDefaultXML += "</PS검층></SITE></GEOINFO>";
                
             	// The file name uses the raw HOLE_CODE, for example "PS검층_H1.XML".
@@ -118,12 +120,15 @@ public class WebSupplyXml {
                 }
             }
 
+            throw e;
         } finally {
             try {
-                connection.setAutoCommit(true);
+                if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 
                 if (query != null)
                     query.close();
+                if (query2 != null)
+                    query2.close();
                 if (connectionPool != null)
                     connectionPool.close(connection);
                 if (resultSet != null)

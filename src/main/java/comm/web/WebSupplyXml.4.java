@@ -12,6 +12,7 @@ public class WebSupplyXml {
 	Connection connection = null;
 	ConnectionPool connectionPool = null;
 	DatabaseQuery query = null;
+	DatabaseQuery query2 = null;
 	ResultSet resultSet = null;
 	ResultSet resultSet2 = null;
 	
@@ -60,33 +61,34 @@ public class WebSupplyXml {
 				// The unit label is looked up by hole code plus "_SAMPLE_RD", with "(KN/㎥)" passed
 				// as the fallback, and is written once per hole just before that hole's
 				// SAMPLE_HOLE element.
-				sDefaultXML += "<단위중량단위>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_SAMPLE_RD"), "(KN/㎥)") + "</단위중량단위>" + vbCrLf;
+				sDefaultXML += "<단위중량단위>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_SAMPLE_RD"), "(KN/㎥)")) + "</단위중량단위>" + vbCrLf;
 				sDefaultXML += "<SAMPLE_HOLE>" + vbCrLf;
-				sDefaultXML += "<공번>" + isnull(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
+				sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
 				
 				sql = "SELECT HOLE_CODE, SAMPLE_CODE, SAMPLE_DEPTH_TO, SAMPLE_DEPTH_FROM, FUNC_COMM_NAME('CM013',SAMPLE_SAMPLING_METHOD) SAMPLE_SAMPLING_METHOD, FUNC_COMM_NAME('CM014', SAMPLE_SHAPE) SAMPLE_SHAPE, ";
 				// NUM is the last two characters of SAMPLE_CODE read as a number, so a code ending
 				// in "07" gives 7; the query fails if those characters are not digits.
 				sql += " SAMPLE_WC, SAMPLE_GS, SAMPLE_LL, SAMPLE_PI, SAMPLE_RD, SAMPLE_USCS, TO_NUMBER(SUBSTR(SAMPLE_CODE, Length(SAMPLE_CODE)-1)) AS NUM  FROM TBL_SAMPLE_INFO"; 
 				sql += " WHERE HOLE_CODE = [HOLE_CODE] ";
-				query = new DatabaseQuery(sql);
-				query.setParam("HOLE_CODE", isnull( resultSet.getString("HOLE_CODE")));
-				resultSet2 = query.execute(connection);
+				query2 = new DatabaseQuery(sql);
+				query2.setParam("HOLE_CODE", isnull( resultSet.getString("HOLE_CODE")));
+				resultSet2 = query2.execute(connection);
 				while(resultSet2.next()){
 					sDefaultXML += "<SAMPLE>" + vbCrLf;
-					sDefaultXML += "<시료번호>" + isnull(resultSet2.getString("NUM")) + "</시료번호>" + vbCrLf;
+					sDefaultXML += "<시료번호>" + getXmlValue(resultSet2.getString("NUM")) + "</시료번호>" + vbCrLf;
 					// Depth is written as "from~to", for example "1.5~2.0".
 					sDefaultXML += "<심도>" + this.getNumValue(isnull(resultSet2.getString("SAMPLE_DEPTH_FROM"))) +"~"+ this.getNumValue(isnull(resultSet2.getString("SAMPLE_DEPTH_TO"))) +"</심도>" + vbCrLf;
-					sDefaultXML += "<샘플링방법>" +isnull(resultSet2.getString("SAMPLE_SAMPLING_METHOD")) + "</샘플링방법>" + vbCrLf;
-					sDefaultXML += "<시료형태>" + isnull(resultSet2.getString("SAMPLE_SHAPE")) + "</시료형태>" + vbCrLf;
+					sDefaultXML += "<샘플링방법>" +getXmlValue(resultSet2.getString("SAMPLE_SAMPLING_METHOD")) + "</샘플링방법>" + vbCrLf;
+					sDefaultXML += "<시료형태>" + getXmlValue(resultSet2.getString("SAMPLE_SHAPE")) + "</시료형태>" + vbCrLf;
 					sDefaultXML += "<함수비>" + this.getNumValue( isnull(resultSet2.getString("SAMPLE_WC"))) +"</함수비>" + vbCrLf;
 					sDefaultXML += "<비중>" + this.getNumValue( isnull(resultSet2.getString("SAMPLE_GS")))+"</비중>" + vbCrLf;
 					sDefaultXML += "<액성한계>" + this.getNumValue(isnull(resultSet2.getString("SAMPLE_LL"))) + "</액성한계>" + vbCrLf;
 					sDefaultXML += "<소성지수>" + this.getNumValue( isnull(resultSet2.getString("SAMPLE_PI"))) + "</소성지수>" + vbCrLf;
 					sDefaultXML += "<단위중량>" + this.getNumValue( isnull(resultSet2.getString("SAMPLE_RD"))) +"</단위중량>" + vbCrLf;
-					sDefaultXML += "<USCS>" + isnull(resultSet2.getString("SAMPLE_USCS")) + "</USCS>" + vbCrLf;
+					sDefaultXML += "<USCS>" + getXmlValue(resultSet2.getString("SAMPLE_USCS")) + "</USCS>" + vbCrLf;
 					sDefaultXML += "</SAMPLE>" + vbCrLf;
 				}
+				query2.close();
 				sDefaultXML += "</SAMPLE_HOLE>" + vbCrLf;
 			}			
 			
@@ -105,11 +107,13 @@ public class WebSupplyXml {
 				} catch (SQLException e1) {
 					System.out.println("e.getMessage() : " + e1.getMessage());
 				}
+			throw e;
 		}finally{
 		      try {
 		    	  // Auto-commit is restored before the connection goes back to the pool.
-		    	  connection.setAutoCommit(true);
+		    	  if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 		    	  if (query != null) query.close();
+		    	  if (query2 != null) query2.close();
 				  if (connectionPool != null) connectionPool.close(connection);
 				  if (resultSet != null) resultSet.close();
 				  if (resultSet2 != null) resultSet2.close();

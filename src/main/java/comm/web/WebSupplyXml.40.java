@@ -17,6 +17,7 @@ public class WebSupplyXml {
 	Connection 		connection   		= null;
 	ConnectionPool 	connectionPool 		= null;
 	DatabaseQuery 	query 				= null;
+	DatabaseQuery 	query2 				= null;
 	ResultSet 		resultSet 			= null;
 	ResultSet 		resultSet2 			= null;
 	ResultSet 		areaResultSet 		= null;
@@ -76,21 +77,21 @@ public class WebSupplyXml {
 				// only when folder_path sits one level below WebSupplyPath + PROJECT_CODE.
 				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/DOWNHOLE.XSL\"?>" + vbCrLf;
 				sDefaultXML += "<GEOINFO><SITE><하향식>" + vbCrLf;
-				sDefaultXML += "<사업명>" + this.isnull(resultSet.getString("PROJECT_NAME")) + "</사업명>" + vbCrLf;
-				sDefaultXML += "<공번>" + this.isnull(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
-				sDefaultXML += "<조사장비>" + this.isnull(resultSet.getString("DH_CHECKED_BY")) + "</조사장비>" + vbCrLf;
-				sDefaultXML += "<영률>" + this.isnull(map.get(resultSet.getString("HOLE_CODE") + "DH_YOUNGS_MODULUS"), "(kN/㎡)") + "</영률>" + vbCrLf;
-				sDefaultXML += "<현장밀도>" + this.isnull(map.get(resultSet.getString("HOLE_CODE") + "DH_DENSITY"), "(g/㎤)") + "</현장밀도>" + vbCrLf;
-				sDefaultXML += "<전단탄성계수>" + this.isnull(map.get(resultSet.getString("HOLE_CODE") + "DH_SHEAR_MODULUS"), "(kN/㎡)") + "</전단탄성계수>" + vbCrLf;
-				sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + this.isnull(resultSet.getString("HOLE_CODE")) + "/DOWNHOLE/" + this.isnull(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
+				sDefaultXML += "<사업명>" + this.getXmlValue(resultSet.getString("PROJECT_NAME")) + "</사업명>" + vbCrLf;
+				sDefaultXML += "<공번>" + this.getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
+				sDefaultXML += "<조사장비>" + this.getXmlValue(resultSet.getString("DH_CHECKED_BY")) + "</조사장비>" + vbCrLf;
+				sDefaultXML += "<영률>" + getXmlValue(this.isnull(map.get(resultSet.getString("HOLE_CODE") + "DH_YOUNGS_MODULUS"), "(kN/㎡)")) + "</영률>" + vbCrLf;
+				sDefaultXML += "<현장밀도>" + getXmlValue(this.isnull(map.get(resultSet.getString("HOLE_CODE") + "DH_DENSITY"), "(g/㎤)")) + "</현장밀도>" + vbCrLf;
+				sDefaultXML += "<전단탄성계수>" + getXmlValue(this.isnull(map.get(resultSet.getString("HOLE_CODE") + "DH_SHEAR_MODULUS"), "(kN/㎡)")) + "</전단탄성계수>" + vbCrLf;
+				sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + this.getXmlValue(resultSet.getString("HOLE_CODE")) + "/DOWNHOLE/" + this.getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
 				
 				// Ordered by start depth so DETAIL elements come out shallowest first.
 				sql = "SELECT * FROM TBL_DOWNHOLE_PS WHERE PROJECT_CODE = [PROJECT_CODE] AND HOLE_CODE = [HOLE_CODE] ORDER BY DH_DEPTH_FROM";
-				query = new DatabaseQuery(sql);
-				query.setParam("PROJECT_CODE", this.isnull(resultSet.getString("PROJECT_CODE")));
-				query.setParam("HOLE_CODE", this.isnull(resultSet.getString("HOLE_CODE")));
+				query2 = new DatabaseQuery(sql);
+				query2.setParam("PROJECT_CODE", this.isnull(resultSet.getString("PROJECT_CODE")));
+				query2.setParam("HOLE_CODE", this.isnull(resultSet.getString("HOLE_CODE")));
 				
-				resultSet2 = query.execute(connection);
+				resultSet2 = query2.execute(connection);
 				while(resultSet2.next()){
 					sDefaultXML += "<DETAIL>";
 					sDefaultXML += "<심도>" + this.getNumValue(this.isnull(resultSet2.getString("DH_DEPTH_FROM"))) + "~" + this.getNumValue(this.isnull(resultSet2.getString("DH_DEPTH_TO"))) + "</심도>" + vbCrLf;
@@ -102,6 +103,7 @@ public class WebSupplyXml {
 					sDefaultXML += "<DH_DENSITY>" 			+ this.getNumValue(this.isnull(resultSet2.getString("DH_DENSITY"))) + "</DH_DENSITY>" + vbCrLf;
 					sDefaultXML += "</DETAIL>";
 				}
+				query2.close();
 				
 				sDefaultXML += "</하향식></SITE></GEOINFO>";
 				// The header row is read again after the inner query has run, so resultSet must
@@ -110,7 +112,7 @@ public class WebSupplyXml {
 			}
 	
 			// Commits only after every hole's file is written. On an exception the transaction is
-			// rolled back and the exception is not rethrown, but files already written for earlier
+			// rolled back and the exception is rethrown, and files already written for earlier
 			// holes stay on disk.
 			connection.commit();
 			
@@ -123,13 +125,15 @@ public class WebSupplyXml {
     		    } catch (SQLException sqle) {
     		    	System.out.println( "e.getMessage() : " + sqle.getMessage() );
     		    }
+    		throw e;
 		} finally {
 			
 			try {
 				// Restores autocommit before the connection goes back to the pool, so the next
 				// borrower starts in the default mode.
-				connection.setAutoCommit(true);
-				if(query != null) 				query.close(); 				// querry 객체 해제
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
+				if(query != null) 				query.close();
+				if(query2 != null) 				query2.close(); 				// querry 객체 해제
 				if(connectionPool != null) 		connectionPool.close(connection); 	// connection 객체 반환		
 				if(resultSet != null) 			resultSet.close();
 				if(resultSet2 != null) 			resultSet2.close();
@@ -175,36 +179,37 @@ public class WebSupplyXml {
 			
 			while(resultSet.next()){
 				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
-				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"GEOINFO.DTD\">" + vbCrLf;
+				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
 				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/DENSITY.XSL\"?>" + vbCrLf;
 				sDefaultXML += "<GEOINFO><SITE><밀도검층>" + vbCrLf;
-				sDefaultXML += "<조사명>" + this.isnull(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
-				sDefaultXML += "<공번>" + this.isnull(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
-				sDefaultXML += "<조사장비>" + this.isnull(resultSet.getString("RS_CHECKED_BY")) + "</조사장비>" + vbCrLf;
-				sDefaultXML += "<지하수위>" + this.isnull(resultSet.getString("RS_WATER_LEVEL")) + "</지하수위>" + vbCrLf;
-				sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + this.isnull(resultSet.getString("HOLE_CODE")) + "/DENSITY/" +  this.isnull(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
+				sDefaultXML += "<조사명>" + this.getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
+				sDefaultXML += "<공번>" + this.getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
+				sDefaultXML += "<조사장비>" + this.getXmlValue(resultSet.getString("RS_CHECKED_BY")) + "</조사장비>" + vbCrLf;
+				sDefaultXML += "<지하수위>" + this.getXmlValue(resultSet.getString("RS_WATER_LEVEL")) + "</지하수위>" + vbCrLf;
+				sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + this.getXmlValue(resultSet.getString("HOLE_CODE")) + "/DENSITY/" +  this.getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
 				sDefaultXML += "<REMARK>" + "</REMARK>" + vbCrLf;
 				
 				// LAYER_NAME is the CODE_TEXT of code group 'CM011' whose CODE_VALUE equals the
 				// row's LAYER. Rows are ordered by DEPTH_FROM.
 				sql = " SELECT A.*, (SELECT CODE_TEXT FROM WEB_COMM_CODE WHERE  CODE = 'CM011' AND A.LAYER = CODE_VALUE )  AS LAYER_NAME FROM TBL_DENSITY_SUB A WHERE PROJECT_CODE = [PROJECT_CODE]  AND HOLE_CODE = [HOLE_CODE] ORDER BY DEPTH_FROM  " + vbCrLf;
 				
-				query = new DatabaseQuery(sql);
+				query2 = new DatabaseQuery(sql);
 				// Uses the method argument, not the row's column; the header WHERE clause makes
 				// them equal.
-				query.setParam("PROJECT_CODE", PROJECT_CODE);
-				query.setParam("HOLE_CODE", this.isnull(resultSet.getString("HOLE_CODE")));
+				query2.setParam("PROJECT_CODE", PROJECT_CODE);
+				query2.setParam("HOLE_CODE", this.isnull(resultSet.getString("HOLE_CODE")));
 				
-				resultSet2 = query.execute(connection);
+				resultSet2 = query2.execute(connection);
 				
 				while(resultSet2.next()){
 					sDefaultXML += "<DETAIL>" + vbCrLf;
 					// Depth range is written as "from ~ to", e.g. "1.5 ~ 3.0".
 					sDefaultXML += "<심도>" + this.getNumValue(this.isnull(resultSet2.getString("DEPTH_FROM"))) + " ~ " + this.getNumValue(this.isnull(resultSet2.getString("DEPTH_TO"))) + "</심도>" + vbCrLf;
-					sDefaultXML += "<지층명>" + this.isnull(resultSet2.getString("LAYER_NAME")) + "</지층명>" + vbCrLf;
+					sDefaultXML += "<지층명>" + this.getXmlValue(resultSet2.getString("LAYER_NAME")) + "</지층명>" + vbCrLf;
 					sDefaultXML += "<밀도>" + this.getNumValue(this.isnull(resultSet2.getString("DENSITY"))) + "</밀도>" + vbCrLf;
 					sDefaultXML += "</DETAIL>" + vbCrLf;
 				}
+				query2.close();
 				
 				sDefaultXML += "</밀도검층></SITE></GEOINFO>";
 				this.createFile(sDefaultXML, folder_path, "밀도검층_" + this.isnull(resultSet.getString("HOLE_CODE")) + ".XML");
@@ -221,10 +226,12 @@ public class WebSupplyXml {
     		    } catch (SQLException sqle) {
     		    	System.out.println( "e.getMessage() : " + sqle.getMessage() );
     		    }
+			throw e;
 		} finally {
 			try {
-				connection.setAutoCommit(true);
-				if(query != null) 				query.close(); 				// querry 객체 해제
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
+				if(query != null) 				query.close();
+				if(query2 != null) 				query2.close(); 				// querry 객체 해제
 				if(connectionPool != null) 		connectionPool.close(connection); 	// connection 객체 반환		
 				if(resultSet != null) 			resultSet.close();
 				if(resultSet2 != null) 			resultSet2.close();

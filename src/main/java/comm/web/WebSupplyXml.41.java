@@ -25,7 +25,7 @@ public class WebSupplyXml {
 	/**
 	 * Exports one Rexpert report image per rock joint shear test of the project.
 	 */
-	public void getRexpertForJoint(String PROJECT_CODE,String path ,String server_path) throws java.sql.SQLException {
+	public void getRexpertForJoint(String PROJECT_CODE,String path ,String server_path) throws Exception {
 		try {
 			connectionPool = new ConnectionPool();
 			connection = connectionPool.getConnection();
@@ -85,8 +85,7 @@ public class WebSupplyXml {
 				}  
 			}
 		} catch(Exception e) {
-			// Errors are only printed, so the caller does not see a failed export. The declared
-			// SQLException can come only from close() in this handler.
+			// Errors are printed and rethrown, so the caller sees a failed export.
 			e.printStackTrace();
 			if (connection != null) {
 				try {
@@ -95,11 +94,12 @@ public class WebSupplyXml {
 					if(connection != null) connection.close();
 				}
 			}  
+			throw e;
 		} finally {
 			try {
 				// Autocommit is switched back on before the connection goes back to the pool, so
 				// the next borrower gets the default mode.
-				connection.setAutoCommit(true);
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 				if (query != null) { query.close(); }
 				if (connectionPool != null) { connectionPool.close(connection); }
 				// These result sets are closed only if they are non-null. The methods here assign
@@ -116,7 +116,7 @@ public class WebSupplyXml {
 	/**
 	 * Exports one Rexpert report image per rock point load test of the project.
 	 */
-	public void getRexpertForPoint(String PROJECT_CODE,String path ,String server_path) throws java.sql.SQLException 
+	public void getRexpertForPoint(String PROJECT_CODE,String path ,String server_path) throws Exception 
 	{ 
 		try {
 			connectionPool = new ConnectionPool();
@@ -179,9 +179,10 @@ public class WebSupplyXml {
 					connection.close(); 
 				}
 			}  
+			throw e;
 		} finally {
 			try {
-				connection.setAutoCommit(true);
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 				if (query != null) { query.close(); }
 				if (connectionPool != null) { connectionPool.close(connection); }
 				if (resultSet != null) { resultSet.close();}
@@ -196,7 +197,7 @@ public class WebSupplyXml {
 	/**
 	 * Exports one Rexpert report image per rock triaxial test of the project.
 	 */
-	public void getRexpertForRockTri(String PROJECT_CODE,String path ,String server_path) throws java.sql.SQLException 
+	public void getRexpertForRockTri(String PROJECT_CODE,String path ,String server_path) throws Exception 
 			{
 		try {
 			connectionPool = new ConnectionPool();
@@ -260,9 +261,10 @@ public class WebSupplyXml {
 						connection.close();
 				}
 			}  
+			throw e;
 		} finally {
 			try {
-				connection.setAutoCommit(true);
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 				if (query != null) { query.close(); }
 				if (connectionPool != null) { connectionPool.close(connection); }
 				if (resultSet != null) { resultSet.close();}
@@ -277,7 +279,7 @@ public class WebSupplyXml {
 	/**
 	 * Exports one Rexpert report image per rock uniaxial test and test order of the project.
 	 */	
-	public void getRexpertForRockUni(String PROJECT_CODE,String path ,String server_path) throws java.sql.SQLException 
+	public void getRexpertForRockUni(String PROJECT_CODE,String path ,String server_path) throws Exception 
 	{
 		try {
 			connectionPool = new ConnectionPool();
@@ -348,9 +350,10 @@ public class WebSupplyXml {
 						connection.close();
 				}
 			}  
+			throw e;
 		} finally {
 			try {
-				connection.setAutoCommit(true);
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 				if (query != null) { query.close(); }
 				if (connectionPool != null) { connectionPool.close(connection); }
 				if (resultSet != null) { resultSet.close();}

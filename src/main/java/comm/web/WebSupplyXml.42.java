@@ -16,6 +16,7 @@ import java.text.DecimalFormat;
 	 Connection connection = null;
 	 ConnectionPool connectionPool = null;	 
 	 DatabaseQuery query = null;
+	 DatabaseQuery query2 = null;
 	 ResultSet resultSet = null;
 	 ResultSet resultSet2 = null;
 	 ResultSet areaResultSet = null;
@@ -71,20 +72,20 @@ import java.text.DecimalFormat;
                 sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
                 sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/RESISTIVITY_SURVEY.XSL\"?>" + vbCrLf;
                 sDefaultXML += "<GEOINFO>" + "<RESISTIVITY>" + vbCrLf;
-                sDefaultXML += "<사업명>" + isnull(resultSet.getString("PROJECT_NAME")) + "</사업명>" + vbCrLf;
-                sDefaultXML += "<조사장비>" +  isnull(resultSet.getString("RS_CHECKED_BY")) +"</조사장비>" + vbCrLf;
+                sDefaultXML += "<사업명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</사업명>" + vbCrLf;
+                sDefaultXML += "<조사장비>" +  getXmlValue(resultSet.getString("RS_CHECKED_BY")) +"</조사장비>" + vbCrLf;
                 // The "Line " prefix is added even when LINE_NUMBER is null, giving "Line ".
-                sDefaultXML += "<측선번호>" + "Line " + isnull(resultSet.getString("LINE_NUMBER")) +"</측선번호>" + vbCrLf;
-                sDefaultXML += "<GRAPH1>" + "../LIB/IMAGE/RESISTIVITY/" + isnull(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + vbCrLf;                  
-                sDefaultXML += "<GRAPH2>" + "../LIB/IMAGE/RESISTIVITY/" + isnull(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + vbCrLf;                  
+                sDefaultXML += "<측선번호>" + "Line " + getXmlValue(resultSet.getString("LINE_NUMBER")) +"</측선번호>" + vbCrLf;
+                sDefaultXML += "<GRAPH1>" + "../LIB/IMAGE/RESISTIVITY/" + getXmlValue(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + vbCrLf;                  
+                sDefaultXML += "<GRAPH2>" + "../LIB/IMAGE/RESISTIVITY/" + getXmlValue(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + vbCrLf;                  
     				
 				// ROWNUM is assigned after the inner ORDER BY SEQ, so NUM counts 1, 2, 3… in SEQ
 				// order within each line.
 				sql = "SELECT ROWNUM AS NUM, A.* FROM (SELECT * FROM TBL_RESISTIVITY_SURVEY_SUB WHERE PROJECT_CODE = [PROJECT_CODE] AND LINE_NUMBER = [LINE_NUMBER] ORDER BY SEQ )A ";
-				query = new DatabaseQuery(sql);
-				query.setParam("PROJECT_CODE", isnull(resultSet.getString("PROJECT_CODE")));
-				query.setParam("LINE_NUMBER", isnull(resultSet.getString("LINE_NUMBER")));
-				resultSet2 = query.execute(connection);
+				query2 = new DatabaseQuery(sql);
+				query2.setParam("PROJECT_CODE", isnull(resultSet.getString("PROJECT_CODE")));
+				query2.setParam("LINE_NUMBER", isnull(resultSet.getString("LINE_NUMBER")));
+				resultSet2 = query2.execute(connection);
 								
 				// A line with no detail rows still produces a file with only the header elements.
 				while(resultSet2.next()){
@@ -96,6 +97,7 @@ import java.text.DecimalFormat;
 					sDefaultXML += "<TO_Y>" + getNumValue(isnull(resultSet2.getString("TO_Y"))) + "</TO_Y>" + vbCrLf;
 					sDefaultXML += "</RESISTIVITY_DETAIL>";
 				}
+				query2.close();
 				
 				sDefaultXML += "</RESISTIVITY>" + "</GEOINFO>";
 				
@@ -103,8 +105,8 @@ import java.text.DecimalFormat;
 				createFile(sDefaultXML, folder_path, "전기비저항_Line"+isnull(resultSet.getString("LINE_NUMBER"))+".XML");
 			}
 			
-			// Commit runs only after every line file is written. Any exception is logged and
-			// rolled back here, not rethrown, so the caller sees a normal return.
+			// Commit runs only after every line file is written. Any exception is logged, rolled
+			// back here and rethrown to the caller.
 			connection.commit();
 		} catch(Exception e) {	
 			e.printStackTrace();
@@ -115,10 +117,12 @@ import java.text.DecimalFormat;
 					System.out.println("e.getMessage() : " + sqle.getMessage());
 				}				
 			}
+			throw e;
 		} finally {
 			try {				
-				connection.setAutoCommit(true);
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 				if (query != null) query.close();		
+				if (query2 != null) query2.close();
 				if (connectionPool != null) connectionPool.close(connection);
 				if (resultSet != null) resultSet.close();
 				if (resultSet2 != null) resultSet2.close();
@@ -166,17 +170,17 @@ import java.text.DecimalFormat;
                 sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
                 sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/REFRACTION_SURVEY.XSL\"?>" + vbCrLf;
                 sDefaultXML += "<GEOINFO>" + "<REFRACTION>" + vbCrLf;
-                sDefaultXML += "<사업명>" + isnull(resultSet.getString("PROJECT_NAME")) + "</사업명>" + vbCrLf;
-                sDefaultXML += "<조사장비>" +  isnull(resultSet.getString("RS_CHECKED_BY")) +"</조사장비>" + vbCrLf;
-                sDefaultXML += "<측선번호>" + "Line " + isnull(resultSet.getString("LINE_NUMBER")) +"</측선번호>" + vbCrLf;
-                sDefaultXML += "<GRAPH1>" + "../LIB/IMAGE/REFRACTION/" + isnull(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + vbCrLf;                  
-                sDefaultXML += "<GRAPH2>" + "../LIB/IMAGE/REFRACTION/" + isnull(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + vbCrLf;                  
+                sDefaultXML += "<사업명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</사업명>" + vbCrLf;
+                sDefaultXML += "<조사장비>" +  getXmlValue(resultSet.getString("RS_CHECKED_BY")) +"</조사장비>" + vbCrLf;
+                sDefaultXML += "<측선번호>" + "Line " + getXmlValue(resultSet.getString("LINE_NUMBER")) +"</측선번호>" + vbCrLf;
+                sDefaultXML += "<GRAPH1>" + "../LIB/IMAGE/REFRACTION/" + getXmlValue(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + vbCrLf;                  
+                sDefaultXML += "<GRAPH2>" + "../LIB/IMAGE/REFRACTION/" + getXmlValue(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + vbCrLf;                  
     				
 				sql = "SELECT ROWNUM AS NUM, A.* FROM (SELECT * FROM TBL_REFRACTION_SURVEY_SUB WHERE PROJECT_CODE = [PROJECT_CODE] AND LINE_NUMBER = [LINE_NUMBER] ORDER BY SEQ )A ";
-				query = new DatabaseQuery(sql);
-				query.setParam("PROJECT_CODE", isnull(resultSet.getString("PROJECT_CODE")));
-				query.setParam("LINE_NUMBER", isnull(resultSet.getString("LINE_NUMBER")));
-				resultSet2 = query.execute(connection);
+				query2 = new DatabaseQuery(sql);
+				query2.setParam("PROJECT_CODE", isnull(resultSet.getString("PROJECT_CODE")));
+				query2.setParam("LINE_NUMBER", isnull(resultSet.getString("LINE_NUMBER")));
+				resultSet2 = query2.execute(connection);
 								
 				while(resultSet2.next()){
 					sDefaultXML += "<REFRACTION_DETAIL>";					
@@ -187,6 +191,7 @@ import java.text.DecimalFormat;
 					sDefaultXML += "<TO_Y>" + getNumValue(isnull(resultSet2.getString("TO_Y"))) + "</TO_Y>" + vbCrLf;
 					sDefaultXML += "</REFRACTION_DETAIL>";
 				}
+				query2.close();
 				
 				sDefaultXML += "</REFRACTION>" + "</GEOINFO>";
 				
@@ -204,10 +209,12 @@ import java.text.DecimalFormat;
 					System.out.println("e.getMessage() : " + sqle.getMessage());
 				}				
 			}
+			throw e;
 		} finally {
 			try {				
-				connection.setAutoCommit(true);
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 				if (query != null) query.close();		
+				if (query2 != null) query2.close();
 				if (connectionPool != null) connectionPool.close(connection);
 				if (resultSet != null) resultSet.close();
 				if (resultSet2 != null) resultSet2.close();

@@ -30,7 +30,7 @@ public class WebSupplyXml {
   /**
    * This exports CBR results, passing two graph images per sample and the SAND_CBR reference map.
    */
-  public void getRexpertForCbr(String PROJECT_CODE, String path, String server_path) throws SQLException {
+  public void getRexpertForCbr(String PROJECT_CODE, String path, String server_path) throws Exception {
     try {
       connectionPool = new ConnectionPool();
       connection = connectionPool.getConnection();
@@ -100,8 +100,8 @@ public class WebSupplyXml {
 
     } catch (Exception e)
     {
-      // Any failure, including one from a single row's export, ends the loop. It is printed and
-      // rolled back, later rows are not exported, and nothing is rethrown to the caller.
+      // Any failure, including one from a single row's export, ends the loop. It is printed,
+      // rolled back and rethrown, and later rows are not exported.
       e.printStackTrace();
 
       if (connection != null){
@@ -112,11 +112,12 @@ public class WebSupplyXml {
         }
       }
 
+      throw e;
     } finally {
       try {
         // Autocommit is restored before the connection goes back to the pool, so the next borrower
         // does not inherit manual-commit mode.
-        connection.setAutoCommit(true);
+        if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
         if(query != null){ query.close();	}
         if(connectionPool != null){ connectionPool.close(connection); }
         if(resultSet != null) resultSet.close();
@@ -132,7 +133,7 @@ public class WebSupplyXml {
    * This exports classification results with one graph image per sample. No reference map is
    * passed.
    */
-  public void getRexpertForClassi(String PROJECT_CODE, String path, String server_path) throws SQLException {
+  public void getRexpertForClassi(String PROJECT_CODE, String path, String server_path) throws Exception {
     try {
       connectionPool = new ConnectionPool();
       connection = connectionPool.getConnection();
@@ -193,9 +194,10 @@ public class WebSupplyXml {
         }
       }
 
+      throw e;
     } finally {
       try {
-        connection.setAutoCommit(true);
+        if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
         if(query != null){ query.close();	}
         if(connectionPool != null){ connectionPool.close(connection); }
         if(resultSet != null) resultSet.close();
@@ -211,7 +213,7 @@ public class WebSupplyXml {
    * This exports consolidation results with one graph image per sample and the SAND_CONSOLIDATION
    * reference map.
    */
-  public void getRexpertForConsol(String PROJECT_CODE, String path, String server_path) throws SQLException {
+  public void getRexpertForConsol(String PROJECT_CODE, String path, String server_path) throws Exception {
     try {
       connectionPool = new ConnectionPool();
       connection = connectionPool.getConnection();
@@ -274,9 +276,10 @@ public class WebSupplyXml {
         }
       }
 
+      throw e;
     } finally {
       try {
-        connection.setAutoCommit(true);
+        if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
         if(query != null){ query.close();	}
         if(connectionPool != null){ connectionPool.close(connection); }
         if(resultSet != null) resultSet.close();
@@ -292,7 +295,7 @@ public class WebSupplyXml {
    * This exports triaxial CU results with two graph images per test and the SAND_TRIAXIAL
    * reference map.
    */
-  public void getRexpertForTriCu(String PROJECT_CODE, String path, String server_path) throws SQLException {
+  public void getRexpertForTriCu(String PROJECT_CODE, String path, String server_path) throws Exception {
     try {
       connectionPool = new ConnectionPool();
       connection = connectionPool.getConnection();
@@ -363,9 +366,10 @@ public class WebSupplyXml {
         }
       }
 
+      throw e;
     } finally {
       try {
-        connection.setAutoCommit(true);
+        if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
         if(query != null){ query.close();	}
         if(connectionPool != null){ connectionPool.close(connection); }
         if(resultSet != null) resultSet.close();

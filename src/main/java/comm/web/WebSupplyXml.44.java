@@ -71,6 +71,7 @@ public class WebSupplyXml {
 				wUtil.getRexpertFile(httpURL, rebURL, rexEspUrl, exportFilePath, exportFileName, isnull(resultSet.getString("PROJECT_CODE")), isnull(resultSet.getString("HOLE_CODE")), server_path);
 			}
 		}
+		query_main.close();
 		
 	}
 
@@ -96,7 +97,7 @@ public class WebSupplyXml {
 	 * Exports a single sample JPG named after the project, passing the SAMPLE_INFO reference codes
 	 * as a JSON string.
 	 */
-	public void getRexpertForSample(String PROJECT_CODE, String path, String server_path) throws SQLException{
+	public void getRexpertForSample(String PROJECT_CODE, String path, String server_path) throws Exception{
 		
 
 		try {
@@ -129,11 +130,12 @@ public class WebSupplyXml {
 		}catch(Exception e) {
 			e.printStackTrace();
 			if(connection != null ) { try{connection.rollback();}catch(SQLException sqle){System.out.println("e.getMessage() : " + sqle.getMessage());} }
+			throw e;
 		} finally {
 			try {
 				// Autocommit is switched back on before the connection is handed back to the pool,
 				// so the next borrower does not get a connection still in manual-commit mode.
-				connection.setAutoCommit(true);
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 				if(query != null) query.close(); 
 				if(connectionPool != null) connectionPool.close(connection);
 				if(resultSet != null) resultSet.close();
@@ -147,7 +149,7 @@ public class WebSupplyXml {
 	 * Exports one JPG per BOREHOLE_WAVE row of the project, each with its graph image path and the
 	 * reference JSON.
 	 */
-	public void getRexpertForBorehole(String PROJECT_CODE, String path, String server_path) throws SQLException{
+	public void getRexpertForBorehole(String PROJECT_CODE, String path, String server_path) throws Exception{
 		
 
 		try {
@@ -202,9 +204,10 @@ public class WebSupplyXml {
 		}catch(Exception e) {
 			e.printStackTrace();
 			if(connection != null ) { try{connection.rollback();}catch(SQLException sqe){ sqe.printStackTrace(); } }
+			throw e;
 		} finally {
 			try {
-				connection.setAutoCommit(true);
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 				if(query != null) query.close(); 
 				if(connectionPool != null) connectionPool.close(connection);
 				if(resultSet != null) resultSet.close();
@@ -218,7 +221,7 @@ public class WebSupplyXml {
 	 * Exports one JPG per TBL_DENSITY row of the project with its graph image path; no reference
 	 * JSON is passed.
 	 */
-	public void getRexpertForDensity(String PROJECT_CODE, String path, String server_path) throws SQLException{
+	public void getRexpertForDensity(String PROJECT_CODE, String path, String server_path) throws Exception{
 	
 
 		try {
@@ -266,9 +269,10 @@ public class WebSupplyXml {
 		}catch(Exception e) {
 			e.printStackTrace();
 			if(connection != null ) { try{connection.rollback();}catch(SQLException sqe){ sqe.printStackTrace(); } }			
+			throw e;
 		} finally {
 			try {
-				connection.setAutoCommit(true);
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 				if(query != null) query.close(); 
 				if(connectionPool != null) connectionPool.close(connection);
 				if(resultSet != null) resultSet.close();
@@ -282,7 +286,7 @@ public class WebSupplyXml {
 	 * Exports one JPG per TBL_DOWNHOLE row of the project, with its graph image path and the
 	 * DOWNHOLE reference JSON.
 	 */
-	public void getRexpertForDownhole(String PROJECT_CODE, String path, String server_path) throws SQLException{
+	public void getRexpertForDownhole(String PROJECT_CODE, String path, String server_path) throws Exception{
 
 		try {
 			connectionPool = new ConnectionPool();
@@ -335,9 +339,10 @@ public class WebSupplyXml {
 		}catch(Exception e) {
 			e.printStackTrace();
 			if(connection != null ) { try{connection.rollback();}catch(SQLException sqe){ sqe.printStackTrace(); } }
+			throw e;
 		} finally {
 			try {
-				connection.setAutoCommit(true);
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 				if(query != null) query.close(); 
 				if(connectionPool != null) connectionPool.close(connection);
 				if(resultSet != null) resultSet.close();

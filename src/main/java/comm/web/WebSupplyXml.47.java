@@ -33,7 +33,7 @@ public class WebSupplyXml {
 	  * Exports one refraction survey image per LINE_NUMBER row of the project, using
 	  * REFRACTION_SURVEY.reb on the server at server_path.
 	  */
-	 public void getRexpertForRefSurvey(String PROJECT_CODE, String path, String server_path) throws SQLException {
+	 public void getRexpertForRefSurvey(String PROJECT_CODE, String path, String server_path) throws Exception {
 	        StringBuffer sbQuery = null;
 
 	        try {
@@ -93,9 +93,8 @@ public class WebSupplyXml {
 	            connection.commit();
 	 
 	        } catch (Exception e) {
-	            // Any failure, including one thrown by a WebUtil call, is printed and rolled back
-	            // but not rethrown. The caller sees a normal return, and files for earlier rows
-	            // may already exist.
+	            // Any failure, including one thrown by a WebUtil call, is printed, rolled back and
+	            // rethrown. Files for earlier rows may already exist.
 	            e.printStackTrace();
 
 	            if(connection != null){
@@ -105,11 +104,12 @@ public class WebSupplyXml {
 	                    sqe.printStackTrace();
 	                }
 	            }
+	            throw e;
 	        } finally {
 	            try {
 	                // Auto-commit is turned back on before the connection is returned to the pool,
 	                // so the next user gets the default mode.
-	                connection.setAutoCommit(true);
+	                if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 
 	                if (query != null) query.close();
 	                if (connectionPool != null) connectionPool.close(connection);
@@ -127,7 +127,7 @@ public class WebSupplyXml {
 	  * Exports one image per row of TBL_ROCK_REPEATED_TRIAXIAL_U, in RT_SEQ order, using
 	  * REPEATED_U.reb and the rock reference codes.
 	  */
-	 public void getRexpertForReapeatU(String PROJECT_CODE, String path, String server_path) throws SQLException {
+	 public void getRexpertForReapeatU(String PROJECT_CODE, String path, String server_path) throws Exception {
 	        StringBuffer sbQuery = null;
 	        try {
 	            connectionPool = new ConnectionPool();
@@ -196,8 +196,7 @@ public class WebSupplyXml {
 	            connection.commit();
 	 
 	        } catch (Exception e) {
-	            // As in the other methods, the error is printed and rolled back and the method
-	            // returns normally.
+	            // As in the other methods, the error is printed, rolled back and rethrown.
 	            e.printStackTrace();
 
 	            if(connection != null){
@@ -207,9 +206,10 @@ public class WebSupplyXml {
 	                    sqe.printStackTrace();
 	                }
 	            }
+	            throw e;
 	        } finally {
 	            try {
-	                connection.setAutoCommit(true);
+	                if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 
 	                if (query != null) query.close();
 	                if (connectionPool != null) connectionPool.close(connection);
@@ -227,7 +227,7 @@ public class WebSupplyXml {
 	  * Follows the same flow as getRexpertForReapeatU, but reads TBL_REPEATED_TRIAXIAL_USUAL and
 	  * uses REPEATED.reb.
 	  */
-	 public void getRexpertForReapeat(String PROJECT_CODE, String path, String server_path) throws SQLException {
+	 public void getRexpertForReapeat(String PROJECT_CODE, String path, String server_path) throws Exception {
 	        StringBuffer sbQuery = null;
 
 	        try {
@@ -301,9 +301,10 @@ public class WebSupplyXml {
 	                    sqe.printStackTrace();
 	                }
 	            }
+	            throw e;
 	        } finally {
 	            try {
-	                connection.setAutoCommit(true);
+	                if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 
 	                if (query != null) query.close();
 	                if (connectionPool != null) connectionPool.close(connection);

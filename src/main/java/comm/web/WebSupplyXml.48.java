@@ -36,7 +36,7 @@ public class WebSupplyXml {
 	 * report server under server_path. Errors are printed and rolled back, not passed to the
 	 * caller.
 	 */
-	public void getRexpertForResSurvey(String PROJECT_CODE, String path, String server_path) throws SQLException {
+	public void getRexpertForResSurvey(String PROJECT_CODE, String path, String server_path) throws Exception {
 
 	    try {
 
@@ -111,7 +111,7 @@ public class WebSupplyXml {
 	        connection.commit();
 	    } catch (Exception e) {
 
-	        // The exception is not rethrown, so a failed export still returns normally.
+	        // The exception is rethrown, so a failed export reaches the caller.
 	        e.printStackTrace();
 
 
@@ -123,11 +123,12 @@ public class WebSupplyXml {
 	            }
 	        }
 
+	        throw e;
 	    } finally {
 	        // Auto-commit is restored before the connection goes back to the pool. If a close
 	        // throws here, the closes after it are skipped.
 	        try {
-	            connection.setAutoCommit(true);
+	            if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 	            if(query != null) query.close();
     		    if(connectionPool != null) connectionPool.close(connection);
 
@@ -145,7 +146,7 @@ public class WebSupplyXml {
 	/**
 	 * Builds one JPG per RC_SEQ row of the project's resonant tests, using RESONANT.reb.
 	 */
-	public void getRexpertForResonant(String PROJECT_CODE, String path, String server_path) throws SQLException {
+	public void getRexpertForResonant(String PROJECT_CODE, String path, String server_path) throws Exception {
 
 	    try {
 
@@ -233,9 +234,10 @@ public class WebSupplyXml {
 	            }
 	        }
 
+	        throw e;
 	    } finally {
 	        try {
-	            connection.setAutoCommit(true);
+	            if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 	            if(query != null) query.close();
     		    if(connectionPool != null) connectionPool.close(connection);
 
@@ -253,7 +255,7 @@ public class WebSupplyXml {
 	 * Same flow as getRexpertForResonant, but it reads TBL_ROCK_RESONANT_USUAL and renders with
 	 * RESONANT_ROCK.reb.
 	 */
-	public void getRexpertForRockResonant(String PROJECT_CODE, String path, String server_path) throws SQLException {
+	public void getRexpertForRockResonant(String PROJECT_CODE, String path, String server_path) throws Exception {
 
 	    try {
 
@@ -335,9 +337,10 @@ public class WebSupplyXml {
 	            }
 	        }
 
+	        throw e;
 	    } finally {
 	        try {
-	            connection.setAutoCommit(true);
+	            if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 	            if(query != null) query.close();
     		    if(connectionPool != null) connectionPool.close(connection);
 

@@ -5,8 +5,9 @@ import comm.framework.dbcp.DatabaseQuery;
 
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -21,6 +22,7 @@ public class WebSupplyXml  {
 	ConnectionPool connectionPool = null;	
 
 	DatabaseQuery query = null;
+	DatabaseQuery query2 = null;
 	ResultSet resultSet = null;
 	ResultSet resultSet2 = null;
 
@@ -56,10 +58,9 @@ public class WebSupplyXml  {
 		// file at all rather than an empty one.
 		if(!isnull(content).equals("")){
 			File file = new File(path + "/" + filename);
-			// FileWriter encodes with the platform default charset, while the XML headers written
-			// by this class declare euc-kr, so the host default must match for the Korean tags to
-			// read back correctly.
-			BufferedWriter out = new BufferedWriter(new FileWriter(file));
+			// Written in euc-kr, the charset the XML headers of this class declare, whatever the
+			// platform's default.
+			BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "euc-kr"));
 			out.write(content);
 			out.flush();
 			out.close();
@@ -102,7 +103,7 @@ public class WebSupplyXml  {
 		createSupplyFolder(path + "/LIB/IMAGE");
 
 		// DTD 파일 복사
-		fc.start(GlobalsWeb.WebSupplyPath + "/LIB/DTD/GeoInfo.dtd", GlobalsWeb.WebSupplyPath + PROJECT_CODE + "/LIB/DTD/GeoInfo.dtd");
+		fc.start(GlobalsWeb.WebSupplyPath + "/LIB/DTD/GeoInfo.dtd", GlobalsWeb.WebSupplyPath + PROJECT_CODE + "/LIB/DTD/GEOINFO.DTD");
 
 		/* 폴더1 : 시추주상도 */
 		createSupplyFolder(path + "/시추주상도");
@@ -168,15 +169,15 @@ public class WebSupplyXml  {
 					sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
 					sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/PROJECT.XSL\"?>" + vbCrLf;
 					sDefaultXML += "<GEOINFO><PROJECT>" + vbCrLf;
-					sDefaultXML += "<구분>" + isnull(resultSet.getString("CLASS_NAME")) + "</구분>" + vbCrLf;
-					sDefaultXML += "<조사명>" + isnull(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
-					sDefaultXML += "<목적>" + isnull(resultSet.getString("PRO_GOAL")) + "</목적>" + vbCrLf;
+					sDefaultXML += "<구분>" + getXmlValue(resultSet.getString("CLASS_NAME")) + "</구분>" + vbCrLf;
+					sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
+					sDefaultXML += "<목적>" + getXmlValue(resultSet.getString("PRO_GOAL")) + "</목적>" + vbCrLf;
 					sDefaultXML += "<지역>" + vbCrLf;
 					if(!"".equals(isnull(resultSet.getString("PROJECT_START_SPOT")))){
-						sDefaultXML += "<시작지역>" + isnull(resultSet.getString("START_SPOT")) + "</시작지역>" + vbCrLf;
+						sDefaultXML += "<시작지역>" + getXmlValue(resultSet.getString("START_SPOT")) + "</시작지역>" + vbCrLf;
 					}
 					if(!"".equals(isnull(resultSet.getString("PROJECT_END_SPOT")))){
-						sDefaultXML += "<종료지역>" + isnull(resultSet.getString("END_SPOT")) + "</종료지역>" + vbCrLf;
+						sDefaultXML += "<종료지역>" + getXmlValue(resultSet.getString("END_SPOT")) + "</종료지역>" + vbCrLf;
 					}
 					// Angle brackets are removed from these free-text fields so their content
 					// cannot open or close tags in the generated XML.
@@ -190,11 +191,11 @@ public class WebSupplyXml  {
 					TGEO_REMARK = TGEO_REMARK.replace(">", ""); 
 					
 					sDefaultXML += "</지역>" + vbCrLf;
-					sDefaultXML += "<기간>" + isnull(resultSet.getString("PROJECT_START_DATE")) + "~" + isnull(resultSet.getString("PROJECT_END_DATE")) + "</기간>" + vbCrLf;
-					sDefaultXML += "<시추공수>" + isnull(resultSet.getString("PROJECT_HOLE_NUMBER")) + "</시추공수>" + vbCrLf;
-					sDefaultXML += "<지형>" + TGEO_TOPOGRAPHY + "</지형>" + vbCrLf;
-					sDefaultXML += "<지질>" + TGEO_GEOLOGY + "</지질>" + vbCrLf;
-					sDefaultXML += "<비고>" + TGEO_REMARK + "</비고>" + vbCrLf;
+					sDefaultXML += "<기간>" + getXmlValue(resultSet.getString("PROJECT_START_DATE")) + "~" + getXmlValue(resultSet.getString("PROJECT_END_DATE")) + "</기간>" + vbCrLf;
+					sDefaultXML += "<시추공수>" + getXmlValue(resultSet.getString("PROJECT_HOLE_NUMBER")) + "</시추공수>" + vbCrLf;
+					sDefaultXML += "<지형>" + getXmlValue(TGEO_TOPOGRAPHY) + "</지형>" + vbCrLf;
+					sDefaultXML += "<지질>" + getXmlValue(TGEO_GEOLOGY) + "</지질>" + vbCrLf;
+					sDefaultXML += "<비고>" + getXmlValue(TGEO_REMARK) + "</비고>" + vbCrLf;
 					sDefaultXML += "</PROJECT></GEOINFO>";
 				}
 	
@@ -208,9 +209,10 @@ public class WebSupplyXml  {
 	
 				if(connection!=null)
 					try { connection.rollback(); } catch (SQLException sqle) { System.out.println("e.getMessage() : " + sqle.getMessage()); }
+				throw e;
 			} finally{				
 				try {
-					connection.setAutoCommit(true);
+					if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 					if(query!=null)
 						query.close();
 					
@@ -272,9 +274,9 @@ public class WebSupplyXml  {
 					// The unit label is written once per hole, ahead of its SAMPLE_HOLE element,
 					// and is looked up under HOLE_CODE + "_SAMPLE_RD"; "(KN/㎥)" is used when the
 					// map has no entry.
-					sDefaultXML += "<단위중량단위>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_SAMPLE_RD") ,"(KN/㎥)") + "</단위중량단위>" + vbCrLf;
+					sDefaultXML += "<단위중량단위>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_SAMPLE_RD") ,"(KN/㎥)")) + "</단위중량단위>" + vbCrLf;
 					sDefaultXML += "<SAMPLE_HOLE>" + vbCrLf;
-					sDefaultXML += "<공번>" + isnull(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
+					sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
 					sql = "SELECT HOLE_CODE, SAMPLE_CODE, SAMPLE_DEPTH_TO, SAMPLE_DEPTH_FROM, FUNC_COMM_NAME('CM013',SAMPLE_SAMPLING_METHOD) SAMPLE_SAMPLING_METHOD, FUNC_COMM_NAME('CM014', SAMPLE_SHAPE) SAMPLE_SHAPE, ";
 					// NUM is the last two characters of SAMPLE_CODE read as a number, e.g. "...07"
 					// gives 7. A non-numeric suffix makes the query fail, which rolls back the
@@ -282,28 +284,29 @@ public class WebSupplyXml  {
 					sql += " SAMPLE_WC, SAMPLE_GS, SAMPLE_LL, SAMPLE_PI, SAMPLE_RD, SAMPLE_USCS, TO_NUMBER(SUBSTR(SAMPLE_CODE, Length(SAMPLE_CODE)-1)) AS NUM  FROM TBL_SAMPLE_INFO";
 					sql += " WHERE HOLE_CODE = [HOLE_CODE] ";
 					
-					// The query and resultSet2 fields are reassigned for every hole, so they refer
-					// to the last hole's query once the loop ends.
-					query = new DatabaseQuery(sql);
+					// The query2 and resultSet2 fields are reassigned for every hole, and each
+					// hole's query is closed once its rows are read.
+					query2 = new DatabaseQuery(sql);
 	
-					query.setParam("HOLE_CODE", isnull(resultSet.getString("HOLE_CODE")));
+					query2.setParam("HOLE_CODE", isnull(resultSet.getString("HOLE_CODE")));
 	
-					resultSet2 = query.execute(connection);
+					resultSet2 = query2.execute(connection);
 	
 					while (resultSet2.next()) {
 						sDefaultXML = sDefaultXML + "<SAMPLE>" + vbCrLf;
-						sDefaultXML = sDefaultXML + "<시료번호>" + isnull(resultSet2.getString("NUM")) + "</시료번호>" + vbCrLf;
+						sDefaultXML = sDefaultXML + "<시료번호>" + getXmlValue(resultSet2.getString("NUM")) + "</시료번호>" + vbCrLf;
 						sDefaultXML = sDefaultXML + "<심도>" + getNumValue(isnull(resultSet2.getString("SAMPLE_DEPTH_FROM"))) + "~" + getNumValue(isnull(resultSet2.getString("SAMPLE_DEPTH_TO"))) + "</심도>" + vbCrLf;
-						sDefaultXML = sDefaultXML + "<샘플링방법>" + isnull(resultSet2.getString("SAMPLE_SAMPLING_METHOD")) + "</샘플링방법>" + vbCrLf;
-						sDefaultXML = sDefaultXML + "<시료형태>" + isnull(resultSet2.getString("SAMPLE_SHAPE")) + "</시료형태>" + vbCrLf;
+						sDefaultXML = sDefaultXML + "<샘플링방법>" + getXmlValue(resultSet2.getString("SAMPLE_SAMPLING_METHOD")) + "</샘플링방법>" + vbCrLf;
+						sDefaultXML = sDefaultXML + "<시료형태>" + getXmlValue(resultSet2.getString("SAMPLE_SHAPE")) + "</시료형태>" + vbCrLf;
 						sDefaultXML = sDefaultXML + "<함수비>" + getNumValue(isnull(resultSet2.getString("SAMPLE_WC"))) + "</함수비>" + vbCrLf;
 						sDefaultXML = sDefaultXML + "<비중>" + getNumValue(isnull(resultSet2.getString("SAMPLE_GS"))) + "</비중>" + vbCrLf;
 						sDefaultXML = sDefaultXML + "<액성한계>" + getNumValue(isnull(resultSet2.getString("SAMPLE_LL"))) + "</액성한계>" + vbCrLf;
 						sDefaultXML = sDefaultXML + "<소성지수>" + getNumValue(isnull(resultSet2.getString("SAMPLE_PI"))) + "</소성지수>" + vbCrLf;
 						sDefaultXML = sDefaultXML + "<단위중량>" + getNumValue(isnull(resultSet2.getString("SAMPLE_RD"))) + "</단위중량>" + vbCrLf;
-						sDefaultXML = sDefaultXML + "<USCS>" + isnull(resultSet2.getString("SAMPLE_USCS")) + "</USCS>" + vbCrLf;
+						sDefaultXML = sDefaultXML + "<USCS>" + getXmlValue(resultSet2.getString("SAMPLE_USCS")) + "</USCS>" + vbCrLf;
 						sDefaultXML += "</SAMPLE>" + vbCrLf;
 					}
+					query2.close();
 					sDefaultXML += "</SAMPLE_HOLE>" + vbCrLf;
 				}
 				sDefaultXML += "</SAMPLES></GEOINFO>";
@@ -319,11 +322,14 @@ public class WebSupplyXml  {
 	
 				if(connection!=null)
 					try { connection.rollback(); } catch (SQLException sqle) { System.out.println("e.getMessage() : " + sqle.getMessage()); }
+				throw e;
 			} finally{				
 				try {
-					connection.setAutoCommit(true);
+					if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 					if(query!=null)
 						query.close();
+					if(query2!=null)
+						query2.close();
 					
 					if(connectionPool!=null)
 						connectionPool.close(connection);

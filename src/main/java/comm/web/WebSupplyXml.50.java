@@ -29,7 +29,7 @@ public class WebSupplyXml {
     WebUtil               wUtil = new WebUtil();
 
     // 三轴CU
-    public void getRexpertForTriCu(String PROJECT_CODE, String path, String server_path) throws SQLException
+    public void getRexpertForTriCu(String PROJECT_CODE, String path, String server_path) throws Exception
     {
         try{
         	    connectionPool = new ConnectionPool();
@@ -107,8 +107,8 @@ public class WebSupplyXml {
     
         } catch (Exception e) {
             
-            // Errors are printed and rolled back here, not rethrown, so the caller gets no sign of
-            // which rows, if any, were exported.
+            // Errors are printed, rolled back here and rethrown, so the caller learns that the
+            // export failed.
             e.printStackTrace();
 
             if (connection != null) {
@@ -119,11 +119,12 @@ public class WebSupplyXml {
                 }
             }
 
+            throw e;
         } finally {
             try {
                 // Auto-commit is restored before the connection goes back to the pool. That way
                 // the next user of the pooled connection sees the default mode.
-                connection.setAutoCommit(true);
+                if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
                 if(query != null) { query.close(); }
                 if(connectionPool != null) { connectionPool.close(connection); }
                 if(resultSet != null) { resultSet.close(); }
@@ -137,7 +138,7 @@ public class WebSupplyXml {
     } // 3축
     
     // 압밀
-    public void getRexpertForConsol(String PROJECT_CODE, String path, String server_path) throws SQLException
+    public void getRexpertForConsol(String PROJECT_CODE, String path, String server_path) throws Exception
     {
     	try{
     	    connectionPool = new ConnectionPool();
@@ -214,9 +215,10 @@ public class WebSupplyXml {
             }
         }
 
+        throw e;
     } finally {
         try {
-            connection.setAutoCommit(true);
+            if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
             if(query != null) { query.close(); }
             if(connectionPool != null) { connectionPool.close(connection); }
             if(resultSet != null) { resultSet.close(); }
@@ -230,7 +232,7 @@ public class WebSupplyXml {
     } // 압밀
     
  // 분류
-    public void getRexpertForClassi(String PROJECT_CODE, String path, String server_path) throws SQLException
+    public void getRexpertForClassi(String PROJECT_CODE, String path, String server_path) throws Exception
     {
     	try{
     	    connectionPool = new ConnectionPool();
@@ -294,9 +296,10 @@ public class WebSupplyXml {
             }
         }
 
+        throw e;
     } finally {
         try {
-            connection.setAutoCommit(true);
+            if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
             if(query != null) { query.close(); }
             if(connectionPool != null) { connectionPool.close(connection); }
             if(resultSet != null) { resultSet.close(); }
@@ -310,7 +313,7 @@ public class WebSupplyXml {
     } // 분류
     
     // CBR
-    public void getRexpertForCbr(String PROJECT_CODE, String path, String server_path) throws SQLException
+    public void getRexpertForCbr(String PROJECT_CODE, String path, String server_path) throws Exception
     {
     	try{
     	    connectionPool = new ConnectionPool();
@@ -385,9 +388,10 @@ public class WebSupplyXml {
             }
         }
 
+        throw e;
     } finally {
         try {
-            connection.setAutoCommit(true);
+            if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
             if(query != null) { query.close(); }
             if(connectionPool != null) { connectionPool.close(connection); }
             if(resultSet != null) { resultSet.close(); }

@@ -31,12 +31,12 @@ public class WebSupplyXml {
 	/**
 	 * 삼축압축(UU) 시험결과
 	 */
-	public void getRexpertForTriUu(String PROJECT_CODE, String path, String server_path) throws SQLException {
+	public void getRexpertForTriUu(String PROJECT_CODE, String path, String server_path) throws Exception {
 		try{
 			connectionPool = new ConnectionPool();
 			connection = connectionPool.getConnection();
 			// Manual commit mode. The commit after the loop ends the transaction, and in this
-			// method a failure rolls it back. Exceptions are printed and not rethrown.
+			// method a failure rolls it back. Exceptions are printed and rethrown.
 			connection.setAutoCommit(false);
 			
 			// server_path must not end with a slash, because each suffix starts with one.
@@ -68,7 +68,7 @@ public class WebSupplyXml {
 			resultSet2 = query.execute(connection);
 
 			// getReferenceCode2 reads the shared connection field, so it must run after the
-			// connection above is opened. It also reassigns the query and resultSet fields. The
+			// connection above is opened. Its query is its own and closed before it returns. The
 			// map is serialized to JSON once and passed unchanged for every row.
 			Map unitMap = getReferenceCode2(PROJECT_CODE, "SAND_TRIAXIAL");
 			JSONSerializer jsonSerializer = new JSONSerializer();
@@ -98,11 +98,12 @@ public class WebSupplyXml {
 					sqe.printStackTrace();
 				}
 			}
+			throw e;
 		}finally{
 			try {
 				// Auto-commit is restored before the connection goes back to the pool, so the next
 				// borrower gets the default mode.
-				connection.setAutoCommit(true);
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 				if( query != null ){
 					query.close();
 				}
@@ -128,7 +129,7 @@ public class WebSupplyXml {
 	/**
 	 * 일축압축 시험결과
 	 */
-	public void getRexpertForUncon(String PROJECT_CODE, String path, String server_path) throws SQLException {
+	public void getRexpertForUncon(String PROJECT_CODE, String path, String server_path) throws Exception {
 		try{
 			connectionPool = new ConnectionPool();
 			connection = connectionPool.getConnection();
@@ -180,9 +181,10 @@ public class WebSupplyXml {
 					connection.close(); 
 				}
 			}
+			throw e;
 		}finally{
 			try {
-				connection.setAutoCommit(true);
+				if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 				if( query != null ){
 					query.close();
 				}
@@ -225,10 +227,10 @@ public class WebSupplyXml {
 		this.sql += " \n       AND M.TEST_INFO_CODE = [TEST_INFO_CODE]";
 		this.sql += " \n ORDER BY ITEM_GRID_NUM, ITEM_INFO_ORDER";
 
-		query = new DatabaseQuery(this.sql);
+		DatabaseQuery query = new DatabaseQuery(this.sql);
 		query.setParam("PROJECT_CODE"	, 		PROJECT_CODE);
 		query.setParam("TEST_INFO_CODE"	, 		ITEM_INFO_CODE);
-		resultSet = query.execute(connection);
+		ResultSet resultSet = query.execute(connection);
 		
 		while (resultSet.next()) { 
 			if(!"".equals(isnull(resultSet.getString("HOLE_CODE"))) && !"".equals(isnull(resultSet.getString("ITEM_INFO_CODE")))){
@@ -237,6 +239,7 @@ public class WebSupplyXml {
 				map.put(isnull(resultSet.getString("HOLE_CODE"))+"_"+isnull(resultSet.getString("ITEM_INFO_CODE")), "("+isnull(resultSet.getString("REFERENCE_DESC"))+")");
 			}
 		}
+		query.close();
 		
 		return map;
 	}
@@ -260,10 +263,10 @@ public class WebSupplyXml {
 		this.sql += " \n       AND M.TEST_INFO_CODE = [TEST_INFO_CODE]";
 		this.sql += " \n ORDER BY ITEM_GRID_NUM, ITEM_INFO_ORDER";
 
-		query = new DatabaseQuery(this.sql);
+		DatabaseQuery query = new DatabaseQuery(this.sql);
 		query.setParam("PROJECT_CODE"	, 		PROJECT_CODE);
 		query.setParam("TEST_INFO_CODE"	, 		ITEM_INFO_CODE);
-		resultSet = query.execute(connection);
+		ResultSet resultSet = query.execute(connection);
 		
 		while (resultSet.next()) { 
 			if(!"".equals(isnull(resultSet.getString("HOLE_CODE"))) && !"".equals(isnull(resultSet.getString("ITEM_INFO_CODE")))){
@@ -273,6 +276,7 @@ public class WebSupplyXml {
 				map.put(isnull(resultSet.getString("HOLE_CODE"))+"_"+isnull(resultSet.getString("ITEM_INFO_CODE")), isnull(resultSet.getString("REFERENCE_DESC")));
 			}
 		}
+		query.close();
 		
 		return map;
 	}

@@ -20,6 +20,7 @@ public class WebSupplyXml {
 	Connection connection = null;
 	ConnectionPool connectionPool = null;
 	DatabaseQuery query = null;
+	DatabaseQuery query2 = null;
 	ResultSet resultSet = null;
 	ResultSet resultSet2 = null;
 	ResultSet areaResultSet = null;
@@ -71,11 +72,11 @@ public class WebSupplyXml {
        	 	// accumulate earlier records.
        	 	while (resultSet.next()) {
        	 		sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
-       	 		sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"GEOINFO.DTD\">" + vbCrLf;
+       	 		sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
        	 		sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/FIELD_PERMEABILITY.XSL\"?>" + vbCrLf;
        	 		sDefaultXML += "<GEOINFO><SITE><현장투수>" + vbCrLf;
-       	 		sDefaultXML += "<조사명>"+isnull(resultSet.getString("PROJECT_NAME"))+"</조사명>" + vbCrLf;
-       	 		sDefaultXML += "<공번>"+isnull(resultSet.getString("HOLE_NAME"))+"</공번>" + vbCrLf;
+       	 		sDefaultXML += "<조사명>"+getXmlValue(resultSet.getString("PROJECT_NAME"))+"</조사명>" + vbCrLf;
+       	 		sDefaultXML += "<공번>"+getXmlValue(resultSet.getString("HOLE_NAME"))+"</공번>" + vbCrLf;
        	 		sDefaultXML += "<심도>"+getNumValue(isnull(resultSet.getString("FIELDPER_DEPTH_FROM")))+"~"+getNumValue(isnull(resultSet.getString("FIELDPER_DEPTH_TO")))+"</심도>" + vbCrLf;
        	 		// Sample number is the last two characters of the code; a code shorter than two
        	 		// characters throws here and ends the whole export through the catch.
@@ -83,20 +84,20 @@ public class WebSupplyXml {
 
        	 		// TESTDATE is always written empty.
        	 		sDefaultXML += "<TESTDATE>"+"</TESTDATE>" + vbCrLf;
-       	 		sDefaultXML += "<TESTEDBY>"+isnull(resultSet.getString("FIELDPER_INSPECTED_BY"))+"</TESTEDBY>" + vbCrLf;
-       	 		sDefaultXML += "<CHECKEDBY>"+isnull(resultSet.getString("FIELDPER_CHECKED_BY"))+"</CHECKEDBY>" + vbCrLf;
+       	 		sDefaultXML += "<TESTEDBY>"+getXmlValue(resultSet.getString("FIELDPER_INSPECTED_BY"))+"</TESTEDBY>" + vbCrLf;
+       	 		sDefaultXML += "<CHECKEDBY>"+getXmlValue(resultSet.getString("FIELDPER_CHECKED_BY"))+"</CHECKEDBY>" + vbCrLf;
        	 		sDefaultXML += "<CASINGHEIGHT>"+getNumValue(isnull(resultSet.getString("FIELDPER_CASING_HEIGHT")))+"</CASINGHEIGHT>" + vbCrLf;
        	 		sDefaultXML += "<CASINGDIAMETER>"+getNumValue(isnull(resultSet.getString("FIELDPER_CASING_DIA")))+"</CASINGDIAMETER>" + vbCrLf;
        	 		sDefaultXML += "<AVGPERMEABILITY>"+getNumValue(isnull(resultSet.getString("FIELDPER_AVG_PERMEABILITY")))+"</AVGPERMEABILITY>" + vbCrLf;
-       	 		sDefaultXML += "<GRAPH>"+"../LIB/IMAGE/"+isnull(resultSet.getString("HOLE_CODE"))+"/PERMEABILITY/"+isnull(resultSet.getString("GRAPH_IMAGE"))+"</GRAPH>" + vbCrLf;
-       	 		sDefaultXML += "<REMARK>"+isnull(resultSet.getString("FIELDPER_REMARK"))+"</REMARK>" + vbCrLf;
+       	 		sDefaultXML += "<GRAPH>"+"../LIB/IMAGE/"+getXmlValue(resultSet.getString("HOLE_CODE"))+"/PERMEABILITY/"+getXmlValue(resultSet.getString("GRAPH_IMAGE"))+"</GRAPH>" + vbCrLf;
+       	 		sDefaultXML += "<REMARK>"+getXmlValue(resultSet.getString("FIELDPER_REMARK"))+"</REMARK>" + vbCrLf;
 
 		    	// 현장투수시험(시간별) 정보 생성
    				sql =  " SELECT * FROM TBL_FIELDPER_SUB WHERE FIELDPER_CODE = [FIELDPER_CODE] ORDER BY FIELDPER_SUB_TIME  "+vbCrLf;
 
-				this.query = new DatabaseQuery(sql);
-				this.query.setParam("FIELDPER_CODE", isnull(resultSet.getString("FIELDPER_CODE")));
-				resultSet2 = this.query.execute(connection);
+				this.query2 = new DatabaseQuery(sql);
+				this.query2.setParam("FIELDPER_CODE", isnull(resultSet.getString("FIELDPER_CODE")));
+				resultSet2 = this.query2.execute(connection);
 				// Each time step becomes one PERME element in time order; a test with no steps
 				// still gets a file, just without PERME elements.
 				while(resultSet2.next()){
@@ -108,11 +109,12 @@ public class WebSupplyXml {
 					sDefaultXML+="<FALLINGHEAD>"+getNumValue(isnull(resultSet2.getString("FIELDPER_SUB_FALLING_HEAD")))+"</FALLINGHEAD>"+vbCrLf;
 					sDefaultXML+="<WATERLOOSE>"+getNumValue(isnull(resultSet2.getString("FIELDPER_SUB_WATER_LOOSE")))+"</WATERLOOSE>"+vbCrLf;
 					// QUANTITY is written as stored, without getNumValue.
-					sDefaultXML+="<QUANTITY>"+isnull(resultSet2.getString("FIELDPER_SUB_QUANTITY"))+"</QUANTITY>"+vbCrLf;
+					sDefaultXML+="<QUANTITY>"+getXmlValue(resultSet2.getString("FIELDPER_SUB_QUANTITY"))+"</QUANTITY>"+vbCrLf;
 					sDefaultXML+="<PERMEABILITY>"+getNumValue(isnull(resultSet2.getString("FIELDPER_SUB_PERMEABILITY")))+"</PERMEABILITY>"+vbCrLf;
 					sDefaultXML+="</PERME>"+vbCrLf;
 
 				}
+				query2.close();
        	 		sDefaultXML+="</현장투수></SITE></GEOINFO>";
        	 		// The file name carries the full test code, so codes sharing the last two
        	 		// characters still get separate files.
@@ -120,8 +122,8 @@ public class WebSupplyXml {
        	 	}
 			this.connection.commit();
 		} catch (Exception e) {
-			// Errors are printed and rolled back, not rethrown, so the caller returns normally
-			// even when only some files were written.
+			// Errors are printed, rolled back and rethrown, so the caller learns when only some
+			// files were written.
 			e.printStackTrace();
 			System.out.println("e.getMessage() : "+e.getMessage());
 			if (this.connection != null) {
@@ -131,14 +133,18 @@ public class WebSupplyXml {
 					System.out.println("e.getMessage() : "+sqle.getMessage());
 				}
 			}
+			throw e;
 		}finally {
 			try {
 				// Autocommit is restored before the connection goes back to the pool, while this
 				// object still holds it.
-				this.connection.setAutoCommit(true);
+				if (this.connection != null) try { this.connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 
 				if (this.query != null) {
 					this.query.close();
+				}
+				if (this.query2 != null) {
+					this.query2.close();
 				}
 				if (this.connectionPool != null) {
 					this.connectionPool.close(this.connection);
@@ -194,29 +200,29 @@ public class WebSupplyXml {
 
        	 	while (resultSet.next()) {
        	 		sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
-       	 		sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"GEOINFO.DTD\">" + vbCrLf;
+       	 		sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
        	 		sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/FIELD_PRESSUREMETER.XSL\"?>" + vbCrLf;
        	 		sDefaultXML += "<GEOINFO><SITE><공내재하>" + vbCrLf;
-       	 		sDefaultXML += "<조사명>"+isnull(resultSet.getString("PROJECT_NAME"))+"</조사명>" + vbCrLf;
-       	 		sDefaultXML += "<공번>"+isnull(resultSet.getString("HOLE_NAME"))+"</공번>" + vbCrLf;
+       	 		sDefaultXML += "<조사명>"+getXmlValue(resultSet.getString("PROJECT_NAME"))+"</조사명>" + vbCrLf;
+       	 		sDefaultXML += "<공번>"+getXmlValue(resultSet.getString("HOLE_NAME"))+"</공번>" + vbCrLf;
        	 		// Reference values are looked up per hole, e.g. hole H01 uses key
        	 		// "H01_FIELDPRES_KP"; the EP line below follows the same pattern.
-       	 		sDefaultXML += "<변형계수>"+isnull(map.get(resultSet.getString("HOLE_CODE")+"_"+"FIELDPRES_KP"), "(Mpa)")+"</변형계수>" + vbCrLf;
-       	 		sDefaultXML += "<탄성계수>"+isnull(map.get(resultSet.getString("HOLE_CODE")+"_"+"FIELDPRES_EP"), "(Mpa)")+"</탄성계수>" + vbCrLf;
+       	 		sDefaultXML += "<변형계수>"+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_"+"FIELDPRES_KP"), "(Mpa)"))+"</변형계수>" + vbCrLf;
+       	 		sDefaultXML += "<탄성계수>"+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_"+"FIELDPRES_EP"), "(Mpa)"))+"</탄성계수>" + vbCrLf;
 
        	 		// Depth is stored as a comma pair and shown as a range, e.g. "3.0,4.5" becomes
        	 		// "3.0~4.5" before getNumValue.
        	 		sDefaultXML += "<심도>"+getNumValue(isnull(resultSet.getString("FIELDPRES_DEPTH")).replaceAll(",", "~"))+"</심도>" + vbCrLf;
        	 		sDefaultXML += "<시료번호>"+isnull(resultSet.getString("FIELDPRES_CODE")).substring( isnull(resultSet.getString("FIELDPRES_CODE")).length()-2)+"</시료번호>" + vbCrLf;
 
-       	 		sDefaultXML += "<TESTEDBY>"+isnull(resultSet.getString("FIELDPRES_INSPECTED_BY"))+"</TESTEDBY>" + vbCrLf;
-       	 		sDefaultXML += "<CHECKEDBY>"+isnull(resultSet.getString("FIELDPRES_CHECKED_BY"))+"</CHECKEDBY>" + vbCrLf;
+       	 		sDefaultXML += "<TESTEDBY>"+getXmlValue(resultSet.getString("FIELDPRES_INSPECTED_BY"))+"</TESTEDBY>" + vbCrLf;
+       	 		sDefaultXML += "<CHECKEDBY>"+getXmlValue(resultSet.getString("FIELDPRES_CHECKED_BY"))+"</CHECKEDBY>" + vbCrLf;
 
-       	 		sDefaultXML += "<TUBETYPE>"+isnull(resultSet.getString("FIELDPRES_TUBE_TYPE"))+"</TUBETYPE>" + vbCrLf;
+       	 		sDefaultXML += "<TUBETYPE>"+getXmlValue(resultSet.getString("FIELDPRES_TUBE_TYPE"))+"</TUBETYPE>" + vbCrLf;
        	 		sDefaultXML += "<KP>"+getNumValue(isnull(resultSet.getString("FIELDPRES_KP")))+"</KP>" + vbCrLf;
        	 		sDefaultXML += "<EP>"+getNumValue(isnull(resultSet.getString("FIELDPRES_EP")))+"</EP>" + vbCrLf;
 
-				sDefaultXML += "<GRAPH>"+"../LIB/IMAGE/"+isnull(resultSet.getString("HOLE_CODE"))+"/PRESSUREMETER/"+isnull(resultSet.getString("GRAPH_IMAGE"))+"</GRAPH>" + vbCrLf;
+				sDefaultXML += "<GRAPH>"+"../LIB/IMAGE/"+getXmlValue(resultSet.getString("HOLE_CODE"))+"/PRESSUREMETER/"+getXmlValue(resultSet.getString("GRAPH_IMAGE"))+"</GRAPH>" + vbCrLf;
 
 				// Unlike the permeability file, there are no per-step sub-records here.
 				sDefaultXML += "</공내재하></SITE></GEOINFO>";
@@ -234,9 +240,10 @@ public class WebSupplyXml {
 					System.out.println("e.getMessage() : "+sqle.getMessage());
 				}
 			}
+			throw e;
 		}finally {
 			try {
-				this.connection.setAutoCommit(true);
+				if (this.connection != null) try { this.connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
 
 				if (this.query != null) {
 					this.query.close();

@@ -20,6 +20,7 @@ public class WebSupplyXml {
     Connection connection = null;
     ConnectionPool connectionPool = null;
     DatabaseQuery query = null;
+    DatabaseQuery query2 = null;
     ResultSet resultSet = null;
     ResultSet resultSet2 = null;
     ResultSet areaResultSet = null;
@@ -74,41 +75,41 @@ public class WebSupplyXml {
 
             	// Resetting here makes each row a complete document of its own.
             	sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" +vbCrLf;
-                sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"GEOINFO.DTD\">"+vbCrLf;
+                sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">"+vbCrLf;
                 sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/FIELD_WATERPRESSURE.XSL\"?>"+vbCrLf;
                 sDefaultXML += "<GEOINFO><SITE><현장수압>"+vbCrLf;
-                sDefaultXML += "<조사명>" + isnull(resultSet.getString("PROJECT_NAME")) + "</조사명>"+vbCrLf;
-                sDefaultXML += "<공번>" + isnull(resultSet.getString("HOLE_NAME")) + "</공번>"+vbCrLf;
+                sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>"+vbCrLf;
+                sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>"+vbCrLf;
                 sDefaultXML += "<심도>" + getNumValue(isnull(resultSet.getString("FIELDWP_DEPTH_FROM"))) + "~" + getNumValue(isnull(resultSet.getString("FIELDWP_DEPTH_TO")))+ "</심도>"+vbCrLf;
                 // Keeps only the last two characters as the sample number; for example a code
                 // ending in 07 gives 07. A code shorter than two characters makes substring throw.
                 sDefaultXML += "<시료번호>" + isnull(resultSet.getString("WP_CODE")).substring((isnull(resultSet.getString("WP_CODE")).length() - 2)) + "</시료번호>"+vbCrLf;
                 // The test date is always written empty.
                 sDefaultXML += "<TESTDATE>" + "" + "</TESTDATE>"+vbCrLf;
-                sDefaultXML += "<TESTEDBY>" + isnull(resultSet.getString("FIELDWP_INSPECTED_BY")) + "</TESTEDBY>"+vbCrLf;
-                sDefaultXML += "<CHECKEDBY>" + isnull(resultSet.getString("FIELDWP_CHECKED_BY"))+ "</CHECKEDBY>"+vbCrLf;
-                sDefaultXML += "<PACKER>" + isnull(resultSet.getString("FIELDWP_PACKER_TYPE")) + "</PACKER>"+vbCrLf;
-                sDefaultXML += "<INJECTIONTIME>" + isnull(resultSet.getString("FIELDWP_TEST_SPACING")) + "</INJECTIONTIME>"+vbCrLf;
-                sDefaultXML += "<WATERPRESSURE>" + isnull(resultSet.getString("FIELDWB_WATER_PRESSURE")) + "</WATERPRESSURE>"+vbCrLf;
+                sDefaultXML += "<TESTEDBY>" + getXmlValue(resultSet.getString("FIELDWP_INSPECTED_BY")) + "</TESTEDBY>"+vbCrLf;
+                sDefaultXML += "<CHECKEDBY>" + getXmlValue(resultSet.getString("FIELDWP_CHECKED_BY"))+ "</CHECKEDBY>"+vbCrLf;
+                sDefaultXML += "<PACKER>" + getXmlValue(resultSet.getString("FIELDWP_PACKER_TYPE")) + "</PACKER>"+vbCrLf;
+                sDefaultXML += "<INJECTIONTIME>" + getXmlValue(resultSet.getString("FIELDWP_TEST_SPACING")) + "</INJECTIONTIME>"+vbCrLf;
+                sDefaultXML += "<WATERPRESSURE>" + getXmlValue(resultSet.getString("FIELDWB_WATER_PRESSURE")) + "</WATERPRESSURE>"+vbCrLf;
                 sDefaultXML += "<AVGPERMEABILITY>" + getNumValue(isnull(resultSet.getString("FIELDWP_AVG_PERMEABILITY"))) + "</AVGPERMEABILITY>"+vbCrLf;
                 sDefaultXML += "<LU>" + getNumValue(isnull(resultSet.getString("FIELDWP_LU"))) + "</LU>"+vbCrLf;
-                sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + isnull(resultSet.getString("HOLE_CODE")) + "/WATERPRESSURE/" + isnull(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>"+vbCrLf;
-                sDefaultXML += "<REMARK>" + isnull(resultSet.getString("FIELDWP_REMARK")) + "</REMARK>"+vbCrLf;
+                sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/WATERPRESSURE/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>"+vbCrLf;
+                sDefaultXML += "<REMARK>" + getXmlValue(resultSet.getString("FIELDWP_REMARK")) + "</REMARK>"+vbCrLf;
                 // Map keys are HOLE_CODE plus a column suffix, for example a hole code followed by
                 // "_FIELDWB_WATER_PRESSURE". The literal unit text is passed along with each
                 // lookup.
-                sDefaultXML += "<수압>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_FIELDWB_WATER_PRESSURE"),"(Mpa)") + "</수압>"+vbCrLf;
-                sDefaultXML += "<수압2>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_WPTEST_WATER_PRESSURE"),"(P,(Mpa))") + "</수압2>"+vbCrLf;
-                sDefaultXML += "<루전수압>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_WPLUGEON_PRESSURE"),"(Mpa)") + "</루전수압>"+vbCrLf;
+                sDefaultXML += "<수압>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_FIELDWB_WATER_PRESSURE"),"(Mpa)")) + "</수압>"+vbCrLf;
+                sDefaultXML += "<수압2>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_WPTEST_WATER_PRESSURE"),"(P,(Mpa))")) + "</수압2>"+vbCrLf;
+                sDefaultXML += "<루전수압>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_WPLUGEON_PRESSURE"),"(Mpa)")) + "</루전수압>"+vbCrLf;
                 
                 
                 // Test steps are read per record and in WPTEST_ORDER, so the PRESS/LUGEON pairs
                 // appear in test order.
                 sql =  " SELECT * FROM TBL_WP_TEST WHERE TRIM(WP_CODE) = [WP_CODE] ORDER BY WPTEST_ORDER " + vbCrLf;
                 
-                query = new DatabaseQuery(sql); 
-                query.setParam("WP_CODE", isnull(resultSet.getString("WP_CODE")));
-                resultSet2 = query.execute(connection);
+                query2 = new DatabaseQuery(sql); 
+                query2.setParam("WP_CODE", isnull(resultSet.getString("WP_CODE")).trim());
+                resultSet2 = query2.execute(connection);
                 
                 
                 // Each test row adds one PRESS element and one LUGEON element. A record with no
@@ -116,7 +117,7 @@ public class WebSupplyXml {
                 while (resultSet2.next()) {
                 	
             			sDefaultXML += "<PRESS>"+vbCrLf;
-            			sDefaultXML += "<PRESSURE>" + isnull(resultSet2.getString("WPTEST_WATER_PRESSURE")) + "</PRESSURE>"+vbCrLf;
+            			sDefaultXML += "<PRESSURE>" + getXmlValue(resultSet2.getString("WPTEST_WATER_PRESSURE")) + "</PRESSURE>"+vbCrLf;
             			sDefaultXML += "<TOTALHEAD>" + getNumValue(isnull(resultSet2.getString("WPTEST_TOTAL_HEAD"))) + "</TOTALHEAD>"+vbCrLf;
             			sDefaultXML += "<QUANTITY>" + getNumValue(isnull(resultSet2.getString("WPTEST_QUANTITY"))) + "</QUANTITY>"+vbCrLf;
             			sDefaultXML += "<K>" + getNumValue(isnull(resultSet2.getString("WPTEST_PERMEABILITY"))) + "</K>"+vbCrLf;
@@ -127,6 +128,7 @@ public class WebSupplyXml {
             			sDefaultXML += "<VALUEOFLUGEON>" + getNumValue(isnull(resultSet2.getString("WPLUGEON_LU"))) + "</VALUEOFLUGEON>"+vbCrLf;
             			sDefaultXML += "</LUGEON>"+vbCrLf;
                 }
+                query2.close();
                 
                 sDefaultXML += "</현장수압></SITE></GEOINFO>";
                 //파일 생성
@@ -145,11 +147,13 @@ public class WebSupplyXml {
                     System.out.println("e.getMessage() : " + sqle.getMessage());
                 }
             }
+            throw e;
         } finally {
             try {
-                connection.setAutoCommit(true);
+                if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
                 
                 if(query != null) query.close();
+                if(query2 != null) query2.close();
                 if(connectionPool != null) connectionPool.close(connection); 
                 if(resultSet != null) resultSet.close();
                 if(resultSet2 != null) resultSet2.close();
@@ -201,23 +205,23 @@ public class WebSupplyXml {
             while (resultSet.next()) {
 
             	sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" +vbCrLf;
-                sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"GEOINFO.DTD\">"+vbCrLf;
+                sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">"+vbCrLf;
                 sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/ROCK_JOINTSHEAR.XSL\"?>"+vbCrLf;
                 sDefaultXML += "<GEOINFO><ROCKTEST><절리면전단>"+vbCrLf;
-                sDefaultXML += "<조사명>" + isnull(resultSet.getString("PROJECT_NAME")) + "</조사명>"+vbCrLf;
-                sDefaultXML += "<공번>" + isnull(resultSet.getString("HOLE_NAME")) + "</공번>"+vbCrLf;
-                sDefaultXML += "<점착력>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_C"),"(MPa)") + "</점착력>"+vbCrLf;
-                sDefaultXML += "<절리면압축강도>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_JCS"),"(MPa)") + "</절리면압축강도>"+vbCrLf;
-                sDefaultXML += "<수직응력>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_NORAML_STRESS"),"(MPa)") + "</수직응력>"+vbCrLf;
-                sDefaultXML += "<전단응력>" + isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_SHEAR_STRESS"),"(MPa)") + "</전단응력>"+vbCrLf;
+                sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>"+vbCrLf;
+                sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>"+vbCrLf;
+                sDefaultXML += "<점착력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_C"),"(MPa)")) + "</점착력>"+vbCrLf;
+                sDefaultXML += "<절리면압축강도>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_JCS"),"(MPa)")) + "</절리면압축강도>"+vbCrLf;
+                sDefaultXML += "<수직응력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_NORAML_STRESS"),"(MPa)")) + "</수직응력>"+vbCrLf;
+                sDefaultXML += "<전단응력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_SHEAR_STRESS"),"(MPa)")) + "</전단응력>"+vbCrLf;
                 
                 // Reads every test row of the same joint code again, ordered by TEST_ORDER, for
                 // the per-test elements.
                 sql =  " SELECT A.* FROM TBL_ROCK_JOINTSHEAR A WHERE TRIM(RJOINT_CODE) = [RJOINT_CODE] ORDER BY TEST_ORDER  " + vbCrLf;
                 
-                query = new DatabaseQuery(sql); 
-                query.setParam("RJOINT_CODE", isnull(resultSet.getString("RJOINT_CODE")));
-                resultSet2 = query.execute(connection);
+                query2 = new DatabaseQuery(sql); 
+                query2.setParam("RJOINT_CODE", isnull(resultSet.getString("RJOINT_CODE")).trim());
+                resultSet2 = query2.execute(connection);
                 
                 
                 while (resultSet2.next()) {
@@ -229,23 +233,24 @@ public class WebSupplyXml {
                 			sDefaultXML += "<심도>" + getNumValue(isnull(resultSet2.getString("RJOINT_DEPTH_FROM"))) + "~" + getNumValue(isnull(resultSet2.getString("RJOINT_DEPTH_TO")))+ "</심도>"+vbCrLf;
                     		sDefaultXML += "<시료번호>" + isnull(resultSet2.getString("RJOINT_CODE")).substring((isnull(resultSet2.getString("RJOINT_CODE")).length() - 2)) + "</시료번호>"+vbCrLf;
                     		sDefaultXML += "<TESTDATE>" + "" + "</TESTDATE>"+vbCrLf;
-                    		sDefaultXML += "<TESTEDBY>" + isnull(resultSet2.getString("RJOINT_INSPECTED_BY")) + "</TESTEDBY>"+vbCrLf;
-                    		sDefaultXML += "<CHECKEDBY>" + isnull(resultSet2.getString("RJOINT_CHECKED_BY")) + "</CHECKEDBY>"+vbCrLf;
+                    		sDefaultXML += "<TESTEDBY>" + getXmlValue(resultSet2.getString("RJOINT_INSPECTED_BY")) + "</TESTEDBY>"+vbCrLf;
+                    		sDefaultXML += "<CHECKEDBY>" + getXmlValue(resultSet2.getString("RJOINT_CHECKED_BY")) + "</CHECKEDBY>"+vbCrLf;
                     		sDefaultXML += "<COHESION>" + getNumValue(isnull(resultSet2.getString("RJOINT_C"))) + "</COHESION>"+vbCrLf;
                     		sDefaultXML += "<FRICTIONANGLE>" + getNumValue(isnull(resultSet2.getString("RJOINT_PHI"))) + "</FRICTIONANGLE>"+vbCrLf;
                     		sDefaultXML += "<JCS>" + getNumValue(isnull(resultSet2.getString("RJOINT_JCS"))) + "</JCS>"+vbCrLf;
-                    		sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + isnull(resultSet2.getString("HOLE_CODE")) +  "/ROCK_JOINTSHEAR/"+ isnull(resultSet2.getString("GRAPH_IMAGE")) + "</GRAPH>"+vbCrLf;
-                    		sDefaultXML += "<REMARK>" + isnull(resultSet2.getString("RJOINT_REMARK")) + "</REMARK>"+vbCrLf;
+                    		sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet2.getString("HOLE_CODE")) +  "/ROCK_JOINTSHEAR/"+ getXmlValue(resultSet2.getString("GRAPH_IMAGE")) + "</GRAPH>"+vbCrLf;
+                    		sDefaultXML += "<REMARK>" + getXmlValue(resultSet2.getString("RJOINT_REMARK")) + "</REMARK>"+vbCrLf;
                     	}
                 		
             			// Written for every test row, including the order-1 row, so NO runs
             			// through all test orders.
             			sDefaultXML += "<JOINTSHEAR>"+vbCrLf;
-            			sDefaultXML += "<NO>" + isnull(resultSet2.getString("TEST_ORDER")) + "</NO>"+vbCrLf;
+            			sDefaultXML += "<NO>" + getXmlValue(resultSet2.getString("TEST_ORDER")) + "</NO>"+vbCrLf;
             			sDefaultXML += "<NORMALSTRESS>" + getNumValue(isnull(resultSet2.getString("RJOINT_NORAML_STRESS"))) + "</NORMALSTRESS>"+vbCrLf;
             			sDefaultXML += "<SHEARSTRESS>" + getNumValue(isnull(resultSet2.getString("RJOINT_SHEAR_STRESS"))) + "</SHEARSTRESS>"+vbCrLf;
             			sDefaultXML += "</JOINTSHEAR>"+vbCrLf;
                 }
+                query2.close();
                 
                 sDefaultXML += "</절리면전단></ROCKTEST></GEOINFO>";
                 
@@ -265,11 +270,13 @@ public class WebSupplyXml {
                     System.out.println("e.getMessage() : " + sqle.getMessage());
                 }
             }
+            throw e;
         } finally {
             try {
-                connection.setAutoCommit(true);
+                if (connection != null) try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : " + sqe.getMessage()); }
                 
                 if(query != null) query.close();
+                if(query2 != null) query2.close();
                 if(connectionPool != null) connectionPool.close(connection); 
                 if(resultSet != null) resultSet.close();
                 if(resultSet2 != null) resultSet2.close();

@@ -63,7 +63,7 @@ public class CreateJDomXmlTest {
     assertEquals(rows + "A1901,A190100001,A190100001L03,,;A1901,A190100001,A190100001L04,,;", read("A1901L.xml"));
   }
 
-  /** Run by the test below in a JVM whose own charset is UTF-8: one row of Korean text in args[0]. */
+  /** Run by the test below in a JVM whose own charset is UTF-8: one row of Korean text in args[0], and one export file. */
   public static void main(String[] args) throws Exception {
     GlobalsWeb.WebXmlPath = args[0] + "/";
     HashMap<String, String> row = new HashMap<String, String>(), col = new HashMap<String, String>();
@@ -71,6 +71,7 @@ public class CreateJDomXmlTest {
     col.put("COLUMN_NM", "NAME");
     new CreateJDomXml().CreateXml("K.xml", "Row", new ArrayList(Arrays.asList(row)), new ArrayList(Arrays.asList(col)));
     new CreateJDomXml().CreateXmlLayer("KL.xml", "Row", new ArrayList(Arrays.asList(row)), new ArrayList(Arrays.asList(col)), 1, "", "");
+    new WebSupplyXml().createFile("<a>점토</a>", args[0], "W.XML");
   }
 
   @Test public void writesEucKrWhateverThePlatformCharset() throws Exception {
@@ -81,5 +82,6 @@ public class CreateJDomXmlTest {
     assertEquals(new String(Files.readAllBytes(log.toPath())), 0, p.waitFor());
     assertEquals("점토,;", read("K.xml"));
     assertEquals("점토,;", read("KL.xml"));
+    assertEquals("<a>점토</a>", new String(Files.readAllBytes(new File(tmp.getRoot(), "W.XML").toPath()), "EUC-KR"));
   }
 }

@@ -201,6 +201,17 @@ public class WebSupplyXmlXmlTest {
             } catch (java.sql.SQLException e) {
                 assertEquals(open, TestEnv.OPEN.size());
             }
+            // without a connection from the pool, its error reaches the caller
+            javax.naming.Context jdbc = (javax.naming.Context) new javax.naming.InitialContext().lookup("java:comp/env/jdbc");
+            Object bound = jdbc.lookup("geoinfo");
+            jdbc.unbind("geoinfo");
+            try {
+                new WebSupplyXml().getCbrXml("X0003", dir.getPath());
+                fail();
+            } catch (javax.naming.NamingException e) {
+            } finally {
+                jdbc.bind("geoinfo", bound);
+            }
         } finally {
             GlobalsWeb.WebSupplyPath = saved;
         }

@@ -4342,7 +4342,7 @@ public class WebSupplyXml {
 			connection.commit();
 		}catch (Exception e) {
 			e.printStackTrace();
-			if(connectionPool != null){
+			if(connection != null){
 				try{
 					connection.rollback();
 				}catch(SQLException se){

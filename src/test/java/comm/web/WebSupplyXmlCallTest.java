@@ -122,9 +122,6 @@ public class WebSupplyXmlCallTest {
   @Test public void refusesAnEscapingCodeAndKeepsTheZipWhenTheSendFails() throws Exception {
     WebSupplyXml x = new WebSupplyXml();
     assertTrue(x.call("S0001", SERVER));
-    assertFalse(x.call("../x", SERVER));
-    assertFalse(new File(tmp.getRoot(), "x").exists());
-    assertFalse(new File(tmp.getRoot(), "x.zip").exists());
 
     String port = GlobalsWeb.WebSupplyPort;
     ServerSocket closed = new ServerSocket(0);
@@ -138,10 +135,34 @@ public class WebSupplyXmlCallTest {
     assertTrue(new File(GlobalsWeb.WebSupplyPath, "S0001/01_프로젝트정보/S0001.JPG").isFile());
     assertTrue(new File(GlobalsWeb.WebSupplyPath, "S0001/03_현장투수시험").isDirectory());
     assertTrue(new File(GlobalsWeb.WebSupplyPath, "S0001.zip").isFile());
+    assertFalse(x.call("../x", SERVER));
+    assertFalse(new File(tmp.getRoot(), "x").exists());
+    assertFalse(new File(tmp.getRoot(), "x.zip").exists());
   }
 
   @Test(expected = Exception.class) public void aFailedReportReachesTheCaller() throws Exception {
     new WebSupplyXml().getRexpertForSample("S0001", tmp.newFile().getPath() + "/", SERVER);
+  }
+
+  /** Without a connection from the pool, each report that asks the pool for one passes its error on. */
+  @Test public void aMissingPoolReachesTheCallerOfEveryReport() throws Exception {
+    javax.naming.Context jdbc = (javax.naming.Context) new javax.naming.InitialContext().lookup("java:comp/env/jdbc");
+    Object bound = jdbc.lookup("geoinfo");
+    jdbc.unbind("geoinfo");
+    try {
+      for (java.lang.reflect.Method m : WebSupplyXml.class.getMethods()) {
+        // getRexpertForProject reads nothing; getRexpertForFieldPermea runs on call()'s connection
+        if (!m.getName().startsWith("getRexpertFor") || m.getName().matches("getRexpertFor(Project|FieldPermea)")) continue;
+        try {
+          m.invoke(new WebSupplyXml(), "S0001", tmp.getRoot().getPath() + "/", SERVER);
+          fail(m.getName());
+        } catch (java.lang.reflect.InvocationTargetException e) {
+          assertTrue(m.getName() + ": " + e.getCause(), e.getCause() instanceof javax.naming.NamingException);
+        }
+      }
+    } finally {
+      jdbc.bind("geoinfo", bound);
+    }
   }
 
   private static byte[] readAll(ZipFile zf, ZipEntry entry) throws Exception {

@@ -143,6 +143,7 @@ public class WebSupplyXml {
 					System.out.println("e.getMessage() : " + sqle.getMessage());
 				}
 			}
+			throw e;
 		} finally {
 
 			try {

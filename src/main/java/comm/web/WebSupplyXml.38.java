@@ -41,8 +41,8 @@ public class WebSupplyXml {
             FileCopy fc = new FileCopy();
             fc.start(GlobalsWeb.WebSupplyPath+"/LIB/XSL/BOREHOLE_WAVE.XSL", GlobalsWeb.WebSupplyPath+PROJECT_CODE+"/LIB/XSL/BOREHOLE_WAVE.XSL");
 
-            // Keys are HOLE_CODE followed by a column name; for hole "H1" the density key is
-            // "H1BH_DENSITY".
+            // Keys are HOLE_CODE, "_" and a column name; for hole "H1" the density key is
+            // "H1_BH_DENSITY".
             Map map = getReferenceCode(PROJECT_CODE, "BOREHOLE_WAVE");
 
             sql = " \n SELECT ";
@@ -71,9 +71,9 @@ public class WebSupplyXml {
 	            sDefaultXML += "<사업명>"+getXmlValue(resultSet.getString("PROJECT_NAME"))+"</사업명>"+vbCrLf;
 	            sDefaultXML += "<공번>"+getXmlValue(resultSet.getString("HOLE_NAME"))+"</공번>"+vbCrLf;
 	            sDefaultXML += "<조사장비>"+getXmlValue(resultSet.getString("BH_CHECKED_BY"))+"</조사장비>"+vbCrLf;
-	            sDefaultXML += "<영률>"+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"BH_YOUNGS_MODULUS"), "(kN/㎡)"))+"</영률>"+vbCrLf;
-	            sDefaultXML += "<현장밀도>"+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"BH_DENSITY"), "(g/㎤)"))+"</현장밀도>"+vbCrLf;
-	            sDefaultXML += "<전단탄성계수>"+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"BH_SHEAR_MODULUS"), "(kN/㎡)"))+"</전단탄성계수>"+vbCrLf;
+	            sDefaultXML += "<영률>"+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_BH_YOUNGS_MODULUS"), "(kN/㎡)"))+"</영률>"+vbCrLf;
+	            sDefaultXML += "<현장밀도>"+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_BH_DENSITY"), "(g/㎤)"))+"</현장밀도>"+vbCrLf;
+	            sDefaultXML += "<전단탄성계수>"+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_BH_SHEAR_MODULUS"), "(kN/㎡)"))+"</전단탄성계수>"+vbCrLf;
 	            sDefaultXML += "<GRAPH>"+"../LIB/IMAGE/"+getXmlValue(resultSet.getString("HOLE_CODE"))+"/BOREHOLE_WAVE/"+getXmlValue(resultSet.getString("GRAPH_IMAGE"))+"</GRAPH>"+vbCrLf;
 
 	            // Rows are sorted by BH_DEPTH_FROM so the DETAIL elements run from shallow to

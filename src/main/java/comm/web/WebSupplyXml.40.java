@@ -43,8 +43,8 @@ public class WebSupplyXml {
 			fc.start(GlobalsWeb.WebSupplyPath + "/LIB/XSL/DOWNHOLE.XSL"		// 원본파일
 						, GlobalsWeb.WebSupplyPath + PROJECT_CODE + "/LIB/XSL/DOWNHOLE.XSL");	// 대상폴더
 				
-			// Keys here are HOLE_CODE followed by the column name, e.g. hole "BH1" gives
-			// "BH1DH_DENSITY".
+			// Keys here are HOLE_CODE, "_" and the column name, e.g. hole "BH1" gives
+			// "BH1_DH_DENSITY".
 			Map map = this.getReferenceCode( PROJECT_CODE, "DOWNHOLE" );
 
 			
@@ -80,9 +80,9 @@ public class WebSupplyXml {
 				sDefaultXML += "<사업명>" + this.getXmlValue(resultSet.getString("PROJECT_NAME")) + "</사업명>" + vbCrLf;
 				sDefaultXML += "<공번>" + this.getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
 				sDefaultXML += "<조사장비>" + this.getXmlValue(resultSet.getString("DH_CHECKED_BY")) + "</조사장비>" + vbCrLf;
-				sDefaultXML += "<영률>" + getXmlValue(this.isnull(map.get(resultSet.getString("HOLE_CODE") + "DH_YOUNGS_MODULUS"), "(kN/㎡)")) + "</영률>" + vbCrLf;
-				sDefaultXML += "<현장밀도>" + getXmlValue(this.isnull(map.get(resultSet.getString("HOLE_CODE") + "DH_DENSITY"), "(g/㎤)")) + "</현장밀도>" + vbCrLf;
-				sDefaultXML += "<전단탄성계수>" + getXmlValue(this.isnull(map.get(resultSet.getString("HOLE_CODE") + "DH_SHEAR_MODULUS"), "(kN/㎡)")) + "</전단탄성계수>" + vbCrLf;
+				sDefaultXML += "<영률>" + getXmlValue(this.isnull(map.get(resultSet.getString("HOLE_CODE") + "_DH_YOUNGS_MODULUS"), "(kN/㎡)")) + "</영률>" + vbCrLf;
+				sDefaultXML += "<현장밀도>" + getXmlValue(this.isnull(map.get(resultSet.getString("HOLE_CODE") + "_DH_DENSITY"), "(g/㎤)")) + "</현장밀도>" + vbCrLf;
+				sDefaultXML += "<전단탄성계수>" + getXmlValue(this.isnull(map.get(resultSet.getString("HOLE_CODE") + "_DH_SHEAR_MODULUS"), "(kN/㎡)")) + "</전단탄성계수>" + vbCrLf;
 				sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + this.getXmlValue(resultSet.getString("HOLE_CODE")) + "/DOWNHOLE/" + this.getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
 				
 				// Ordered by start depth so DETAIL elements come out shallowest first.

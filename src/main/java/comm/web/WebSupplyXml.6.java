@@ -211,8 +211,8 @@ public class WebSupplyXml {
        	 		sDefaultXML += "<탄성계수>"+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_"+"FIELDPRES_EP"), "(Mpa)"))+"</탄성계수>" + vbCrLf;
 
        	 		// Depth is stored as a comma pair and shown as a range, e.g. "3.0,4.5" becomes
-       	 		// "3.0~4.5" before getNumValue.
-       	 		sDefaultXML += "<심도>"+getNumValue(isnull(resultSet.getString("FIELDPRES_DEPTH")).replaceAll(",", "~"))+"</심도>" + vbCrLf;
+       	 		// "3.0~4.5".
+       	 		sDefaultXML += "<심도>"+isnull(resultSet.getString("FIELDPRES_DEPTH")).replaceAll(",", "~")+"</심도>" + vbCrLf;
        	 		sDefaultXML += "<시료번호>"+isnull(resultSet.getString("FIELDPRES_CODE")).substring( isnull(resultSet.getString("FIELDPRES_CODE")).length()-2)+"</시료번호>" + vbCrLf;
 
        	 		sDefaultXML += "<TESTEDBY>"+getXmlValue(resultSet.getString("FIELDPRES_INSPECTED_BY"))+"</TESTEDBY>" + vbCrLf;

@@ -812,7 +812,7 @@ public class WebConfirm {
             	 // Autocommit is switched back on before the connection returns to the pool, so
             	 // the next user gets it in autocommit mode.
             	 if (connection != null)
-            		 connection.setAutoCommit(true);
+            		 try { connection.setAutoCommit(true); } catch (SQLException sqe) { System.out.println("e.getMessage() : "+sqe.getMessage()); }
             	 if(query != null)
             		 query.close();
                  if (connectionPool != null)

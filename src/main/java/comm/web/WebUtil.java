@@ -2221,7 +2221,7 @@ public class WebUtil {
 
 	/**
 	 * Sends fieldpres_code in addition to the four fields of getRexpertFileForDownhole. Exceptions
-	 * from export do not reach the caller of this method.
+	 * from export reach the caller of this method.
 	 */
 	public void getRexpertFileForFieldPress(String httpURL, String rebURL, String rexEspUrl
 			, String exportFilePath, String exportFileName, String pCode, String hCode, String fieldPresCode, String image1

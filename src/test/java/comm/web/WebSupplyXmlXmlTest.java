@@ -33,7 +33,7 @@ public class WebSupplyXmlXmlTest {
 
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** table, then column=value; @P project, @H hole, @S sample, @C test code. */
+    /** table, then column=value; @P project, @H and @G holes, @S sample, @C and @D test codes. */
     private static final String[] ROWS = {
         "TBL_PROJECT_INFO PROJECT_CODE=@P PROJECT_NAME=시험&<과업>",
         "TBL_TOPO_GEOLOGY PROJECT_CODE=@P TGEO_TOPOGRAPHY=구릉지 TGEO_GEOLOGY=화강암 TGEO_REMARK=없&음",
@@ -50,42 +50,70 @@ public class WebSupplyXmlXmlTest {
         "TBL_REFRACTION_SURVEY_FILE PROJECT_CODE=@P LINE_NUMBER=1 GRAPH_IMAGE2=s1.png",
         "TBL_REFRACTION_SURVEY_FILE PROJECT_CODE=@P LINE_NUMBER=2 GRAPH_IMAGE2=s2.png",
         "TBL_HEADER PROJECT_CODE=@P HOLE_CODE=@H HOLE_NAME=BH-1",
+        "TBL_HEADER PROJECT_CODE=@P HOLE_CODE=@G HOLE_NAME=BH-2",
         "TEMP_REFERENCE PROJECT_CODE=@P HOLE_CODE=@H TEST_INFO_CODE=BOREHOLE_WAVE ITEM_INFO_CODE=BH_YOUNGS_MODULUS REFERENCE_GUBUN=U REFERENCE_CODE=@P",
         "TEMP_REFERENCE_CODE TEST_INFO_CODE=BOREHOLE_WAVE ITEM_INFO_CODE=BH_YOUNGS_MODULUS REFERENCE_GUBUN=U REFERENCE_CODE=@P REFERENCE_DESC=M&Pa",
         "TEMP_REFERENCE PROJECT_CODE=@P HOLE_CODE=@H TEST_INFO_CODE=DOWNHOLE ITEM_INFO_CODE=DH_YOUNGS_MODULUS REFERENCE_GUBUN=U REFERENCE_CODE=@P",
         "TEMP_REFERENCE_CODE TEST_INFO_CODE=DOWNHOLE ITEM_INFO_CODE=DH_YOUNGS_MODULUS REFERENCE_GUBUN=U REFERENCE_CODE=@P REFERENCE_DESC=GPa",
         "TBL_SAMPLE_INFO HOLE_CODE=@H SAMPLE_CODE=@S SAMPLE_DEPTH_FROM=1.0 SAMPLE_DEPTH_TO=2.0 SAMPLE_USCS=CL",
+        "TBL_SAMPLE_INFO HOLE_CODE=@G SAMPLE_CODE=@G01 SAMPLE_USCS=ML",
         "TBL_FIELD_PERMEABILITY HOLE_CODE=@H FIELDPER_CODE=@C",
         "TBL_FIELDPER_SUB FIELDPER_CODE=@C FIELDPER_SUB_TIME=5",
+        "TBL_FIELD_PERMEABILITY HOLE_CODE=@H FIELDPER_CODE=@D",
+        "TBL_FIELDPER_SUB FIELDPER_CODE=@D FIELDPER_SUB_TIME=6",
         "TBL_FIELD_PRESSUREMETER HOLE_CODE=@H FIELDPRES_CODE=@C FIELDPRES_DEPTH=3.0,4.5 FIELDPRES_KP=7.5",
         "TBL_FIELD_WATERPRESSURE HOLE_CODE=@H WP_CODE=@C FIELDWP_LU=2.5",
         "TBL_WP_TEST WP_CODE=@C WPTEST_ORDER=1 WPLUGEON_LU=3.5",
+        "TBL_FIELD_WATERPRESSURE HOLE_CODE=@H WP_CODE=@D FIELDWP_LU=2.6",
+        "TBL_WP_TEST WP_CODE=@D WPTEST_ORDER=1 WPLUGEON_LU=3.6",
         "TBL_ROCK_JOINTSHEAR HOLE_CODE=@H RJOINT_CODE=@C TEST_ORDER=1 RJOINT_JCS=40 RJOINT_NORAML_STRESS=2",
+        "TBL_ROCK_JOINTSHEAR HOLE_CODE=@H RJOINT_CODE=@D TEST_ORDER=1 RJOINT_JCS=41 RJOINT_NORAML_STRESS=3",
         "TBL_ROCK_POINTLOAD HOLE_CODE=@H ROCK_POINT_CODE=@C TEST_ORDER=1 RPOINT_DEPTH_FROM=5 RPOINT_DEPTH_TO=6 RPOINT_DIA=54",
+        "TBL_ROCK_POINTLOAD HOLE_CODE=@H ROCK_POINT_CODE=@D TEST_ORDER=1 RPOINT_DEPTH_FROM=7 RPOINT_DEPTH_TO=8 RPOINT_DIA=55",
         "TBL_CLASSIFICATION SAMPLE_CODE=@S CLASSI_NO200=45",
         "TBL_CBR_COMPAC SAMPLE_CODE=@S CBR_MOD_CBR=12",
         "TBL_CONSOLIDATION_USUAL SAMPLE_CODE=@S CONSOL_CC=1.5",
-        "TBL_TRIAXIAL_USUAL SAMPLE_CODE=@S TRI_CODE=@C TRI_TYPEOFTEST=UU",
-        "TBL_TRIAXIAL_UU TRI_CODE=@C TRIUU_TESTORDER=1 TRIUU_MAXSIGMA=150",
+        "TBL_TRIAXIAL_USUAL SAMPLE_CODE=@S TRI_CODE=@C TRI_TYPEOFTEST=CU",
+        "TBL_TRIAXIAL_CU TRI_CODE=@C TRICU_TESTORDER=1 TRICU_MAXSIGMA=150",
+        "TBL_TRIAXIAL_USUAL SAMPLE_CODE=@S TRI_CODE=@D TRI_TYPEOFTEST=UU",
+        "TBL_TRIAXIAL_UU TRI_CODE=@D TRIUU_TESTORDER=1 TRIUU_MAXSIGMA=160",
         "TBL_UNCONFINED_USUAL SAMPLE_CODE=@S UNCONF_RINGFACTOR=2.5",
         "TBL_ROCK_TRIAXIAL HOLE_CODE=@H RTRI_CODE=@C TEST_ORDER=1 RTRI_C=4",
+        "TBL_ROCK_TRIAXIAL HOLE_CODE=@H RTRI_CODE=@D TEST_ORDER=1 RTRI_C=5",
         "TBL_ROCK_UNIAXIAL HOLE_CODE=@H RUNI_CODE=@C TEST_ORDER=1 RUNI_UNI_STRENGTH=55",
+        "TBL_ROCK_UNIAXIAL HOLE_CODE=@H RUNI_CODE=@D TEST_ORDER=1 RUNI_UNI_STRENGTH=56",
         "TBL_ROCK_RESONANT_USUAL PROJECT_CODE=@P HOLE_CODE=@H RC_SEQ=1 RC_DEPTH_FROM=2 RC_DEPTH_TO=3",
         "TBL_ROCK_RESONANT PROJECT_CODE=@P HOLE_CODE=@H RC_SEQ=1 RC_DAMPED_RATIO=2.5",
+        "TBL_ROCK_RESONANT_USUAL PROJECT_CODE=@P HOLE_CODE=@H RC_SEQ=2 RC_DEPTH_FROM=3 RC_DEPTH_TO=4",
+        "TBL_ROCK_RESONANT PROJECT_CODE=@P HOLE_CODE=@H RC_SEQ=2 RC_DAMPED_RATIO=2.6",
         "TBL_ROCK_REPEATED_TRIAXIAL_U PROJECT_CODE=@P HOLE_CODE=@H RT_SEQ=1 RT_ARSPRT=7",
         "TBL_ROCK_REPEATED_TRIAXIAL PROJECT_CODE=@P HOLE_CODE=@H RT_SEQ=1 RT_LNUM=100",
+        "TBL_ROCK_REPEATED_TRIAXIAL_U PROJECT_CODE=@P HOLE_CODE=@H RT_SEQ=2 RT_ARSPRT=9",
+        "TBL_ROCK_REPEATED_TRIAXIAL PROJECT_CODE=@P HOLE_CODE=@H RT_SEQ=2 RT_LNUM=101",
         "TBL_CONE_PENETRATION_IMAGES PROJECT_CODE=@P HOLE_CODE=@H GRAPH_IMAGE=c.png",
         "TBL_FIELD_CONE_PENETRATION PROJECT_CODE=@P HOLE_CODE=@H CP_CODE=@C CP_EDGE_RESISTENCE=12",
+        "TBL_CONE_PENETRATION_IMAGES PROJECT_CODE=@P HOLE_CODE=@G GRAPH_IMAGE=d.png",
+        "TBL_FIELD_CONE_PENETRATION PROJECT_CODE=@P HOLE_CODE=@G CP_CODE=@G01 CP_EDGE_RESISTENCE=13",
         "TBL_RESONANT_USUAL PROJECT_CODE=@P HOLE_CODE=@H RC_SEQ=1 RC_DEPTH_FROM=4 RC_DEPTH_TO=5",
         "TBL_RESONANT PROJECT_CODE=@P HOLE_CODE=@H RC_SEQ=1 RC_SHEAR_VELOCITY=180",
+        "TBL_RESONANT_USUAL PROJECT_CODE=@P HOLE_CODE=@H RC_SEQ=2 RC_DEPTH_FROM=5 RC_DEPTH_TO=6",
+        "TBL_RESONANT PROJECT_CODE=@P HOLE_CODE=@H RC_SEQ=2 RC_SHEAR_VELOCITY=181",
         "TBL_REPEATED_TRIAXIAL_USUAL PROJECT_CODE=@P HOLE_CODE=@H RT_SEQ=1 RT_ARSPRT=8",
         "TBL_REPEATED_TRIAXIAL PROJECT_CODE=@P HOLE_CODE=@H RT_SEQ=1 RT_RSPR=3",
+        "TBL_REPEATED_TRIAXIAL_USUAL PROJECT_CODE=@P HOLE_CODE=@H RT_SEQ=2 RT_ARSPRT=10",
+        "TBL_REPEATED_TRIAXIAL PROJECT_CODE=@P HOLE_CODE=@H RT_SEQ=2 RT_RSPR=4",
         "TBL_BOREHOLE_WAVE PROJECT_CODE=@P HOLE_CODE=@H",
         "TBL_BOREHOLE_WAVE_PS PROJECT_CODE=@P HOLE_CODE=@H BH_VS_VELOCITY=250",
+        "TBL_BOREHOLE_WAVE PROJECT_CODE=@P HOLE_CODE=@G",
+        "TBL_BOREHOLE_WAVE_PS PROJECT_CODE=@P HOLE_CODE=@G BH_VS_VELOCITY=251",
         "TBL_DOWNHOLE PROJECT_CODE=@P HOLE_CODE=@H",
         "TBL_DOWNHOLE_PS PROJECT_CODE=@P HOLE_CODE=@H DH_VS_VELOCITY=260",
+        "TBL_DOWNHOLE PROJECT_CODE=@P HOLE_CODE=@G",
+        "TBL_DOWNHOLE_PS PROJECT_CODE=@P HOLE_CODE=@G DH_VS_VELOCITY=261",
         "TBL_DENSITY PROJECT_CODE=@P HOLE_CODE=@H RS_WATER_LEVEL=4.2",
         "TBL_DENSITY_SUB PROJECT_CODE=@P HOLE_CODE=@H LAYER=X DENSITY=1.9",
+        "TBL_DENSITY PROJECT_CODE=@P HOLE_CODE=@G RS_WATER_LEVEL=4.3",
+        "TBL_DENSITY_SUB PROJECT_CODE=@P HOLE_CODE=@G LAYER=X DENSITY=2.0",
     };
 
     /** method, the file it writes, then tag=value found in that file. */
@@ -96,30 +124,30 @@ public class WebSupplyXmlXmlTest {
         "getRefractionSurveyXml 굴절법탄성파_Line1.XML,굴절법탄성파_Line2.XML,굴절법탄성파_Line3.XML"
             + " GRAPH2=../LIB/IMAGE/REFRACTION/s1.png,../LIB/IMAGE/REFRACTION/s2.png,../LIB/IMAGE/REFRACTION/ FROM_X=12,22,32",
         "getSampleXml 시료채취정보.XML 공번=BH-1 USCS=CL",
-        "getPermeabilityXml 현장투수_@C.XML 조사명=시험&<과업> TIMESPENT=5",
+        "getPermeabilityXml 현장투수_@C.XML,현장투수_@D.XML 조사명=시험&<과업>,시험&<과업> TIMESPENT=5,6",
         "getPressuremeterXml 공내재하_@C.XML 심도=3.0~4.5 KP=7.5",
-        "getWaterpressureXml 현장수압_@C.XML LU=2.5 VALUEOFLUGEON=3.5",
-        "getRockJointShearXml 절리면전단_@C.XML JCS=40 NORMALSTRESS=2",
-        "getRockPointLoadXml 점하중_@C.XML DEPTH=5~6 DIAMETER=54",
+        "getWaterpressureXml 현장수압_@C.XML,현장수압_@D.XML LU=2.5,2.6 VALUEOFLUGEON=3.5,3.6",
+        "getRockJointShearXml 절리면전단_@C.XML,절리면전단_@D.XML JCS=40,41 NORMALSTRESS=2,3",
+        "getRockPointLoadXml 점하중_@C.XML,점하중_@D.XML DEPTH=5~6,7~8 DIAMETER=54,55",
         "getClassificationXml 입도분포시험_@S.XML 심도=1.0~2.0 NO200=45",
         "getCbrXml CBR시험_@S.XML 시료번호=1 CBR=12",
         "getConsolidationXml 압밀시험_@S.XML 공번=BH-1 CC=1.5",
-        "getTriaxialXml 삼축압축시험_@C.XML TYPEOFTEST=UU MAXSTRESS=150",
+        "getTriaxialXml 삼축압축시험_@C.XML,삼축압축시험_@D.XML TYPEOFTEST=CU,UU MAXSTRESS=150,160",
         "getUnconfinedXml 일축압축시험_@S.XML 조사명=시험&<과업> RINGFACTOR=2.5",
-        "getRockTriaxialXml 암석_삼축압축시험_@C.XML 시료번호=1 C=4",
-        "getRockUniaxialXml 암석_일축압축시험_@C.XML 공번=BH-1 COMPSTRENGTH=55",
-        "getRockResonantXml 암석_공진주시험_@H01.XML RC_DEPTH=2~3 RC_DAMPED_RATIO=2.5",
-        "getRockRepeatedXml 암석_반복삼축시험_@H01.XML RT_ARSPRT=7 RT_LNUM=100",
-        "getConePenetrationXml 콘관입시험_@H.XML GRAPH=../LIB/IMAGE/@H/CONE/c.png CP_EDGE_RESISTENCE=12",
-        "getResonantXml 토질_공진주시험_@H01.XML RC_DEPTH=4~5 RC_SHEAR_VELOCITY=180",
-        "getRepeatedXml 토질_반복삼축시험_@H01.XML RT_ARSPRT=8 RT_RSPR=3",
-        "getBoreholeWaveXml PS검층_@H.XML 영률=(M&Pa) BH_VS_VELOCITY=250",
-        "getDownholeXml 하향식탄성파_@H.XML 영률=(GPa) DH_VS_VELOCITY=260",
-        "getDensityXml 밀도검층_@H.XML 지하수위=4.2 밀도=1.9",
+        "getRockTriaxialXml 암석_삼축압축시험_@C.XML,암석_삼축압축시험_@D.XML 시료번호=1,2 C=4,5",
+        "getRockUniaxialXml 암석_일축압축시험_@C.XML,암석_일축압축시험_@D.XML 공번=BH-1,BH-1 COMPSTRENGTH=55,56",
+        "getRockResonantXml 암석_공진주시험_@C.XML,암석_공진주시험_@D.XML RC_DEPTH=2~3,3~4 RC_DAMPED_RATIO=2.5,2.6",
+        "getRockRepeatedXml 암석_반복삼축시험_@C.XML,암석_반복삼축시험_@D.XML RT_ARSPRT=7,9 RT_LNUM=100,101",
+        "getConePenetrationXml 콘관입시험_@H.XML,콘관입시험_@G.XML GRAPH=../LIB/IMAGE/@H/CONE/c.png,../LIB/IMAGE/@G/CONE/d.png CP_EDGE_RESISTENCE=12,13",
+        "getResonantXml 토질_공진주시험_@C.XML,토질_공진주시험_@D.XML RC_DEPTH=4~5,5~6 RC_SHEAR_VELOCITY=180,181",
+        "getRepeatedXml 토질_반복삼축시험_@C.XML,토질_반복삼축시험_@D.XML RT_ARSPRT=8,10 RT_RSPR=3,4",
+        "getBoreholeWaveXml PS검층_@H.XML,PS검층_@G.XML 영률=(M&Pa),(kN/㎡) BH_VS_VELOCITY=250,251",
+        "getDownholeXml 하향식탄성파_@H.XML,하향식탄성파_@G.XML 영률=(GPa),(kN/㎡) DH_VS_VELOCITY=260,261",
+        "getDensityXml 밀도검층_@H.XML,밀도검층_@G.XML 지하수위=4.2,4.3 밀도=1.9,2.0",
     };
 
     private static String fill(String s, String project) {
-        return s.replace("@C", "@H01").replace("@S", "@HS001").replace("@H", "@PH0001").replace("@P", project);
+        return s.replace("@C", "@H01").replace("@D", "@H02").replace("@S", "@HS001").replace("@G", "@PH0002").replace("@H", "@PH0001").replace("@P", project);
     }
 
     @Test
@@ -183,6 +211,7 @@ public class WebSupplyXmlXmlTest {
         TestEnv.start();
         TestEnv.sql("INSERT INTO TBL_PROJECT_INFO (PROJECT_CODE) VALUES ('X0003')",
             "INSERT INTO TBL_ROCK_TRIAXIAL (HOLE_CODE, RTRI_CODE, TEST_ORDER, RTRI_C) VALUES ('X0003H0001', 'X0003H000107  ', '1', '4')",
+            "INSERT INTO TBL_ROCK_POINTLOAD (HOLE_CODE, ROCK_POINT_CODE, TEST_ORDER, RPOINT_DIA) VALUES ('X0003H0001', 'X0003H000108  ', '1', '54')",
             "INSERT INTO TBL_SAMPLE_INFO (HOLE_CODE, SAMPLE_CODE) VALUES ('X0003H0001', 'X0003H0001S0A')");
         String saved = GlobalsWeb.WebSupplyPath;
         GlobalsWeb.WebSupplyPath = tmp.getRoot().getPath() + "/";
@@ -194,6 +223,9 @@ public class WebSupplyXmlXmlTest {
             x.getRockTriaxialXml("X0003", dir.getPath());
             String xml = new String(Files.readAllBytes(new File(dir, "암석_삼축압축시험_X0003H000107  .XML").toPath()), "EUC-KR");
             assertTrue(xml, xml.contains("<시료번호>7</시료번호>") && xml.contains("<C>4</C>"));
+            x.getRockPointLoadXml("X0003", dir.getPath());
+            xml = new String(Files.readAllBytes(new File(dir, "점하중_X0003H000108  .XML").toPath()), "EUC-KR");
+            assertTrue(xml, xml.contains("<DIAMETER>54</DIAMETER>"));
             int open = TestEnv.OPEN.size();
             try {
                 x.getSampleXml("X0003", dir.getPath());
@@ -201,14 +233,20 @@ public class WebSupplyXmlXmlTest {
             } catch (java.sql.SQLException e) {
                 assertEquals(open, TestEnv.OPEN.size());
             }
-            // without a connection from the pool, its error reaches the caller
+            // without a connection from the pool, its error reaches the caller of every export
             javax.naming.Context jdbc = (javax.naming.Context) new javax.naming.InitialContext().lookup("java:comp/env/jdbc");
             Object bound = jdbc.lookup("geoinfo");
             jdbc.unbind("geoinfo");
             try {
-                new WebSupplyXml().getCbrXml("X0003", dir.getPath());
-                fail();
-            } catch (javax.naming.NamingException e) {
+                for (String line : FILES) {
+                    String name = line.split(" ")[0];
+                    try {
+                        WebSupplyXml.class.getMethod(name, String.class, String.class).invoke(new WebSupplyXml(), "X0003", dir.getPath());
+                        fail(name);
+                    } catch (java.lang.reflect.InvocationTargetException e) {
+                        assertTrue(name, e.getCause() instanceof javax.naming.NamingException);
+                    }
+                }
             } finally {
                 jdbc.bind("geoinfo", bound);
             }

@@ -12,9 +12,9 @@ import org.junit.Test;
 
 public class HtmlUtilitiesTest {
 
-  @Test public void optionsAndText() throws Exception {
+  @Test(timeout = 10000) public void optionsAndText() throws Exception {
     assertEquals("<option value=\"a\">A</option>\n<option value=\"b\" selected>B</option>",
-        HtmlUtilities.getOptions("a:A|b:B", "b", ":", "|"));
+        HtmlUtilities.getOptions("a:A\nb:B", "b", ":", "\n"));
     assertEquals("<OPTION value=\"a\">A<OPTION value=\"b\" selected>B",
         HtmlUtilities.selectOption("<OPTION value=\"a\" SELECTED>A<option VALUE=\"b\">B", "b"));
     Statement st = DriverManager.getConnection("jdbc:h2:mem:opt;MODE=Oracle").createStatement();

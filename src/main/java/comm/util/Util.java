@@ -116,7 +116,7 @@ public class Util {
         return returnStr;
     }
 
-    private static final String[] NULL_DIRTYINSTANCE_ARRAY = new String[0];
+    private static final String[] EMPTY_CODE_ARRAY = new String[0];
 
     /**
      * Builds cumulative codes, stopping at the first null act2 or act3. ("P", "1", "2", null)
@@ -125,7 +125,7 @@ public class Util {
     public String[] MakeActCode(String pCode, String act1, String act2,
             String act3) {
         if (pCode == null) {
-            return NULL_DIRTYINSTANCE_ARRAY;
+            return EMPTY_CODE_ARRAY;
         } else {
             if (act2 == null) {
                 String[] act_code = { pCode + "-" + act1 };
@@ -218,14 +218,14 @@ public class Util {
             // With no decimals kept, the digit judged is the one before the point.
             int kept = (k == 0) ? point_index - 1 : point_index + k;
             String str = temp.substring(0, kept).trim();
-            int k_index = Integer.parseInt(temp.substring(kept,
+            int kept_digit = Integer.parseInt(temp.substring(kept,
                     kept + 1).trim());
-            int k_index_2 = Integer.parseInt(temp.substring(point_index + k + 1,
+            int next_digit = Integer.parseInt(temp.substring(point_index + k + 1,
                     point_index + k + 2));
-            if (k_index_2 > 4) {
+            if (next_digit > 4) {
                 return new java.math.BigDecimal(temp.substring(0, point_index + k + 2)).setScale(k, java.math.BigDecimal.ROUND_HALF_UP).floatValue();
             }
-            return new Float(str + Integer.toString(k_index));
+            return new Float(str + Integer.toString(kept_digit));
 
         }
         return f;

@@ -18,7 +18,7 @@ public class graphics extends HttpServlet {
     public void doGet(HttpServletRequest request, HttpServletResponse response)throws IOException, ServletException {
 
         int width = 600;
-        int heigth = 400;
+        int height = 400;
         Frame f = null;
         Graphics g = null;
         try {
@@ -26,14 +26,12 @@ public class graphics extends HttpServlet {
             // addNotify creates the native peer, without which createImage returns null. This
             // needs a display and fails in a headless JVM.
             f.addNotify();
-            Image img = f.createImage(width, heigth);
+            Image img = f.createImage(width, height);
 
             g = img.getGraphics();
             g.setColor(new Color(255, 255, 255,255));
-            g.drawRect(0,0,width,heigth);
-            g.fillRect(0,0,width,heigth);
-            int xx=0;
-            int yy=0;
+            g.drawRect(0,0,width,height);
+            g.fillRect(0,0,width,height);
 
             g.setColor(new Color(0, 0, 0,255));
             // AWT angles run counterclockwise from three o'clock. The black 300 degree sector and

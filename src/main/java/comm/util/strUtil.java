@@ -8,7 +8,7 @@ import java.util.StringTokenizer;
 import javax.servlet.http.HttpServletRequest;
 
 /**
- *<p>Title: 사용자 문자 처리 类</p>
+ *<p>Title: 사용자 문자 처리 클래스</p>
  */ 
 public class strUtil {
 /**
@@ -279,7 +279,7 @@ public void strUtil(){}
     /**
      * Shared result for a null P_Code; having no elements, it cannot be altered by callers.
      */
-    private static final String[] NULL_DIRTYINSTANCE_ARRAY = {  };
+    private static final String[] EMPTY_CODE_ARRAY = {  };
     /**
      * 코드들을 "-"로 이어 단계별 코드 배열을 만든다.
      * P_Code가 null이면 빈 배열을 리턴한다.
@@ -295,24 +295,24 @@ public void strUtil(){}
         // joined as "null" if null. ("P1", "H2", "L3", null) gives {"P1-H2", "P1-H2-L3"}; S_Code
         // is ignored when L_Code is null.
         if(P_Code == null)
-            return NULL_DIRTYINSTANCE_ARRAY;
+            return EMPTY_CODE_ARRAY;
         else if(L_Code == null)
         {
-            String[] command = { P_Code+"-"+H_Code };
-            return command;
+            String[] act_code = { P_Code+"-"+H_Code };
+            return act_code;
         }
         else if(S_Code == null)
         {
-            String[] command = { P_Code+"-"+H_Code, 
+            String[] act_code = { P_Code+"-"+H_Code, 
                                  P_Code+"-"+H_Code+"-"+L_Code };
-            return command;
+            return act_code;
         }
         else
         {
-            String[] command = { P_Code+"-"+H_Code, 
+            String[] act_code = { P_Code+"-"+H_Code, 
                                  P_Code+"-"+H_Code+"-"+L_Code,
                                  P_Code+"-"+H_Code+"-"+L_Code+"-"+S_Code };
-            return command;
+            return act_code;
         }
     }
 
@@ -414,23 +414,23 @@ public void strUtil(){}
      */        
     public float F_round(float value, int n_round) {
         String f_String = Float.toString(value);
-        int n_ci = f_String.indexOf(".");
+        int point_index = f_String.indexOf(".");
         // Works on the decimal text. With 3.14159 and n_round 2, "3.1" is kept and digit 4 is
         // judged by the following 1, giving 3.14; 3.146 gives 3.15 and 3.195 carries to 3.2.
-        if(f_String.substring(n_ci + 1).length() > n_round) {
+        if(f_String.substring(point_index + 1).length() > n_round) {
             String buff_t = "";
             String buff_1, buff_2;
             // With no decimals kept, the digit judged is the one before the point.
-            int n_kept = (n_round == 0) ? n_ci - 1 : n_ci + n_round;
+            int n_kept = (n_round == 0) ? point_index - 1 : point_index + n_round;
             buff_t = f_String.substring(0,n_kept ).trim();
             buff_1 = f_String.substring(n_kept, n_kept+1).trim();
-            buff_2 = f_String.substring(n_ci+n_round+1, n_ci+n_round+2);
-            int ln = Integer.parseInt(buff_1);
-            int ln_2 = Integer.parseInt(buff_2);
-            if( ln_2 > 4) {
-                return new java.math.BigDecimal(f_String.substring(0, n_ci+n_round+2)).setScale(n_round, java.math.BigDecimal.ROUND_HALF_UP).floatValue();
+            buff_2 = f_String.substring(point_index+n_round+1, point_index+n_round+2);
+            int kept_digit = Integer.parseInt(buff_1);
+            int next_digit = Integer.parseInt(buff_2);
+            if( next_digit > 4) {
+                return new java.math.BigDecimal(f_String.substring(0, point_index+n_round+2)).setScale(n_round, java.math.BigDecimal.ROUND_HALF_UP).floatValue();
             }
-            return new Float ( buff_t + Integer.toString(ln) );
+            return new Float ( buff_t + Integer.toString(kept_digit) );
         }
         return value;
     }
@@ -454,30 +454,30 @@ public void strUtil(){}
 
     /**
      *  배열 값들 중 최대값과 최소값을 구해 max[0], min[0]에 넣는다.
-     * @param date_array
+     * @param data_array
      * @param max
      * @param min
      * @return void
      */        	
-    public void D_MaxMin(double[] date_array, double[] max, double[] min) {
+    public void D_MaxMin(double[] data_array, double[] max, double[] min) {
 
         // An empty array leaves both results at 0; max and min each need at least one element.
         double max_d  = 0; 
         double min_d  = 0;
 
-        for (int i=0;i<date_array.length;i++) {
+        for (int i=0;i<data_array.length;i++) {
 
             if(i==0) {
 
-                max_d  =  date_array[i]; 
-                min_d  =  date_array[i];
+                max_d  =  data_array[i]; 
+                min_d  =  data_array[i];
 
             } else {
 
                 // Because the comparisons are negated, a NaN element replaces both running values,
                 // and the next element then overwrites them.
-                max_d  = !(max_d > date_array[i]) ? date_array[i] : max_d;
-                min_d  = !(min_d < date_array[i]) ? date_array[i] : min_d;
+                max_d  = !(max_d > data_array[i]) ? data_array[i] : max_d;
+                min_d  = !(min_d < data_array[i]) ? data_array[i] : min_d;
             }
         }
         max[0] = max_d; 

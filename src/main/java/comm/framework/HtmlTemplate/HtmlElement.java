@@ -22,7 +22,7 @@ public class HtmlElement {
    */
   public HtmlElement(HtmlTemplate template, String elementId) {
     _template  = template;
-    _elementId = new String(elementId.trim());
+    _elementId = elementId.trim();
   }
 
 
@@ -56,31 +56,31 @@ public class HtmlElement {
 
 
   /**
-   *  <p>Returns the atribute value of an HtmlElemento.</p> 
+   *  <p>Returns the attribute value of an HtmlElement.</p> 
    */
   public String getAttribute(String attrName) {
     RE      RegularExpression = null;
-    REMatch AttibuteMatch     = null;
+    REMatch AttributeMatch     = null;
     String  Tag               = this.toString();
 
     try {
       String  Pattern = "\\s+" + attrName.trim() + "\\s*=\\s*\"([^\"]*)\"";
 
       RegularExpression = new RE(Pattern, RE.REG_ICASE);
-      AttibuteMatch = RegularExpression.getMatch(Tag);
+      AttributeMatch = RegularExpression.getMatch(Tag);
     }
     catch (REException e) { System.out.println(e + " caught in method HtmlElement.getAttribute()"); }
 
-    return (AttibuteMatch != null) ? AttibuteMatch.toString(1) : "";
+    return (AttributeMatch != null) ? AttributeMatch.toString(1) : "";
   }
 
 
   /**
-   *  <p>Return TRUE if the HtmlElement has the atribute attrName defined.</p> 
+   *  <p>Return TRUE if the HtmlElement has the attribute attrName defined.</p> 
    */
   public boolean hasAttribute(String attrName) {
     RE      RegularExpression = null;
-    REMatch AttibuteMatch     = null;
+    REMatch AttributeMatch     = null;
     String  Tag               = this.toString();
 
     try {
@@ -88,16 +88,16 @@ public class HtmlElement {
       String  Pattern = "\\s+" + attrName.trim() + "(?=([^\">]*\"[^\">]*\")*[^\">]*>)(\\s*=|\\s+|>)";
 
       RegularExpression = new RE(Pattern, RE.REG_ICASE);
-      AttibuteMatch = RegularExpression.getMatch(Tag);
+      AttributeMatch = RegularExpression.getMatch(Tag);
     }
     catch (REException e) { System.out.println(e + " caught in method HtmlElement.hasAttribute()"); }
 
-    return AttibuteMatch != null;
+    return AttributeMatch != null;
   }
 
 
   /**
-   *  <p>Set the value of an atribute into an HtmlElement.</p> 
+   *  <p>Set the value of an attribute into an HtmlElement.</p> 
    */
   public void setAttribute(String attrName, String attrValue) {
     attrName = attrName.trim();
@@ -168,7 +168,7 @@ public class HtmlElement {
 
 
   /**
-   *  <p>Remove an atribute value from an HtmlElement.</p> 
+   *  <p>Remove an attribute value from an HtmlElement.</p> 
    */
   public void removeAttribute(String attrName) {
     attrName = attrName.trim();

@@ -345,7 +345,7 @@ public class HtmlTable
     private void setResultSetMetaDataToTHead(ResultSetMetaData resultSetMetaData) throws SQLException
     {
         HtmlTableCell cell;
-        HtmlTableCell leftCell;
+        HtmlTableCell downCell;
         HtmlTableCell rightCell;
 
         int columnCount = resultSetMetaData.getColumnCount();
@@ -422,9 +422,9 @@ public class HtmlTable
                     cell.setLinkedToRight(true);
                 }
 
-                leftCell = _thead.getCell(iRow + 1, iColumn);
+                downCell = _thead.getCell(iRow + 1, iColumn);
 
-                if (value.equals(leftCell.getValue()))
+                if (value.equals(downCell.getValue()))
                 {
                     cell.setLinkedToDown(true);
                 }
@@ -461,9 +461,9 @@ public class HtmlTable
 
             String value = cell.getValue();
 
-            leftCell = _thead.getCell(iRow + 1, iLastColumn);
+            downCell = _thead.getCell(iRow + 1, iLastColumn);
 
-            if (value.equals(leftCell.getValue()))
+            if (value.equals(downCell.getValue()))
             {
                 cell.setLinkedToDown(true);
             }

@@ -12,8 +12,8 @@ public class HtmlTableColgroup extends HtmlTableSection
     /**
      * Tag names handed to the base class for the rows and columns of this section.
      */
-    protected String _rowseperatortag = "colgroup";
-    protected String _colseperatortag = "col";
+    protected String _rowseparatortag = "colgroup";
+    protected String _colseparatortag = "col";
 
     /*
      * Gets the HTML string of this section.
@@ -23,7 +23,7 @@ public class HtmlTableColgroup extends HtmlTableSection
     {
         // Turns the base class output into colgroup markup: rowspan attributes are removed and
         // colspan is renamed span.
-        StringBuffer stringBuffer = new StringBuffer(this.toString(_rowseperatortag, _colseperatortag));
+        StringBuffer stringBuffer = new StringBuffer(this.toString(_rowseparatortag, _colseparatortag));
 
         try
         {
@@ -81,7 +81,7 @@ public class HtmlTableColgroup extends HtmlTableSection
             System.out.println(e + " caught in method HtmlTableColgroup.load()");
         }
 
-        super.load(sectionHtml.toString(), _rowseperatortag, _colseperatortag);
+        super.load(sectionHtml.toString(), _rowseparatortag, _colseparatortag);
     }
 
     /*

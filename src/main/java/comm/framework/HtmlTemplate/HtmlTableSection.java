@@ -11,8 +11,8 @@ public class HtmlTableSection {
   private Vector _rowAttributes; //Vector of HtmlAttributes objects
   private Vector _rows; //Vector (of rows) of Vectors (of cells)
   //of HtmlTableCell objects
-  protected String _rowseperatortag = "tr";
-  protected String _colseperatortag = "td";
+  protected String _rowseparatortag = "tr";
+  protected String _colseparatortag = "td";
 
   public HtmlTableSection() {
     _rowAttributes = new Vector();
@@ -20,7 +20,7 @@ public class HtmlTableSection {
   }
 
   public String toString() {
-    return this.toString(_rowseperatortag, _colseperatortag);
+    return this.toString(_rowseparatortag, _colseparatortag);
   }
 
   protected String toString(String rowtag, String coltag) {
@@ -46,44 +46,44 @@ public class HtmlTableSection {
   }
 
   public void load(String aline){
-    load(aline, _rowseperatortag, _colseperatortag);
+    load(aline, _rowseparatortag, _colseparatortag);
   }
 
   protected void load(String aline, String rowtag, String coltag){
     _rowAttributes.clear();
     _rows.clear();
     try {
-      REMatch[] matches1 = new RE("<\\s*"+rowtag+"([^>]*)>", RE.REG_ICASE).getAllMatches(aline);
-      REMatch[] matches2 = new RE("</\\s*"+rowtag+"\\s*>", RE.REG_ICASE).getAllMatches(aline);
-      if (matches1.length>0) {
+      REMatch[] matches_tr = new RE("<\\s*"+rowtag+"([^>]*)>", RE.REG_ICASE).getAllMatches(aline);
+      REMatch[] matches_end_tr = new RE("</\\s*"+rowtag+"\\s*>", RE.REG_ICASE).getAllMatches(aline);
+      if (matches_tr.length>0) {
         int i, j;
         //Calculate the expected column count
-        int colcount = new RE("<\\s*"+coltag+"([^>]*)>", RE.REG_ICASE).getAllMatches(aline.substring(matches1[0].getEndIndex(), matches2[0].getStartIndex())).length;
-        REMatch[] matches3 = new RE("\\s+colspan\\s*=\\s*\"(\\d+)\"\\s*", RE.REG_ICASE).getAllMatches(aline.substring(matches1[0].getEndIndex(), matches2[0].getStartIndex()));
+        int colcount = new RE("<\\s*"+coltag+"([^>]*)>", RE.REG_ICASE).getAllMatches(aline.substring(matches_tr[0].getEndIndex(), matches_end_tr[0].getStartIndex())).length;
+        REMatch[] matches_colspan = new RE("\\s+colspan\\s*=\\s*\"(\\d+)\"\\s*", RE.REG_ICASE).getAllMatches(aline.substring(matches_tr[0].getEndIndex(), matches_end_tr[0].getStartIndex()));
         int spans;
-        for (i=0; i<matches3.length; i++) {
-          spans = spanNumber(matches3[i].toString(1));
+        for (i=0; i<matches_colspan.length; i++) {
+          spans = spanNumber(matches_colspan[i].toString(1));
           if (spans>1) colcount+=spans-1;
         }
-        boolean cellArray[][] = new boolean[matches1.length][colcount]; // Contains flags to indicate which cells have been filled already
-        for (i=0; i<matches1.length; i++) {
-          _rowAttributes.addElement(new HtmlAttributes(matches1[i].toString(1)));
+        boolean cellArray[][] = new boolean[matches_tr.length][colcount]; // Contains flags to indicate which cells have been filled already
+        for (i=0; i<matches_tr.length; i++) {
+          _rowAttributes.addElement(new HtmlAttributes(matches_tr[i].toString(1)));
           _rows.addElement(new Vector());
           for (j=0; j<colcount; j++) {
             ((Vector)_rows.get(i)).addElement(new HtmlTableCell());
           }
         }
         RE td_re = new RE("<\\s*"+coltag+"([^>]*)>", RE.REG_ICASE); //Regular Expression to find cells
-        RE ut_re = new RE("</\\s*"+coltag+"\\s*>", RE.REG_ICASE); //Regular expression to find closing cell tags
-        String aline2;
+        RE end_td_re = new RE("</\\s*"+coltag+"\\s*>", RE.REG_ICASE); //Regular expression to find closing cell tags
+        String rowcontent;
         REMatch[] matches_td;
-        REMatch[] matches_ut;
+        REMatch[] matches_end_td;
         HtmlAttributes cellattributes;
         int cspan,rspan,ii,jj,cellcount; //cell counter
-        for (j=0; j<matches1.length; j++) { //do for all rows
-          aline2 = aline.substring(matches1[j].getEndIndex(), matches2[j].getStartIndex()); //aline2 = contents of row
-          matches_td = td_re.getAllMatches(aline2); //<td> tags
-          matches_ut = ut_re.getAllMatches(aline2); //</td> tags
+        for (j=0; j<matches_tr.length; j++) { //do for all rows
+          rowcontent = aline.substring(matches_tr[j].getEndIndex(), matches_end_tr[j].getStartIndex()); //rowcontent = contents of row
+          matches_td = td_re.getAllMatches(rowcontent); //<td> tags
+          matches_end_td = end_td_re.getAllMatches(rowcontent); //</td> tags
           //now insert cell data into the cell array
           i=0; //column counter
           for (cellcount=0;cellcount<matches_td.length;cellcount++) {
@@ -96,8 +96,8 @@ public class HtmlTableSection {
             this.setColspan(j, i, cspan);
             this.setRowspan(j, i, rspan);
             //Add cell content
-            this.getCell(j, i).setAttributes((HtmlAttributes)cellattributes);
-            this.getCell(j, i).setValue(aline2.substring(matches_td[cellcount].getEndIndex(), matches_ut[cellcount].getStartIndex()));
+            this.getCell(j, i).setAttributes(cellattributes);
+            this.getCell(j, i).setValue(rowcontent.substring(matches_td[cellcount].getEndIndex(), matches_end_td[cellcount].getStartIndex()));
           }
         }
       }

@@ -4,8 +4,8 @@ public class HtmlTableTBody extends HtmlTableSection {
 
   private HtmlAttributes _attributes;
   protected String _sectiontag = "tbody";
-  protected String _rowseperatortag = "tr";
-  protected String _colseperatortag =  "td";
+  protected String _rowseparatortag = "tr";
+  protected String _colseparatortag =  "td";
 
   public HtmlTableTBody() {
     _attributes = new HtmlAttributes("");
@@ -14,7 +14,7 @@ public class HtmlTableTBody extends HtmlTableSection {
   public String toString() {
     StringBuffer s = new StringBuffer();
     s.append('<').append(_sectiontag).append(_attributes).append(">\r\n");
-    s.append(this.toString(_rowseperatortag, _colseperatortag));
+    s.append(this.toString(_rowseparatortag, _colseparatortag));
     s.append("</").append(_sectiontag).append('>');
     return s.toString();
   }
@@ -24,7 +24,7 @@ public class HtmlTableTBody extends HtmlTableSection {
    */
   public void load(String aline){
     _attributes = new HtmlAttributes();
-    super.load(aline, _rowseperatortag, _colseperatortag);
+    super.load(aline, _rowseparatortag, _colseparatortag);
   }
 
   /**

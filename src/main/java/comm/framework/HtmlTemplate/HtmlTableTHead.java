@@ -8,8 +8,8 @@ public class HtmlTableTHead extends HtmlTableSection {
 
   private HtmlAttributes _attributes;
   protected String _sectiontag = "thead";
-  protected String _rowseperatortag = "tr";
-  protected String _colseperatortag =  "th";
+  protected String _rowseparatortag = "tr";
+  protected String _colseparatortag =  "th";
 
   public HtmlTableTHead() {
     _attributes = new HtmlAttributes("");
@@ -18,7 +18,7 @@ public class HtmlTableTHead extends HtmlTableSection {
   public String toString() {
     StringBuffer s = new StringBuffer();
     s.append('<').append(_sectiontag).append(_attributes).append(">\r\n");
-    s.append(this.toString(_rowseperatortag, _colseperatortag));
+    s.append(this.toString(_rowseparatortag, _colseparatortag));
     s.append("</").append(_sectiontag).append('>');
     return s.toString();
   }
@@ -38,7 +38,7 @@ public class HtmlTableTHead extends HtmlTableSection {
       System.out.println(e + " caught in method HtmlTableTHead.load()");
     }
     _attributes = new HtmlAttributes();
-    super.load(s.toString(), _rowseperatortag, _colseperatortag);
+    super.load(s.toString(), _rowseparatortag, _colseparatortag);
   }
 
   /**

@@ -159,10 +159,10 @@ public class HtmlTemplate {
     StringBuffer toreplace = new StringBuffer(1024);
     try {
       toreplace.append("\\[").append(fieldname).append("\\]");
-      RE aWsMatcher = new RE(toreplace, RE.REG_ICASE);
+      RE aFieldMatcher = new RE(toreplace, RE.REG_ICASE);
 
       //Match the fields
-      matches = aWsMatcher.getAllMatches(_htmlContent);
+      matches = aFieldMatcher.getAllMatches(_htmlContent);
 
       //For every field replace with given text
       for (int i = matches.length - 1; i >= 0; i--) {
@@ -206,7 +206,7 @@ public class HtmlTemplate {
           aend = null;
       }
 
-      matches = (REMatch[]) null;
+      matches = null;
       regexp = null;
 
     } catch (REException e) {

@@ -185,7 +185,7 @@ public class HtmlUtilities {
 
       urlCon.setRequestProperty( "Content-Length",
                                  String.valueOf( contents.size() ) );
-      urlCon.setRequestProperty( "Conrent-Type",
+      urlCon.setRequestProperty( "Content-Type",
                                  "application/x-www-form-urlencoded" );
 
       contents.writeTo( urlCon.getOutputStream() );
@@ -261,7 +261,7 @@ public class HtmlUtilities {
       v.addElement( ( value != null ) ? value.trim() : "" );
     }
     for ( i = 0; i < v.size(); i++ ) {
-      if ( appoint.equals( (String) v.elementAt( i ) ) ) {
+      if ( appoint.equals( v.elementAt( i ) ) ) {
         appointColIndex = i;
       }
     }
@@ -289,7 +289,7 @@ public class HtmlUtilities {
       }
     }
     for ( i = 0; i < v.size(); i++ ) {
-      if ( appoint.equals( (String) v.elementAt( i ) ) ) {
+      if ( appoint.equals( v.elementAt( i ) ) ) {
         appointColIndex = i;
       }
     }

@@ -45,19 +45,19 @@ public class DatabaseQuery {
         _parameters = new Vector();
         try {
             RE re = new RE("'([^\']*)'");
-            REMatch[] markedSQL_REMatch = re.getAllMatches(_query);
+            REMatch[] quotedSQL_REMatch = re.getAllMatches(_query);
             re = new RE("\\[([^\\]]*)\\]");
             REMatch[] bracketSQL_REMatch = re.getAllMatches(_query);
             for (int i = 0; i < bracketSQL_REMatch.length; i++) {
-                boolean judgment = true;
-                for (int j = 0; j < markedSQL_REMatch.length; j++) {
-                    if (markedSQL_REMatch[j].getStartIndex() <= bracketSQL_REMatch[i].getStartIndex()) {
-                        if (bracketSQL_REMatch[i].getEndIndex() < markedSQL_REMatch[j].getEndIndex()) {
-                            judgment = false;
+                boolean outsideQuotes = true;
+                for (int j = 0; j < quotedSQL_REMatch.length; j++) {
+                    if (quotedSQL_REMatch[j].getStartIndex() <= bracketSQL_REMatch[i].getStartIndex()) {
+                        if (bracketSQL_REMatch[i].getEndIndex() < quotedSQL_REMatch[j].getEndIndex()) {
+                            outsideQuotes = false;
                         }
                     }
                 }
-                if ( judgment ) {
+                if ( outsideQuotes ) {
                     _parameters.addElement( bracketSQL_REMatch[i] );
                 }
             }
@@ -173,8 +173,7 @@ public class DatabaseQuery {
         PreparedStatement pstmt = conn.prepareStatement(this.toPreparedString() );
         try {
             setParameters(pstmt);
-            int rtn = pstmt.executeUpdate();
-            return rtn;
+            return pstmt.executeUpdate();
         } finally {
             pstmt.close();
         }
@@ -291,18 +290,18 @@ public class DatabaseQuery {
      * @return 加工済み文字列
      */
     private String quotedStr(String str) {
-         StringBuffer _str = new StringBuffer(str);
+         StringBuffer quoted = new StringBuffer(str);
          try {
              RE re = new RE("'");
-             REMatch[] tmpREMatch = re.getAllMatches(str);
-             for (int i=tmpREMatch.length-1; i>=0 ; i--) {
-                 _str.replace( tmpREMatch[i].getStartIndex(),
-                               tmpREMatch[i].getEndIndex() , "''" );
+             REMatch[] quoteREMatch = re.getAllMatches(str);
+             for (int i=quoteREMatch.length-1; i>=0 ; i--) {
+                 quoted.replace( quoteREMatch[i].getStartIndex(),
+                               quoteREMatch[i].getEndIndex() , "''" );
              }
-             _str.insert( 0, "'" ).append("'");
-         } catch (REException re) {
+             quoted.insert( 0, "'" ).append("'");
+         } catch (REException e) {
          }
-         return _str.toString();
+         return quoted.toString();
     }
 
     /**
@@ -311,17 +310,17 @@ public class DatabaseQuery {
      * @throws SQLException
      */
     private void setParameters(PreparedStatement pstmt) throws SQLException {
-        int l = 1;
+        int position = 1;
         for(int k=0; k < _parameters.size(); k++) {
             if(!_isReplace[k] && _values[k] != null) {
                 if( _values[k] instanceof Integer ) {
-                    pstmt.setInt(l, ((Integer)_values[k]).intValue());
+                    pstmt.setInt(position, ((Integer)_values[k]).intValue());
                 } else if(_values[k] instanceof String) {
-                    pstmt.setString(l, (String)_values[k]);
+                    pstmt.setString(position, (String)_values[k]);
                 } else if(_values[k] instanceof Double) {
-                    pstmt.setDouble(l, ((Double)_values[k]).doubleValue());
+                    pstmt.setDouble(position, ((Double)_values[k]).doubleValue());
                 }
-                l++;
+                position++;
             }
         }
     }

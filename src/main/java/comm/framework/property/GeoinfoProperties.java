@@ -16,8 +16,7 @@ public class GeoinfoProperties {
      */
     public static String getProperty(String key) {
 
-        String excCode = EXC_CODE;
-        String tmpStr = "20";
+        String value = "20";
         Properties props;
        
 
@@ -30,7 +29,7 @@ public class GeoinfoProperties {
 			BufferedInputStream bis = new BufferedInputStream(fis);
             props.load(bis);
             
-		    tmpStr = (props.getProperty(key)).trim();
+		    value = (props.getProperty(key)).trim();
 			
             fis.close();
         } catch (FileNotFoundException fnfe) {
@@ -40,7 +39,7 @@ public class GeoinfoProperties {
         } catch (Exception e) {
             debug(e);
         }
-        return tmpStr;
+        return value;
 
     }
      

@@ -32,8 +32,8 @@ public class CreateJDomXml {
 		Element data = new Element("Data");
 		for(int i=0; i<arrData.size(); i++)
 		{
-			Element dataTwo = new Element(RowName);
-			data.addContent(dataTwo);
+			Element rowElement = new Element(RowName);
+			data.addContent(rowElement);
 		
 			HashMap<String, String> map = (HashMap)arrData.get(i);
 			for(int j=0; j<arrCol.size(); j++)
@@ -44,7 +44,7 @@ public class CreateJDomXml {
 				// the same key.
 				Element em = new Element(columnMap.get("COLUMN_NM"));
 				
-				dataTwo.addContent(em);
+				rowElement.addContent(em);
 				em.setText(map.get(columnMap.get("COLUMN_NM")));
 				
 			}
@@ -86,8 +86,8 @@ public class CreateJDomXml {
 		Element data = new Element("Data");
 		for(int i=0; i<arrData.size(); i++)
 		{
-			Element dataTwo = new Element(RowName);
-			data.addContent(dataTwo);
+			Element rowElement = new Element(RowName);
+			data.addContent(rowElement);
 		
 			HashMap<String, String> map = (HashMap)arrData.get(i);
 			for(int j=0; j<arrCol.size(); j++)
@@ -95,7 +95,7 @@ public class CreateJDomXml {
 				HashMap<String, String> columnMap = (HashMap)arrCol.get(j);
 				Element em = new Element(columnMap.get("COLUMN_NM"));
 				
-				dataTwo.addContent(em);
+				rowElement.addContent(em);
 				em.setText(map.get(columnMap.get("COLUMN_NM")));
 				
 			}
@@ -105,15 +105,15 @@ public class CreateJDomXml {
 			// Numbering continues after the real rows. With 3 rows and Num 5, rows 4 and 5 are
 			// added, and LAYER_CODE is built from hCode, "L" and setNum of that position.
 			for(int i=arrData.size()+1; i<=Num; i++){
-				Element dataTwo = new Element(RowName);
-				data.addContent(dataTwo);
+				Element rowElement = new Element(RowName);
+				data.addContent(rowElement);
 			
 				for(int j=0; j<arrCol.size(); j++)
 				{
 					HashMap<String, String> columnMap = (HashMap)arrCol.get(j);
 					Element em = new Element(columnMap.get("COLUMN_NM"));
 					
-					dataTwo.addContent(em);
+					rowElement.addContent(em);
 					if("PROJECT_CODE".equals(columnMap.get("COLUMN_NM"))){
 						em.setText(pCode);
 					}else if("HOLE_CODE".equals(columnMap.get("COLUMN_NM"))){

@@ -18,12 +18,9 @@ public class DataConvert {
 		DatabaseQuery 			query		= null;
 		ResultSet			rs			= null;
 		String				sQuery		= "";
-		int					result		= 0;
-		boolean				state		= false;
 
 
 			try{
-				state	= false;
 		        connPool = new ConnectionPool();
                 conn = connPool.getConnection();
                 // Auto-commit is turned off for the read and turned back on in the finally block.

@@ -45,21 +45,21 @@ public class FileCopy {
     System.out.println("ff length: "+listing.length);
     for(File file : listing) {
       //대상 디렉토리 경로 + 파일명을 붙여서 새로운 file 객체 생성
-      File temp = new File(targetF.getAbsolutePath() + File.separator + file.getName());
+      File targetFile = new File(targetF.getAbsolutePath() + File.separator + file.getName());
       
       // file이 디렉토리냐?
       if(file.isDirectory()) {
         //디렉토리를 생성한다
-        temp.mkdir();
+        targetFile.mkdir();
         // Recursion depth follows the nesting depth of the source tree.
-        copy(file, temp);//copy함수를 다시 실행해서 재귀호출 한다
+        copy(file, targetFile);//copy함수를 다시 실행해서 재귀호출 한다
       }else{//디렉토리가 아니고 파일이다 - 복사를 한다
         FileInputStream fis = null;
         FileOutputStream fos = null;
         
         try{
           fis = new FileInputStream(file);
-          fos = new FileOutputStream(temp);
+          fos = new FileOutputStream(targetFile);
           byte[] b = new byte[4096];//byte단위로 읽는다
           int cnt = 0;
           while((cnt = fis.read(b))!= -1){//반복문

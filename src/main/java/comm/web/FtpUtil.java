@@ -30,8 +30,6 @@ public class FtpUtil {
 		String userName = GlobalsWeb.WebSupplyUser;
 		String passWord = GlobalsWeb.WebSupplyPassword;
 		
-		boolean con_state = false;
-		
 		// Each call replaces client, so an instance tracks at most one session at a time.
 		client = new FTPClient();
 		
@@ -53,7 +51,7 @@ public class FtpUtil {
 			// Binary type sends archive bytes unchanged. Passive mode makes the client open the
 			// data connection, which suits servers behind firewalls.
 			client.setFileType(FTP.BINARY_FILE_TYPE);
-			client.setFileTransferMode(2);
+			client.setFileTransferMode(FTP.BINARY_FILE_TYPE);
 			client.enterLocalPassiveMode();
 			
 		} catch (SocketException e) {
@@ -63,8 +61,7 @@ public class FtpUtil {
 		}
 		// False when connect failed or the login reply was not positive, because both paths leave
 		// the socket closed.
-		con_state = client.isConnected();
-		return con_state;
+		return client.isConnected();
 	}
 	
 	// FTP 업로드
@@ -207,7 +204,7 @@ public class FtpUtil {
             }
 
             client.setFileType(FTP.BINARY_FILE_TYPE);
-            client.setFileTransferMode(2);
+            client.setFileTransferMode(FTP.BINARY_FILE_TYPE);
             client.enterLocalPassiveMode();
 
         }

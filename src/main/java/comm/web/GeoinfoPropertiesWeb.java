@@ -15,7 +15,6 @@ public class GeoinfoPropertiesWeb {
 	public static String GLOBALS_PROPERTIES_WEB_FILE = "D:/Tomcat6/userWeb/webapps/geoinfo/WEB-INF/geoinfoWeb.properties";
 	public static String getProperty(String param) {
 		
-		String result = EXC_CODE;
 		// This is the fallback returned whenever the file cannot be read or the key is absent.
 		String value  = "20";
 		

@@ -103,7 +103,7 @@ public class MakeSpaceImage {
 		try {
 			ps = conn.prepareStatement(sbQuery.toString());
 			ps.setString(1, projectCode);
-			rs = (ResultSet)ps.executeQuery();
+			rs = ps.executeQuery();
 			
 			// locationList receives every row. The coordinate lists only take rows whose X and Y
 			// are both non-empty.
@@ -124,7 +124,7 @@ public class MakeSpaceImage {
 						 !"".equals(rs.getString("HOLE_LOCATION_TM_Y"))
 						 ){
 					 xLocList.add(Float.parseFloat(rs.getString("HOLE_LOCATION_TM_X")));
-					 yLocList.add(Float.parseFloat(rs.getString("HOLE_LOCATION_TM_y")));	 
+					 yLocList.add(Float.parseFloat(rs.getString("HOLE_LOCATION_TM_Y")));	 
 				 }
 			}
 			// The min/max corners are in the source coordinate system, code 5186.
@@ -210,11 +210,11 @@ public class MakeSpaceImage {
 	 */
 	private float getMax(List<Float> arrList) {
 		//리스트의 첫번째 값을 최대값으로 적용
-		float maxValue = (float)arrList.get(0);
+		float maxValue = arrList.get(0);
 		
 		if(arrList != null && arrList.size() > 0) {
 			for(int i=0 ; i<arrList.size() ; i++) {
-				maxValue = Math.max(maxValue, (float)arrList.get(i));
+				maxValue = Math.max(maxValue, arrList.get(i));
 			}
 		}
 		return maxValue;
@@ -227,10 +227,10 @@ public class MakeSpaceImage {
 	 */
 	private float getMin(List<Float> arrList) {
 		//리스트의 첫번째 값을 최소값으로 적용
-		float minValue = (float)arrList.get(0);
+		float minValue = arrList.get(0);
 		if(arrList != null && arrList.size() > 0) {
 			for(int i=0 ; i<arrList.size() ; i++) {
-				minValue = Math.min(minValue, (float)arrList.get(i));
+				minValue = Math.min(minValue, arrList.get(i));
 			}
 		}
 		return minValue;
@@ -251,16 +251,16 @@ public class MakeSpaceImage {
 		 * max_y = y 좌표의 중심 + (y의 길이 / 2);
 		 */
 		
-		double width = (double)glb_width * level_val;
-		double height = (double)glb_height * level_val;
+		double width = glb_width * level_val;
+		double height = glb_height * level_val;
 		
 		// Example: 800 px × 4.777 = 3821.6 units, so with centre x 14168507, minX = 14166596.2 and
 		// maxX = 14170417.8.
-		double minX = glb_center_x - ((double)width / 2);
-		double minY = glb_center_y - ((double)height / 2);
+		double minX = glb_center_x - (width / 2);
+		double minY = glb_center_y - (height / 2);
 
-		double maxX = glb_center_x + ((double)width / 2);
-		double maxY = glb_center_y + ((double)height / 2);
+		double maxX = glb_center_x + (width / 2);
+		double maxY = glb_center_y + (height / 2);
 		
 		
 		// "#.#" keeps at most one decimal and drops a trailing ".0": 4377271.4091217 becomes

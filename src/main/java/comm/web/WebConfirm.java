@@ -931,10 +931,10 @@ public class WebConfirm {
 		return s;
 	}
 	/**
-	 * Maps null to re; other values pass through unchanged.
+	 * Maps null to defaultValue; other values pass through unchanged.
 	 */
-	public String isnull(String s, String re) {
-		if( s == null ) s = re;
+	public String isnull(String s, String defaultValue) {
+		if( s == null ) s = defaultValue;
 		return s;
 	}
 	

@@ -53,28 +53,18 @@ public class WebCoorUtil {
 
     // 已知斜邊長和theda, 求到x軸距離
     private double getLx(double distance, double bearing) {
-        double resultLx = 0;
-
-        resultLx = distance * Math.cos(bearing);
-
-        return resultLx;
+        return distance * Math.cos(bearing);
     }
 
     // 已知斜邊長和theda, 求到y軸距離
     private double getLy(double distance, double bearing) {
-        double resultLy = 0;
-        resultLy = distance * Math.sin(bearing);
-
-        return resultLy;
+        return distance * Math.sin(bearing);
     }
 
 
     // 已知兩線鄰邊長度, 求斜邊距離
     private double getDistance(double latitude, double longitude) {
-        double resultDistance = 0;
-
-        resultDistance = Math.sqrt(latitude * latitude + longitude * longitude);
-        return resultDistance;
+        return Math.sqrt(latitude * latitude + longitude * longitude);
     }
 
 

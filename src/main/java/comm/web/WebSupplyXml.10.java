@@ -22,7 +22,7 @@ public class WebSupplyXml {
 	ResultSet        areaResultSet = null;
 
 	String           sql = "";
-	String vbCrLf = "\n";
+	String lineBreak = "\n";
 
 	
 	
@@ -52,10 +52,10 @@ public class WebSupplyXml {
 
 			// Oracle treats SUBSTR position 0 as 1, so this matches joint codes whose first five
 			// characters equal PROJECT_CODE.
-			sql = " SELECT distinct RJOINT_CODE                                        " + vbCrLf;
-			sql += "      , FUNC_PROJECT_NAME(SUBSTR(RJOINT_CODE,0,5)) PROJECT_NAME     " + vbCrLf;
-			sql += "      , FUNC_HOLE_NAME(A.HOLE_CODE) HOLE_NAME, A.HOLE_CODE          " + vbCrLf;
-			sql += "   FROM TBL_ROCK_JOINTSHEAR A WHERE SUBSTR(TRIM(RJOINT_CODE), 0,5) = [PROJECT_CODE] ORDER BY RJOINT_CODE  " + vbCrLf;
+			sql = " SELECT distinct RJOINT_CODE                                        " + lineBreak;
+			sql += "      , FUNC_PROJECT_NAME(SUBSTR(RJOINT_CODE,0,5)) PROJECT_NAME     " + lineBreak;
+			sql += "      , FUNC_HOLE_NAME(A.HOLE_CODE) HOLE_NAME, A.HOLE_CODE          " + lineBreak;
+			sql += "   FROM TBL_ROCK_JOINTSHEAR A WHERE SUBSTR(TRIM(RJOINT_CODE), 0,5) = [PROJECT_CODE] ORDER BY RJOINT_CODE  " + lineBreak;
 			query = new DatabaseQuery(sql);
 			query.setParam("PROJECT_CODE", PROJECT_CODE);
 			resultSet = query.execute(connection);
@@ -63,29 +63,29 @@ public class WebSupplyXml {
 			while(resultSet.next()) {
 
 				// Rebuilt for each joint code so every file holds exactly one sample.
-				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
-				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
+				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + lineBreak;
+				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + lineBreak;
 				// The href is relative, so it resolves only when folder_path sits one level below
 				// the project folder that received the XSL copy.
-				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/ROCK_JOINTSHEAR.XSL\"?>" + vbCrLf;
+				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/ROCK_JOINTSHEAR.XSL\"?>" + lineBreak;
 				// The header declares euc-kr, so the file must be written in that encoding for the
 				// Korean tag names to parse.
-				sDefaultXML += "<GEOINFO><ROCKTEST><절리면전단>" + vbCrLf;
+				sDefaultXML += "<GEOINFO><ROCKTEST><절리면전단>" + lineBreak;
 
-				sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
+				sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + lineBreak;
 
-				sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
+				sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + lineBreak;
 
-				sDefaultXML += "<점착력>" +  getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_C"), "(MPa)")) + "</점착력>" + vbCrLf;
+				sDefaultXML += "<점착력>" +  getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_C"), "(MPa)")) + "</점착력>" + lineBreak;
 
-				sDefaultXML += "<절리면압축강도>" +  getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_JCS"), "(MPa)")) + "</절리면압축강도>" + vbCrLf;
+				sDefaultXML += "<절리면압축강도>" +  getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_JCS"), "(MPa)")) + "</절리면압축강도>" + lineBreak;
 
-				sDefaultXML += "<수직응력>" +  getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_NORAML_STRESS"), "(MPa)")) + "</수직응력>" + vbCrLf;
+				sDefaultXML += "<수직응력>" +  getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_NORAML_STRESS"), "(MPa)")) + "</수직응력>" + lineBreak;
 
-				sDefaultXML += "<전단응력>" +  getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_SHEAR_STRESS"), "(MPa)")) + "</전단응력>" + vbCrLf;
+				sDefaultXML += "<전단응력>" +  getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_SHEAR_STRESS"), "(MPa)")) + "</전단응력>" + lineBreak;
 
 				
-				sql = " SELECT A.* FROM TBL_ROCK_JOINTSHEAR A WHERE TRIM(RJOINT_CODE) = [RJOINT_CODE] ORDER BY TEST_ORDER  " + vbCrLf;
+				sql = " SELECT A.* FROM TBL_ROCK_JOINTSHEAR A WHERE TRIM(RJOINT_CODE) = [RJOINT_CODE] ORDER BY TEST_ORDER  " + lineBreak;
 				query2 = new DatabaseQuery(sql);
 				query2.setParam("RJOINT_CODE", isnull(resultSet.getString("RJOINT_CODE")).trim());
 				resultSet2 = query2.execute(connection);
@@ -96,29 +96,29 @@ public class WebSupplyXml {
 					// sample-level fields are taken from the first test row only
 					if("1".equals(isnull(resultSet2.getString("TEST_ORDER")))) {
 
-						sDefaultXML += "<심도>" + getNumValue(isnull(resultSet2.getString("RJOINT_DEPTH_FROM"))) + "~" + getNumValue(isnull(resultSet2.getString("RJOINT_DEPTH_TO"))) + "</심도>" + vbCrLf;
+						sDefaultXML += "<심도>" + getNumValue(isnull(resultSet2.getString("RJOINT_DEPTH_FROM"))) + "~" + getNumValue(isnull(resultSet2.getString("RJOINT_DEPTH_TO"))) + "</심도>" + lineBreak;
 						// Requires a code of at least two characters; the sample number is its
 						// last two, e.g. a code ending "07" gives 07.
-						sDefaultXML += "<시료번호>" + isnull(resultSet2.getString("RJOINT_CODE")).substring(isnull(resultSet2.getString("RJOINT_CODE")).length()-2) + "</시료번호>" + vbCrLf;
+						sDefaultXML += "<시료번호>" + isnull(resultSet2.getString("RJOINT_CODE")).substring(isnull(resultSet2.getString("RJOINT_CODE")).length()-2) + "</시료번호>" + lineBreak;
 
-						sDefaultXML += "<TESTDATE>" + "</TESTDATE>" + vbCrLf;
-						sDefaultXML += "<TESTEDBY>" + getXmlValue(resultSet2.getString("RJOINT_INSPECTED_BY")) + "</TESTEDBY>" + vbCrLf;
-						sDefaultXML += "<CHECKEDBY>" + getXmlValue(resultSet2.getString("RJOINT_CHECKED_BY")) + "</CHECKEDBY>" + vbCrLf;
+						sDefaultXML += "<TESTDATE>" + "</TESTDATE>" + lineBreak;
+						sDefaultXML += "<TESTEDBY>" + getXmlValue(resultSet2.getString("RJOINT_INSPECTED_BY")) + "</TESTEDBY>" + lineBreak;
+						sDefaultXML += "<CHECKEDBY>" + getXmlValue(resultSet2.getString("RJOINT_CHECKED_BY")) + "</CHECKEDBY>" + lineBreak;
 
-						sDefaultXML += "<COHESION>" + getNumValue(isnull(resultSet2.getString("RJOINT_C"))) + "</COHESION>" + vbCrLf;
-						sDefaultXML += "<FRICTIONANGLE>" + getNumValue(isnull(resultSet2.getString("RJOINT_PHI"))) + "</FRICTIONANGLE>" + vbCrLf;
-						sDefaultXML += "<JCS>" + getNumValue(isnull(resultSet2.getString("RJOINT_JCS"))) + "</JCS>" + vbCrLf;
+						sDefaultXML += "<COHESION>" + getNumValue(isnull(resultSet2.getString("RJOINT_C"))) + "</COHESION>" + lineBreak;
+						sDefaultXML += "<FRICTIONANGLE>" + getNumValue(isnull(resultSet2.getString("RJOINT_PHI"))) + "</FRICTIONANGLE>" + lineBreak;
+						sDefaultXML += "<JCS>" + getNumValue(isnull(resultSet2.getString("RJOINT_JCS"))) + "</JCS>" + lineBreak;
 
-						sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet2.getString("HOLE_CODE")) + "/ROCK_JOINTSHEAR/" + getXmlValue(resultSet2.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
-						sDefaultXML += "<REMARK>" + getXmlValue(resultSet2.getString("RJOINT_REMARK")) + "</REMARK>" + vbCrLf;
+						sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet2.getString("HOLE_CODE")) + "/ROCK_JOINTSHEAR/" + getXmlValue(resultSet2.getString("GRAPH_IMAGE")) + "</GRAPH>" + lineBreak;
+						sDefaultXML += "<REMARK>" + getXmlValue(resultSet2.getString("RJOINT_REMARK")) + "</REMARK>" + lineBreak;
 
 					}
 
-					sDefaultXML += "<JOINTSHEAR>" + vbCrLf;
-					sDefaultXML += "<NO>" + getXmlValue(resultSet2.getString("TEST_ORDER")) + "</NO>" + vbCrLf;				
-					sDefaultXML += "<NORMALSTRESS>" + getNumValue(isnull(resultSet2.getString("RJOINT_NORAML_STRESS"))) + "</NORMALSTRESS>" + vbCrLf;
-					sDefaultXML += "<SHEARSTRESS>" + getNumValue(isnull(resultSet2.getString("RJOINT_SHEAR_STRESS"))) + "</SHEARSTRESS>" + vbCrLf;
-					sDefaultXML += "</JOINTSHEAR>" + vbCrLf;
+					sDefaultXML += "<JOINTSHEAR>" + lineBreak;
+					sDefaultXML += "<NO>" + getXmlValue(resultSet2.getString("TEST_ORDER")) + "</NO>" + lineBreak;				
+					sDefaultXML += "<NORMALSTRESS>" + getNumValue(isnull(resultSet2.getString("RJOINT_NORAML_STRESS"))) + "</NORMALSTRESS>" + lineBreak;
+					sDefaultXML += "<SHEARSTRESS>" + getNumValue(isnull(resultSet2.getString("RJOINT_SHEAR_STRESS"))) + "</SHEARSTRESS>" + lineBreak;
+					sDefaultXML += "</JOINTSHEAR>" + lineBreak;
 
 				}
 				query2.close();

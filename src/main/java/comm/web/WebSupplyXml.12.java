@@ -17,7 +17,7 @@ public class WebSupplyXml {
 	ResultSet   resultSet2 = null;
 	ResultSet   areaResultSet = null;
 	String sql="";
-	String vbCrLf = "\n";
+	String lineBreak = "\n";
  
 	/**
 	 * Writes one XML file per distinct ROCK_POINT_CODE of the project. Exceptions are logged and
@@ -42,34 +42,34 @@ public class WebSupplyXml {
 			Map map = getReferenceCode(PROJECT_CODE, "ROCK_POINTLOAD");
 
 			// 점하중 Header
-			sql = " SELECT distinct ROCK_POINT_CODE           "+vbCrLf ;
-			sql +="      , FUNC_PROJECT_NAME(SUBSTR(ROCK_POINT_CODE,0,5)) PROJECT_NAME     "+vbCrLf ;
-			sql +="      , FUNC_HOLE_NAME(A.HOLE_CODE) HOLE_NAME, A.HOLE_CODE   \t\t\t"+vbCrLf ;
+			sql = " SELECT distinct ROCK_POINT_CODE           "+lineBreak ;
+			sql +="      , FUNC_PROJECT_NAME(SUBSTR(ROCK_POINT_CODE,0,5)) PROJECT_NAME     "+lineBreak ;
+			sql +="      , FUNC_HOLE_NAME(A.HOLE_CODE) HOLE_NAME, A.HOLE_CODE   \t\t\t"+lineBreak ;
 			// The first five characters of ROCK_POINT_CODE identify the project.
-			sql +="   FROM TBL_ROCK_POINTLOAD A WHERE SUBSTR(TRIM(ROCK_POINT_CODE), 0,5) = [PROJECT_CODE] ORDER BY ROCK_POINT_CODE  "+vbCrLf ;
+			sql +="   FROM TBL_ROCK_POINTLOAD A WHERE SUBSTR(TRIM(ROCK_POINT_CODE), 0,5) = [PROJECT_CODE] ORDER BY ROCK_POINT_CODE  "+lineBreak ;
 			query = new DatabaseQuery(sql);
 			query.setParam("PROJECT_CODE", PROJECT_CODE);
 			resultSet = query.execute(connection);
 
 			while(resultSet.next()) {
 				// Reset for each header row so every file holds exactly one document.
-				StrXML = ("<?xml version=\"1.0\" encoding=\"euc-kr\"?>")+vbCrLf;
-				StrXML +=("<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">")+vbCrLf;
-				StrXML +=("<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/ROCK_POINTLOAD.XSL\"?>")+vbCrLf;
-				StrXML +=("<GEOINFO><ROCKTEST><점하중>")+vbCrLf;
-				StrXML +=("<조사명>")+getXmlValue(resultSet.getString("PROJECT_NAME"))+("</조사명>")+vbCrLf;
-				StrXML +=("<공번>")+getXmlValue(resultSet.getString("HOLE_NAME"))+("</공번>")+vbCrLf;
-				StrXML +=("<TESTDATE>")+("</TESTDATE>")+vbCrLf;
-				StrXML +=("<TESTEDBY>")+("</TESTEDBY>")+vbCrLf;
-				StrXML +=("<CHECKEDBY>")+("</CHECKEDBY>")+vbCrLf;
+				StrXML = ("<?xml version=\"1.0\" encoding=\"euc-kr\"?>")+lineBreak;
+				StrXML +=("<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">")+lineBreak;
+				StrXML +=("<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/ROCK_POINTLOAD.XSL\"?>")+lineBreak;
+				StrXML +=("<GEOINFO><ROCKTEST><점하중>")+lineBreak;
+				StrXML +=("<조사명>")+getXmlValue(resultSet.getString("PROJECT_NAME"))+("</조사명>")+lineBreak;
+				StrXML +=("<공번>")+getXmlValue(resultSet.getString("HOLE_NAME"))+("</공번>")+lineBreak;
+				StrXML +=("<TESTDATE>")+("</TESTDATE>")+lineBreak;
+				StrXML +=("<TESTEDBY>")+("</TESTEDBY>")+lineBreak;
+				StrXML +=("<CHECKEDBY>")+("</CHECKEDBY>")+lineBreak;
 				// Reference values are keyed by hole code plus a suffix, e.g. hole code H1 looks
 				// up H1_TESILESTRENGTH.
-				StrXML +=("<인장강도>")+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_TESILESTRENGTH"),"(MPa)")) +("</인장강도>")+vbCrLf;
-				StrXML +=("<점하중강도>")+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_POINTSTRENGTH"),"(MPa)")) +("</점하중강도>")+vbCrLf;
-				StrXML +=("<일축압축강도>")+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_UNIAXIAL"),"(MPa)")) +("</일축압축강도>")+vbCrLf;
+				StrXML +=("<인장강도>")+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_TESILESTRENGTH"),"(MPa)")) +("</인장강도>")+lineBreak;
+				StrXML +=("<점하중강도>")+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_POINTSTRENGTH"),"(MPa)")) +("</점하중강도>")+lineBreak;
+				StrXML +=("<일축압축강도>")+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_UNIAXIAL"),"(MPa)")) +("</일축압축강도>")+lineBreak;
 
 				// 점하중 Detail
-				sql = " SELECT A.* FROM TBL_ROCK_POINTLOAD A WHERE TRIM(ROCK_POINT_CODE) = [ROCK_POINT_CODE] ORDER BY TEST_ORDER  "+vbCrLf ;
+				sql = " SELECT A.* FROM TBL_ROCK_POINTLOAD A WHERE TRIM(ROCK_POINT_CODE) = [ROCK_POINT_CODE] ORDER BY TEST_ORDER  "+lineBreak ;
 				query2 = new DatabaseQuery(sql);
 				query2.setParam("ROCK_POINT_CODE", isnull(resultSet.getString("ROCK_POINT_CODE")).trim());
 				resultSet2 = query2.execute(connection);
@@ -78,20 +78,20 @@ public class WebSupplyXml {
 					// GRAPH and REMARK are written once, only for the row whose TEST_ORDER is the
 					// string "1". This is a text comparison, so "01" would not match.
 					if("1".equals(isnull(resultSet2.getString("TEST_ORDER")))){
-						StrXML +=("<GRAPH>")+("../LIB/IMAGE/")+getXmlValue(resultSet2.getString("HOLE_CODE"))+("/ROCK_POINTLOAD/")+getXmlValue(resultSet2.getString("GRAPH_IMAGE"))+("</GRAPH>")+vbCrLf;
-						StrXML +=("<REMARK>")+("</REMARK>")+vbCrLf;
+						StrXML +=("<GRAPH>")+("../LIB/IMAGE/")+getXmlValue(resultSet2.getString("HOLE_CODE"))+("/ROCK_POINTLOAD/")+getXmlValue(resultSet2.getString("GRAPH_IMAGE"))+("</GRAPH>")+lineBreak;
+						StrXML +=("<REMARK>")+("</REMARK>")+lineBreak;
 					}
 					
-					StrXML +=("<POINTLOAD>")+vbCrLf;
-					StrXML +=("<NO>")+getXmlValue(resultSet2.getString("TEST_ORDER"))+("</NO>")+vbCrLf;
+					StrXML +=("<POINTLOAD>")+lineBreak;
+					StrXML +=("<NO>")+getXmlValue(resultSet2.getString("TEST_ORDER"))+("</NO>")+lineBreak;
 					// Depth is written as "from~to", e.g. 3.5~4.0.
-					StrXML +=("<DEPTH>")+getXmlValue(resultSet2.getString("RPOINT_DEPTH_FROM"))+("~")+getXmlValue(resultSet2.getString("RPOINT_DEPTH_TO"))+("</DEPTH>")+vbCrLf;
-					StrXML +=("<DIAMETER>")+getNumValue(isnull(resultSet2.getString("RPOINT_DIA")))+("</DIAMETER>")+vbCrLf;
-					StrXML +=("<LENGTH>")+getNumValue(isnull(resultSet2.getString("RPOINT_LENGTH")))+("</LENGTH>")+vbCrLf;
-					StrXML +=("<인장강도>")+getXmlValue(resultSet2.getString("RPOINT_TESILESTRENGTH"))+("</인장강도>")+vbCrLf;
-					StrXML +=("<점하중강도>")+getNumValue(isnull(resultSet2.getString("RPOINT_POINTSTRENGTH")))+("</점하중강도>")+vbCrLf;
-					StrXML +=("<일축압축강도>")+getNumValue(isnull(resultSet2.getString("RPOINT_UNIAXIAL")))+("</일축압축강도>")+vbCrLf;
-					StrXML +=("</POINTLOAD>")+vbCrLf;
+					StrXML +=("<DEPTH>")+getXmlValue(resultSet2.getString("RPOINT_DEPTH_FROM"))+("~")+getXmlValue(resultSet2.getString("RPOINT_DEPTH_TO"))+("</DEPTH>")+lineBreak;
+					StrXML +=("<DIAMETER>")+getNumValue(isnull(resultSet2.getString("RPOINT_DIA")))+("</DIAMETER>")+lineBreak;
+					StrXML +=("<LENGTH>")+getNumValue(isnull(resultSet2.getString("RPOINT_LENGTH")))+("</LENGTH>")+lineBreak;
+					StrXML +=("<인장강도>")+getXmlValue(resultSet2.getString("RPOINT_TESILESTRENGTH"))+("</인장강도>")+lineBreak;
+					StrXML +=("<점하중강도>")+getNumValue(isnull(resultSet2.getString("RPOINT_POINTSTRENGTH")))+("</점하중강도>")+lineBreak;
+					StrXML +=("<일축압축강도>")+getNumValue(isnull(resultSet2.getString("RPOINT_UNIAXIAL")))+("</일축압축강도>")+lineBreak;
+					StrXML +=("</POINTLOAD>")+lineBreak;
 				}
 				query2.close();
 				StrXML +=("</점하중></ROCKTEST></GEOINFO>");

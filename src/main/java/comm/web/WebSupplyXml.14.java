@@ -15,7 +15,7 @@ public class WebSupplyXml {
 	ResultSet areaResultSet = null;
 
 	String sql	= "";
-	String vbCrLf				="\n";
+	String lineBreak				="\n";
 
 	/**
 	 * Writes one XML file per matching sample row; no rows means no files. Errors are printed and
@@ -62,51 +62,51 @@ public class WebSupplyXml {
 
 				// The header is rebuilt for each row so every file stands alone. It declares
 				// euc-kr, so the Korean element names must be written in that encoding to parse.
-				sDefaultXML  = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
-				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
-				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SOIL_CLASSIFICATION.XSL\"?>" + vbCrLf;
+				sDefaultXML  = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + lineBreak;
+				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + lineBreak;
+				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SOIL_CLASSIFICATION.XSL\"?>" + lineBreak;
 
 				sDefaultXML += "<GEOINFO>";
 				// These element names must match what GEOINFO.DTD and the stylesheet expect.
-				sDefaultXML += "<SANDTEST><입도>" + vbCrLf;
-				sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
-				sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME"))  + "</공번>" + vbCrLf;
-				sDefaultXML	+= "<심도>" + getXmlValue(resultSet.getString("DEPTH")) + "</심도>" + vbCrLf;
-				sDefaultXML	+= "<TESTDATE>" + getXmlValue(resultSet.getString("CLASSI_TEST_DATE")) + "</TESTDATE>" + vbCrLf;
-				sDefaultXML	+= "<TESTEDBY>" + getXmlValue(resultSet.getString("CLASSI_TESTEDBY")) + "</TESTEDBY>" + vbCrLf;
-				sDefaultXML	+= "<CHECKEDBY>" + getXmlValue(resultSet.getString("CLASSI_CHECKEDBY")) + "</CHECKEDBY>" + vbCrLf;
-				sDefaultXML	+= "<시료번호>" + getXmlValue(resultSet.getString("NUM")) + "</시료번호>" + vbCrLf;
+				sDefaultXML += "<SANDTEST><입도>" + lineBreak;
+				sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + lineBreak;
+				sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME"))  + "</공번>" + lineBreak;
+				sDefaultXML	+= "<심도>" + getXmlValue(resultSet.getString("DEPTH")) + "</심도>" + lineBreak;
+				sDefaultXML	+= "<TESTDATE>" + getXmlValue(resultSet.getString("CLASSI_TEST_DATE")) + "</TESTDATE>" + lineBreak;
+				sDefaultXML	+= "<TESTEDBY>" + getXmlValue(resultSet.getString("CLASSI_TESTEDBY")) + "</TESTEDBY>" + lineBreak;
+				sDefaultXML	+= "<CHECKEDBY>" + getXmlValue(resultSet.getString("CLASSI_CHECKEDBY")) + "</CHECKEDBY>" + lineBreak;
+				sDefaultXML	+= "<시료번호>" + getXmlValue(resultSet.getString("NUM")) + "</시료번호>" + lineBreak;
 
 				// Only the measured values go through getNumValue; the text fields are written as
 				// isnull returns them.
-				sDefaultXML += "<MC>" + getNumValue(isnull(resultSet.getString("SAMPLE_WC"))) + "</MC>" + vbCrLf;
-				sDefaultXML += "<LL>" + getNumValue(isnull(resultSet.getString("SAMPLE_LL"))) + "</LL>" + vbCrLf;
-				sDefaultXML += "<PI>" + getNumValue(isnull(resultSet.getString("SAMPLE_PI"))) + "</PI>" + vbCrLf;
-				sDefaultXML += "<GS>" + getNumValue(isnull(resultSet.getString("SAMPLE_GS"))) + "</GS>" + vbCrLf;
-				sDefaultXML += "<CU>" + getNumValue(isnull(resultSet.getString("CLASSI_CU")))  + "</CU>" + vbCrLf;
-				sDefaultXML += "<CG>" + getNumValue(isnull(resultSet.getString("CLASSI_CG"))) + "</CG>" + vbCrLf;
-				sDefaultXML += "<NO4>" + getNumValue(isnull(resultSet.getString("CLASSI_NO4"))) + "</NO4>" + vbCrLf;
-				sDefaultXML += "<NO6>" + getNumValue(isnull(resultSet.getString("CLASSI_NO6"))) + "</NO6>" + vbCrLf;
-				sDefaultXML += "<NO8>" + getNumValue(isnull(resultSet.getString("CLASSI_NO8"))) + "</NO8>" + vbCrLf;
-				sDefaultXML += "<NO10>" + getNumValue(isnull(resultSet.getString("CLASSI_NO10"))) + "</NO10>" + vbCrLf;
-				sDefaultXML += "<NO12>" + getNumValue(isnull(resultSet.getString("CLASSI_NO12"))) + "</NO12>" + vbCrLf;
-				sDefaultXML += "<NO16>" + getNumValue(isnull(resultSet.getString("CLASSI_NO16"))) + "</NO16>" + vbCrLf;
-				sDefaultXML += "<NO20>" + getNumValue(isnull(resultSet.getString("CLASSI_NO20"))) + "</NO20>" + vbCrLf;
-				sDefaultXML += "<NO30>" + getNumValue(isnull(resultSet.getString("CLASSI_NO30"))) + "</NO30>" + vbCrLf;
-				sDefaultXML += "<NO40>" + getNumValue(isnull(resultSet.getString("CLASSI_NO40"))) + "</NO40>" + vbCrLf;
-				sDefaultXML += "<NO50>" + getNumValue(isnull(resultSet.getString("CLASSI_NO50"))) + "</NO50>" + vbCrLf;
-				sDefaultXML += "<NO60>" + getNumValue(isnull(resultSet.getString("CLASSI_NO60"))) + "</NO60>" + vbCrLf;
-				sDefaultXML += "<NO70>" + getNumValue(isnull(resultSet.getString("CLASSI_NO70"))) + "</NO70>" + vbCrLf;
-				sDefaultXML += "<NO100>" + getNumValue(isnull(resultSet.getString("CLASSI_NO100"))) + "</NO100>" + vbCrLf;
-				sDefaultXML += "<NO140>" + getNumValue(isnull(resultSet.getString("CLASSI_NO140"))) + "</NO140>" + vbCrLf;
-				sDefaultXML += "<NO200>" + getNumValue(isnull(resultSet.getString("CLASSI_NO200"))) + "</NO200>" + vbCrLf;
-				sDefaultXML += "<NO005>" + getNumValue(isnull(resultSet.getString("CLASSI_NO005"))) + "</NO005>" + vbCrLf;
-				sDefaultXML += "<D10>" + getNumValue(isnull(resultSet.getString("CLASSI_D10"))) + "</D10>" + vbCrLf;
-				sDefaultXML += "<D30>" + getNumValue(isnull(resultSet.getString("CLASSI_D30"))) + "</D30>" + vbCrLf;
-				sDefaultXML += "<D60>" + getNumValue(isnull(resultSet.getString("CLASSI_D60"))) + "</D60>" + vbCrLf;
-				sDefaultXML	+= "<REMARK>" + getXmlValue(resultSet.getString("CLASSI_REMARK")) + "</REMARK>" + vbCrLf;
+				sDefaultXML += "<MC>" + getNumValue(isnull(resultSet.getString("SAMPLE_WC"))) + "</MC>" + lineBreak;
+				sDefaultXML += "<LL>" + getNumValue(isnull(resultSet.getString("SAMPLE_LL"))) + "</LL>" + lineBreak;
+				sDefaultXML += "<PI>" + getNumValue(isnull(resultSet.getString("SAMPLE_PI"))) + "</PI>" + lineBreak;
+				sDefaultXML += "<GS>" + getNumValue(isnull(resultSet.getString("SAMPLE_GS"))) + "</GS>" + lineBreak;
+				sDefaultXML += "<CU>" + getNumValue(isnull(resultSet.getString("CLASSI_CU")))  + "</CU>" + lineBreak;
+				sDefaultXML += "<CG>" + getNumValue(isnull(resultSet.getString("CLASSI_CG"))) + "</CG>" + lineBreak;
+				sDefaultXML += "<NO4>" + getNumValue(isnull(resultSet.getString("CLASSI_NO4"))) + "</NO4>" + lineBreak;
+				sDefaultXML += "<NO6>" + getNumValue(isnull(resultSet.getString("CLASSI_NO6"))) + "</NO6>" + lineBreak;
+				sDefaultXML += "<NO8>" + getNumValue(isnull(resultSet.getString("CLASSI_NO8"))) + "</NO8>" + lineBreak;
+				sDefaultXML += "<NO10>" + getNumValue(isnull(resultSet.getString("CLASSI_NO10"))) + "</NO10>" + lineBreak;
+				sDefaultXML += "<NO12>" + getNumValue(isnull(resultSet.getString("CLASSI_NO12"))) + "</NO12>" + lineBreak;
+				sDefaultXML += "<NO16>" + getNumValue(isnull(resultSet.getString("CLASSI_NO16"))) + "</NO16>" + lineBreak;
+				sDefaultXML += "<NO20>" + getNumValue(isnull(resultSet.getString("CLASSI_NO20"))) + "</NO20>" + lineBreak;
+				sDefaultXML += "<NO30>" + getNumValue(isnull(resultSet.getString("CLASSI_NO30"))) + "</NO30>" + lineBreak;
+				sDefaultXML += "<NO40>" + getNumValue(isnull(resultSet.getString("CLASSI_NO40"))) + "</NO40>" + lineBreak;
+				sDefaultXML += "<NO50>" + getNumValue(isnull(resultSet.getString("CLASSI_NO50"))) + "</NO50>" + lineBreak;
+				sDefaultXML += "<NO60>" + getNumValue(isnull(resultSet.getString("CLASSI_NO60"))) + "</NO60>" + lineBreak;
+				sDefaultXML += "<NO70>" + getNumValue(isnull(resultSet.getString("CLASSI_NO70"))) + "</NO70>" + lineBreak;
+				sDefaultXML += "<NO100>" + getNumValue(isnull(resultSet.getString("CLASSI_NO100"))) + "</NO100>" + lineBreak;
+				sDefaultXML += "<NO140>" + getNumValue(isnull(resultSet.getString("CLASSI_NO140"))) + "</NO140>" + lineBreak;
+				sDefaultXML += "<NO200>" + getNumValue(isnull(resultSet.getString("CLASSI_NO200"))) + "</NO200>" + lineBreak;
+				sDefaultXML += "<NO005>" + getNumValue(isnull(resultSet.getString("CLASSI_NO005"))) + "</NO005>" + lineBreak;
+				sDefaultXML += "<D10>" + getNumValue(isnull(resultSet.getString("CLASSI_D10"))) + "</D10>" + lineBreak;
+				sDefaultXML += "<D30>" + getNumValue(isnull(resultSet.getString("CLASSI_D30"))) + "</D30>" + lineBreak;
+				sDefaultXML += "<D60>" + getNumValue(isnull(resultSet.getString("CLASSI_D60"))) + "</D60>" + lineBreak;
+				sDefaultXML	+= "<REMARK>" + getXmlValue(resultSet.getString("CLASSI_REMARK")) + "</REMARK>" + lineBreak;
 				// The image path is relative, following the same ../LIB layout as the stylesheet.
-				sDefaultXML	+= "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/SAND_CLASSIFICATION/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
+				sDefaultXML	+= "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/SAND_CLASSIFICATION/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + lineBreak;
 				sDefaultXML += "</입도></SANDTEST></GEOINFO>";
 
 				createFile(sDefaultXML, folder_path, "입도분포시험_" + isnull(resultSet.getString("SAMPLE_CODE")) + ".XML");

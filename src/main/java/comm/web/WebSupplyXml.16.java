@@ -19,7 +19,7 @@ public class WebSupplyXml {
 	ResultSet resultSet2 = null;
 	ResultSet areaResultSet = null;
 	String sql = "";
-	String vbCrLf = "\n";
+	String lineBreak = "\n";
 
 	/**
 	 * Writes the files into folder_path and copies the stylesheet they reference. Errors are
@@ -60,49 +60,49 @@ public class WebSupplyXml {
 			while (this.resultSet.next()) {
 				// The declared encoding must match the bytes createFile writes, or the Korean
 				// element names will not parse.
-				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SOIL_CBR.XSL\"?>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<GEOINFO><SANDTEST><다짐>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<조사명>" + getXmlValue(this.resultSet.getString("PROJECT_NAME")) + "</조사명>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<공번>" + getXmlValue(this.resultSet.getString("HOLE_NAME")) + "</공번>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<심도>" + getXmlValue(this.resultSet.getString("DEPTH")) + "</심도>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<INSPECTEDBY>" + getXmlValue(this.resultSet.getString("CBR_INSPECTEDBY")) + "</INSPECTEDBY>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<CHECKEDBY>" + getXmlValue(this.resultSet.getString("CBR_CHECKEDBY")) + "</CHECKEDBY>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<시료번호>" + getXmlValue(this.resultSet.getString("NUM")) + "</시료번호>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<MC>" + getNumValue(isnull(this.resultSet.getString("SAMPLE_WC"))) + "</MC>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<LL>" + getNumValue(isnull(this.resultSet.getString("SAMPLE_LL"))) + "</LL>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<PI>" + getNumValue(isnull(this.resultSet.getString("SAMPLE_PI"))) + "</PI>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<GS>" + getNumValue(isnull(this.resultSet.getString("SAMPLE_GS"))) + "</GS>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<CBR>" + getNumValue(isnull(this.resultSet.getString("CBR_MOD_CBR"))) + "</CBR>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<USCS>" + getXmlValue(this.resultSet.getString("SAMPLE_USCS")) + "</USCS>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<DRD>" + getNumValue(isnull(this.resultSet.getString("CBR_D_RD"))) + "</DRD>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<DGS>" + getNumValue(isnull(this.resultSet.getString("CBR_D_GS"))) + "</DGS>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<DCOMPAC>" + getNumValue(isnull(this.resultSet.getString("CBR_D_COMPACTION"))) + "</DCOMPAC>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<DCMC>" + getNumValue(isnull(this.resultSet.getString("CBR_D_CMC"))) + "</DCMC>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<ARD>" + getNumValue(isnull(this.resultSet.getString("CBR_A_RD"))) + "</ARD>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<AGS>" + getNumValue(isnull(this.resultSet.getString("CBR_A_GS"))) + "</AGS>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<ACOMPAC>" + getNumValue(isnull(this.resultSet.getString("CBR_A_COMPACTION"))) + "</ACOMPAC>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<ACMC>" + getNumValue(isnull(this.resultSet.getString("CBR_A_CMC"))) + "</ACMC>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<SWELL55>" + getNumValue(isnull(this.resultSet.getString("CBR_55_SWELLING"))) + "</SWELL55>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<SOAK55>" + getNumValue(isnull(this.resultSet.getString("CBR_55_SOAKING"))) + "</SOAK55>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<MOULD55>" + getNumValue(isnull(this.resultSet.getString("CBR_55_MOULDING"))) + "</MOULD55>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<SWELL25>" + getNumValue(isnull(this.resultSet.getString("CBR_25_SWELLING"))) + "</SWELL25>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<SOAK25>" + getNumValue(isnull(this.resultSet.getString("CBR_25_SOAKING"))) + "</SOAK25>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<MOULD25>" + getNumValue(isnull(this.resultSet.getString("CBR_25_MOULDING"))) + "</MOULD25>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<SWELL10>" + getNumValue(isnull(this.resultSet.getString("CBR_10_SWELLING"))) + "</SWELL10>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<SOAK10>" + getNumValue(isnull(this.resultSet.getString("CBR_10_SOAKING"))) + "</SOAK10>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<MOULD10>" + getNumValue(isnull(this.resultSet.getString("CBR_10_MOULDING"))) + "</MOULD10>" + this.vbCrLf;
-				sDefaultXML = sDefaultXML + "<REMARK>" + getXmlValue(this.resultSet.getString("CBR_REMARK")) + "</REMARK>" + this.vbCrLf;
+				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + this.lineBreak;
+				sDefaultXML = sDefaultXML + "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + this.lineBreak;
+				sDefaultXML = sDefaultXML + "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SOIL_CBR.XSL\"?>" + this.lineBreak;
+				sDefaultXML = sDefaultXML + "<GEOINFO><SANDTEST><다짐>" + this.lineBreak;
+				sDefaultXML = sDefaultXML + "<조사명>" + getXmlValue(this.resultSet.getString("PROJECT_NAME")) + "</조사명>" + this.lineBreak;
+				sDefaultXML = sDefaultXML + "<공번>" + getXmlValue(this.resultSet.getString("HOLE_NAME")) + "</공번>" + this.lineBreak;
+				sDefaultXML = sDefaultXML + "<심도>" + getXmlValue(this.resultSet.getString("DEPTH")) + "</심도>" + this.lineBreak;
+				sDefaultXML = sDefaultXML + "<INSPECTEDBY>" + getXmlValue(this.resultSet.getString("CBR_INSPECTEDBY")) + "</INSPECTEDBY>" + this.lineBreak;
+				sDefaultXML = sDefaultXML + "<CHECKEDBY>" + getXmlValue(this.resultSet.getString("CBR_CHECKEDBY")) + "</CHECKEDBY>" + this.lineBreak;
+				sDefaultXML = sDefaultXML + "<시료번호>" + getXmlValue(this.resultSet.getString("NUM")) + "</시료번호>" + this.lineBreak;
+				sDefaultXML = sDefaultXML + "<MC>" + getNumValue(isnull(this.resultSet.getString("SAMPLE_WC"))) + "</MC>" + this.lineBreak;
+				sDefaultXML = sDefaultXML + "<LL>" + getNumValue(isnull(this.resultSet.getString("SAMPLE_LL"))) + "</LL>" + this.lineBreak;
+				sDefaultXML = sDefaultXML + "<PI>" + getNumValue(isnull(this.resultSet.getString("SAMPLE_PI"))) + "</PI>" + this.lineBreak;
+				sDefaultXML = sDefaultXML + "<GS>" + getNumValue(isnull(this.resultSet.getString("SAMPLE_GS"))) + "</GS>" + this.lineBreak;
+				sDefaultXML = sDefaultXML + "<CBR>" + getNumValue(isnull(this.resultSet.getString("CBR_MOD_CBR"))) + "</CBR>" + this.lineBreak;
+				sDefaultXML = sDefaultXML + "<USCS>" + getXmlValue(this.resultSet.getString("SAMPLE_USCS")) + "</USCS>" + this.lineBreak;
+				sDefaultXML = sDefaultXML + "<DRD>" + getNumValue(isnull(this.resultSet.getString("CBR_D_RD"))) + "</DRD>" + this.lineBreak;
+				sDefaultXML = sDefaultXML + "<DGS>" + getNumValue(isnull(this.resultSet.getString("CBR_D_GS"))) + "</DGS>" + this.lineBreak;
+				sDefaultXML = sDefaultXML + "<DCOMPAC>" + getNumValue(isnull(this.resultSet.getString("CBR_D_COMPACTION"))) + "</DCOMPAC>" + this.lineBreak;
+				sDefaultXML = sDefaultXML + "<DCMC>" + getNumValue(isnull(this.resultSet.getString("CBR_D_CMC"))) + "</DCMC>" + this.lineBreak;
+				sDefaultXML = sDefaultXML + "<ARD>" + getNumValue(isnull(this.resultSet.getString("CBR_A_RD"))) + "</ARD>" + this.lineBreak;
+				sDefaultXML = sDefaultXML + "<AGS>" + getNumValue(isnull(this.resultSet.getString("CBR_A_GS"))) + "</AGS>" + this.lineBreak;
+				sDefaultXML = sDefaultXML + "<ACOMPAC>" + getNumValue(isnull(this.resultSet.getString("CBR_A_COMPACTION"))) + "</ACOMPAC>" + this.lineBreak;
+				sDefaultXML = sDefaultXML + "<ACMC>" + getNumValue(isnull(this.resultSet.getString("CBR_A_CMC"))) + "</ACMC>" + this.lineBreak;
+				sDefaultXML = sDefaultXML + "<SWELL55>" + getNumValue(isnull(this.resultSet.getString("CBR_55_SWELLING"))) + "</SWELL55>" + this.lineBreak;
+				sDefaultXML = sDefaultXML + "<SOAK55>" + getNumValue(isnull(this.resultSet.getString("CBR_55_SOAKING"))) + "</SOAK55>" + this.lineBreak;
+				sDefaultXML = sDefaultXML + "<MOULD55>" + getNumValue(isnull(this.resultSet.getString("CBR_55_MOULDING"))) + "</MOULD55>" + this.lineBreak;
+				sDefaultXML = sDefaultXML + "<SWELL25>" + getNumValue(isnull(this.resultSet.getString("CBR_25_SWELLING"))) + "</SWELL25>" + this.lineBreak;
+				sDefaultXML = sDefaultXML + "<SOAK25>" + getNumValue(isnull(this.resultSet.getString("CBR_25_SOAKING"))) + "</SOAK25>" + this.lineBreak;
+				sDefaultXML = sDefaultXML + "<MOULD25>" + getNumValue(isnull(this.resultSet.getString("CBR_25_MOULDING"))) + "</MOULD25>" + this.lineBreak;
+				sDefaultXML = sDefaultXML + "<SWELL10>" + getNumValue(isnull(this.resultSet.getString("CBR_10_SWELLING"))) + "</SWELL10>" + this.lineBreak;
+				sDefaultXML = sDefaultXML + "<SOAK10>" + getNumValue(isnull(this.resultSet.getString("CBR_10_SOAKING"))) + "</SOAK10>" + this.lineBreak;
+				sDefaultXML = sDefaultXML + "<MOULD10>" + getNumValue(isnull(this.resultSet.getString("CBR_10_MOULDING"))) + "</MOULD10>" + this.lineBreak;
+				sDefaultXML = sDefaultXML + "<REMARK>" + getXmlValue(this.resultSet.getString("CBR_REMARK")) + "</REMARK>" + this.lineBreak;
 				sDefaultXML = sDefaultXML + "<GRAPH1>" + "../LIB/IMAGE/" + getXmlValue(this.resultSet.getString("HOLE_CODE")) + "/" + "SAND_CBR" + "/"
-						+ getXmlValue(this.resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + this.vbCrLf;
+						+ getXmlValue(this.resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + this.lineBreak;
 				sDefaultXML = sDefaultXML + "<GRAPH2>" + "../LIB/IMAGE/" + getXmlValue(this.resultSet.getString("HOLE_CODE")) + "/" + "SAND_CBR" + "/"
-						+ getXmlValue(this.resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + this.vbCrLf;
+						+ getXmlValue(this.resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + this.lineBreak;
 				// A null HOLE_CODE becomes the key "null_CBR_D_RD" through String.valueOf.
 				sDefaultXML = sDefaultXML
 						+ "<최대건조밀도>"
 								+ getXmlValue(isnull(map.get(new StringBuilder(String.valueOf(this.resultSet.getString("HOLE_CODE"))).append("_CBR_D_RD").toString()),
-										"(kN/㎥)")) + "</최대건조밀도>" + this.vbCrLf;
+										"(kN/㎥)")) + "</최대건조밀도>" + this.lineBreak;
 				sDefaultXML = sDefaultXML + "</다짐></SANDTEST></GEOINFO>";
 				// File name example: sample code ABC123 gives "CBR시험_ABC123.XML".
 				createFile(sDefaultXML, folder_path,

@@ -22,7 +22,7 @@ public class WebSupplyXml {
 	ResultSet areaResultSet = null;
 
 	String sql = "";
-	String vbCrLf  = "\n";
+	String lineBreak  = "\n";
 
 
 	//===============================================================
@@ -69,43 +69,43 @@ public class WebSupplyXml {
 
 			while(resultSet.next()){
 				//압밀시험 시료 한 건을 XML 문서로 구성
-				sDefaultXML  = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
+				sDefaultXML  = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + lineBreak;
 				// The DTD and XSL paths are relative to each XML file, so the files must sit one
 				// folder below the LIB tree that receives the copied XSL.
-				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
-				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SOIL_CONSOLIDATION.XSL\"?>" + vbCrLf;
-				sDefaultXML += "<GEOINFO>" + "<SANDTEST>" + "<압밀>" + vbCrLf;
-				sDefaultXML += "<조사명>"+	getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
-				sDefaultXML += "<공번>"+ getXmlValue(resultSet.getString("HOLE_NAME")) +"</공번>" + vbCrLf;
-				sDefaultXML += "<심도>"+ getXmlValue(resultSet.getString("DEPTH")) +"</심도>" + vbCrLf;
-				sDefaultXML += "<TESTDATE>"+ getXmlValue(resultSet.getString("CONSOL_TEST_DATE")) + "</TESTDATE>" + vbCrLf;
-				sDefaultXML += "<TESTEDBY>"+ getXmlValue(resultSet.getString("CONSOL_TESTEDBY")) +"</TESTEDBY>" + vbCrLf;
-				sDefaultXML += "<CHECKEDBY>"+ getXmlValue(resultSet.getString("CONSOL_CHECKEDBY")) +"</CHECKEDBY>" + vbCrLf;
-				sDefaultXML += "<시료번호>"+ getXmlValue(resultSet.getString("NUM")) +"</시료번호>" + vbCrLf;
-				sDefaultXML += "<HEIGHT>"+ getNumValue(isnull(resultSet.getString("CONSOL_SAMPLE_HEIGHT"))) +"</HEIGHT>" + vbCrLf;
-				sDefaultXML += "<DIAMETER>"+ getNumValue(isnull(resultSet.getString("CONSOL_SAMPLE_DIA")))+"</DIAMETER>" + vbCrLf;
-				sDefaultXML += "<WATERCONTENT>"+ getNumValue(isnull(resultSet.getString("CONSOL_WS"))) +"</WATERCONTENT>" + vbCrLf;
-				sDefaultXML += "<WETUNITWEIGHT>"+ getNumValue(isnull(resultSet.getString("CONSOL_RF"))) +"</WETUNITWEIGHT>" + vbCrLf;
-				sDefaultXML += "<DRYUNITWEIGHT>"+ getNumValue(isnull(resultSet.getString("CONSOL_RD"))) +"</DRYUNITWEIGHT>" + vbCrLf;
+				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + lineBreak;
+				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SOIL_CONSOLIDATION.XSL\"?>" + lineBreak;
+				sDefaultXML += "<GEOINFO>" + "<SANDTEST>" + "<압밀>" + lineBreak;
+				sDefaultXML += "<조사명>"+	getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + lineBreak;
+				sDefaultXML += "<공번>"+ getXmlValue(resultSet.getString("HOLE_NAME")) +"</공번>" + lineBreak;
+				sDefaultXML += "<심도>"+ getXmlValue(resultSet.getString("DEPTH")) +"</심도>" + lineBreak;
+				sDefaultXML += "<TESTDATE>"+ getXmlValue(resultSet.getString("CONSOL_TEST_DATE")) + "</TESTDATE>" + lineBreak;
+				sDefaultXML += "<TESTEDBY>"+ getXmlValue(resultSet.getString("CONSOL_TESTEDBY")) +"</TESTEDBY>" + lineBreak;
+				sDefaultXML += "<CHECKEDBY>"+ getXmlValue(resultSet.getString("CONSOL_CHECKEDBY")) +"</CHECKEDBY>" + lineBreak;
+				sDefaultXML += "<시료번호>"+ getXmlValue(resultSet.getString("NUM")) +"</시료번호>" + lineBreak;
+				sDefaultXML += "<HEIGHT>"+ getNumValue(isnull(resultSet.getString("CONSOL_SAMPLE_HEIGHT"))) +"</HEIGHT>" + lineBreak;
+				sDefaultXML += "<DIAMETER>"+ getNumValue(isnull(resultSet.getString("CONSOL_SAMPLE_DIA")))+"</DIAMETER>" + lineBreak;
+				sDefaultXML += "<WATERCONTENT>"+ getNumValue(isnull(resultSet.getString("CONSOL_WS"))) +"</WATERCONTENT>" + lineBreak;
+				sDefaultXML += "<WETUNITWEIGHT>"+ getNumValue(isnull(resultSet.getString("CONSOL_RF"))) +"</WETUNITWEIGHT>" + lineBreak;
+				sDefaultXML += "<DRYUNITWEIGHT>"+ getNumValue(isnull(resultSet.getString("CONSOL_RD"))) +"</DRYUNITWEIGHT>" + lineBreak;
 				// VOIDRATIO, SATURATION, PO and OCR are always written empty.
-				sDefaultXML += "<VOIDRATIO>"+ "</VOIDRATIO>" + vbCrLf;
-				sDefaultXML += "<SATURATION>"+ "</SATURATION>" + vbCrLf;
-				sDefaultXML += "<WN>"+ getNumValue(isnull(resultSet.getString("CONSOL_WF")))+"</WN>" + vbCrLf;
-				sDefaultXML += "<GS>"+ getNumValue(isnull(resultSet.getString("SAMPLE_GS")))+"</GS>" + vbCrLf;
-				sDefaultXML += "<CC>"+ getNumValue(isnull(resultSet.getString("CONSOL_CC")))+"</CC>" + vbCrLf;
-				sDefaultXML += "<PC>"+ getNumValue(isnull(resultSet.getString("CONSOL_PC")))+"</PC>" + vbCrLf;
-				sDefaultXML += "<PO>"+ "</PO>" + vbCrLf;
-				sDefaultXML += "<OCR>"+ "</OCR>" + vbCrLf;
+				sDefaultXML += "<VOIDRATIO>"+ "</VOIDRATIO>" + lineBreak;
+				sDefaultXML += "<SATURATION>"+ "</SATURATION>" + lineBreak;
+				sDefaultXML += "<WN>"+ getNumValue(isnull(resultSet.getString("CONSOL_WF")))+"</WN>" + lineBreak;
+				sDefaultXML += "<GS>"+ getNumValue(isnull(resultSet.getString("SAMPLE_GS")))+"</GS>" + lineBreak;
+				sDefaultXML += "<CC>"+ getNumValue(isnull(resultSet.getString("CONSOL_CC")))+"</CC>" + lineBreak;
+				sDefaultXML += "<PC>"+ getNumValue(isnull(resultSet.getString("CONSOL_PC")))+"</PC>" + lineBreak;
+				sDefaultXML += "<PO>"+ "</PO>" + lineBreak;
+				sDefaultXML += "<OCR>"+ "</OCR>" + lineBreak;
 				sDefaultXML += "<GRAPH>"+ "../LIB/IMAGE/"+ getXmlValue(resultSet.getString("HOLE_CODE")) + "/SAND_CONSOLIDATION/" + getXmlValue(resultSet.getString("GRAPH_IMAGE"))
-									    +"</GRAPH>" + vbCrLf;
-				sDefaultXML += "<REMARK>"+ getXmlValue(resultSet.getString("CONSOL_REMARK")) +"</REMARK>" + vbCrLf;
+									    +"</GRAPH>" + lineBreak;
+				sDefaultXML += "<REMARK>"+ getXmlValue(resultSet.getString("CONSOL_REMARK")) +"</REMARK>" + lineBreak;
 				// Labels come from the reference map per hole, keyed as HOLE_CODE plus a suffix;
 				// hole H1 gives key H1_CONSOL_RF.
-				sDefaultXML += "<습윤단위중량>"+ getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_RF"),"(kN/㎥)")) + "</습윤단위중량>" + vbCrLf;
-				sDefaultXML += "<건조단위중량>"+ getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_RD"),"(kN/㎥)")) + "</건조단위중량>" + vbCrLf;
-				sDefaultXML += "<선행압밀하중>"+ getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_PC"),"(Pc, kPa)"))+ "</선행압밀하중>" + vbCrLf;
-				sDefaultXML += "<압축계수>"+ getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_AV"),"(av,㎡/kN)")) + "</압축계수>" + vbCrLf;
-				sDefaultXML += "<체적압축계수>"+ getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_MV"),"(Mv,㎡/kN)"))+"</체적압축계수>" + vbCrLf;
+				sDefaultXML += "<습윤단위중량>"+ getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_RF"),"(kN/㎥)")) + "</습윤단위중량>" + lineBreak;
+				sDefaultXML += "<건조단위중량>"+ getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_RD"),"(kN/㎥)")) + "</건조단위중량>" + lineBreak;
+				sDefaultXML += "<선행압밀하중>"+ getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_PC"),"(Pc, kPa)"))+ "</선행압밀하중>" + lineBreak;
+				sDefaultXML += "<압축계수>"+ getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_AV"),"(av,㎡/kN)")) + "</압축계수>" + lineBreak;
+				sDefaultXML += "<체적압축계수>"+ getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_MV"),"(Mv,㎡/kN)"))+"</체적압축계수>" + lineBreak;
 				sDefaultXML += "</압밀></SANDTEST></GEOINFO>";
 
 				// One file is written per sample, named after its SAMPLE_CODE.

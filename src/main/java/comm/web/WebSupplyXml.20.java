@@ -28,7 +28,7 @@ public class WebSupplyXml {
     /**
      * Only a line feed separates the elements, not CR LF.
      */
-    String vbCrLf = "\n";
+    String lineBreak = "\n";
 
     
     ///////////////////////////////////////// 삼축압축시험  /////////////////////////////////////////
@@ -80,40 +80,40 @@ public class WebSupplyXml {
             while (resultSet.next()) {
                 // xml is reset for every test row, so each row becomes its own file and the
                 // declaration and DOCTYPE come before either branch.
-                xml = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
-                xml += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
+                xml = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + lineBreak;
+                xml += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + lineBreak;
 
                 // Only "CU" and "UU" produce a file; any other TRI_TYPEOFTEST value writes nothing
                 // for that row.
                 if ("CU".equals(isnull(resultSet.getString("TRI_TYPEOFTEST")))) {
                     //파일(CU) 생성
 
-                    xml += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SOIL_TRIAXIAL_CU.XSL\"?>" + vbCrLf;
-                    xml += "<GEOINFO><SANDTEST><삼축압축_CU>" + vbCrLf;
+                    xml += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SOIL_TRIAXIAL_CU.XSL\"?>" + lineBreak;
+                    xml += "<GEOINFO><SANDTEST><삼축압축_CU>" + lineBreak;
 
-                    xml += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
-                    xml += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
-                    xml += "<심도>" + getXmlValue(resultSet.getString("DEPTH")) + "</심도>" + vbCrLf;
-                    xml += "<TESTDATE>" + getXmlValue(resultSet.getString("TRI_TEST_DATE")) + "</TESTDATE>" + vbCrLf;
-                    xml += "<TESTEDBY>" + getXmlValue(resultSet.getString("TRI_TESTEDBY")) + "</TESTEDBY>" + vbCrLf;
-                    xml += "<CHECKEDBY>" + getXmlValue(resultSet.getString("TRI_CHECKEDBY")) + "</CHECKEDBY>" + vbCrLf;
-                    xml += "<시료번호>" + getXmlValue(resultSet.getString("NUM")) + "</시료번호>" + vbCrLf;
-                    xml += "<TYPEOFSAMPLE>" + getXmlValue(resultSet.getString("TRI_TYPEOFSAMPLE")) + "</TYPEOFSAMPLE>" + vbCrLf;
-                    xml += "<LIQUIDLIMITS>" + getNumValue(isnull(resultSet.getString("SAMPLE_LL"))) + "</LIQUIDLIMITS>" + vbCrLf;
-                    xml += "<TYPEOFTEST>" + getXmlValue(resultSet.getString("TRI_TYPEOFTEST")) + "</TYPEOFTEST>" + vbCrLf;
-                    xml += "<PLASTICINDEX>" + getNumValue(isnull(resultSet.getString("SAMPLE_PI"))) + "</PLASTICINDEX>" + vbCrLf;
-                    xml += "<TYPEOFCONTROLLEDTEST>" + getXmlValue(resultSet.getString("TRI_TYPEOFCONTROLLEDTEST")) + "</TYPEOFCONTROLLEDTEST>" + vbCrLf;
-                    xml += "<DESSAMPLE>" + "</DESSAMPLE>" + vbCrLf;
-                    xml += "<REMARK>" + getXmlValue(resultSet.getString("TRI_REMARK")) + "</REMARK>" + vbCrLf;
+                    xml += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + lineBreak;
+                    xml += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + lineBreak;
+                    xml += "<심도>" + getXmlValue(resultSet.getString("DEPTH")) + "</심도>" + lineBreak;
+                    xml += "<TESTDATE>" + getXmlValue(resultSet.getString("TRI_TEST_DATE")) + "</TESTDATE>" + lineBreak;
+                    xml += "<TESTEDBY>" + getXmlValue(resultSet.getString("TRI_TESTEDBY")) + "</TESTEDBY>" + lineBreak;
+                    xml += "<CHECKEDBY>" + getXmlValue(resultSet.getString("TRI_CHECKEDBY")) + "</CHECKEDBY>" + lineBreak;
+                    xml += "<시료번호>" + getXmlValue(resultSet.getString("NUM")) + "</시료번호>" + lineBreak;
+                    xml += "<TYPEOFSAMPLE>" + getXmlValue(resultSet.getString("TRI_TYPEOFSAMPLE")) + "</TYPEOFSAMPLE>" + lineBreak;
+                    xml += "<LIQUIDLIMITS>" + getNumValue(isnull(resultSet.getString("SAMPLE_LL"))) + "</LIQUIDLIMITS>" + lineBreak;
+                    xml += "<TYPEOFTEST>" + getXmlValue(resultSet.getString("TRI_TYPEOFTEST")) + "</TYPEOFTEST>" + lineBreak;
+                    xml += "<PLASTICINDEX>" + getNumValue(isnull(resultSet.getString("SAMPLE_PI"))) + "</PLASTICINDEX>" + lineBreak;
+                    xml += "<TYPEOFCONTROLLEDTEST>" + getXmlValue(resultSet.getString("TRI_TYPEOFCONTROLLEDTEST")) + "</TYPEOFCONTROLLEDTEST>" + lineBreak;
+                    xml += "<DESSAMPLE>" + "</DESSAMPLE>" + lineBreak;
+                    xml += "<REMARK>" + getXmlValue(resultSet.getString("TRI_REMARK")) + "</REMARK>" + lineBreak;
                     // The image path is relative in the same way and points to a folder per hole
                     // under SAND_TRIAXIAL.
-                    xml += "<GRAPH1>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/SAND_TRIAXIAL/" + getXmlValue(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + vbCrLf;
-                    xml += "<GRAPH2>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/SAND_TRIAXIAL/" + getXmlValue(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + vbCrLf;
+                    xml += "<GRAPH1>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/SAND_TRIAXIAL/" + getXmlValue(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + lineBreak;
+                    xml += "<GRAPH2>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/SAND_TRIAXIAL/" + getXmlValue(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + lineBreak;
                     // Column titles come from the SAND_TRIAXIAL reference codes and are keyed by
                     // HOLE_CODE plus a suffix, so each hole can carry its own titles.
-                    xml += "<건조중량>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_RD0"), "(kN/㎥)")) + "</건조중량>" + vbCrLf;
-                    xml += "<최소주응력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_SIGMA3"), "(kPa)")) + "</최소주응력>" + vbCrLf;
-                    xml += "<max_title>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_MAXSIGMA"), "(kPa)")) + "</max_title>" + vbCrLf;
+                    xml += "<건조중량>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_RD0"), "(kN/㎥)")) + "</건조중량>" + lineBreak;
+                    xml += "<최소주응력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_SIGMA3"), "(kPa)")) + "</최소주응력>" + lineBreak;
+                    xml += "<max_title>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_MAXSIGMA"), "(kPa)")) + "</max_title>" + lineBreak;
 
                     // ORDER BY keeps the SAMPLEVALUE elements in test order.
                     sql = "SELECT * FROM TBL_TRIAXIAL_CU WHERE TRI_CODE = [TRI_CODE] ORDER BY TRICU_TESTORDER";
@@ -125,22 +125,22 @@ public class WebSupplyXml {
                     resultSet2 = query2.execute(connection);
 
                     while (resultSet2.next()) {
-                        xml += "<SAMPLEVALUE>" + vbCrLf;
+                        xml += "<SAMPLEVALUE>" + lineBreak;
 
-                        xml += "<NO>" + getXmlValue(resultSet2.getString("TRICU_TESTORDER")) + "</NO>" + vbCrLf;
-                        xml += "<WO>" + getNumValue(isnull(resultSet2.getString("TRICU_W0"))) + "</WO>" + vbCrLf;
-                        xml += "<RDO>" + getNumValue(isnull(resultSet2.getString("TRICU_RD0"))) + "</RDO>" + vbCrLf;
-                        xml += "<SO>" + getNumValue(isnull(resultSet2.getString("TRICU_S0"))) + "</SO>" + vbCrLf;
-                        xml += "<EO>" + getNumValue(isnull(resultSet2.getString("TRICU_E0"))) + "</EO>" + vbCrLf;
-                        xml += "<WC>" + getNumValue(isnull(resultSet2.getString("TRICU_WF"))) + "</WC>" + vbCrLf;
-                        xml += "<RDC>" + getNumValue(isnull(resultSet2.getString("TRICU_RDF"))) + "</RDC>" + vbCrLf;
-                        xml += "<SC>" + getNumValue(isnull(resultSet2.getString("TRICU_SF"))) + "</SC>" + vbCrLf;
-                        xml += "<EC>" + getNumValue(isnull(resultSet2.getString("TRICU_EF"))) + "</EC>" + vbCrLf;
-                        xml += "<MINORSTRESS>" + getNumValue(isnull(resultSet2.getString("TRICU_SIGMA3"))) + "</MINORSTRESS>" + vbCrLf;
-                        xml += "<MAXSTRESS>" + getNumValue(isnull(resultSet2.getString("TRICU_MAXSIGMA"))) + "</MAXSTRESS>" + vbCrLf;
-                        xml += "<DO>" + getNumValue(isnull(resultSet2.getString("TRICU_D0"))) + "</DO>" + vbCrLf;
-                        xml += "<HO>" + getNumValue(isnull(resultSet2.getString("TRICU_H0"))) + "</HO>" + vbCrLf;
-                        xml += "</SAMPLEVALUE>" + vbCrLf;
+                        xml += "<NO>" + getXmlValue(resultSet2.getString("TRICU_TESTORDER")) + "</NO>" + lineBreak;
+                        xml += "<WO>" + getNumValue(isnull(resultSet2.getString("TRICU_W0"))) + "</WO>" + lineBreak;
+                        xml += "<RDO>" + getNumValue(isnull(resultSet2.getString("TRICU_RD0"))) + "</RDO>" + lineBreak;
+                        xml += "<SO>" + getNumValue(isnull(resultSet2.getString("TRICU_S0"))) + "</SO>" + lineBreak;
+                        xml += "<EO>" + getNumValue(isnull(resultSet2.getString("TRICU_E0"))) + "</EO>" + lineBreak;
+                        xml += "<WC>" + getNumValue(isnull(resultSet2.getString("TRICU_WF"))) + "</WC>" + lineBreak;
+                        xml += "<RDC>" + getNumValue(isnull(resultSet2.getString("TRICU_RDF"))) + "</RDC>" + lineBreak;
+                        xml += "<SC>" + getNumValue(isnull(resultSet2.getString("TRICU_SF"))) + "</SC>" + lineBreak;
+                        xml += "<EC>" + getNumValue(isnull(resultSet2.getString("TRICU_EF"))) + "</EC>" + lineBreak;
+                        xml += "<MINORSTRESS>" + getNumValue(isnull(resultSet2.getString("TRICU_SIGMA3"))) + "</MINORSTRESS>" + lineBreak;
+                        xml += "<MAXSTRESS>" + getNumValue(isnull(resultSet2.getString("TRICU_MAXSIGMA"))) + "</MAXSTRESS>" + lineBreak;
+                        xml += "<DO>" + getNumValue(isnull(resultSet2.getString("TRICU_D0"))) + "</DO>" + lineBreak;
+                        xml += "<HO>" + getNumValue(isnull(resultSet2.getString("TRICU_H0"))) + "</HO>" + lineBreak;
+                        xml += "</SAMPLEVALUE>" + lineBreak;
                     }
                     query2.close();
                     xml += "</삼축압축_CU></SANDTEST></GEOINFO>";
@@ -151,29 +151,29 @@ public class WebSupplyXml {
                 if ("UU".equals(isnull(resultSet.getString("TRI_TYPEOFTEST")))) {
                     //파일(UU) 생성
 
-                    xml += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SOIL_TRIAXIAL_UU.XSL\"?>" + vbCrLf;
-                    xml += "<GEOINFO><SANDTEST><삼축압축_UU>" + vbCrLf;
+                    xml += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SOIL_TRIAXIAL_UU.XSL\"?>" + lineBreak;
+                    xml += "<GEOINFO><SANDTEST><삼축압축_UU>" + lineBreak;
 
-                    xml += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
-                    xml += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
-                    xml += "<심도>" + getXmlValue(resultSet.getString("DEPTH")) + "</심도>" + vbCrLf;
-                    xml += "<TESTDATE>" + getXmlValue(resultSet.getString("TRI_TEST_DATE")) + "</TESTDATE>" + vbCrLf;
-                    xml += "<TESTEDBY>" + getXmlValue(resultSet.getString("TRI_TESTEDBY")) + "</TESTEDBY>" + vbCrLf;
-                    xml += "<CHECKEDBY>" + getXmlValue(resultSet.getString("TRI_CHECKEDBY")) + "</CHECKEDBY>" + vbCrLf;
-                    xml += "<시료번호>" + getXmlValue(resultSet.getString("NUM")) + "</시료번호>" + vbCrLf;
-                    xml += "<TYPEOFSAMPLE>" + getXmlValue(resultSet.getString("TRI_TYPEOFSAMPLE")) + "</TYPEOFSAMPLE>" + vbCrLf;
-                    xml += "<LIQUIDLIMITS>" + getNumValue(isnull(resultSet.getString("SAMPLE_LL"))) + "</LIQUIDLIMITS>" + vbCrLf;
-                    xml += "<TYPEOFTEST>" + getXmlValue(resultSet.getString("TRI_TYPEOFTEST")) + "</TYPEOFTEST>" + vbCrLf;
-                    xml += "<PLASTICINDEX>" + getNumValue(isnull(resultSet.getString("SAMPLE_PI"))) + "</PLASTICINDEX>" + vbCrLf;
-                    xml += "<TYPEOFCONTROLLEDTEST>" + getXmlValue(resultSet.getString("TRI_TYPEOFCONTROLLEDTEST")) + "</TYPEOFCONTROLLEDTEST>" + vbCrLf;
-                    xml += "<DESSAMPLE>" + "</DESSAMPLE>" + vbCrLf;
-                    xml += "<REMARK>" + getXmlValue(resultSet.getString("TRI_REMARK")) + "</REMARK>" + vbCrLf;
-                    xml += "<GRAPH1>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/SAND_TRIAXIAL/" + getXmlValue(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + vbCrLf;
-                    xml += "<GRAPH2>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/SAND_TRIAXIAL/" + getXmlValue(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + vbCrLf;
+                    xml += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + lineBreak;
+                    xml += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + lineBreak;
+                    xml += "<심도>" + getXmlValue(resultSet.getString("DEPTH")) + "</심도>" + lineBreak;
+                    xml += "<TESTDATE>" + getXmlValue(resultSet.getString("TRI_TEST_DATE")) + "</TESTDATE>" + lineBreak;
+                    xml += "<TESTEDBY>" + getXmlValue(resultSet.getString("TRI_TESTEDBY")) + "</TESTEDBY>" + lineBreak;
+                    xml += "<CHECKEDBY>" + getXmlValue(resultSet.getString("TRI_CHECKEDBY")) + "</CHECKEDBY>" + lineBreak;
+                    xml += "<시료번호>" + getXmlValue(resultSet.getString("NUM")) + "</시료번호>" + lineBreak;
+                    xml += "<TYPEOFSAMPLE>" + getXmlValue(resultSet.getString("TRI_TYPEOFSAMPLE")) + "</TYPEOFSAMPLE>" + lineBreak;
+                    xml += "<LIQUIDLIMITS>" + getNumValue(isnull(resultSet.getString("SAMPLE_LL"))) + "</LIQUIDLIMITS>" + lineBreak;
+                    xml += "<TYPEOFTEST>" + getXmlValue(resultSet.getString("TRI_TYPEOFTEST")) + "</TYPEOFTEST>" + lineBreak;
+                    xml += "<PLASTICINDEX>" + getNumValue(isnull(resultSet.getString("SAMPLE_PI"))) + "</PLASTICINDEX>" + lineBreak;
+                    xml += "<TYPEOFCONTROLLEDTEST>" + getXmlValue(resultSet.getString("TRI_TYPEOFCONTROLLEDTEST")) + "</TYPEOFCONTROLLEDTEST>" + lineBreak;
+                    xml += "<DESSAMPLE>" + "</DESSAMPLE>" + lineBreak;
+                    xml += "<REMARK>" + getXmlValue(resultSet.getString("TRI_REMARK")) + "</REMARK>" + lineBreak;
+                    xml += "<GRAPH1>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/SAND_TRIAXIAL/" + getXmlValue(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + lineBreak;
+                    xml += "<GRAPH2>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/SAND_TRIAXIAL/" + getXmlValue(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + lineBreak;
                     // The UU branch looks up the same _TRICU_ keys as the CU branch.
-                    xml += "<건조중량>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_RD0"), "(kN/㎥)")) + "</건조중량>" + vbCrLf;
-                    xml += "<최소주응력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_SIGMA3"), "(kN/㎥)")) + "</최소주응력>" + vbCrLf;
-                    xml += "<max_title>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_MAXSIGMA"), "(kPa)")) + "</max_title>" + vbCrLf;
+                    xml += "<건조중량>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_RD0"), "(kN/㎥)")) + "</건조중량>" + lineBreak;
+                    xml += "<최소주응력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_SIGMA3"), "(kN/㎥)")) + "</최소주응력>" + lineBreak;
+                    xml += "<max_title>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_MAXSIGMA"), "(kPa)")) + "</max_title>" + lineBreak;
                     sql = "SELECT * FROM TBL_TRIAXIAL_UU WHERE TRI_CODE = [TRI_CODE] ORDER BY TRIUU_TESTORDER";
 
                     query2 = new DatabaseQuery(sql);
@@ -183,24 +183,24 @@ public class WebSupplyXml {
                     resultSet2 = query2.execute(connection);
 
                     while (resultSet2.next()) {
-                        xml += "<SAMPLEVALUE>" + vbCrLf;
+                        xml += "<SAMPLEVALUE>" + lineBreak;
 
-                        xml += "<NO>" + getXmlValue(resultSet2.getString("TRIUU_TESTORDER")) + "</NO>" + vbCrLf;
-                        xml += "<WO>" + getNumValue(isnull(resultSet2.getString("TRIUU_W0"))) + "</WO>" + vbCrLf;
-                        xml += "<RDO>" + getNumValue(isnull(resultSet2.getString("TRIUU_RD0"))) + "</RDO>" + vbCrLf;
-                        xml += "<SO>" + getNumValue(isnull(resultSet2.getString("TRIUU_S0"))) + "</SO>" + vbCrLf;
-                        xml += "<EO>" + getNumValue(isnull(resultSet2.getString("TRIUU_E0"))) + "</EO>" + vbCrLf;
+                        xml += "<NO>" + getXmlValue(resultSet2.getString("TRIUU_TESTORDER")) + "</NO>" + lineBreak;
+                        xml += "<WO>" + getNumValue(isnull(resultSet2.getString("TRIUU_W0"))) + "</WO>" + lineBreak;
+                        xml += "<RDO>" + getNumValue(isnull(resultSet2.getString("TRIUU_RD0"))) + "</RDO>" + lineBreak;
+                        xml += "<SO>" + getNumValue(isnull(resultSet2.getString("TRIUU_S0"))) + "</SO>" + lineBreak;
+                        xml += "<EO>" + getNumValue(isnull(resultSet2.getString("TRIUU_E0"))) + "</EO>" + lineBreak;
                         // UU rows have no consolidation values, but the empty elements are kept so
                         // each SAMPLEVALUE has the same children as in CU files.
-                        xml += "<WC>" + "</WC>" + vbCrLf;
-                        xml += "<RDC>" + "</RDC>" + vbCrLf;
-                        xml += "<SC>" + "</SC>" + vbCrLf;
-                        xml += "<EC>" + "</EC>" + vbCrLf;
-                        xml += "<MINORSTRESS>" + getNumValue(isnull(resultSet2.getString("TRIUU_SIGMA3"))) + "</MINORSTRESS>" + vbCrLf;
-                        xml += "<MAXSTRESS>" + getNumValue(isnull(resultSet2.getString("TRIUU_MAXSIGMA"))) + "</MAXSTRESS>" + vbCrLf;
-                        xml += "<DO>" + getNumValue(isnull(resultSet2.getString("TRIUU_D0"))) + "</DO>" + vbCrLf;
-                        xml += "<HO>" + getNumValue(isnull(resultSet2.getString("TRIUU_H0"))) + "</HO>" + vbCrLf;
-                        xml += "</SAMPLEVALUE>" + vbCrLf;
+                        xml += "<WC>" + "</WC>" + lineBreak;
+                        xml += "<RDC>" + "</RDC>" + lineBreak;
+                        xml += "<SC>" + "</SC>" + lineBreak;
+                        xml += "<EC>" + "</EC>" + lineBreak;
+                        xml += "<MINORSTRESS>" + getNumValue(isnull(resultSet2.getString("TRIUU_SIGMA3"))) + "</MINORSTRESS>" + lineBreak;
+                        xml += "<MAXSTRESS>" + getNumValue(isnull(resultSet2.getString("TRIUU_MAXSIGMA"))) + "</MAXSTRESS>" + lineBreak;
+                        xml += "<DO>" + getNumValue(isnull(resultSet2.getString("TRIUU_D0"))) + "</DO>" + lineBreak;
+                        xml += "<HO>" + getNumValue(isnull(resultSet2.getString("TRIUU_H0"))) + "</HO>" + lineBreak;
+                        xml += "</SAMPLEVALUE>" + lineBreak;
                     }
                     query2.close();
                     xml += "</삼축압축_UU></SANDTEST></GEOINFO>";

@@ -16,7 +16,7 @@ public class WebSupplyXml
 	ResultSet resultSet2 = null;
 	ResultSet areaResultSet = null;
 	String sql = "";
-	String vbCrLf = "\n";
+	String lineBreak = "\n";
 
 	/**
 	 * Writes one unconfined compression test XML file into folder_path for each sample of the
@@ -60,49 +60,49 @@ public class WebSupplyXml
 			
 			while ( resultSet.next() )
 			{
-				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>"+vbCrLf;
-				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">"+vbCrLf;
-				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SOIL_UNCONFINED.XSL\"?>"+vbCrLf;
-				sDefaultXML += "<GEOINFO><SANDTEST><일축압축>"+vbCrLf;
-				sDefaultXML += "<조사명>"+getXmlValue(resultSet.getString("PROJECT_NAME"))+"</조사명>"+vbCrLf;
-				sDefaultXML += "<공번>"+getXmlValue(resultSet.getString("HOLE_NAME"))+"</공번>"+vbCrLf;	
-				sDefaultXML += "<심도>"+getXmlValue(resultSet.getString("DEPTH"))+"</심도>"+vbCrLf;
-				sDefaultXML += "<TESTDATE>"+getXmlValue(resultSet.getString("UNCONF_TEST_DATE"))+"</TESTDATE>"+vbCrLf;
-				sDefaultXML += "<TESTEDBY>"+getXmlValue(resultSet.getString("UNCONF_TESTEDBY"))+"</TESTEDBY>"+vbCrLf;
-				sDefaultXML += "<CHECKEDBY>"+getXmlValue(resultSet.getString("UNCONF_CHECKEDBY"))+"</CHECKEDBY>"+vbCrLf;
-				sDefaultXML += "<시료번호>"+getXmlValue(resultSet.getString("NUM"))+"</시료번호>"+vbCrLf;
-				sDefaultXML += "<GRAVITY>"+getNumValue(isnull(resultSet.getString("SAMPLE_GS")))+"</GRAVITY>"+vbCrLf;
-				sDefaultXML += "<RINGFACTOR>"+getNumValue(isnull(resultSet.getString("UNCONF_RINGFACTOR")))+"</RINGFACTOR>"+vbCrLf;
+				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>"+lineBreak;
+				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">"+lineBreak;
+				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SOIL_UNCONFINED.XSL\"?>"+lineBreak;
+				sDefaultXML += "<GEOINFO><SANDTEST><일축압축>"+lineBreak;
+				sDefaultXML += "<조사명>"+getXmlValue(resultSet.getString("PROJECT_NAME"))+"</조사명>"+lineBreak;
+				sDefaultXML += "<공번>"+getXmlValue(resultSet.getString("HOLE_NAME"))+"</공번>"+lineBreak;	
+				sDefaultXML += "<심도>"+getXmlValue(resultSet.getString("DEPTH"))+"</심도>"+lineBreak;
+				sDefaultXML += "<TESTDATE>"+getXmlValue(resultSet.getString("UNCONF_TEST_DATE"))+"</TESTDATE>"+lineBreak;
+				sDefaultXML += "<TESTEDBY>"+getXmlValue(resultSet.getString("UNCONF_TESTEDBY"))+"</TESTEDBY>"+lineBreak;
+				sDefaultXML += "<CHECKEDBY>"+getXmlValue(resultSet.getString("UNCONF_CHECKEDBY"))+"</CHECKEDBY>"+lineBreak;
+				sDefaultXML += "<시료번호>"+getXmlValue(resultSet.getString("NUM"))+"</시료번호>"+lineBreak;
+				sDefaultXML += "<GRAVITY>"+getNumValue(isnull(resultSet.getString("SAMPLE_GS")))+"</GRAVITY>"+lineBreak;
+				sDefaultXML += "<RINGFACTOR>"+getNumValue(isnull(resultSet.getString("UNCONF_RINGFACTOR")))+"</RINGFACTOR>"+lineBreak;
 				// This element is always written empty.
-				sDefaultXML += "<SAMPLECONDITION>"+""+"</SAMPLECONDITION>"+vbCrLf;
-				sDefaultXML += "<UD_HEIGHT>"+getNumValue(isnull(resultSet.getString("UNCONF_UNDISTURB_HEIGHT")))+"</UD_HEIGHT>"+vbCrLf;
-				sDefaultXML += "<UD_DIA>"+getNumValue(isnull(resultSet.getString("UNCONF_UNDISTURB_DIA")))+"</UD_DIA>"+vbCrLf;
+				sDefaultXML += "<SAMPLECONDITION>"+""+"</SAMPLECONDITION>"+lineBreak;
+				sDefaultXML += "<UD_HEIGHT>"+getNumValue(isnull(resultSet.getString("UNCONF_UNDISTURB_HEIGHT")))+"</UD_HEIGHT>"+lineBreak;
+				sDefaultXML += "<UD_DIA>"+getNumValue(isnull(resultSet.getString("UNCONF_UNDISTURB_DIA")))+"</UD_DIA>"+lineBreak;
 				// Undisturbed water content, unit weight, void ratio, saturation and strength fall
 				// back to "-" when null. The other numeric fields use isnull's single-argument
 				// default.
-				sDefaultXML += "<UD_WATERCONTENT>"+getNumValue(isnull(resultSet.getString("UNCONF_UNDISTURB_W"),"-"))+"</UD_WATERCONTENT>"+vbCrLf;
-				sDefaultXML += "<UD_UINTWEIGHT>"+getNumValue(isnull(resultSet.getString("UNCONF_UNDISTURB_RT"),"-"))+"</UD_UINTWEIGHT>"+vbCrLf;
-				sDefaultXML += "<UD_VOIDRATIO>"+getNumValue(isnull(resultSet.getString("UNCONF_UNDISTURB_E"),"-"))+"</UD_VOIDRATIO>"+vbCrLf;
-				sDefaultXML += "<UD_DEGREEOFSATURATION>"+getNumValue(isnull(resultSet.getString("UNCONF_UNDISTURB_S"),"-"))+"</UD_DEGREEOFSATURATION>"+vbCrLf;
-				sDefaultXML += "<UD_COMPRESSIVESTRENGTH>"+getNumValue(isnull(resultSet.getString("UNCONF_UNDISTURB_COMPSTRENGTH"),"-"))+"</UD_COMPRESSIVESTRENGTH>"+vbCrLf;		
-				sDefaultXML += "<RM_HEIGHT>"+getNumValue(isnull(resultSet.getString("UNCONF_REMOULD_HEIGHT")))+"</RM_HEIGHT>"+vbCrLf;
-				sDefaultXML += "<RM_DIA>"+getNumValue(isnull(resultSet.getString("UNCONF_REMOULD_DIA")))+"</RM_DIA>"+vbCrLf;
-				sDefaultXML += "<RM_WATERCONTENT>"+getNumValue(isnull(resultSet.getString("UNCONF_REMOULD_W")))+"</RM_WATERCONTENT>"+vbCrLf;
-				sDefaultXML += "<RM_UNITWIGHT>"+getNumValue(isnull(resultSet.getString("UNCONF_REMOULD_RT")))+"</RM_UNITWIGHT>"+vbCrLf;
-				sDefaultXML += "<RM_VOIDRATIO>"+getNumValue(isnull(resultSet.getString("UNCONF_REMOULD_E")))+"</RM_VOIDRATIO>"+vbCrLf;
-				sDefaultXML += "<RM_DEGREEOFSATURATION>"+getNumValue(isnull(resultSet.getString("UNCONF_REMOULD_S")))+"</RM_DEGREEOFSATURATION>"+vbCrLf;
-				sDefaultXML += "<RM_COMPRESSIVESTRENGTH>"+getNumValue(isnull(resultSet.getString("UNCONF_REMOULD_COMPSTRENGTH")))+"</RM_COMPRESSIVESTRENGTH>"+vbCrLf;																	
-				sDefaultXML += "<REMARK>"+ getXmlValue(resultSet.getString("UNCONF_REMARK"))+"</REMARK>"+vbCrLf;
-				sDefaultXML += "<GRAPH>"+"../LIB/IMAGE/" +getXmlValue(resultSet.getString("HOLE_CODE"))+"/SAND_UNCONFINED/"+getXmlValue(resultSet.getString("GRAPH_IMAGE"))+"</GRAPH>"+vbCrLf;
+				sDefaultXML += "<UD_WATERCONTENT>"+getNumValue(isnull(resultSet.getString("UNCONF_UNDISTURB_W"),"-"))+"</UD_WATERCONTENT>"+lineBreak;
+				sDefaultXML += "<UD_UINTWEIGHT>"+getNumValue(isnull(resultSet.getString("UNCONF_UNDISTURB_RT"),"-"))+"</UD_UINTWEIGHT>"+lineBreak;
+				sDefaultXML += "<UD_VOIDRATIO>"+getNumValue(isnull(resultSet.getString("UNCONF_UNDISTURB_E"),"-"))+"</UD_VOIDRATIO>"+lineBreak;
+				sDefaultXML += "<UD_DEGREEOFSATURATION>"+getNumValue(isnull(resultSet.getString("UNCONF_UNDISTURB_S"),"-"))+"</UD_DEGREEOFSATURATION>"+lineBreak;
+				sDefaultXML += "<UD_COMPRESSIVESTRENGTH>"+getNumValue(isnull(resultSet.getString("UNCONF_UNDISTURB_COMPSTRENGTH"),"-"))+"</UD_COMPRESSIVESTRENGTH>"+lineBreak;		
+				sDefaultXML += "<RM_HEIGHT>"+getNumValue(isnull(resultSet.getString("UNCONF_REMOULD_HEIGHT")))+"</RM_HEIGHT>"+lineBreak;
+				sDefaultXML += "<RM_DIA>"+getNumValue(isnull(resultSet.getString("UNCONF_REMOULD_DIA")))+"</RM_DIA>"+lineBreak;
+				sDefaultXML += "<RM_WATERCONTENT>"+getNumValue(isnull(resultSet.getString("UNCONF_REMOULD_W")))+"</RM_WATERCONTENT>"+lineBreak;
+				sDefaultXML += "<RM_UNITWIGHT>"+getNumValue(isnull(resultSet.getString("UNCONF_REMOULD_RT")))+"</RM_UNITWIGHT>"+lineBreak;
+				sDefaultXML += "<RM_VOIDRATIO>"+getNumValue(isnull(resultSet.getString("UNCONF_REMOULD_E")))+"</RM_VOIDRATIO>"+lineBreak;
+				sDefaultXML += "<RM_DEGREEOFSATURATION>"+getNumValue(isnull(resultSet.getString("UNCONF_REMOULD_S")))+"</RM_DEGREEOFSATURATION>"+lineBreak;
+				sDefaultXML += "<RM_COMPRESSIVESTRENGTH>"+getNumValue(isnull(resultSet.getString("UNCONF_REMOULD_COMPSTRENGTH")))+"</RM_COMPRESSIVESTRENGTH>"+lineBreak;																	
+				sDefaultXML += "<REMARK>"+ getXmlValue(resultSet.getString("UNCONF_REMARK"))+"</REMARK>"+lineBreak;
+				sDefaultXML += "<GRAPH>"+"../LIB/IMAGE/" +getXmlValue(resultSet.getString("HOLE_CODE"))+"/SAND_UNCONFINED/"+getXmlValue(resultSet.getString("GRAPH_IMAGE"))+"</GRAPH>"+lineBreak;
 
 				// unit labels from the reference codes, with the brackets stripped
-				sDefaultXML += "<UnitWeightU>"+getXmlValue(replaceString(isnull(map.get(resultSet.getString("HOLE_CODE")+"_UNCONF_UNDISTURB_RT"),"(kN/㎥)"),"","","bracket"))+"</UnitWeightU>"+vbCrLf;
+				sDefaultXML += "<UnitWeightU>"+getXmlValue(replaceString(isnull(map.get(resultSet.getString("HOLE_CODE")+"_UNCONF_UNDISTURB_RT"),"(kN/㎥)"),"","","bracket"))+"</UnitWeightU>"+lineBreak;
 				// If the hole has no reference entry, the unit defaults to "(kPa)" before the
 				// brackets are stripped.
-				sDefaultXML += "<ComperssiveStrengthU>"+getXmlValue(replaceString(isnull(map.get(resultSet.getString("HOLE_CODE")+"_UNCONF_UNDISTURB_COMPSTRENGTH"),"(kPa)"),"","","bracket"))+"</ComperssiveStrengthU>"+vbCrLf;
+				sDefaultXML += "<ComperssiveStrengthU>"+getXmlValue(replaceString(isnull(map.get(resultSet.getString("HOLE_CODE")+"_UNCONF_UNDISTURB_COMPSTRENGTH"),"(kPa)"),"","","bracket"))+"</ComperssiveStrengthU>"+lineBreak;
 
-				sDefaultXML += "<UnitWeightR>"+getXmlValue(replaceString(isnull(map.get(resultSet.getString("HOLE_CODE")+"_UNCONF_REMOULD_RT"),"(kN/㎥)"),"","","bracket"))+"</UnitWeightR>"+vbCrLf;
-				sDefaultXML += "<ComperssiveStrengthR>"+getXmlValue(replaceString(isnull(map.get(resultSet.getString("HOLE_CODE")+"_UNCONF_REMOULD_COMPSTRENGTH"),"(kPa)"),"","","bracket"))+"</ComperssiveStrengthR>"+vbCrLf;
+				sDefaultXML += "<UnitWeightR>"+getXmlValue(replaceString(isnull(map.get(resultSet.getString("HOLE_CODE")+"_UNCONF_REMOULD_RT"),"(kN/㎥)"),"","","bracket"))+"</UnitWeightR>"+lineBreak;
+				sDefaultXML += "<ComperssiveStrengthR>"+getXmlValue(replaceString(isnull(map.get(resultSet.getString("HOLE_CODE")+"_UNCONF_REMOULD_COMPSTRENGTH"),"(kPa)"),"","","bracket"))+"</ComperssiveStrengthR>"+lineBreak;
 
 				sDefaultXML += "</일축압축></SANDTEST></GEOINFO>";
 

@@ -21,7 +21,7 @@ public class WebSupplyXml {
     ResultSet resultSet2 = null;
     ResultSet areaResultSet = null;
 
-    String vbCrLf = "\n";
+    String lineBreak = "\n";
 
     String sql = "";
 
@@ -60,20 +60,20 @@ public class WebSupplyXml {
 
             while(resultSet.next()){
                 //XML 파일 생성
-                sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
-                sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
+                sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + lineBreak;
+                sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + lineBreak;
                 // The DTD, stylesheet and graph paths are relative to the folder the XML file is
                 // written into.
-                sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/ROCK_TRIAXIAL.XSL\"?>" + vbCrLf;
-                sDefaultXML += "<GEOINFO><ROCKTEST><ROCK_삼축압축>" + vbCrLf;
-                sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
-                sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
+                sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/ROCK_TRIAXIAL.XSL\"?>" + lineBreak;
+                sDefaultXML += "<GEOINFO><ROCKTEST><ROCK_삼축압축>" + lineBreak;
+                sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + lineBreak;
+                sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + lineBreak;
                 // Reference values are looked up by hole code plus a column suffix, for example
                 // HOLE_CODE + "_RTRI_C".
-                sDefaultXML += "<점착력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RTRI_C"), "(MPa)")) + "</점착력>" + vbCrLf;
-                sDefaultXML += "<인장강도>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RTRI_TENSILESTRENGTH"), "(MPa)")) + "</인장강도>" + vbCrLf;
-                sDefaultXML += "<봉압>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RTRI_50_CONFPRES"), "(MPa)")) + "</봉압>" + vbCrLf;
-                sDefaultXML += "<최대압축강도>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RTRI_50_MAXSTRENGTH"), "(MPa)")) + "</최대압축강도>" + vbCrLf;
+                sDefaultXML += "<점착력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RTRI_C"), "(MPa)")) + "</점착력>" + lineBreak;
+                sDefaultXML += "<인장강도>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RTRI_TENSILESTRENGTH"), "(MPa)")) + "</인장강도>" + lineBreak;
+                sDefaultXML += "<봉압>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RTRI_50_CONFPRES"), "(MPa)")) + "</봉압>" + lineBreak;
+                sDefaultXML += "<최대압축강도>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RTRI_50_MAXSTRENGTH"), "(MPa)")) + "</최대압축강도>" + lineBreak;
 
                 // NUM is the last two characters of RTRI_CODE read as a number, so a code ending
                 // in "07" gives sample number 7. The match trims RTRI_CODE, so padded codes still
@@ -89,42 +89,42 @@ public class WebSupplyXml {
                     // Only the row with TEST_ORDER "1" fills the body. Other rows are skipped, and
                     // if none has order 1 the file holds only the header fields.
                     if("1".equals(isnull(resultSet2.getString("TEST_ORDER")))){
-                        sDefaultXML += "<심도>" + getNumValue(isnull(resultSet2.getString("RTRI_DEPTH_FROM"))) + "~" + getNumValue(isnull(resultSet2.getString("RTRI_DEPTH_TO"))) + "</심도>" + vbCrLf;
-                        sDefaultXML += "<시료번호>" + getXmlValue(resultSet2.getString("NUM")) + "</시료번호>" + vbCrLf;
-                        sDefaultXML += "<TESTDATE>" + "</TESTDATE>" + vbCrLf;
-                        sDefaultXML += "<TESTEDBY>" + getXmlValue(resultSet2.getString("RTRI_INSPECTED_BY")) + "</TESTEDBY>" + vbCrLf;
-                        sDefaultXML += "<CHECKEDBY>" + getXmlValue(resultSet2.getString("RTRI_CHECKED_BY")) + "</CHECKEDBY>" + vbCrLf;
-                        sDefaultXML += "<C>" + getNumValue(isnull(resultSet2.getString("RTRI_C"))) + "</C>" + vbCrLf;
-                        sDefaultXML += "<PI>" + getNumValue(isnull(resultSet2.getString("RTRI_PHI"))) + "</PI>" + vbCrLf;
-                        sDefaultXML += "<TENSILESTRENGTH>" + getNumValue(isnull(resultSet2.getString("RTRI_TENSILESTRENGTH"))) + "</TENSILESTRENGTH>" + vbCrLf;
-                        sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet2.getString("HOLE_CODE")) + "/ROCK_TRIAXIAL/" + getXmlValue(resultSet2.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
-                        sDefaultXML += "<REMARK>" + getXmlValue(resultSet2.getString("RTRI_REMARK")) + "</REMARK>" + vbCrLf;
+                        sDefaultXML += "<심도>" + getNumValue(isnull(resultSet2.getString("RTRI_DEPTH_FROM"))) + "~" + getNumValue(isnull(resultSet2.getString("RTRI_DEPTH_TO"))) + "</심도>" + lineBreak;
+                        sDefaultXML += "<시료번호>" + getXmlValue(resultSet2.getString("NUM")) + "</시료번호>" + lineBreak;
+                        sDefaultXML += "<TESTDATE>" + "</TESTDATE>" + lineBreak;
+                        sDefaultXML += "<TESTEDBY>" + getXmlValue(resultSet2.getString("RTRI_INSPECTED_BY")) + "</TESTEDBY>" + lineBreak;
+                        sDefaultXML += "<CHECKEDBY>" + getXmlValue(resultSet2.getString("RTRI_CHECKED_BY")) + "</CHECKEDBY>" + lineBreak;
+                        sDefaultXML += "<C>" + getNumValue(isnull(resultSet2.getString("RTRI_C"))) + "</C>" + lineBreak;
+                        sDefaultXML += "<PI>" + getNumValue(isnull(resultSet2.getString("RTRI_PHI"))) + "</PI>" + lineBreak;
+                        sDefaultXML += "<TENSILESTRENGTH>" + getNumValue(isnull(resultSet2.getString("RTRI_TENSILESTRENGTH"))) + "</TENSILESTRENGTH>" + lineBreak;
+                        sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet2.getString("HOLE_CODE")) + "/ROCK_TRIAXIAL/" + getXmlValue(resultSet2.getString("GRAPH_IMAGE")) + "</GRAPH>" + lineBreak;
+                        sDefaultXML += "<REMARK>" + getXmlValue(resultSet2.getString("RTRI_REMARK")) + "</REMARK>" + lineBreak;
 
                         //삼축압축상세시험 테이블 그리기
                         sDefaultXML += "<TRIAXIAL>";
                             // The three specimens come from fixed column groups: NO 1 reads the 50
                             // columns, NO 2 the 100 columns and NO 3 the 150 columns.
-                            sDefaultXML += "<NO>" + "1" + "</NO>" + vbCrLf;
-                            sDefaultXML += "<DIAMETER>" + getNumValue(isnull(resultSet2.getString("RTRI_50_DIA"))) + "</DIAMETER>" + vbCrLf;
-                            sDefaultXML += "<HEIGHT>" + getNumValue(isnull(resultSet2.getString("RTRI_50_LENGTH"))) + "</HEIGHT>" + vbCrLf;
-                            sDefaultXML += "<MINORSTRESS>" + getNumValue(isnull(resultSet2.getString("RTRI_50_CONFPRES"))) + "</MINORSTRESS>" + vbCrLf;
-                            sDefaultXML += "<MAXSTRENGTH>" + getNumValue(isnull(resultSet2.getString("RTRI_50_MAXSTRENGTH"))) + "</MAXSTRENGTH>" + vbCrLf;
+                            sDefaultXML += "<NO>" + "1" + "</NO>" + lineBreak;
+                            sDefaultXML += "<DIAMETER>" + getNumValue(isnull(resultSet2.getString("RTRI_50_DIA"))) + "</DIAMETER>" + lineBreak;
+                            sDefaultXML += "<HEIGHT>" + getNumValue(isnull(resultSet2.getString("RTRI_50_LENGTH"))) + "</HEIGHT>" + lineBreak;
+                            sDefaultXML += "<MINORSTRESS>" + getNumValue(isnull(resultSet2.getString("RTRI_50_CONFPRES"))) + "</MINORSTRESS>" + lineBreak;
+                            sDefaultXML += "<MAXSTRENGTH>" + getNumValue(isnull(resultSet2.getString("RTRI_50_MAXSTRENGTH"))) + "</MAXSTRENGTH>" + lineBreak;
                         sDefaultXML += "</TRIAXIAL>";
 
                         sDefaultXML += "<TRIAXIAL>";
-                            sDefaultXML += "<NO>" + "2" + "</NO>" + vbCrLf;
-                            sDefaultXML += "<DIAMETER>" + getNumValue(isnull(resultSet2.getString("RTRI_100_DIA"))) + "</DIAMETER>" + vbCrLf;
-                            sDefaultXML += "<HEIGHT>" + getNumValue(isnull(resultSet2.getString("RTRI_100_LENGTH"))) + "</HEIGHT>" + vbCrLf;
-                            sDefaultXML += "<MINORSTRESS>" + getNumValue(isnull(resultSet2.getString("RTRI_100_CONFPRES"))) + "</MINORSTRESS>" + vbCrLf;
-                            sDefaultXML += "<MAXSTRENGTH>" + getNumValue(isnull(resultSet2.getString("RTRI_100_MAXSTRENGTH"))) + "</MAXSTRENGTH>" + vbCrLf;
+                            sDefaultXML += "<NO>" + "2" + "</NO>" + lineBreak;
+                            sDefaultXML += "<DIAMETER>" + getNumValue(isnull(resultSet2.getString("RTRI_100_DIA"))) + "</DIAMETER>" + lineBreak;
+                            sDefaultXML += "<HEIGHT>" + getNumValue(isnull(resultSet2.getString("RTRI_100_LENGTH"))) + "</HEIGHT>" + lineBreak;
+                            sDefaultXML += "<MINORSTRESS>" + getNumValue(isnull(resultSet2.getString("RTRI_100_CONFPRES"))) + "</MINORSTRESS>" + lineBreak;
+                            sDefaultXML += "<MAXSTRENGTH>" + getNumValue(isnull(resultSet2.getString("RTRI_100_MAXSTRENGTH"))) + "</MAXSTRENGTH>" + lineBreak;
                         sDefaultXML += "</TRIAXIAL>";
 
                         sDefaultXML += "<TRIAXIAL>";
-                            sDefaultXML += "<NO>" + "3" + "</NO>" + vbCrLf;
-                            sDefaultXML += "<DIAMETER>" + getNumValue(isnull(resultSet2.getString("RTRI_150_DIA"))) + "</DIAMETER>" + vbCrLf;
-                            sDefaultXML += "<HEIGHT>" + getNumValue(isnull(resultSet2.getString("RTRI_150_LENGTH"))) + "</HEIGHT>" + vbCrLf;
-                            sDefaultXML += "<MINORSTRESS>" + getNumValue(isnull(resultSet2.getString("RTRI_150_CONFPRES"))) + "</MINORSTRESS>" + vbCrLf;
-                            sDefaultXML += "<MAXSTRENGTH>" + getNumValue(isnull(resultSet2.getString("RTRI_150_MAXSTRENGTH"))) + "</MAXSTRENGTH>" + vbCrLf;
+                            sDefaultXML += "<NO>" + "3" + "</NO>" + lineBreak;
+                            sDefaultXML += "<DIAMETER>" + getNumValue(isnull(resultSet2.getString("RTRI_150_DIA"))) + "</DIAMETER>" + lineBreak;
+                            sDefaultXML += "<HEIGHT>" + getNumValue(isnull(resultSet2.getString("RTRI_150_LENGTH"))) + "</HEIGHT>" + lineBreak;
+                            sDefaultXML += "<MINORSTRESS>" + getNumValue(isnull(resultSet2.getString("RTRI_150_CONFPRES"))) + "</MINORSTRESS>" + lineBreak;
+                            sDefaultXML += "<MAXSTRENGTH>" + getNumValue(isnull(resultSet2.getString("RTRI_150_MAXSTRENGTH"))) + "</MAXSTRENGTH>" + lineBreak;
                         sDefaultXML += "</TRIAXIAL>";
                   }
                 }

@@ -21,7 +21,7 @@ public class WebSupplyXml
 	ResultSet resultSet2 = null;
 	ResultSet areaResultSet = null;
 	String sql = "";
-	String vbCrLf = "\n";
+	String lineBreak = "\n";
 	
 	
 	
@@ -69,18 +69,18 @@ public class WebSupplyXml
             {
 	        	sDefaultXML = "";
 	        	// This encoding declaration must match the bytes createFile writes.
-	        	sDefaultXML += "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
-	        	sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
+	        	sDefaultXML += "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + lineBreak;
+	        	sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + lineBreak;
 	            // The DTD and XSL hrefs resolve relative to the XML file. The file must sit one
 	            // directory below the LIB tree that holds the XSL copied above.
-	            sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/ROCK_UNIAXIAL.XSL\"?>" + vbCrLf;
-	            sDefaultXML += "<GEOINFO><ROCKTEST><ROCK_일축압축>" + vbCrLf;
+	            sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/ROCK_UNIAXIAL.XSL\"?>" + lineBreak;
+	            sDefaultXML += "<GEOINFO><ROCKTEST><ROCK_일축압축>" + lineBreak;
 	                      
-	            sDefaultXML += "<조사명>" + this.getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;            
-	            sDefaultXML += "<공번>" + this.getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
+	            sDefaultXML += "<조사명>" + this.getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + lineBreak;            
+	            sDefaultXML += "<공번>" + this.getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + lineBreak;
 	            // Reference values are keyed by HOLE_CODE plus a field suffix.
-	            sDefaultXML += "<탄성계수>" + getXmlValue(this.isnull(map.get(resultSet.getString("HOLE_CODE") + "_RUNI_YOUNG"),"(MPa)")) + "</탄성계수>" + vbCrLf;
-	            sDefaultXML += "<일축압축강도>" + getXmlValue(this.isnull(map.get(resultSet.getString("HOLE_CODE") + "_RUNI_UNI_STRENGTH"), "(MPa)")) + "</일축압축강도>" + vbCrLf;
+	            sDefaultXML += "<탄성계수>" + getXmlValue(this.isnull(map.get(resultSet.getString("HOLE_CODE") + "_RUNI_YOUNG"),"(MPa)")) + "</탄성계수>" + lineBreak;
+	            sDefaultXML += "<일축압축강도>" + getXmlValue(this.isnull(map.get(resultSet.getString("HOLE_CODE") + "_RUNI_UNI_STRENGTH"), "(MPa)")) + "</일축압축강도>" + lineBreak;
 	
 	            /**
 				 * ROCK_일축압축 하위노드 작성
@@ -102,26 +102,26 @@ public class WebSupplyXml
 	                if ("1".equals(this.isnull(resultSet2.getString("TEST_ORDER")))) 
 	                {
 	
-		                sDefaultXML += "<심도>" + this.getXmlValue(resultSet2.getString("RUNI_DEPTH_FROM")) + "~" + this.getXmlValue(resultSet2.getString("RUNI_DEPTH_TO")) + "</심도>" +  vbCrLf;
-		                sDefaultXML += "<시료번호>" + this.getXmlValue(resultSet2.getString("NUM")) + "</시료번호>" +  vbCrLf;
-		                sDefaultXML += "<TESTDATE>" + "</TESTDATE>"  +  vbCrLf;
+		                sDefaultXML += "<심도>" + this.getXmlValue(resultSet2.getString("RUNI_DEPTH_FROM")) + "~" + this.getXmlValue(resultSet2.getString("RUNI_DEPTH_TO")) + "</심도>" +  lineBreak;
+		                sDefaultXML += "<시료번호>" + this.getXmlValue(resultSet2.getString("NUM")) + "</시료번호>" +  lineBreak;
+		                sDefaultXML += "<TESTDATE>" + "</TESTDATE>"  +  lineBreak;
 		
-		                sDefaultXML += "<TESTEDBY>" + this.getXmlValue(resultSet2.getString("RUNI_INSPECTED_BY")) + "</TESTEDBY>" +  vbCrLf;
-		                sDefaultXML += "<CHECKEDBY>" + this.getXmlValue(resultSet2.getString("RUNI_CHECKED_BY")) + "</CHECKEDBY>" +  vbCrLf;
+		                sDefaultXML += "<TESTEDBY>" + this.getXmlValue(resultSet2.getString("RUNI_INSPECTED_BY")) + "</TESTEDBY>" +  lineBreak;
+		                sDefaultXML += "<CHECKEDBY>" + this.getXmlValue(resultSet2.getString("RUNI_CHECKED_BY")) + "</CHECKEDBY>" +  lineBreak;
 		
-		                sDefaultXML += "<DIAMETER>" + this.getNumValue(this.isnull(resultSet2.getString("RUNI_DIA"))) + "</DIAMETER>" +  vbCrLf;
-		                sDefaultXML += "<HEIGHT>" + this.getNumValue(this.isnull(resultSet2.getString("RUNI_LENGTH"))) + "</HEIGHT>" +  vbCrLf;
-		                sDefaultXML += "<GRAVITY>" + this.getNumValue(this.isnull(resultSet2.getString("RUNI_GS"))) + "</GRAVITY>" +  vbCrLf;
+		                sDefaultXML += "<DIAMETER>" + this.getNumValue(this.isnull(resultSet2.getString("RUNI_DIA"))) + "</DIAMETER>" +  lineBreak;
+		                sDefaultXML += "<HEIGHT>" + this.getNumValue(this.isnull(resultSet2.getString("RUNI_LENGTH"))) + "</HEIGHT>" +  lineBreak;
+		                sDefaultXML += "<GRAVITY>" + this.getNumValue(this.isnull(resultSet2.getString("RUNI_GS"))) + "</GRAVITY>" +  lineBreak;
 		
-		                sDefaultXML += "<WAVE>" + this.getXmlValue(resultSet2.getString("RUNI_WAVEV")) + "</WAVE>" +  vbCrLf;
-		                sDefaultXML += "<POROSITY>" + this.getNumValue(this.isnull(resultSet2.getString("RUNI_POROSITY"))) + "</POROSITY>" +  vbCrLf;
+		                sDefaultXML += "<WAVE>" + this.getXmlValue(resultSet2.getString("RUNI_WAVEV")) + "</WAVE>" +  lineBreak;
+		                sDefaultXML += "<POROSITY>" + this.getNumValue(this.isnull(resultSet2.getString("RUNI_POROSITY"))) + "</POROSITY>" +  lineBreak;
 		
-		                sDefaultXML += "<COMPSTRENGTH>" + this.getNumValue(this.isnull(resultSet2.getString("RUNI_UNI_STRENGTH"))) + "</COMPSTRENGTH>" +  vbCrLf;
-		                sDefaultXML += "<YOUNGS>" + this.getNumValue(this.isnull(resultSet2.getString("RUNI_YOUNG"))) + "</YOUNGS>" +  vbCrLf;
-		                sDefaultXML += "<POISSON>" + this.getNumValue(this.isnull(resultSet2.getString("RUNI_POISSON"))) + "</POISSON>" +  vbCrLf;
-		                sDefaultXML += "<GRAPH1>" + "../LIB/IMAGE/" + this.getXmlValue(resultSet2.getString("HOLE_CODE")) + "/ROCK_UNIAXIAL/" + this.getXmlValue(resultSet2.getString("GRAPH_IMAGE1")) + "</GRAPH1>" +  vbCrLf;
-		                sDefaultXML += "<GRAPH2>" + "../LIB/IMAGE/" + this.getXmlValue(resultSet2.getString("HOLE_CODE")) + "/ROCK_UNIAXIAL/" + this.getXmlValue(resultSet2.getString("GRAPH_IMAGE2")) + "</GRAPH2>" +  vbCrLf;
-		                sDefaultXML += "<REMARK>" + this.getXmlValue(resultSet2.getString("RUNI_REMARK")) + "</REMARK>" +  vbCrLf;
+		                sDefaultXML += "<COMPSTRENGTH>" + this.getNumValue(this.isnull(resultSet2.getString("RUNI_UNI_STRENGTH"))) + "</COMPSTRENGTH>" +  lineBreak;
+		                sDefaultXML += "<YOUNGS>" + this.getNumValue(this.isnull(resultSet2.getString("RUNI_YOUNG"))) + "</YOUNGS>" +  lineBreak;
+		                sDefaultXML += "<POISSON>" + this.getNumValue(this.isnull(resultSet2.getString("RUNI_POISSON"))) + "</POISSON>" +  lineBreak;
+		                sDefaultXML += "<GRAPH1>" + "../LIB/IMAGE/" + this.getXmlValue(resultSet2.getString("HOLE_CODE")) + "/ROCK_UNIAXIAL/" + this.getXmlValue(resultSet2.getString("GRAPH_IMAGE1")) + "</GRAPH1>" +  lineBreak;
+		                sDefaultXML += "<GRAPH2>" + "../LIB/IMAGE/" + this.getXmlValue(resultSet2.getString("HOLE_CODE")) + "/ROCK_UNIAXIAL/" + this.getXmlValue(resultSet2.getString("GRAPH_IMAGE2")) + "</GRAPH2>" +  lineBreak;
+		                sDefaultXML += "<REMARK>" + this.getXmlValue(resultSet2.getString("RUNI_REMARK")) + "</REMARK>" +  lineBreak;
 	
 	                }
 	            }

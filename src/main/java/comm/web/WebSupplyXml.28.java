@@ -29,7 +29,7 @@ public class WebSupplyXml {
 	
 	String sql = "";
 	
-	String vbCrLf = "\n";
+	String lineBreak = "\n";
 	
 	WebUtil wUtil = new WebUtil();
 	
@@ -84,34 +84,34 @@ public class WebSupplyXml {
 			while(resultSet.next()) {
 				// The header is rebuilt for every row because each row becomes its own document.
 				// The declared euc-kr must match the bytes createFile writes.
-				sDefaultXML =   "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf; 
-				sDefaultXML = sDefaultXML + "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/RESONANT.XSL\"?>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<GEOINFO><RESONANT><RES_공진주>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<사업명>"+getXmlValue(resultSet.getString("PROJECT_NAME"))+"</사업명>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<공번>"+getXmlValue(resultSet.getString("HOLE_NAME"))+"</공번>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<NUM>"+ getNumValue(isnull(resultSet.getString("NUM")))  +"</NUM>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<RC_DEPTH>"+getXmlValue(resultSet.getString("RC_DEPTH"))+"</RC_DEPTH>" + vbCrLf;
+				sDefaultXML =   "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + lineBreak; 
+				sDefaultXML = sDefaultXML + "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + lineBreak;
+				sDefaultXML = sDefaultXML + "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/RESONANT.XSL\"?>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<GEOINFO><RESONANT><RES_공진주>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<사업명>"+getXmlValue(resultSet.getString("PROJECT_NAME"))+"</사업명>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<공번>"+getXmlValue(resultSet.getString("HOLE_NAME"))+"</공번>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<NUM>"+ getNumValue(isnull(resultSet.getString("NUM")))  +"</NUM>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<RC_DEPTH>"+getXmlValue(resultSet.getString("RC_DEPTH"))+"</RC_DEPTH>" + lineBreak;
 
-				sDefaultXML = sDefaultXML + "<RC_DENSITY_IN_SITU>"+ getNumValue(isnull(resultSet.getString("RC_DENSITY_IN_SITU")))  +"</RC_DENSITY_IN_SITU>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<RC_DENSITY_IN_SITU>"+ getNumValue(isnull(resultSet.getString("RC_DENSITY_IN_SITU")))  +"</RC_DENSITY_IN_SITU>" + lineBreak;
 
-				sDefaultXML = sDefaultXML + "<RC_DRY_UNIT_WEIGHT>"+ getNumValue(isnull(resultSet.getString("RC_DRY_UNIT_WEIGHT")))  +"</RC_DRY_UNIT_WEIGHT>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<RC_DRY_UNIT_WEIGHT>"+ getNumValue(isnull(resultSet.getString("RC_DRY_UNIT_WEIGHT")))  +"</RC_DRY_UNIT_WEIGHT>" + lineBreak;
 
-				sDefaultXML = sDefaultXML + "<RC_MOISTURE_CONTENT>"+ getNumValue(isnull(resultSet.getString("RC_MOISTURE_CONTENT"))) +"</RC_MOISTURE_CONTENT>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<RC_MOISTURE_CONTENT>"+ getNumValue(isnull(resultSet.getString("RC_MOISTURE_CONTENT"))) +"</RC_MOISTURE_CONTENT>" + lineBreak;
 
-				sDefaultXML = sDefaultXML + "<RC_REMARK>"+getXmlValue(resultSet.getString("RC_REMARK"))+"</RC_REMARK>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<RC_REMARK>"+getXmlValue(resultSet.getString("RC_REMARK"))+"</RC_REMARK>" + lineBreak;
 				
-				sDefaultXML = sDefaultXML + "<RC_RESTRAINED_PRESSURE>"+ getNumValue(isnull(resultSet.getString("RC_RESTRAINED_PRESSURE")))  +"</RC_RESTRAINED_PRESSURE>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<RC_RESTRAINED_PRESSURE>"+ getNumValue(isnull(resultSet.getString("RC_RESTRAINED_PRESSURE")))  +"</RC_RESTRAINED_PRESSURE>" + lineBreak;
 
 				//표제부
-				sDefaultXML = sDefaultXML + "<현장밀도>"+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_DENSITY_IN_SITU")   ,"(t/㎥)"   ))+"</현장밀도>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<건조단위중량>"+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_DRY_UNIT_WEIGHT")   ,"(kN/㎥)"   ))+"</건조단위중량>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<구속압>"+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_RESTRAINED_PRESSURE")   ,"(kPa)"   ))+"</구속압>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<전단탄성계수>"+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_SHEAR_FACTOR")   ,"(MPa)"   ))+"</전단탄성계수>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<정규화전단탄성계수>"+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_REGULAR_SHEAR_MODULUS")   ,"(MPa)"   ))+"</정규화전단탄성계수>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<현장밀도>"+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_DENSITY_IN_SITU")   ,"(t/㎥)"   ))+"</현장밀도>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<건조단위중량>"+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_DRY_UNIT_WEIGHT")   ,"(kN/㎥)"   ))+"</건조단위중량>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<구속압>"+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_RESTRAINED_PRESSURE")   ,"(kPa)"   ))+"</구속압>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<전단탄성계수>"+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_SHEAR_FACTOR")   ,"(MPa)"   ))+"</전단탄성계수>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<정규화전단탄성계수>"+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_REGULAR_SHEAR_MODULUS")   ,"(MPa)"   ))+"</정규화전단탄성계수>" + lineBreak;
 				
 				//GRAPH_IMAGE GET
-				sDefaultXML = sDefaultXML + "<GRAPH>" + "../LIB/IMAGE/" +  getXmlValue(resultSet.getString("HOLE_CODE"))+"/ROCK_RESONANT/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<GRAPH>" + "../LIB/IMAGE/" +  getXmlValue(resultSet.getString("HOLE_CODE"))+"/ROCK_RESONANT/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + lineBreak;
 				
 				// Detail rows are fetched per summary row on the same connection, through query2
 				// and resultSet2; each row's query is closed once its details are read.
@@ -129,11 +129,11 @@ public class WebSupplyXml {
 					// One RESONANT_DETAIL element is written per detail row. With no detail rows,
 					// none are written.
 					sDefaultXML = sDefaultXML + "<RESONANT_DETAIL>"; 
-                    sDefaultXML = 			sDefaultXML + "<RC_SHEAR_STRAIN>"+ getNumValue(isnull( resultSet2.getString("RC_SHEAR_STRAIN") )) +"</RC_SHEAR_STRAIN>" + vbCrLf;
-                    sDefaultXML = 			sDefaultXML + "<RC_SHEAR_FACTOR>"+  getNumValue(isnull( resultSet2.getString("RC_SHEAR_FACTOR") ))  +"</RC_SHEAR_FACTOR>" + vbCrLf; 
-                    sDefaultXML = 			sDefaultXML + "<RC_SHEAR_VELOCITY>"+ getNumValue(isnull( resultSet2.getString("RC_SHEAR_VELOCITY") ))  +"</RC_SHEAR_VELOCITY>" + vbCrLf;
-                    sDefaultXML = 			sDefaultXML + "<RC_REGULAR_SHEAR_MODULUS>"+  getNumValue(isnull( resultSet2.getString("RC_REGULAR_SHEAR_MODULUS")))   +"</RC_REGULAR_SHEAR_MODULUS>" + vbCrLf; 
-                    sDefaultXML = 			sDefaultXML + "<RC_DAMPED_RATIO>"+  getNumValue(isnull( resultSet2.getString("RC_DAMPED_RATIO")))   +"</RC_DAMPED_RATIO>" + vbCrLf;
+                    sDefaultXML = 			sDefaultXML + "<RC_SHEAR_STRAIN>"+ getNumValue(isnull( resultSet2.getString("RC_SHEAR_STRAIN") )) +"</RC_SHEAR_STRAIN>" + lineBreak;
+                    sDefaultXML = 			sDefaultXML + "<RC_SHEAR_FACTOR>"+  getNumValue(isnull( resultSet2.getString("RC_SHEAR_FACTOR") ))  +"</RC_SHEAR_FACTOR>" + lineBreak; 
+                    sDefaultXML = 			sDefaultXML + "<RC_SHEAR_VELOCITY>"+ getNumValue(isnull( resultSet2.getString("RC_SHEAR_VELOCITY") ))  +"</RC_SHEAR_VELOCITY>" + lineBreak;
+                    sDefaultXML = 			sDefaultXML + "<RC_REGULAR_SHEAR_MODULUS>"+  getNumValue(isnull( resultSet2.getString("RC_REGULAR_SHEAR_MODULUS")))   +"</RC_REGULAR_SHEAR_MODULUS>" + lineBreak; 
+                    sDefaultXML = 			sDefaultXML + "<RC_DAMPED_RATIO>"+  getNumValue(isnull( resultSet2.getString("RC_DAMPED_RATIO")))   +"</RC_DAMPED_RATIO>" + lineBreak;
                     sDefaultXML = sDefaultXML + "</RESONANT_DETAIL>"; 
 				}
 				query2.close();

@@ -17,7 +17,7 @@ public class WebSupplyXml {
     ResultSet areaResultSet = null;
 
     String sql = "";
-    String vbCrLf = "\n" ;
+    String lineBreak = "\n" ;
 
     WebUtil wUtil = new WebUtil();
 
@@ -72,26 +72,26 @@ public class WebSupplyXml {
             while(resultSet.next()) {
                 // Every header row starts a fresh document. The declared euc-kr encoding must
                 // match how createFile writes the Korean tag names.
-                sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf ;
-                sDefaultXML = sDefaultXML + "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf ;
-                sDefaultXML = sDefaultXML + "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/REPEATED.XSL\"?>" + vbCrLf ;
-                sDefaultXML = sDefaultXML + "<GEOINFO><REPEATED><REP_반복삼축>" + vbCrLf ;
-                sDefaultXML = sDefaultXML + "<사업명>"+ getXmlValue((String)resultSet.getString("PROJECT_NAME"))+"</사업명>"+ vbCrLf ;
-                sDefaultXML = sDefaultXML + "<공번>"+ getXmlValue((String)resultSet.getString("HOLE_NAME"))+"</공번>"+ vbCrLf ;
-                sDefaultXML = sDefaultXML + "<NUM>"+ this.getNumValue(isnull((String)resultSet.getString("NUM")))+"</NUM>"+ vbCrLf ;
-                sDefaultXML = sDefaultXML + "<RT_DEPTH>"+ getXmlValue((String)resultSet.getString("RT_DEPTH"))+"</RT_DEPTH>"+ vbCrLf ;
-                sDefaultXML = sDefaultXML + "<RT_RELATIVE_DENSITY>"+ this.getNumValue(isnull((String)resultSet.getString("RT_RELATIVE_DENSITY")))+"</RT_RELATIVE_DENSITY>"+ vbCrLf ;
-                sDefaultXML = sDefaultXML + "<RT_DRY_UNIT_WEIGHT>"+ this.getNumValue(isnull((String)resultSet.getString("RT_DRY_UNIT_WEIGHT")))+"</RT_DRY_UNIT_WEIGHT>"+ vbCrLf ;
-                sDefaultXML = sDefaultXML + "<RT_EFFECTIVE_PRESSURE>"+ this.getNumValue(isnull((String)resultSet.getString("RT_EFFECTIVE_PRESSURE")))+"</RT_EFFECTIVE_PRESSURE>"+ vbCrLf ;
-                sDefaultXML = sDefaultXML + "<RT_CORRECTION_FACTOR>"+ this.getNumValue(isnull((String)resultSet.getString("RT_CORRECTION_FACTOR")))+"</RT_CORRECTION_FACTOR>"+ vbCrLf ;
-                sDefaultXML = sDefaultXML + "<RT_ARSPRT>"+ this.getNumValue(isnull((String)resultSet.getString("RT_ARSPRT")))+"</RT_ARSPRT>"+ vbCrLf ;
+                sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + lineBreak ;
+                sDefaultXML = sDefaultXML + "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + lineBreak ;
+                sDefaultXML = sDefaultXML + "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/REPEATED.XSL\"?>" + lineBreak ;
+                sDefaultXML = sDefaultXML + "<GEOINFO><REPEATED><REP_반복삼축>" + lineBreak ;
+                sDefaultXML = sDefaultXML + "<사업명>"+ getXmlValue((String)resultSet.getString("PROJECT_NAME"))+"</사업명>"+ lineBreak ;
+                sDefaultXML = sDefaultXML + "<공번>"+ getXmlValue((String)resultSet.getString("HOLE_NAME"))+"</공번>"+ lineBreak ;
+                sDefaultXML = sDefaultXML + "<NUM>"+ this.getNumValue(isnull((String)resultSet.getString("NUM")))+"</NUM>"+ lineBreak ;
+                sDefaultXML = sDefaultXML + "<RT_DEPTH>"+ getXmlValue((String)resultSet.getString("RT_DEPTH"))+"</RT_DEPTH>"+ lineBreak ;
+                sDefaultXML = sDefaultXML + "<RT_RELATIVE_DENSITY>"+ this.getNumValue(isnull((String)resultSet.getString("RT_RELATIVE_DENSITY")))+"</RT_RELATIVE_DENSITY>"+ lineBreak ;
+                sDefaultXML = sDefaultXML + "<RT_DRY_UNIT_WEIGHT>"+ this.getNumValue(isnull((String)resultSet.getString("RT_DRY_UNIT_WEIGHT")))+"</RT_DRY_UNIT_WEIGHT>"+ lineBreak ;
+                sDefaultXML = sDefaultXML + "<RT_EFFECTIVE_PRESSURE>"+ this.getNumValue(isnull((String)resultSet.getString("RT_EFFECTIVE_PRESSURE")))+"</RT_EFFECTIVE_PRESSURE>"+ lineBreak ;
+                sDefaultXML = sDefaultXML + "<RT_CORRECTION_FACTOR>"+ this.getNumValue(isnull((String)resultSet.getString("RT_CORRECTION_FACTOR")))+"</RT_CORRECTION_FACTOR>"+ lineBreak ;
+                sDefaultXML = sDefaultXML + "<RT_ARSPRT>"+ this.getNumValue(isnull((String)resultSet.getString("RT_ARSPRT")))+"</RT_ARSPRT>"+ lineBreak ;
                 // The second argument is the unit label used when the map has no entry for this
                 // hole.
-                sDefaultXML = sDefaultXML + "<건조단위중량>"+ getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") +  "_RT_DRY_UNIT_WEIGHT"), "(kN/㎥)")) +"</건조단위중량>"+ vbCrLf ;
-                sDefaultXML = sDefaultXML + "<유효압밀압>"+ getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") +  "_RT_EFFECTIVE_PRESSURE"), "(kPa)")) +"</유효압밀압>"+ vbCrLf ;
+                sDefaultXML = sDefaultXML + "<건조단위중량>"+ getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") +  "_RT_DRY_UNIT_WEIGHT"), "(kN/㎥)")) +"</건조단위중량>"+ lineBreak ;
+                sDefaultXML = sDefaultXML + "<유효압밀압>"+ getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") +  "_RT_EFFECTIVE_PRESSURE"), "(kPa)")) +"</유효압밀압>"+ lineBreak ;
                 // The image path is relative to the output file:
                 // ../LIB/IMAGE/<HOLE_CODE>/ROCK_REPEATED/<GRAPH_IMAGE>.
-                sDefaultXML = sDefaultXML + "<GRAPH>"+"../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) +"/ROCK_REPEATED/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) +"</GRAPH>" + vbCrLf ;
+                sDefaultXML = sDefaultXML + "<GRAPH>"+"../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) +"/ROCK_REPEATED/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) +"</GRAPH>" + lineBreak ;
 
                 // Detail rows are matched on all three keys. A header with no detail rows still
                 // gets a file, just without REPEATED_DETAIL elements.
@@ -105,9 +105,9 @@ public class WebSupplyXml {
 
                 while(resultSet2.next()) {
                     sDefaultXML = sDefaultXML + "<REPEATED_DETAIL>";
-                    sDefaultXML = sDefaultXML + "<RT_RSPR>"+ this.getNumValue(isnull((String)resultSet2.getString("RT_RSPR")))+"</RT_RSPR>"+ vbCrLf ;
-                    sDefaultXML = sDefaultXML + "<RT_ARSPR>"+ this.getNumValue(isnull((String)resultSet2.getString("RT_ARSPR")))+"</RT_ARSPR>"+ vbCrLf ;
-                    sDefaultXML = sDefaultXML + "<RT_LNUM>"+ this.getNumValue(isnull((String)resultSet2.getString("RT_LNUM")))+"</RT_LNUM>" + vbCrLf ;
+                    sDefaultXML = sDefaultXML + "<RT_RSPR>"+ this.getNumValue(isnull((String)resultSet2.getString("RT_RSPR")))+"</RT_RSPR>"+ lineBreak ;
+                    sDefaultXML = sDefaultXML + "<RT_ARSPR>"+ this.getNumValue(isnull((String)resultSet2.getString("RT_ARSPR")))+"</RT_ARSPR>"+ lineBreak ;
+                    sDefaultXML = sDefaultXML + "<RT_LNUM>"+ this.getNumValue(isnull((String)resultSet2.getString("RT_LNUM")))+"</RT_LNUM>" + lineBreak ;
                     sDefaultXML = sDefaultXML + "</REPEATED_DETAIL>";
                 }
                 query2.close();

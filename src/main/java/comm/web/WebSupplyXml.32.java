@@ -24,7 +24,7 @@ public class WebSupplyXml {
 	ResultSet resultSet2 = null;
 	ResultSet areaResultSet = null;
 	String sql = "";
-	String vbCrLf = "\n";
+	String lineBreak = "\n";
 	
 	
 	/****************************************************
@@ -67,17 +67,17 @@ public class WebSupplyXml {
 	
 				// The XML is rebuilt for each hole, so every file is a standalone document. The
 				// declared euc-kr encoding must match the bytes createFile writes.
-				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
-				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
-				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/FIELD_CONE_PENETRATION.XSL\"?>" + vbCrLf;
+				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + lineBreak;
+				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + lineBreak;
+				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/FIELD_CONE_PENETRATION.XSL\"?>" + lineBreak;
 				
-				sDefaultXML += "<GEOINFO><SITE><콘관입>" + vbCrLf;
-				sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
-				sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
-				sDefaultXML += "<콘선단저항력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_CP_EDGE_RESISTENCE"),"(Mpa)")) + "</콘선단저항력>" + vbCrLf;
-				sDefaultXML += "<슬리브마찰력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_CP_SLEEVE_FRICTIONAL_FORCE"),"(Mpa)")) + "</슬리브마찰력>" + vbCrLf;
-				sDefaultXML += "<간극수압>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_CP_NEUTRALSTRESS"),"(Mpa)")) + "</간극수압>" + vbCrLf;
-				sDefaultXML += "<GRAPH>../LIB/IMAGE/"+getXmlValue(resultSet.getString("HOLE_CODE"))+"/CONE/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
+				sDefaultXML += "<GEOINFO><SITE><콘관입>" + lineBreak;
+				sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + lineBreak;
+				sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + lineBreak;
+				sDefaultXML += "<콘선단저항력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_CP_EDGE_RESISTENCE"),"(Mpa)")) + "</콘선단저항력>" + lineBreak;
+				sDefaultXML += "<슬리브마찰력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_CP_SLEEVE_FRICTIONAL_FORCE"),"(Mpa)")) + "</슬리브마찰력>" + lineBreak;
+				sDefaultXML += "<간극수압>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_CP_NEUTRALSTRESS"),"(Mpa)")) + "</간극수압>" + lineBreak;
+				sDefaultXML += "<GRAPH>../LIB/IMAGE/"+getXmlValue(resultSet.getString("HOLE_CODE"))+"/CONE/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + lineBreak;
 	
 				// NUM is the last two characters of CP_CODE as a number; a code ending in "07"
 				// gives 7. A non-numeric ending makes the query fail, and the export stops there.
@@ -102,15 +102,15 @@ public class WebSupplyXml {
 				
 				while (resultSet2.next()) {
 					
-					sDefaultXML += "<PERME>"+ vbCrLf;
-					sDefaultXML += "<심도>"+getNumValue(isnull(resultSet2.getString("CP_DEPTH_FROM")))+"~"+getNumValue(isnull(resultSet2.getString("CP_DEPTH_TO")))+"</심도>" + vbCrLf;
-					sDefaultXML += "<시료번호>"+getXmlValue(resultSet2.getString("NUM"))+"</시료번호>" + vbCrLf;
-					sDefaultXML += "<CP_EDGE_RESISTENCE>"+getXmlValue(resultSet2.getString("CP_EDGE_RESISTENCE"))+"</CP_EDGE_RESISTENCE>" + vbCrLf;
-					sDefaultXML += "<CP_CORRECTED_EDGE_RESISTENCE>"+getXmlValue(resultSet2.getString("CP_CORRECTED_EDGE_RESISTENCE"))+"</CP_CORRECTED_EDGE_RESISTENCE>" + vbCrLf;
-					sDefaultXML += "<CP_SLEEVE_FRICTIONAL_FORCE>"+getXmlValue(resultSet2.getString("CP_SLEEVE_FRICTIONAL_FORCE"))+"</CP_SLEEVE_FRICTIONAL_FORCE>" + vbCrLf;
-					sDefaultXML += "<CP_NEUTRALSTRESS>"+getNumValue(isnull(resultSet2.getString("CP_NEUTRALSTRESS")))+"</CP_NEUTRALSTRESS>" + vbCrLf;
-					sDefaultXML += "<CP_FRICTIONAL_RATIO>"+getNumValue(isnull(resultSet2.getString("CP_FRICTIONAL_RATIO")))+"</CP_FRICTIONAL_RATIO>" + vbCrLf;
-					sDefaultXML += "</PERME>"+ vbCrLf;
+					sDefaultXML += "<PERME>"+ lineBreak;
+					sDefaultXML += "<심도>"+getNumValue(isnull(resultSet2.getString("CP_DEPTH_FROM")))+"~"+getNumValue(isnull(resultSet2.getString("CP_DEPTH_TO")))+"</심도>" + lineBreak;
+					sDefaultXML += "<시료번호>"+getXmlValue(resultSet2.getString("NUM"))+"</시료번호>" + lineBreak;
+					sDefaultXML += "<CP_EDGE_RESISTENCE>"+getXmlValue(resultSet2.getString("CP_EDGE_RESISTENCE"))+"</CP_EDGE_RESISTENCE>" + lineBreak;
+					sDefaultXML += "<CP_CORRECTED_EDGE_RESISTENCE>"+getXmlValue(resultSet2.getString("CP_CORRECTED_EDGE_RESISTENCE"))+"</CP_CORRECTED_EDGE_RESISTENCE>" + lineBreak;
+					sDefaultXML += "<CP_SLEEVE_FRICTIONAL_FORCE>"+getXmlValue(resultSet2.getString("CP_SLEEVE_FRICTIONAL_FORCE"))+"</CP_SLEEVE_FRICTIONAL_FORCE>" + lineBreak;
+					sDefaultXML += "<CP_NEUTRALSTRESS>"+getNumValue(isnull(resultSet2.getString("CP_NEUTRALSTRESS")))+"</CP_NEUTRALSTRESS>" + lineBreak;
+					sDefaultXML += "<CP_FRICTIONAL_RATIO>"+getNumValue(isnull(resultSet2.getString("CP_FRICTIONAL_RATIO")))+"</CP_FRICTIONAL_RATIO>" + lineBreak;
+					sDefaultXML += "</PERME>"+ lineBreak;
 					
 				}
 				query2.close();

@@ -23,7 +23,7 @@ public class WebSupplyXml {
 	ResultSet 					resultSet2 	 	= null;
 	ResultSet 					areaResultSet 	 		= null;	
 	String sql = ""; 
-	String vbCrLf = "\n";
+	String lineBreak = "\n";
 	
 	WebUtil wUtil  = new WebUtil();
 	
@@ -73,20 +73,20 @@ public class WebSupplyXml {
 	
 			while(resultSet.next()){
 			// xml바로만들기 start
-				sDefaultXML ="<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
+				sDefaultXML ="<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + lineBreak;
 				// The relative DTD and XSL paths resolve against the written file, so the output
 				// folder must sit one level below the folder holding LIB.
-				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
-				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/RESISTIVITY_SURVEY.XSL\"?>" + vbCrLf;
+				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + lineBreak;
+				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/RESISTIVITY_SURVEY.XSL\"?>" + lineBreak;
 				// The header names euc-kr, so the file must be written in that charset for the
 				// Korean tag names to parse.
-				sDefaultXML += "<GEOINFO><RESISTIVITY>"+ vbCrLf;
-				sDefaultXML += "<사업명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</사업명>" + vbCrLf;
-				sDefaultXML += "<조사장비>" + getXmlValue(resultSet.getString("RS_CHECKED_BY")) + "</조사장비>" + vbCrLf;
-				sDefaultXML += "<측선번호>" + "Line " + getXmlValue(resultSet.getString("LINE_NUMBER")) + "</측선번호>" + vbCrLf;
+				sDefaultXML += "<GEOINFO><RESISTIVITY>"+ lineBreak;
+				sDefaultXML += "<사업명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</사업명>" + lineBreak;
+				sDefaultXML += "<조사장비>" + getXmlValue(resultSet.getString("RS_CHECKED_BY")) + "</조사장비>" + lineBreak;
+				sDefaultXML += "<측선번호>" + "Line " + getXmlValue(resultSet.getString("LINE_NUMBER")) + "</측선번호>" + lineBreak;
 					
-				sDefaultXML += "<GRAPH1>" + "../LIB/IMAGE/RESISTIVITY/" + getXmlValue(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + vbCrLf;
-				sDefaultXML += "<GRAPH2>" + "../LIB/IMAGE/RESISTIVITY/" + getXmlValue(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + vbCrLf;
+				sDefaultXML += "<GRAPH1>" + "../LIB/IMAGE/RESISTIVITY/" + getXmlValue(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + lineBreak;
+				sDefaultXML += "<GRAPH2>" + "../LIB/IMAGE/RESISTIVITY/" + getXmlValue(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + lineBreak;
 				
 				// ROWNUM is taken outside the ordered subquery so NUM runs 1..n in SEQ order.
 				// Taken in the same SELECT as ORDER BY, it would number rows before sorting.
@@ -101,11 +101,11 @@ public class WebSupplyXml {
 			 // A line with no detail rows still gets a file, holding only the header elements.
 			 while(resultSet2.next()){
 				sDefaultXML += "<RESISTIVITY_DETAIL>";
-				sDefaultXML += "<NUM>" + getNumValue(isnull(resultSet2.getString("NUM"))) + "</NUM>" + vbCrLf;
-				sDefaultXML += "<FROM_X>" + getNumValue(isnull(resultSet2.getString("FROM_X"))) + "</FROM_X>" + vbCrLf;
-				sDefaultXML += "<FROM_Y>" + getNumValue(isnull(resultSet2.getString("FROM_Y"))) + "</FROM_Y>" + vbCrLf;
-				sDefaultXML += "<TO_X>" + getNumValue(isnull(resultSet2.getString("TO_X"))) + "</TO_X>" + vbCrLf;
-				sDefaultXML += "<TO_Y>" + getNumValue(isnull(resultSet2.getString("TO_Y"))) + "</TO_Y>" + vbCrLf;
+				sDefaultXML += "<NUM>" + getNumValue(isnull(resultSet2.getString("NUM"))) + "</NUM>" + lineBreak;
+				sDefaultXML += "<FROM_X>" + getNumValue(isnull(resultSet2.getString("FROM_X"))) + "</FROM_X>" + lineBreak;
+				sDefaultXML += "<FROM_Y>" + getNumValue(isnull(resultSet2.getString("FROM_Y"))) + "</FROM_Y>" + lineBreak;
+				sDefaultXML += "<TO_X>" + getNumValue(isnull(resultSet2.getString("TO_X"))) + "</TO_X>" + lineBreak;
+				sDefaultXML += "<TO_Y>" + getNumValue(isnull(resultSet2.getString("TO_Y"))) + "</TO_Y>" + lineBreak;
 				sDefaultXML += "</RESISTIVITY_DETAIL>";
 			 }				
 			 query2.close();
@@ -186,16 +186,16 @@ public class WebSupplyXml {
 	
 			while(resultSet.next()){
 			// xml바로만들기 start
-				sDefaultXML ="<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
-				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
-				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/REFRACTION_SURVEY.XSL\"?>" + vbCrLf;
-				sDefaultXML += "<GEOINFO><REFRACTION>"+ vbCrLf;
-				sDefaultXML += "<사업명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</사업명>" + vbCrLf;
-				sDefaultXML += "<조사장비>" + getXmlValue(resultSet.getString("RS_CHECKED_BY")) + "</조사장비>" + vbCrLf;
-				sDefaultXML += "<측선번호>" + "Line " + getXmlValue(resultSet.getString("LINE_NUMBER")) + "</측선번호>" + vbCrLf;
+				sDefaultXML ="<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + lineBreak;
+				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + lineBreak;
+				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/REFRACTION_SURVEY.XSL\"?>" + lineBreak;
+				sDefaultXML += "<GEOINFO><REFRACTION>"+ lineBreak;
+				sDefaultXML += "<사업명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</사업명>" + lineBreak;
+				sDefaultXML += "<조사장비>" + getXmlValue(resultSet.getString("RS_CHECKED_BY")) + "</조사장비>" + lineBreak;
+				sDefaultXML += "<측선번호>" + "Line " + getXmlValue(resultSet.getString("LINE_NUMBER")) + "</측선번호>" + lineBreak;
 					
-				sDefaultXML += "<GRAPH1>" + "../LIB/IMAGE/REFRACTION/" + getXmlValue(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + vbCrLf;
-				sDefaultXML += "<GRAPH2>" + "../LIB/IMAGE/REFRACTION/" + getXmlValue(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + vbCrLf;
+				sDefaultXML += "<GRAPH1>" + "../LIB/IMAGE/REFRACTION/" + getXmlValue(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + lineBreak;
+				sDefaultXML += "<GRAPH2>" + "../LIB/IMAGE/REFRACTION/" + getXmlValue(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + lineBreak;
 				
 				// ROWNUM outside the ordered subquery numbers rows in SEQ order.
 				sql	= "SELECT ROWNUM AS NUM, A.* FROM (SELECT * FROM TBL_REFRACTION_SURVEY_SUB WHERE PROJECT_CODE = [PROJECT_CODE] AND LINE_NUMBER = [LINE_NUMBER] ORDER BY SEQ )A ";
@@ -208,11 +208,11 @@ public class WebSupplyXml {
   
 			 while(resultSet2.next()){
 				sDefaultXML += "<REFRACTION_DETAIL>";
-				sDefaultXML += "<NUM>" + getNumValue(isnull(resultSet2.getString("NUM"))) + "</NUM>" + vbCrLf;
-				sDefaultXML += "<FROM_X>" + getNumValue(isnull(resultSet2.getString("FROM_X"))) + "</FROM_X>" + vbCrLf;
-				sDefaultXML += "<FROM_Y>" + getNumValue(isnull(resultSet2.getString("FROM_Y"))) + "</FROM_Y>" + vbCrLf;
-				sDefaultXML += "<TO_X>" + getNumValue(isnull(resultSet2.getString("TO_X"))) + "</TO_X>" + vbCrLf;
-				sDefaultXML += "<TO_Y>" + getNumValue(isnull(resultSet2.getString("TO_Y"))) + "</TO_Y>" + vbCrLf;
+				sDefaultXML += "<NUM>" + getNumValue(isnull(resultSet2.getString("NUM"))) + "</NUM>" + lineBreak;
+				sDefaultXML += "<FROM_X>" + getNumValue(isnull(resultSet2.getString("FROM_X"))) + "</FROM_X>" + lineBreak;
+				sDefaultXML += "<FROM_Y>" + getNumValue(isnull(resultSet2.getString("FROM_Y"))) + "</FROM_Y>" + lineBreak;
+				sDefaultXML += "<TO_X>" + getNumValue(isnull(resultSet2.getString("TO_X"))) + "</TO_X>" + lineBreak;
+				sDefaultXML += "<TO_Y>" + getNumValue(isnull(resultSet2.getString("TO_Y"))) + "</TO_Y>" + lineBreak;
 				sDefaultXML += "</REFRACTION_DETAIL>";
 			 }				
 			 query2.close();
@@ -260,17 +260,17 @@ public class WebSupplyXml {
 		return s;
 	}
 
-	public String isnull(String s, String re) {
-		if (s == null) { s = re; }
+	public String isnull(String s, String defaultValue) {
+		if (s == null) { s = defaultValue; }
 		return s;
 	}
 
 	/**
 	 * A non-null value is turned into text by string concatenation, that is its toString result.
 	 */
-	public String isnull(Object s, String re) {
+	public String isnull(Object s, String defaultValue) {
 		String str	= "";
-		if (s == null) { str = re;} 
+		if (s == null) { str = defaultValue;} 
 		else { str = s + ""; }
 		return str;
 	}

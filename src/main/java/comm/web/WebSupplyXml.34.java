@@ -24,7 +24,7 @@ public class WebSupplyXml {
 
 	String sql = "";
 	
-	String vbCrLf = "\n";
+	String lineBreak = "\n";
 	
 	WebUtil wUtil = new WebUtil();
 
@@ -83,33 +83,33 @@ public class WebSupplyXml {
 
 				// Reset for every outer row, so each result row becomes its own standalone XML
 				// document and the detail rows of one row never leak into the next.
-				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
-				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
+				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + lineBreak;
+				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + lineBreak;
 				// The DTD, stylesheet and GRAPH paths are relative "../LIB/…", so folder_path must
 				// sit beside the project's LIB folder that the XSL was copied into.
-				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/RESONANT.XSL\"?>" + vbCrLf;
-				sDefaultXML += "<GEOINFO><RESONANT><RES_공진주>" + vbCrLf;
+				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/RESONANT.XSL\"?>" + lineBreak;
+				sDefaultXML += "<GEOINFO><RESONANT><RES_공진주>" + lineBreak;
 
 				
-				sDefaultXML += "<사업명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</사업명>" + vbCrLf;
-				sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
+				sDefaultXML += "<사업명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</사업명>" + lineBreak;
+				sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + lineBreak;
 				
-				sDefaultXML += "<NUM>" + getNumValue(isnull(resultSet.getString("NUM"))) + "</NUM>" + vbCrLf;
-				sDefaultXML += "<RC_DEPTH>" + getXmlValue(resultSet.getString("RC_DEPTH"))+ "</RC_DEPTH>" + vbCrLf;
-				sDefaultXML += "<RC_DENSITY_IN_SITU>" + getNumValue(isnull(resultSet.getString("RC_DENSITY_IN_SITU")))+ "</RC_DENSITY_IN_SITU>" + vbCrLf;
-				sDefaultXML += "<RC_DRY_UNIT_WEIGHT>" + getNumValue(isnull(resultSet.getString("RC_DRY_UNIT_WEIGHT")))+ "</RC_DRY_UNIT_WEIGHT>" + vbCrLf;
-				sDefaultXML += "<RC_MOISTURE_CONTENT>" + getNumValue(isnull(resultSet.getString("RC_MOISTURE_CONTENT")))+ "</RC_MOISTURE_CONTENT>" + vbCrLf;
-				sDefaultXML += "<RC_REMARK>" + getXmlValue(resultSet.getString("RC_REMARK")) + "</RC_REMARK>" + vbCrLf;
-				sDefaultXML += "<RC_RESTRAINED_PRESSURE>" + getNumValue(isnull(resultSet.getString("RC_RESTRAINED_PRESSURE")))+ "</RC_RESTRAINED_PRESSURE>" + vbCrLf;
+				sDefaultXML += "<NUM>" + getNumValue(isnull(resultSet.getString("NUM"))) + "</NUM>" + lineBreak;
+				sDefaultXML += "<RC_DEPTH>" + getXmlValue(resultSet.getString("RC_DEPTH"))+ "</RC_DEPTH>" + lineBreak;
+				sDefaultXML += "<RC_DENSITY_IN_SITU>" + getNumValue(isnull(resultSet.getString("RC_DENSITY_IN_SITU")))+ "</RC_DENSITY_IN_SITU>" + lineBreak;
+				sDefaultXML += "<RC_DRY_UNIT_WEIGHT>" + getNumValue(isnull(resultSet.getString("RC_DRY_UNIT_WEIGHT")))+ "</RC_DRY_UNIT_WEIGHT>" + lineBreak;
+				sDefaultXML += "<RC_MOISTURE_CONTENT>" + getNumValue(isnull(resultSet.getString("RC_MOISTURE_CONTENT")))+ "</RC_MOISTURE_CONTENT>" + lineBreak;
+				sDefaultXML += "<RC_REMARK>" + getXmlValue(resultSet.getString("RC_REMARK")) + "</RC_REMARK>" + lineBreak;
+				sDefaultXML += "<RC_RESTRAINED_PRESSURE>" + getNumValue(isnull(resultSet.getString("RC_RESTRAINED_PRESSURE")))+ "</RC_RESTRAINED_PRESSURE>" + lineBreak;
 				// Reference map keys are HOLE_CODE + "_" + column name, e.g.
 				// "H1_RC_DENSITY_IN_SITU"; the second argument carries the unit text for each
 				// label.
-				sDefaultXML += "<현장밀도>"	+ getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+ "_RC_DENSITY_IN_SITU"),"(t/㎥)")) + "</현장밀도>" + vbCrLf;
-				sDefaultXML += "<건조단위중량>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+ "_RC_DRY_UNIT_WEIGHT"),"(kN/㎥)")) + "</건조단위중량>" + vbCrLf;
-				sDefaultXML += "<구속압>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+ "_RC_RESTRAINED_PRESSURE"),"(kPa)"))+ "</구속압>"	+ vbCrLf;
-				sDefaultXML += "<전단탄성계수>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+ "_RC_SHEAR_FACTOR"),"(MPa)")) + "</전단탄성계수>" + vbCrLf;
-				sDefaultXML += "<정규화전단탄성계수>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+ "_RC_REGULAR_SHEAR_MODULUS"),"(MPa)")) + "</정규화전단탄성계수>" + vbCrLf;
-				sDefaultXML += "<GRAPH>"	+ "../LIB/IMAGE/"	+ getXmlValue(resultSet.getString("HOLE_CODE"))	+ "/SAND_RESONANT/"	+ getXmlValue(resultSet.getString("GRAPH_IMAGE"))	+ "</GRAPH>"	+ vbCrLf;
+				sDefaultXML += "<현장밀도>"	+ getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+ "_RC_DENSITY_IN_SITU"),"(t/㎥)")) + "</현장밀도>" + lineBreak;
+				sDefaultXML += "<건조단위중량>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+ "_RC_DRY_UNIT_WEIGHT"),"(kN/㎥)")) + "</건조단위중량>" + lineBreak;
+				sDefaultXML += "<구속압>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+ "_RC_RESTRAINED_PRESSURE"),"(kPa)"))+ "</구속압>"	+ lineBreak;
+				sDefaultXML += "<전단탄성계수>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+ "_RC_SHEAR_FACTOR"),"(MPa)")) + "</전단탄성계수>" + lineBreak;
+				sDefaultXML += "<정규화전단탄성계수>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+ "_RC_REGULAR_SHEAR_MODULUS"),"(MPa)")) + "</정규화전단탄성계수>" + lineBreak;
+				sDefaultXML += "<GRAPH>"	+ "../LIB/IMAGE/"	+ getXmlValue(resultSet.getString("HOLE_CODE"))	+ "/SAND_RESONANT/"	+ getXmlValue(resultSet.getString("GRAPH_IMAGE"))	+ "</GRAPH>"	+ lineBreak;
 
 
 				// 공진주 상세 자료
@@ -127,11 +127,11 @@ public class WebSupplyXml {
 
 					// 공진주상세
 					sDefaultXML += "<RESONANT_DETAIL>";
-					sDefaultXML += "<RC_SHEAR_STRAIN>"+ getNumValue(isnull(resultSet2.getString("RC_SHEAR_STRAIN")))+ "</RC_SHEAR_STRAIN>" + vbCrLf;
-					sDefaultXML += "<RC_SHEAR_FACTOR>"+ getNumValue(isnull(resultSet2.getString("RC_SHEAR_FACTOR")))+ "</RC_SHEAR_FACTOR>" + vbCrLf;
-					sDefaultXML += "<RC_SHEAR_VELOCITY>"	+ getNumValue(isnull(resultSet2.getString("RC_SHEAR_VELOCITY"))) + "</RC_SHEAR_VELOCITY>" + vbCrLf;
-					sDefaultXML += "<RC_REGULAR_SHEAR_MODULUS>"	+ getNumValue(isnull(resultSet2.getString("RC_REGULAR_SHEAR_MODULUS"))) + "</RC_REGULAR_SHEAR_MODULUS>"	+ vbCrLf;
-					sDefaultXML += "<RC_DAMPED_RATIO>"	+ getNumValue(isnull(resultSet2.getString("RC_DAMPED_RATIO"))) + "</RC_DAMPED_RATIO>"	+ vbCrLf;
+					sDefaultXML += "<RC_SHEAR_STRAIN>"+ getNumValue(isnull(resultSet2.getString("RC_SHEAR_STRAIN")))+ "</RC_SHEAR_STRAIN>" + lineBreak;
+					sDefaultXML += "<RC_SHEAR_FACTOR>"+ getNumValue(isnull(resultSet2.getString("RC_SHEAR_FACTOR")))+ "</RC_SHEAR_FACTOR>" + lineBreak;
+					sDefaultXML += "<RC_SHEAR_VELOCITY>"	+ getNumValue(isnull(resultSet2.getString("RC_SHEAR_VELOCITY"))) + "</RC_SHEAR_VELOCITY>" + lineBreak;
+					sDefaultXML += "<RC_REGULAR_SHEAR_MODULUS>"	+ getNumValue(isnull(resultSet2.getString("RC_REGULAR_SHEAR_MODULUS"))) + "</RC_REGULAR_SHEAR_MODULUS>"	+ lineBreak;
+					sDefaultXML += "<RC_DAMPED_RATIO>"	+ getNumValue(isnull(resultSet2.getString("RC_DAMPED_RATIO"))) + "</RC_DAMPED_RATIO>"	+ lineBreak;
 					sDefaultXML += "</RESONANT_DETAIL>";
 
 				}

@@ -24,7 +24,7 @@ public class WebSupplyXml {
 	
 	String sql = "";
 	
-	String vbCrLf = "\n";
+	String lineBreak = "\n";
 	
 	WebUtil wUtil = new WebUtil();
 	  
@@ -81,26 +81,26 @@ public class WebSupplyXml {
 			while(resultSet.next()){
 				
 				//반복삼축 시험 파일 생성
-				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
-				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;        
- 				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/REPEATED.XSL\"?>" + vbCrLf;
-				sDefaultXML += "<GEOINFO><REPEATED><REP_반복삼축>" + vbCrLf;				
-				sDefaultXML += "<사업명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</사업명>" + vbCrLf;
-				sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
-				sDefaultXML += "<NUM>" + getNumValue(isnull(resultSet.getString("NUM"))) + "</NUM>" + vbCrLf;
-				sDefaultXML += "<RT_DEPTH>" + getXmlValue(resultSet.getString("RT_DEPTH")) + "</RT_DEPTH>" + vbCrLf; 
-				sDefaultXML += "<RT_RELATIVE_DENSITY>" + getNumValue(isnull(resultSet.getString("RT_RELATIVE_DENSITY"))) + "</RT_RELATIVE_DENSITY>" + vbCrLf;				
-				sDefaultXML += "<RT_DRY_UNIT_WEIGHT>" + getNumValue(isnull(resultSet.getString("RT_DRY_UNIT_WEIGHT"))) + "</RT_DRY_UNIT_WEIGHT>" + vbCrLf;
-				sDefaultXML += "<RT_EFFECTIVE_PRESSURE>" + getNumValue(isnull(resultSet.getString("RT_EFFECTIVE_PRESSURE"))) + "</RT_EFFECTIVE_PRESSURE>" + vbCrLf;				
-				sDefaultXML += "<RT_CORRECTION_FACTOR>" + getNumValue(isnull(resultSet.getString("RT_CORRECTION_FACTOR"))) + "</RT_CORRECTION_FACTOR>" + vbCrLf;
-				sDefaultXML += "<RT_ARSPRT>" + getNumValue(isnull(resultSet.getString("RT_ARSPRT"))) + "</RT_ARSPRT>" + vbCrLf;
+				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + lineBreak;
+				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + lineBreak;        
+ 				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/REPEATED.XSL\"?>" + lineBreak;
+				sDefaultXML += "<GEOINFO><REPEATED><REP_반복삼축>" + lineBreak;				
+				sDefaultXML += "<사업명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</사업명>" + lineBreak;
+				sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + lineBreak;
+				sDefaultXML += "<NUM>" + getNumValue(isnull(resultSet.getString("NUM"))) + "</NUM>" + lineBreak;
+				sDefaultXML += "<RT_DEPTH>" + getXmlValue(resultSet.getString("RT_DEPTH")) + "</RT_DEPTH>" + lineBreak; 
+				sDefaultXML += "<RT_RELATIVE_DENSITY>" + getNumValue(isnull(resultSet.getString("RT_RELATIVE_DENSITY"))) + "</RT_RELATIVE_DENSITY>" + lineBreak;				
+				sDefaultXML += "<RT_DRY_UNIT_WEIGHT>" + getNumValue(isnull(resultSet.getString("RT_DRY_UNIT_WEIGHT"))) + "</RT_DRY_UNIT_WEIGHT>" + lineBreak;
+				sDefaultXML += "<RT_EFFECTIVE_PRESSURE>" + getNumValue(isnull(resultSet.getString("RT_EFFECTIVE_PRESSURE"))) + "</RT_EFFECTIVE_PRESSURE>" + lineBreak;				
+				sDefaultXML += "<RT_CORRECTION_FACTOR>" + getNumValue(isnull(resultSet.getString("RT_CORRECTION_FACTOR"))) + "</RT_CORRECTION_FACTOR>" + lineBreak;
+				sDefaultXML += "<RT_ARSPRT>" + getNumValue(isnull(resultSet.getString("RT_ARSPRT"))) + "</RT_ARSPRT>" + lineBreak;
 				
-				sDefaultXML += "<건조단위중량>" + getXmlValue(isnull( map.get(resultSet.getString("HOLE_CODE") + "_RT_DRY_UNIT_WEIGHT" ), "(kN/㎥)" )) + "</건조단위중량>" + vbCrLf;
-				sDefaultXML += "<유효압밀압>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RT_EFFECTIVE_PRESSURE" ), "(kPa)")) + "</유효압밀압>" + vbCrLf;
+				sDefaultXML += "<건조단위중량>" + getXmlValue(isnull( map.get(resultSet.getString("HOLE_CODE") + "_RT_DRY_UNIT_WEIGHT" ), "(kN/㎥)" )) + "</건조단위중량>" + lineBreak;
+				sDefaultXML += "<유효압밀압>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RT_EFFECTIVE_PRESSURE" ), "(kPa)")) + "</유효압밀압>" + lineBreak;
 								
 				// The image path is relative to the XML file's folder, under a per-hole
 				// SAND_REPEATED directory.
-				sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE"))+ "/SAND_REPEATED/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
+				sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE"))+ "/SAND_REPEATED/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + lineBreak;
 				
 				sql = "SELECT * FROM TBL_REPEATED_TRIAXIAL WHERE PROJECT_CODE = [PROJECT_CODE] AND HOLE_CODE = [HOLE_CODE] AND RT_SEQ = [RT_SEQ]";
 				
@@ -116,9 +116,9 @@ public class WebSupplyXml {
 				while(resultSet2.next()){
 					sDefaultXML += "<REPEATED_DETAIL>";
 					
-					sDefaultXML += "<RT_RSPR>" + getNumValue(isnull(resultSet2.getString("RT_RSPR"))) + "</RT_RSPR>" + vbCrLf;
-					sDefaultXML += "<RT_ARSPR>" + getNumValue(isnull(resultSet2.getString("RT_ARSPR"))) + "</RT_ARSPR>" + vbCrLf;
-					sDefaultXML += "<RT_LNUM>" + getNumValue(isnull(resultSet2.getString("RT_LNUM"))) + "</RT_LNUM>" + vbCrLf;
+					sDefaultXML += "<RT_RSPR>" + getNumValue(isnull(resultSet2.getString("RT_RSPR"))) + "</RT_RSPR>" + lineBreak;
+					sDefaultXML += "<RT_ARSPR>" + getNumValue(isnull(resultSet2.getString("RT_ARSPR"))) + "</RT_ARSPR>" + lineBreak;
+					sDefaultXML += "<RT_LNUM>" + getNumValue(isnull(resultSet2.getString("RT_LNUM"))) + "</RT_LNUM>" + lineBreak;
 					
 					sDefaultXML += "</REPEATED_DETAIL>";
 				}

@@ -409,26 +409,26 @@ public class WebSupplyXml {
 			String exportFilePath = path;
 			String exportFileName = "";
 
-			StringBuffer sbQuery_reapeatu = new StringBuffer();
-			sbQuery_reapeatu.append("   SELECT                                                                                ");
+			StringBuffer sbQuery_repeatu = new StringBuffer();
+			sbQuery_repeatu.append("   SELECT                                                                                ");
 			// In Oracle, ROWNUM is assigned before ORDER BY is applied, so NUM need not rise in
 			// RT_SEQ order.
-			sbQuery_reapeatu.append("              ROWNUM AS NUM, RT_SEQ,                                                     ");
-			sbQuery_reapeatu.append("              PROJECT_CODE, HOLE_CODE, FUNC_PROJECT_NAME(PROJECT_CODE) AS PROJECT_NAME,  ");
-			sbQuery_reapeatu.append("              FUNC_HOLE_NAME(HOLE_CODE) AS HOLE_NAME,                                    ");
+			sbQuery_repeatu.append("              ROWNUM AS NUM, RT_SEQ,                                                     ");
+			sbQuery_repeatu.append("              PROJECT_CODE, HOLE_CODE, FUNC_PROJECT_NAME(PROJECT_CODE) AS PROJECT_NAME,  ");
+			sbQuery_repeatu.append("              FUNC_HOLE_NAME(HOLE_CODE) AS HOLE_NAME,                                    ");
 			// The depth is a single text value "from~to", e.g. 10.5 and 12 give "10.5~12".
-			sbQuery_reapeatu.append("              RT_DEPTH_FROM || '~' || RT_DEPTH_TO  RT_DEPTH,                             ");
-			sbQuery_reapeatu.append("              RT_RELATIVE_DENSITY,                                                       ");
-			sbQuery_reapeatu.append("              RT_DRY_UNIT_WEIGHT,                                                        ");
-			sbQuery_reapeatu.append("              RT_EFFECTIVE_PRESSURE,                                                     ");
-			sbQuery_reapeatu.append("              RT_CORRECTION_FACTOR,                                                      ");
-			sbQuery_reapeatu.append("              RT_ARSPRT,                                                                 ");
-			sbQuery_reapeatu.append("              GRAPH_IMAGE                                                                ");
-			sbQuery_reapeatu.append("  FROM TBL_ROCK_REPEATED_TRIAXIAL_U                                                      ");
-			sbQuery_reapeatu.append("  WHERE PROJECT_CODE = [PROJECT_CODE]                                                    ");
-			sbQuery_reapeatu.append("  ORDER BY RT_SEQ                                                                        ");
+			sbQuery_repeatu.append("              RT_DEPTH_FROM || '~' || RT_DEPTH_TO  RT_DEPTH,                             ");
+			sbQuery_repeatu.append("              RT_RELATIVE_DENSITY,                                                       ");
+			sbQuery_repeatu.append("              RT_DRY_UNIT_WEIGHT,                                                        ");
+			sbQuery_repeatu.append("              RT_EFFECTIVE_PRESSURE,                                                     ");
+			sbQuery_repeatu.append("              RT_CORRECTION_FACTOR,                                                      ");
+			sbQuery_repeatu.append("              RT_ARSPRT,                                                                 ");
+			sbQuery_repeatu.append("              GRAPH_IMAGE                                                                ");
+			sbQuery_repeatu.append("  FROM TBL_ROCK_REPEATED_TRIAXIAL_U                                                      ");
+			sbQuery_repeatu.append("  WHERE PROJECT_CODE = [PROJECT_CODE]                                                    ");
+			sbQuery_repeatu.append("  ORDER BY RT_SEQ                                                                        ");
 
-			query = new DatabaseQuery(sbQuery_reapeatu.toString());
+			query = new DatabaseQuery(sbQuery_repeatu.toString());
 			query.setParam("PROJECT_CODE", PROJECT_CODE);
 			resultSet2 = query.execute(connection);
 			

@@ -21,7 +21,7 @@ public class WebSupplyXml {
      ResultSet areaResultSet = null;
      String sql = "";
 
-     String vbCrLf = "\n";
+     String lineBreak = "\n";
 /**
 * 프로젝트내 공별 PS검층 XML생성
 */
@@ -62,19 +62,19 @@ public class WebSupplyXml {
 
             // Each hole row becomes its own XML file.
             while (resultSet.next()) {
-	            sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>"+vbCrLf;
-	            sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">"+vbCrLf;
+	            sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>"+lineBreak;
+	            sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">"+lineBreak;
 	            // This relative href finds the XSL copied above only when folder_path sits
 	            // directly under the project directory.
-	            sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/BOREHOLE_WAVE.XSL\"?>"+vbCrLf;
-	            sDefaultXML += "<GEOINFO><SITE><PS검층>"+vbCrLf;
-	            sDefaultXML += "<사업명>"+getXmlValue(resultSet.getString("PROJECT_NAME"))+"</사업명>"+vbCrLf;
-	            sDefaultXML += "<공번>"+getXmlValue(resultSet.getString("HOLE_NAME"))+"</공번>"+vbCrLf;
-	            sDefaultXML += "<조사장비>"+getXmlValue(resultSet.getString("BH_CHECKED_BY"))+"</조사장비>"+vbCrLf;
-	            sDefaultXML += "<영률>"+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_BH_YOUNGS_MODULUS"), "(kN/㎡)"))+"</영률>"+vbCrLf;
-	            sDefaultXML += "<현장밀도>"+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_BH_DENSITY"), "(g/㎤)"))+"</현장밀도>"+vbCrLf;
-	            sDefaultXML += "<전단탄성계수>"+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_BH_SHEAR_MODULUS"), "(kN/㎡)"))+"</전단탄성계수>"+vbCrLf;
-	            sDefaultXML += "<GRAPH>"+"../LIB/IMAGE/"+getXmlValue(resultSet.getString("HOLE_CODE"))+"/BOREHOLE_WAVE/"+getXmlValue(resultSet.getString("GRAPH_IMAGE"))+"</GRAPH>"+vbCrLf;
+	            sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/BOREHOLE_WAVE.XSL\"?>"+lineBreak;
+	            sDefaultXML += "<GEOINFO><SITE><PS검층>"+lineBreak;
+	            sDefaultXML += "<사업명>"+getXmlValue(resultSet.getString("PROJECT_NAME"))+"</사업명>"+lineBreak;
+	            sDefaultXML += "<공번>"+getXmlValue(resultSet.getString("HOLE_NAME"))+"</공번>"+lineBreak;
+	            sDefaultXML += "<조사장비>"+getXmlValue(resultSet.getString("BH_CHECKED_BY"))+"</조사장비>"+lineBreak;
+	            sDefaultXML += "<영률>"+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_BH_YOUNGS_MODULUS"), "(kN/㎡)"))+"</영률>"+lineBreak;
+	            sDefaultXML += "<현장밀도>"+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_BH_DENSITY"), "(g/㎤)"))+"</현장밀도>"+lineBreak;
+	            sDefaultXML += "<전단탄성계수>"+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_BH_SHEAR_MODULUS"), "(kN/㎡)"))+"</전단탄성계수>"+lineBreak;
+	            sDefaultXML += "<GRAPH>"+"../LIB/IMAGE/"+getXmlValue(resultSet.getString("HOLE_CODE"))+"/BOREHOLE_WAVE/"+getXmlValue(resultSet.getString("GRAPH_IMAGE"))+"</GRAPH>"+lineBreak;
 
 	            // Rows are sorted by BH_DEPTH_FROM so the DETAIL elements run from shallow to
 	            // deep.
@@ -90,13 +90,13 @@ public class WebSupplyXml {
                 while (resultSet2.next()) {
 		            sDefaultXML += "<DETAIL>";
                     // A depth from 0 to 2 is written as "0~2".
-                    sDefaultXML += "<심도>"+getNumValue(isnull(resultSet2.getString("BH_DEPTH_FROM")))+"~"+getNumValue(isnull(resultSet2.getString("BH_DEPTH_TO")))+"</심도>"+vbCrLf;
-                    sDefaultXML += "<BH_VP_VELOCITY>"+getNumValue(isnull(resultSet2.getString("BH_VP_VELOCITY")))+"</BH_VP_VELOCITY>"+vbCrLf;
-	                sDefaultXML += "<BH_VS_VELOCITY>"+getNumValue(isnull(resultSet2.getString("BH_VS_VELOCITY")))+"</BH_VS_VELOCITY>"+vbCrLf;
-	                sDefaultXML += "<BH_POISSONS_RATIO>"+getNumValue(isnull(resultSet2.getString("BH_POISSONS_RATIO")))+"</BH_POISSONS_RATIO>"+vbCrLf;
-	                sDefaultXML += "<BH_SHEAR_MODULUS>"+getNumValue(isnull(resultSet2.getString("BH_SHEAR_MODULUS")))+"</BH_SHEAR_MODULUS>"+vbCrLf;
-	                sDefaultXML += "<BH_YOUNGS_MODULUS>"+getNumValue(isnull(resultSet2.getString("BH_YOUNGS_MODULUS")))+"</BH_YOUNGS_MODULUS>"+vbCrLf;
-	                sDefaultXML += "<BH_DENSITY>"+getNumValue(isnull(resultSet2.getString("BH_DENSITY")))+"</BH_DENSITY>"+vbCrLf;
+                    sDefaultXML += "<심도>"+getNumValue(isnull(resultSet2.getString("BH_DEPTH_FROM")))+"~"+getNumValue(isnull(resultSet2.getString("BH_DEPTH_TO")))+"</심도>"+lineBreak;
+                    sDefaultXML += "<BH_VP_VELOCITY>"+getNumValue(isnull(resultSet2.getString("BH_VP_VELOCITY")))+"</BH_VP_VELOCITY>"+lineBreak;
+	                sDefaultXML += "<BH_VS_VELOCITY>"+getNumValue(isnull(resultSet2.getString("BH_VS_VELOCITY")))+"</BH_VS_VELOCITY>"+lineBreak;
+	                sDefaultXML += "<BH_POISSONS_RATIO>"+getNumValue(isnull(resultSet2.getString("BH_POISSONS_RATIO")))+"</BH_POISSONS_RATIO>"+lineBreak;
+	                sDefaultXML += "<BH_SHEAR_MODULUS>"+getNumValue(isnull(resultSet2.getString("BH_SHEAR_MODULUS")))+"</BH_SHEAR_MODULUS>"+lineBreak;
+	                sDefaultXML += "<BH_YOUNGS_MODULUS>"+getNumValue(isnull(resultSet2.getString("BH_YOUNGS_MODULUS")))+"</BH_YOUNGS_MODULUS>"+lineBreak;
+	                sDefaultXML += "<BH_DENSITY>"+getNumValue(isnull(resultSet2.getString("BH_DENSITY")))+"</BH_DENSITY>"+lineBreak;
 		            sDefaultXML += "</DETAIL>";
                 }
                 query2.close();

@@ -19,7 +19,7 @@ public class WebSupplyXml {
 	ResultSet areaResultSet = null;
 	
 	String sql = "";
-	String vbCrLf = "\n";
+	String lineBreak = "\n";
 	
 	public void getSampleXml(String PROJECT_CODE, String folder_path) throws Exception{
 		
@@ -50,20 +50,20 @@ public class WebSupplyXml {
 			query.setParam("PROJECT_CODE", PROJECT_CODE);
 			resultSet = query.execute(connection);
 			
-			sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\" ?> " + vbCrLf;
-			sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
+			sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\" ?> " + lineBreak;
+			sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + lineBreak;
 			// The DTD and stylesheet paths are relative ("../LIB"), so the XML must sit one folder
 			// below the one holding LIB; line 39 copies SAMPLE.XSL there for this reference.
-			sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SAMPLE.XSL\"?>"+ vbCrLf;
-			sDefaultXML += "<GEOINFO><SAMPLES>" + vbCrLf;
+			sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SAMPLE.XSL\"?>"+ lineBreak;
+			sDefaultXML += "<GEOINFO><SAMPLES>" + lineBreak;
 
 			while(resultSet.next()) {
 				// The unit label is looked up by hole code plus "_SAMPLE_RD", with "(KN/㎥)" passed
 				// as the fallback, and is written once per hole just before that hole's
 				// SAMPLE_HOLE element.
-				sDefaultXML += "<단위중량단위>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_SAMPLE_RD"), "(KN/㎥)")) + "</단위중량단위>" + vbCrLf;
-				sDefaultXML += "<SAMPLE_HOLE>" + vbCrLf;
-				sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
+				sDefaultXML += "<단위중량단위>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_SAMPLE_RD"), "(KN/㎥)")) + "</단위중량단위>" + lineBreak;
+				sDefaultXML += "<SAMPLE_HOLE>" + lineBreak;
+				sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + lineBreak;
 				
 				sql = "SELECT HOLE_CODE, SAMPLE_CODE, SAMPLE_DEPTH_TO, SAMPLE_DEPTH_FROM, FUNC_COMM_NAME('CM013',SAMPLE_SAMPLING_METHOD) SAMPLE_SAMPLING_METHOD, FUNC_COMM_NAME('CM014', SAMPLE_SHAPE) SAMPLE_SHAPE, ";
 				// NUM is the last two characters of SAMPLE_CODE read as a number, so a code ending
@@ -74,22 +74,22 @@ public class WebSupplyXml {
 				query2.setParam("HOLE_CODE", isnull( resultSet.getString("HOLE_CODE")));
 				resultSet2 = query2.execute(connection);
 				while(resultSet2.next()){
-					sDefaultXML += "<SAMPLE>" + vbCrLf;
-					sDefaultXML += "<시료번호>" + getXmlValue(resultSet2.getString("NUM")) + "</시료번호>" + vbCrLf;
+					sDefaultXML += "<SAMPLE>" + lineBreak;
+					sDefaultXML += "<시료번호>" + getXmlValue(resultSet2.getString("NUM")) + "</시료번호>" + lineBreak;
 					// Depth is written as "from~to", for example "1.5~2.0".
-					sDefaultXML += "<심도>" + this.getNumValue(isnull(resultSet2.getString("SAMPLE_DEPTH_FROM"))) +"~"+ this.getNumValue(isnull(resultSet2.getString("SAMPLE_DEPTH_TO"))) +"</심도>" + vbCrLf;
-					sDefaultXML += "<샘플링방법>" +getXmlValue(resultSet2.getString("SAMPLE_SAMPLING_METHOD")) + "</샘플링방법>" + vbCrLf;
-					sDefaultXML += "<시료형태>" + getXmlValue(resultSet2.getString("SAMPLE_SHAPE")) + "</시료형태>" + vbCrLf;
-					sDefaultXML += "<함수비>" + this.getNumValue( isnull(resultSet2.getString("SAMPLE_WC"))) +"</함수비>" + vbCrLf;
-					sDefaultXML += "<비중>" + this.getNumValue( isnull(resultSet2.getString("SAMPLE_GS")))+"</비중>" + vbCrLf;
-					sDefaultXML += "<액성한계>" + this.getNumValue(isnull(resultSet2.getString("SAMPLE_LL"))) + "</액성한계>" + vbCrLf;
-					sDefaultXML += "<소성지수>" + this.getNumValue( isnull(resultSet2.getString("SAMPLE_PI"))) + "</소성지수>" + vbCrLf;
-					sDefaultXML += "<단위중량>" + this.getNumValue( isnull(resultSet2.getString("SAMPLE_RD"))) +"</단위중량>" + vbCrLf;
-					sDefaultXML += "<USCS>" + getXmlValue(resultSet2.getString("SAMPLE_USCS")) + "</USCS>" + vbCrLf;
-					sDefaultXML += "</SAMPLE>" + vbCrLf;
+					sDefaultXML += "<심도>" + this.getNumValue(isnull(resultSet2.getString("SAMPLE_DEPTH_FROM"))) +"~"+ this.getNumValue(isnull(resultSet2.getString("SAMPLE_DEPTH_TO"))) +"</심도>" + lineBreak;
+					sDefaultXML += "<샘플링방법>" +getXmlValue(resultSet2.getString("SAMPLE_SAMPLING_METHOD")) + "</샘플링방법>" + lineBreak;
+					sDefaultXML += "<시료형태>" + getXmlValue(resultSet2.getString("SAMPLE_SHAPE")) + "</시료형태>" + lineBreak;
+					sDefaultXML += "<함수비>" + this.getNumValue( isnull(resultSet2.getString("SAMPLE_WC"))) +"</함수비>" + lineBreak;
+					sDefaultXML += "<비중>" + this.getNumValue( isnull(resultSet2.getString("SAMPLE_GS")))+"</비중>" + lineBreak;
+					sDefaultXML += "<액성한계>" + this.getNumValue(isnull(resultSet2.getString("SAMPLE_LL"))) + "</액성한계>" + lineBreak;
+					sDefaultXML += "<소성지수>" + this.getNumValue( isnull(resultSet2.getString("SAMPLE_PI"))) + "</소성지수>" + lineBreak;
+					sDefaultXML += "<단위중량>" + this.getNumValue( isnull(resultSet2.getString("SAMPLE_RD"))) +"</단위중량>" + lineBreak;
+					sDefaultXML += "<USCS>" + getXmlValue(resultSet2.getString("SAMPLE_USCS")) + "</USCS>" + lineBreak;
+					sDefaultXML += "</SAMPLE>" + lineBreak;
 				}
 				query2.close();
-				sDefaultXML += "</SAMPLE_HOLE>" + vbCrLf;
+				sDefaultXML += "</SAMPLE_HOLE>" + lineBreak;
 			}			
 			
 			sDefaultXML += "</SAMPLES></GEOINFO>";

@@ -23,7 +23,7 @@ public class WebSupplyXml {
 	ResultSet 		areaResultSet 		= null;
 	
 	String sql = "";
-	String vbCrLf = "\n";
+	String lineBreak = "\n";
 	
 	
 	public void getDownholeXml(String PROJECT_CODE, String folder_path) throws Exception { // xml 만들기
@@ -71,19 +71,19 @@ public class WebSupplyXml {
 				// Reset for every header row, so each hole gets its own complete document. The
 				// declared euc-kr encoding has to match how createFile writes the bytes, because
 				// the tag names are Korean.
-				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
-				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
+				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + lineBreak;
+				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + lineBreak;
 				// The href is relative to the XML file, so it reaches the XSL copied at line 38
 				// only when folder_path sits one level below WebSupplyPath + PROJECT_CODE.
-				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/DOWNHOLE.XSL\"?>" + vbCrLf;
-				sDefaultXML += "<GEOINFO><SITE><하향식>" + vbCrLf;
-				sDefaultXML += "<사업명>" + this.getXmlValue(resultSet.getString("PROJECT_NAME")) + "</사업명>" + vbCrLf;
-				sDefaultXML += "<공번>" + this.getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
-				sDefaultXML += "<조사장비>" + this.getXmlValue(resultSet.getString("DH_CHECKED_BY")) + "</조사장비>" + vbCrLf;
-				sDefaultXML += "<영률>" + getXmlValue(this.isnull(map.get(resultSet.getString("HOLE_CODE") + "_DH_YOUNGS_MODULUS"), "(kN/㎡)")) + "</영률>" + vbCrLf;
-				sDefaultXML += "<현장밀도>" + getXmlValue(this.isnull(map.get(resultSet.getString("HOLE_CODE") + "_DH_DENSITY"), "(g/㎤)")) + "</현장밀도>" + vbCrLf;
-				sDefaultXML += "<전단탄성계수>" + getXmlValue(this.isnull(map.get(resultSet.getString("HOLE_CODE") + "_DH_SHEAR_MODULUS"), "(kN/㎡)")) + "</전단탄성계수>" + vbCrLf;
-				sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + this.getXmlValue(resultSet.getString("HOLE_CODE")) + "/DOWNHOLE/" + this.getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
+				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/DOWNHOLE.XSL\"?>" + lineBreak;
+				sDefaultXML += "<GEOINFO><SITE><하향식>" + lineBreak;
+				sDefaultXML += "<사업명>" + this.getXmlValue(resultSet.getString("PROJECT_NAME")) + "</사업명>" + lineBreak;
+				sDefaultXML += "<공번>" + this.getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + lineBreak;
+				sDefaultXML += "<조사장비>" + this.getXmlValue(resultSet.getString("DH_CHECKED_BY")) + "</조사장비>" + lineBreak;
+				sDefaultXML += "<영률>" + getXmlValue(this.isnull(map.get(resultSet.getString("HOLE_CODE") + "_DH_YOUNGS_MODULUS"), "(kN/㎡)")) + "</영률>" + lineBreak;
+				sDefaultXML += "<현장밀도>" + getXmlValue(this.isnull(map.get(resultSet.getString("HOLE_CODE") + "_DH_DENSITY"), "(g/㎤)")) + "</현장밀도>" + lineBreak;
+				sDefaultXML += "<전단탄성계수>" + getXmlValue(this.isnull(map.get(resultSet.getString("HOLE_CODE") + "_DH_SHEAR_MODULUS"), "(kN/㎡)")) + "</전단탄성계수>" + lineBreak;
+				sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + this.getXmlValue(resultSet.getString("HOLE_CODE")) + "/DOWNHOLE/" + this.getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + lineBreak;
 				
 				// Ordered by start depth so DETAIL elements come out shallowest first.
 				sql = "SELECT * FROM TBL_DOWNHOLE_PS WHERE PROJECT_CODE = [PROJECT_CODE] AND HOLE_CODE = [HOLE_CODE] ORDER BY DH_DEPTH_FROM";
@@ -94,13 +94,13 @@ public class WebSupplyXml {
 				resultSet2 = query2.execute(connection);
 				while(resultSet2.next()){
 					sDefaultXML += "<DETAIL>";
-					sDefaultXML += "<심도>" + this.getNumValue(this.isnull(resultSet2.getString("DH_DEPTH_FROM"))) + "~" + this.getNumValue(this.isnull(resultSet2.getString("DH_DEPTH_TO"))) + "</심도>" + vbCrLf;
-					sDefaultXML += "<DH_VP_VELOCITY>" 		+ this.getNumValue(this.isnull(resultSet2.getString("DH_VP_VELOCITY"))) + "</DH_VP_VELOCITY>" + vbCrLf;
-					sDefaultXML += "<DH_VS_VELOCITY>" 		+ this.getNumValue(this.isnull(resultSet2.getString("DH_VS_VELOCITY"))) + "</DH_VS_VELOCITY>" + vbCrLf;
-					sDefaultXML += "<DH_POISSONS_RATIO>" 	+ this.getNumValue(this.isnull(resultSet2.getString("DH_POISSONS_RATIO"))) + "</DH_POISSONS_RATIO>" + vbCrLf;
-					sDefaultXML += "<DH_SHEAR_MODULUS>" 	+ this.getNumValue(this.isnull(resultSet2.getString("DH_SHEAR_MODULUS"))) + "</DH_SHEAR_MODULUS>" + vbCrLf;
-					sDefaultXML += "<DH_YOUNGS_MODULUS>"	+ this.getNumValue(this.isnull(resultSet2.getString("DH_YOUNGS_MODULUS"))) + "</DH_YOUNGS_MODULUS>" + vbCrLf;
-					sDefaultXML += "<DH_DENSITY>" 			+ this.getNumValue(this.isnull(resultSet2.getString("DH_DENSITY"))) + "</DH_DENSITY>" + vbCrLf;
+					sDefaultXML += "<심도>" + this.getNumValue(this.isnull(resultSet2.getString("DH_DEPTH_FROM"))) + "~" + this.getNumValue(this.isnull(resultSet2.getString("DH_DEPTH_TO"))) + "</심도>" + lineBreak;
+					sDefaultXML += "<DH_VP_VELOCITY>" 		+ this.getNumValue(this.isnull(resultSet2.getString("DH_VP_VELOCITY"))) + "</DH_VP_VELOCITY>" + lineBreak;
+					sDefaultXML += "<DH_VS_VELOCITY>" 		+ this.getNumValue(this.isnull(resultSet2.getString("DH_VS_VELOCITY"))) + "</DH_VS_VELOCITY>" + lineBreak;
+					sDefaultXML += "<DH_POISSONS_RATIO>" 	+ this.getNumValue(this.isnull(resultSet2.getString("DH_POISSONS_RATIO"))) + "</DH_POISSONS_RATIO>" + lineBreak;
+					sDefaultXML += "<DH_SHEAR_MODULUS>" 	+ this.getNumValue(this.isnull(resultSet2.getString("DH_SHEAR_MODULUS"))) + "</DH_SHEAR_MODULUS>" + lineBreak;
+					sDefaultXML += "<DH_YOUNGS_MODULUS>"	+ this.getNumValue(this.isnull(resultSet2.getString("DH_YOUNGS_MODULUS"))) + "</DH_YOUNGS_MODULUS>" + lineBreak;
+					sDefaultXML += "<DH_DENSITY>" 			+ this.getNumValue(this.isnull(resultSet2.getString("DH_DENSITY"))) + "</DH_DENSITY>" + lineBreak;
 					sDefaultXML += "</DETAIL>";
 				}
 				query2.close();
@@ -165,12 +165,12 @@ public class WebSupplyXml {
 			/********** HEADER 쿼리************/
 			
 			
-			sql = " SELECT ROWNUM RNUM                                      " + vbCrLf;
-			sql += "      , A.*                                              " + vbCrLf;
-			sql += "      , FUNC_PROJECT_NAME(PROJECT_CODE) PROJECT_NAME     " + vbCrLf;
-			sql += "      , FUNC_HOLE_NAME(HOLE_CODE) AS HOLE_NAME           " + vbCrLf;
-			sql += "   FROM TBL_DENSITY A                                    " + vbCrLf;
-			sql += "  WHERE PROJECT_CODE = [PROJECT_CODE]                    " + vbCrLf;
+			sql = " SELECT ROWNUM RNUM                                      " + lineBreak;
+			sql += "      , A.*                                              " + lineBreak;
+			sql += "      , FUNC_PROJECT_NAME(PROJECT_CODE) PROJECT_NAME     " + lineBreak;
+			sql += "      , FUNC_HOLE_NAME(HOLE_CODE) AS HOLE_NAME           " + lineBreak;
+			sql += "   FROM TBL_DENSITY A                                    " + lineBreak;
+			sql += "  WHERE PROJECT_CODE = [PROJECT_CODE]                    " + lineBreak;
 			
 		    query = new DatabaseQuery(sql);
 		    query.setParam("PROJECT_CODE", PROJECT_CODE);					// 보고서코드
@@ -178,20 +178,20 @@ public class WebSupplyXml {
 			resultSet = query.execute(connection);
 			
 			while(resultSet.next()){
-				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
-				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
-				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/DENSITY.XSL\"?>" + vbCrLf;
-				sDefaultXML += "<GEOINFO><SITE><밀도검층>" + vbCrLf;
-				sDefaultXML += "<조사명>" + this.getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
-				sDefaultXML += "<공번>" + this.getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
-				sDefaultXML += "<조사장비>" + this.getXmlValue(resultSet.getString("RS_CHECKED_BY")) + "</조사장비>" + vbCrLf;
-				sDefaultXML += "<지하수위>" + this.getXmlValue(resultSet.getString("RS_WATER_LEVEL")) + "</지하수위>" + vbCrLf;
-				sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + this.getXmlValue(resultSet.getString("HOLE_CODE")) + "/DENSITY/" +  this.getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
-				sDefaultXML += "<REMARK>" + "</REMARK>" + vbCrLf;
+				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + lineBreak;
+				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + lineBreak;
+				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/DENSITY.XSL\"?>" + lineBreak;
+				sDefaultXML += "<GEOINFO><SITE><밀도검층>" + lineBreak;
+				sDefaultXML += "<조사명>" + this.getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + lineBreak;
+				sDefaultXML += "<공번>" + this.getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + lineBreak;
+				sDefaultXML += "<조사장비>" + this.getXmlValue(resultSet.getString("RS_CHECKED_BY")) + "</조사장비>" + lineBreak;
+				sDefaultXML += "<지하수위>" + this.getXmlValue(resultSet.getString("RS_WATER_LEVEL")) + "</지하수위>" + lineBreak;
+				sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + this.getXmlValue(resultSet.getString("HOLE_CODE")) + "/DENSITY/" +  this.getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + lineBreak;
+				sDefaultXML += "<REMARK>" + "</REMARK>" + lineBreak;
 				
 				// LAYER_NAME is the CODE_TEXT of code group 'CM011' whose CODE_VALUE equals the
 				// row's LAYER. Rows are ordered by DEPTH_FROM.
-				sql = " SELECT A.*, (SELECT CODE_TEXT FROM WEB_COMM_CODE WHERE  CODE = 'CM011' AND A.LAYER = CODE_VALUE )  AS LAYER_NAME FROM TBL_DENSITY_SUB A WHERE PROJECT_CODE = [PROJECT_CODE]  AND HOLE_CODE = [HOLE_CODE] ORDER BY DEPTH_FROM  " + vbCrLf;
+				sql = " SELECT A.*, (SELECT CODE_TEXT FROM WEB_COMM_CODE WHERE  CODE = 'CM011' AND A.LAYER = CODE_VALUE )  AS LAYER_NAME FROM TBL_DENSITY_SUB A WHERE PROJECT_CODE = [PROJECT_CODE]  AND HOLE_CODE = [HOLE_CODE] ORDER BY DEPTH_FROM  " + lineBreak;
 				
 				query2 = new DatabaseQuery(sql);
 				// Uses the method argument, not the row's column; the header WHERE clause makes
@@ -202,12 +202,12 @@ public class WebSupplyXml {
 				resultSet2 = query2.execute(connection);
 				
 				while(resultSet2.next()){
-					sDefaultXML += "<DETAIL>" + vbCrLf;
+					sDefaultXML += "<DETAIL>" + lineBreak;
 					// Depth range is written as "from ~ to", e.g. "1.5 ~ 3.0".
-					sDefaultXML += "<심도>" + this.getNumValue(this.isnull(resultSet2.getString("DEPTH_FROM"))) + " ~ " + this.getNumValue(this.isnull(resultSet2.getString("DEPTH_TO"))) + "</심도>" + vbCrLf;
-					sDefaultXML += "<지층명>" + this.getXmlValue(resultSet2.getString("LAYER_NAME")) + "</지층명>" + vbCrLf;
-					sDefaultXML += "<밀도>" + this.getNumValue(this.isnull(resultSet2.getString("DENSITY"))) + "</밀도>" + vbCrLf;
-					sDefaultXML += "</DETAIL>" + vbCrLf;
+					sDefaultXML += "<심도>" + this.getNumValue(this.isnull(resultSet2.getString("DEPTH_FROM"))) + " ~ " + this.getNumValue(this.isnull(resultSet2.getString("DEPTH_TO"))) + "</심도>" + lineBreak;
+					sDefaultXML += "<지층명>" + this.getXmlValue(resultSet2.getString("LAYER_NAME")) + "</지층명>" + lineBreak;
+					sDefaultXML += "<밀도>" + this.getNumValue(this.isnull(resultSet2.getString("DENSITY"))) + "</밀도>" + lineBreak;
+					sDefaultXML += "</DETAIL>" + lineBreak;
 				}
 				query2.close();
 				

@@ -22,7 +22,7 @@ import java.text.DecimalFormat;
 	 ResultSet areaResultSet = null;
 	 String sql = "";	
 	
-	String vbCrLf = "\n";	
+	String lineBreak = "\n";	
 	/**
 	 * 전기비저항 탐사 XML 파일생성 (측선별 파일)
 	 * @param PROJECT_CODE
@@ -66,18 +66,18 @@ import java.text.DecimalFormat;
 			while(resultSet.next()){
 				// The buffer is reset for each line, so each line number gets its own complete XML
 				// document.
-				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
+				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + lineBreak;
                 // The DTD, stylesheet and image paths are relative to the folder above the XML
                 // file, so that folder must hold LIB/DTD, LIB/XSL and LIB/IMAGE.
-                sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
-                sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/RESISTIVITY_SURVEY.XSL\"?>" + vbCrLf;
-                sDefaultXML += "<GEOINFO>" + "<RESISTIVITY>" + vbCrLf;
-                sDefaultXML += "<사업명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</사업명>" + vbCrLf;
-                sDefaultXML += "<조사장비>" +  getXmlValue(resultSet.getString("RS_CHECKED_BY")) +"</조사장비>" + vbCrLf;
+                sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + lineBreak;
+                sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/RESISTIVITY_SURVEY.XSL\"?>" + lineBreak;
+                sDefaultXML += "<GEOINFO>" + "<RESISTIVITY>" + lineBreak;
+                sDefaultXML += "<사업명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</사업명>" + lineBreak;
+                sDefaultXML += "<조사장비>" +  getXmlValue(resultSet.getString("RS_CHECKED_BY")) +"</조사장비>" + lineBreak;
                 // The "Line " prefix is added even when LINE_NUMBER is null, giving "Line ".
-                sDefaultXML += "<측선번호>" + "Line " + getXmlValue(resultSet.getString("LINE_NUMBER")) +"</측선번호>" + vbCrLf;
-                sDefaultXML += "<GRAPH1>" + "../LIB/IMAGE/RESISTIVITY/" + getXmlValue(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + vbCrLf;                  
-                sDefaultXML += "<GRAPH2>" + "../LIB/IMAGE/RESISTIVITY/" + getXmlValue(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + vbCrLf;                  
+                sDefaultXML += "<측선번호>" + "Line " + getXmlValue(resultSet.getString("LINE_NUMBER")) +"</측선번호>" + lineBreak;
+                sDefaultXML += "<GRAPH1>" + "../LIB/IMAGE/RESISTIVITY/" + getXmlValue(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + lineBreak;                  
+                sDefaultXML += "<GRAPH2>" + "../LIB/IMAGE/RESISTIVITY/" + getXmlValue(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + lineBreak;                  
     				
 				// ROWNUM is assigned after the inner ORDER BY SEQ, so NUM counts 1, 2, 3… in SEQ
 				// order within each line.
@@ -90,11 +90,11 @@ import java.text.DecimalFormat;
 				// A line with no detail rows still produces a file with only the header elements.
 				while(resultSet2.next()){
 					sDefaultXML += "<RESISTIVITY_DETAIL>";					
-					sDefaultXML += "<NUM>" + getNumValue(isnull(resultSet2.getString("NUM"))) + "</NUM>" + vbCrLf;
-					sDefaultXML += "<FROM_X>" + getNumValue(isnull(resultSet2.getString("FROM_X"))) + "</FROM_X>" + vbCrLf;
-					sDefaultXML += "<FROM_Y>" + getNumValue(isnull(resultSet2.getString("FROM_Y"))) + "</FROM_Y>" + vbCrLf;
-					sDefaultXML += "<TO_X>" + getNumValue(isnull(resultSet2.getString("TO_X"))) + "</TO_X>" + vbCrLf;
-					sDefaultXML += "<TO_Y>" + getNumValue(isnull(resultSet2.getString("TO_Y"))) + "</TO_Y>" + vbCrLf;
+					sDefaultXML += "<NUM>" + getNumValue(isnull(resultSet2.getString("NUM"))) + "</NUM>" + lineBreak;
+					sDefaultXML += "<FROM_X>" + getNumValue(isnull(resultSet2.getString("FROM_X"))) + "</FROM_X>" + lineBreak;
+					sDefaultXML += "<FROM_Y>" + getNumValue(isnull(resultSet2.getString("FROM_Y"))) + "</FROM_Y>" + lineBreak;
+					sDefaultXML += "<TO_X>" + getNumValue(isnull(resultSet2.getString("TO_X"))) + "</TO_X>" + lineBreak;
+					sDefaultXML += "<TO_Y>" + getNumValue(isnull(resultSet2.getString("TO_Y"))) + "</TO_Y>" + lineBreak;
 					sDefaultXML += "</RESISTIVITY_DETAIL>";
 				}
 				query2.close();
@@ -166,15 +166,15 @@ import java.text.DecimalFormat;
 			resultSet = query.execute(connection);			
 			
 			while(resultSet.next()){
-				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
-                sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
-                sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/REFRACTION_SURVEY.XSL\"?>" + vbCrLf;
-                sDefaultXML += "<GEOINFO>" + "<REFRACTION>" + vbCrLf;
-                sDefaultXML += "<사업명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</사업명>" + vbCrLf;
-                sDefaultXML += "<조사장비>" +  getXmlValue(resultSet.getString("RS_CHECKED_BY")) +"</조사장비>" + vbCrLf;
-                sDefaultXML += "<측선번호>" + "Line " + getXmlValue(resultSet.getString("LINE_NUMBER")) +"</측선번호>" + vbCrLf;
-                sDefaultXML += "<GRAPH1>" + "../LIB/IMAGE/REFRACTION/" + getXmlValue(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + vbCrLf;                  
-                sDefaultXML += "<GRAPH2>" + "../LIB/IMAGE/REFRACTION/" + getXmlValue(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + vbCrLf;                  
+				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + lineBreak;
+                sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + lineBreak;
+                sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/REFRACTION_SURVEY.XSL\"?>" + lineBreak;
+                sDefaultXML += "<GEOINFO>" + "<REFRACTION>" + lineBreak;
+                sDefaultXML += "<사업명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</사업명>" + lineBreak;
+                sDefaultXML += "<조사장비>" +  getXmlValue(resultSet.getString("RS_CHECKED_BY")) +"</조사장비>" + lineBreak;
+                sDefaultXML += "<측선번호>" + "Line " + getXmlValue(resultSet.getString("LINE_NUMBER")) +"</측선번호>" + lineBreak;
+                sDefaultXML += "<GRAPH1>" + "../LIB/IMAGE/REFRACTION/" + getXmlValue(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + lineBreak;                  
+                sDefaultXML += "<GRAPH2>" + "../LIB/IMAGE/REFRACTION/" + getXmlValue(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + lineBreak;                  
     				
 				sql = "SELECT ROWNUM AS NUM, A.* FROM (SELECT * FROM TBL_REFRACTION_SURVEY_SUB WHERE PROJECT_CODE = [PROJECT_CODE] AND LINE_NUMBER = [LINE_NUMBER] ORDER BY SEQ )A ";
 				query2 = new DatabaseQuery(sql);
@@ -184,11 +184,11 @@ import java.text.DecimalFormat;
 								
 				while(resultSet2.next()){
 					sDefaultXML += "<REFRACTION_DETAIL>";					
-					sDefaultXML += "<NUM>" + getNumValue(isnull(resultSet2.getString("NUM"))) + "</NUM>" + vbCrLf;
-					sDefaultXML += "<FROM_X>" + getNumValue(isnull(resultSet2.getString("FROM_X"))) + "</FROM_X>" + vbCrLf;
-					sDefaultXML += "<FROM_Y>" + getNumValue(isnull(resultSet2.getString("FROM_Y"))) + "</FROM_Y>" + vbCrLf;
-					sDefaultXML += "<TO_X>" + getNumValue(isnull(resultSet2.getString("TO_X"))) + "</TO_X>" + vbCrLf;
-					sDefaultXML += "<TO_Y>" + getNumValue(isnull(resultSet2.getString("TO_Y"))) + "</TO_Y>" + vbCrLf;
+					sDefaultXML += "<NUM>" + getNumValue(isnull(resultSet2.getString("NUM"))) + "</NUM>" + lineBreak;
+					sDefaultXML += "<FROM_X>" + getNumValue(isnull(resultSet2.getString("FROM_X"))) + "</FROM_X>" + lineBreak;
+					sDefaultXML += "<FROM_Y>" + getNumValue(isnull(resultSet2.getString("FROM_Y"))) + "</FROM_Y>" + lineBreak;
+					sDefaultXML += "<TO_X>" + getNumValue(isnull(resultSet2.getString("TO_X"))) + "</TO_X>" + lineBreak;
+					sDefaultXML += "<TO_Y>" + getNumValue(isnull(resultSet2.getString("TO_Y"))) + "</TO_Y>" + lineBreak;
 					sDefaultXML += "</REFRACTION_DETAIL>";
 				}
 				query2.close();
@@ -234,19 +234,19 @@ import java.text.DecimalFormat;
 	}
 	
 	/**
-	 * Returns re instead of null, e.g. isnull(null, "-") gives "-".
+	 * Returns defaultValue instead of null, e.g. isnull(null, "-") gives "-".
 	 */
-	public String isnull(String s, String re){
-		if(s == null){s = re;}		
+	public String isnull(String s, String defaultValue){
+		if(s == null){s = defaultValue;}		
 		return s;
 	}
 	
 	/**
 	 * Non-null objects are turned into text by string concatenation, e.g. Integer 5 gives "5".
 	 */
-	public String isnull(Object s, String re){
+	public String isnull(Object s, String defaultValue){
 		String str = "";
-		if(s == null){str = re;}		
+		if(s == null){str = defaultValue;}		
 		else{
 			str = s+"";
 		}

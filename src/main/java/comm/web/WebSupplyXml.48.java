@@ -58,20 +58,20 @@ public class WebSupplyXml {
 	        String exportFilePath = path;
 	        String exportFileName = "";
 
-	        StringBuffer sbQuery_resisty = new StringBuffer();
+	        StringBuffer sbQuery_resistivity = new StringBuffer();
 
 	        // The inner select keeps one row per project and line number that has survey sub rows.
 	        // The join then adds that line's two graph images from the file table.
-	        sbQuery_resisty.append("   SELECT A.PROJECT_CODE,  A.LINE_NUMBER, B.GRAPH_IMAGE1, B.GRAPH_IMAGE2      ");
-	        sbQuery_resisty.append("  FROM  (SELECT DISTINCT A.PROJECT_CODE,  B.LINE_NUMBER FROM                  ");
-	        sbQuery_resisty.append("        TBL_RESISTIVITY_SURVEY A, TBL_RESISTIVITY_SURVEY_SUB B                ");
-	        sbQuery_resisty.append("        WHERE A.PROJECT_CODE = B.PROJECT_CODE                                 ");
-	        sbQuery_resisty.append("        AND A.PROJECT_CODE = [PROJECT_CODE]) A, TBL_RESISTIVITY_SURVEY_FILE B ");
-	        sbQuery_resisty.append("  WHERE A.PROJECT_CODE = B.PROJECT_CODE                                       ");
-	        sbQuery_resisty.append("  AND A.LINE_NUMBER = B.LINE_NUMBER                                           ");
-	        sbQuery_resisty.append("  AND B.PROJECT_CODE = [PROJECT_CODE] \t            ");
+	        sbQuery_resistivity.append("   SELECT A.PROJECT_CODE,  A.LINE_NUMBER, B.GRAPH_IMAGE1, B.GRAPH_IMAGE2      ");
+	        sbQuery_resistivity.append("  FROM  (SELECT DISTINCT A.PROJECT_CODE,  B.LINE_NUMBER FROM                  ");
+	        sbQuery_resistivity.append("        TBL_RESISTIVITY_SURVEY A, TBL_RESISTIVITY_SURVEY_SUB B                ");
+	        sbQuery_resistivity.append("        WHERE A.PROJECT_CODE = B.PROJECT_CODE                                 ");
+	        sbQuery_resistivity.append("        AND A.PROJECT_CODE = [PROJECT_CODE]) A, TBL_RESISTIVITY_SURVEY_FILE B ");
+	        sbQuery_resistivity.append("  WHERE A.PROJECT_CODE = B.PROJECT_CODE                                       ");
+	        sbQuery_resistivity.append("  AND A.LINE_NUMBER = B.LINE_NUMBER                                           ");
+	        sbQuery_resistivity.append("  AND B.PROJECT_CODE = [PROJECT_CODE] \t            ");
 
-	        query = new DatabaseQuery(sbQuery_resisty.toString());
+	        query = new DatabaseQuery(sbQuery_resistivity.toString());
 	        // The same named placeholder appears in both the inner and the outer WHERE, and it is
 	        // bound once here.
 	        query.setParam("PROJECT_CODE", PROJECT_CODE);

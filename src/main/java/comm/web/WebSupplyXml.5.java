@@ -29,7 +29,7 @@ public class WebSupplyXml  {
 	ResultSet areaResultSet = null;
 
 	String sql = "";
-	String vbCrLf = "\n";
+	String lineBreak = "\n";
 
 	WebUtil wUtil = new WebUtil();
 
@@ -163,21 +163,21 @@ public class WebSupplyXml  {
 				// When the project code matches no row, sDefaultXML stays empty and createFile
 				// writes no file.
 				if(resultSet.next()){
-					sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\" ?> " + vbCrLf;
+					sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\" ?> " + lineBreak;
 					// The DTD and XSL paths are relative (../LIB), so folder_path must be a direct
 					// child of the project folder for them to resolve.
-					sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
-					sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/PROJECT.XSL\"?>" + vbCrLf;
-					sDefaultXML += "<GEOINFO><PROJECT>" + vbCrLf;
-					sDefaultXML += "<구분>" + getXmlValue(resultSet.getString("CLASS_NAME")) + "</구분>" + vbCrLf;
-					sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
-					sDefaultXML += "<목적>" + getXmlValue(resultSet.getString("PRO_GOAL")) + "</목적>" + vbCrLf;
-					sDefaultXML += "<지역>" + vbCrLf;
+					sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + lineBreak;
+					sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/PROJECT.XSL\"?>" + lineBreak;
+					sDefaultXML += "<GEOINFO><PROJECT>" + lineBreak;
+					sDefaultXML += "<구분>" + getXmlValue(resultSet.getString("CLASS_NAME")) + "</구분>" + lineBreak;
+					sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + lineBreak;
+					sDefaultXML += "<목적>" + getXmlValue(resultSet.getString("PRO_GOAL")) + "</목적>" + lineBreak;
+					sDefaultXML += "<지역>" + lineBreak;
 					if(!"".equals(isnull(resultSet.getString("PROJECT_START_SPOT")))){
-						sDefaultXML += "<시작지역>" + getXmlValue(resultSet.getString("START_SPOT")) + "</시작지역>" + vbCrLf;
+						sDefaultXML += "<시작지역>" + getXmlValue(resultSet.getString("START_SPOT")) + "</시작지역>" + lineBreak;
 					}
 					if(!"".equals(isnull(resultSet.getString("PROJECT_END_SPOT")))){
-						sDefaultXML += "<종료지역>" + getXmlValue(resultSet.getString("END_SPOT")) + "</종료지역>" + vbCrLf;
+						sDefaultXML += "<종료지역>" + getXmlValue(resultSet.getString("END_SPOT")) + "</종료지역>" + lineBreak;
 					}
 					// Angle brackets are removed from these free-text fields so their content
 					// cannot open or close tags in the generated XML.
@@ -190,12 +190,12 @@ public class WebSupplyXml  {
 					String TGEO_REMARK = isnull(resultSet.getString("TGEO_REMARK")).replace("<", "");
 					TGEO_REMARK = TGEO_REMARK.replace(">", ""); 
 					
-					sDefaultXML += "</지역>" + vbCrLf;
-					sDefaultXML += "<기간>" + getXmlValue(resultSet.getString("PROJECT_START_DATE")) + "~" + getXmlValue(resultSet.getString("PROJECT_END_DATE")) + "</기간>" + vbCrLf;
-					sDefaultXML += "<시추공수>" + getXmlValue(resultSet.getString("PROJECT_HOLE_NUMBER")) + "</시추공수>" + vbCrLf;
-					sDefaultXML += "<지형>" + getXmlValue(TGEO_TOPOGRAPHY) + "</지형>" + vbCrLf;
-					sDefaultXML += "<지질>" + getXmlValue(TGEO_GEOLOGY) + "</지질>" + vbCrLf;
-					sDefaultXML += "<비고>" + getXmlValue(TGEO_REMARK) + "</비고>" + vbCrLf;
+					sDefaultXML += "</지역>" + lineBreak;
+					sDefaultXML += "<기간>" + getXmlValue(resultSet.getString("PROJECT_START_DATE")) + "~" + getXmlValue(resultSet.getString("PROJECT_END_DATE")) + "</기간>" + lineBreak;
+					sDefaultXML += "<시추공수>" + getXmlValue(resultSet.getString("PROJECT_HOLE_NUMBER")) + "</시추공수>" + lineBreak;
+					sDefaultXML += "<지형>" + getXmlValue(TGEO_TOPOGRAPHY) + "</지형>" + lineBreak;
+					sDefaultXML += "<지질>" + getXmlValue(TGEO_GEOLOGY) + "</지질>" + lineBreak;
+					sDefaultXML += "<비고>" + getXmlValue(TGEO_REMARK) + "</비고>" + lineBreak;
 					sDefaultXML += "</PROJECT></GEOINFO>";
 				}
 	
@@ -265,18 +265,18 @@ public class WebSupplyXml  {
 				
 				// The header and root tags are written before the loop, so a file is produced even
 				// when the project has no sample holes.
-				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\" ?> " + vbCrLf;
-				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
-				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SAMPLE.XSL\"?>" + vbCrLf;
-				sDefaultXML += "<GEOINFO><SAMPLES>" + vbCrLf;
+				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\" ?> " + lineBreak;
+				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + lineBreak;
+				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SAMPLE.XSL\"?>" + lineBreak;
+				sDefaultXML += "<GEOINFO><SAMPLES>" + lineBreak;
 				
 				while (resultSet.next()) {
 					// The unit label is written once per hole, ahead of its SAMPLE_HOLE element,
 					// and is looked up under HOLE_CODE + "_SAMPLE_RD"; "(KN/㎥)" is used when the
 					// map has no entry.
-					sDefaultXML += "<단위중량단위>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_SAMPLE_RD") ,"(KN/㎥)")) + "</단위중량단위>" + vbCrLf;
-					sDefaultXML += "<SAMPLE_HOLE>" + vbCrLf;
-					sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
+					sDefaultXML += "<단위중량단위>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_SAMPLE_RD") ,"(KN/㎥)")) + "</단위중량단위>" + lineBreak;
+					sDefaultXML += "<SAMPLE_HOLE>" + lineBreak;
+					sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + lineBreak;
 					sql = "SELECT HOLE_CODE, SAMPLE_CODE, SAMPLE_DEPTH_TO, SAMPLE_DEPTH_FROM, FUNC_COMM_NAME('CM013',SAMPLE_SAMPLING_METHOD) SAMPLE_SAMPLING_METHOD, FUNC_COMM_NAME('CM014', SAMPLE_SHAPE) SAMPLE_SHAPE, ";
 					// NUM is the last two characters of SAMPLE_CODE read as a number, e.g. "...07"
 					// gives 7. A non-numeric suffix makes the query fail, which rolls back the
@@ -293,21 +293,21 @@ public class WebSupplyXml  {
 					resultSet2 = query2.execute(connection);
 	
 					while (resultSet2.next()) {
-						sDefaultXML = sDefaultXML + "<SAMPLE>" + vbCrLf;
-						sDefaultXML = sDefaultXML + "<시료번호>" + getXmlValue(resultSet2.getString("NUM")) + "</시료번호>" + vbCrLf;
-						sDefaultXML = sDefaultXML + "<심도>" + getNumValue(isnull(resultSet2.getString("SAMPLE_DEPTH_FROM"))) + "~" + getNumValue(isnull(resultSet2.getString("SAMPLE_DEPTH_TO"))) + "</심도>" + vbCrLf;
-						sDefaultXML = sDefaultXML + "<샘플링방법>" + getXmlValue(resultSet2.getString("SAMPLE_SAMPLING_METHOD")) + "</샘플링방법>" + vbCrLf;
-						sDefaultXML = sDefaultXML + "<시료형태>" + getXmlValue(resultSet2.getString("SAMPLE_SHAPE")) + "</시료형태>" + vbCrLf;
-						sDefaultXML = sDefaultXML + "<함수비>" + getNumValue(isnull(resultSet2.getString("SAMPLE_WC"))) + "</함수비>" + vbCrLf;
-						sDefaultXML = sDefaultXML + "<비중>" + getNumValue(isnull(resultSet2.getString("SAMPLE_GS"))) + "</비중>" + vbCrLf;
-						sDefaultXML = sDefaultXML + "<액성한계>" + getNumValue(isnull(resultSet2.getString("SAMPLE_LL"))) + "</액성한계>" + vbCrLf;
-						sDefaultXML = sDefaultXML + "<소성지수>" + getNumValue(isnull(resultSet2.getString("SAMPLE_PI"))) + "</소성지수>" + vbCrLf;
-						sDefaultXML = sDefaultXML + "<단위중량>" + getNumValue(isnull(resultSet2.getString("SAMPLE_RD"))) + "</단위중량>" + vbCrLf;
-						sDefaultXML = sDefaultXML + "<USCS>" + getXmlValue(resultSet2.getString("SAMPLE_USCS")) + "</USCS>" + vbCrLf;
-						sDefaultXML += "</SAMPLE>" + vbCrLf;
+						sDefaultXML = sDefaultXML + "<SAMPLE>" + lineBreak;
+						sDefaultXML = sDefaultXML + "<시료번호>" + getXmlValue(resultSet2.getString("NUM")) + "</시료번호>" + lineBreak;
+						sDefaultXML = sDefaultXML + "<심도>" + getNumValue(isnull(resultSet2.getString("SAMPLE_DEPTH_FROM"))) + "~" + getNumValue(isnull(resultSet2.getString("SAMPLE_DEPTH_TO"))) + "</심도>" + lineBreak;
+						sDefaultXML = sDefaultXML + "<샘플링방법>" + getXmlValue(resultSet2.getString("SAMPLE_SAMPLING_METHOD")) + "</샘플링방법>" + lineBreak;
+						sDefaultXML = sDefaultXML + "<시료형태>" + getXmlValue(resultSet2.getString("SAMPLE_SHAPE")) + "</시료형태>" + lineBreak;
+						sDefaultXML = sDefaultXML + "<함수비>" + getNumValue(isnull(resultSet2.getString("SAMPLE_WC"))) + "</함수비>" + lineBreak;
+						sDefaultXML = sDefaultXML + "<비중>" + getNumValue(isnull(resultSet2.getString("SAMPLE_GS"))) + "</비중>" + lineBreak;
+						sDefaultXML = sDefaultXML + "<액성한계>" + getNumValue(isnull(resultSet2.getString("SAMPLE_LL"))) + "</액성한계>" + lineBreak;
+						sDefaultXML = sDefaultXML + "<소성지수>" + getNumValue(isnull(resultSet2.getString("SAMPLE_PI"))) + "</소성지수>" + lineBreak;
+						sDefaultXML = sDefaultXML + "<단위중량>" + getNumValue(isnull(resultSet2.getString("SAMPLE_RD"))) + "</단위중량>" + lineBreak;
+						sDefaultXML = sDefaultXML + "<USCS>" + getXmlValue(resultSet2.getString("SAMPLE_USCS")) + "</USCS>" + lineBreak;
+						sDefaultXML += "</SAMPLE>" + lineBreak;
 					}
 					query2.close();
-					sDefaultXML += "</SAMPLE_HOLE>" + vbCrLf;
+					sDefaultXML += "</SAMPLE_HOLE>" + lineBreak;
 				}
 				sDefaultXML += "</SAMPLES></GEOINFO>";
 				

@@ -209,7 +209,7 @@ public class WebSupplyXml {
 	/**
 	 * 보고서 선택항목 가져오기(TEMP_REFERENCE기준)
 	 */
-	public Map getReferenceCode(String PROJECT_CODE, String ITEM_INFO_CODE) throws SQLException {
+	public Map getReferenceCode(String PROJECT_CODE, String TEST_INFO_CODE) throws SQLException {
 		Map<String, String> map = new HashMap<String, String>();
 
 		// Assigned with "=" first, so SQL from any earlier call is discarded.
@@ -229,7 +229,7 @@ public class WebSupplyXml {
 
 		DatabaseQuery query = new DatabaseQuery(this.sql);
 		query.setParam("PROJECT_CODE"	, 		PROJECT_CODE);
-		query.setParam("TEST_INFO_CODE"	, 		ITEM_INFO_CODE);
+		query.setParam("TEST_INFO_CODE"	, 		TEST_INFO_CODE);
 		ResultSet resultSet = query.execute(connection);
 		
 		while (resultSet.next()) { 
@@ -246,7 +246,7 @@ public class WebSupplyXml {
 	/**
 	 * 보고서 선택항목 가져오기(TEMP_REFERENCE기준)
 	 */
-	public Map getReferenceCode2(String PROJECT_CODE, String ITEM_INFO_CODE) throws SQLException {
+	public Map getReferenceCode2(String PROJECT_CODE, String TEST_INFO_CODE) throws SQLException {
 		Map<String, String> map = new HashMap<String, String>();
 
 		this.sql = " \n SELECT";
@@ -265,7 +265,7 @@ public class WebSupplyXml {
 
 		DatabaseQuery query = new DatabaseQuery(this.sql);
 		query.setParam("PROJECT_CODE"	, 		PROJECT_CODE);
-		query.setParam("TEST_INFO_CODE"	, 		ITEM_INFO_CODE);
+		query.setParam("TEST_INFO_CODE"	, 		TEST_INFO_CODE);
 		ResultSet resultSet = query.execute(connection);
 		
 		while (resultSet.next()) { 

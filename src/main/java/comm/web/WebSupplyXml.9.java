@@ -29,7 +29,7 @@ public class WebSupplyXml {
     /**
      * Holds only a line feed; every SQL and XML line below ends with it.
      */
-    String vbCrLf = "\n";
+    String lineBreak = "\n";
 
     /**
      * Writes one "현장수압_<WP_CODE>.XML" file into folder_path for each TBL_FIELD_WATERPRESSURE row
@@ -56,14 +56,14 @@ public class WebSupplyXml {
             Map map = getReferenceCode(PROJECT_CODE, "FIELD_WATERPRESSURE");
             
 
-            sql =  " SELECT A.*                                                         " + vbCrLf;
-            sql += "      , FUNC_PROJECT_NAME(SUBSTR(WP_CODE,0,5)) PROJECT_NAME         " + vbCrLf;
-            sql += "      , FUNC_HOLE_NAME(A.HOLE_CODE) HOLE_NAME                       " + vbCrLf;
-            sql += "   FROM TBL_FIELD_WATERPRESSURE A                                   " + vbCrLf;
+            sql =  " SELECT A.*                                                         " + lineBreak;
+            sql += "      , FUNC_PROJECT_NAME(SUBSTR(WP_CODE,0,5)) PROJECT_NAME         " + lineBreak;
+            sql += "      , FUNC_HOLE_NAME(A.HOLE_CODE) HOLE_NAME                       " + lineBreak;
+            sql += "   FROM TBL_FIELD_WATERPRESSURE A                                   " + lineBreak;
             // The project is matched on the leading characters of HOLE_CODE, not on a separate
             // column.
-            sql += "  WHERE SUBSTR(TRIM(HOLE_CODE),0,5) = [PROJECT_CODE]                " + vbCrLf;
-            sql += "  ORDER BY WP_CODE                                                  " + vbCrLf;
+            sql += "  WHERE SUBSTR(TRIM(HOLE_CODE),0,5) = [PROJECT_CODE]                " + lineBreak;
+            sql += "  ORDER BY WP_CODE                                                  " + lineBreak;
 
             query = new DatabaseQuery(sql); 
             query.setParam("PROJECT_CODE", PROJECT_CODE);
@@ -74,38 +74,38 @@ public class WebSupplyXml {
             while (resultSet.next()) {
 
             	// Resetting here makes each row a complete document of its own.
-            	sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" +vbCrLf;
-                sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">"+vbCrLf;
-                sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/FIELD_WATERPRESSURE.XSL\"?>"+vbCrLf;
-                sDefaultXML += "<GEOINFO><SITE><현장수압>"+vbCrLf;
-                sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>"+vbCrLf;
-                sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>"+vbCrLf;
-                sDefaultXML += "<심도>" + getNumValue(isnull(resultSet.getString("FIELDWP_DEPTH_FROM"))) + "~" + getNumValue(isnull(resultSet.getString("FIELDWP_DEPTH_TO")))+ "</심도>"+vbCrLf;
+            	sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" +lineBreak;
+                sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">"+lineBreak;
+                sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/FIELD_WATERPRESSURE.XSL\"?>"+lineBreak;
+                sDefaultXML += "<GEOINFO><SITE><현장수압>"+lineBreak;
+                sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>"+lineBreak;
+                sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>"+lineBreak;
+                sDefaultXML += "<심도>" + getNumValue(isnull(resultSet.getString("FIELDWP_DEPTH_FROM"))) + "~" + getNumValue(isnull(resultSet.getString("FIELDWP_DEPTH_TO")))+ "</심도>"+lineBreak;
                 // Keeps only the last two characters as the sample number; for example a code
                 // ending in 07 gives 07. A code shorter than two characters makes substring throw.
-                sDefaultXML += "<시료번호>" + isnull(resultSet.getString("WP_CODE")).substring((isnull(resultSet.getString("WP_CODE")).length() - 2)) + "</시료번호>"+vbCrLf;
+                sDefaultXML += "<시료번호>" + isnull(resultSet.getString("WP_CODE")).substring((isnull(resultSet.getString("WP_CODE")).length() - 2)) + "</시료번호>"+lineBreak;
                 // The test date is always written empty.
-                sDefaultXML += "<TESTDATE>" + "" + "</TESTDATE>"+vbCrLf;
-                sDefaultXML += "<TESTEDBY>" + getXmlValue(resultSet.getString("FIELDWP_INSPECTED_BY")) + "</TESTEDBY>"+vbCrLf;
-                sDefaultXML += "<CHECKEDBY>" + getXmlValue(resultSet.getString("FIELDWP_CHECKED_BY"))+ "</CHECKEDBY>"+vbCrLf;
-                sDefaultXML += "<PACKER>" + getXmlValue(resultSet.getString("FIELDWP_PACKER_TYPE")) + "</PACKER>"+vbCrLf;
-                sDefaultXML += "<INJECTIONTIME>" + getXmlValue(resultSet.getString("FIELDWP_TEST_SPACING")) + "</INJECTIONTIME>"+vbCrLf;
-                sDefaultXML += "<WATERPRESSURE>" + getXmlValue(resultSet.getString("FIELDWB_WATER_PRESSURE")) + "</WATERPRESSURE>"+vbCrLf;
-                sDefaultXML += "<AVGPERMEABILITY>" + getNumValue(isnull(resultSet.getString("FIELDWP_AVG_PERMEABILITY"))) + "</AVGPERMEABILITY>"+vbCrLf;
-                sDefaultXML += "<LU>" + getNumValue(isnull(resultSet.getString("FIELDWP_LU"))) + "</LU>"+vbCrLf;
-                sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/WATERPRESSURE/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>"+vbCrLf;
-                sDefaultXML += "<REMARK>" + getXmlValue(resultSet.getString("FIELDWP_REMARK")) + "</REMARK>"+vbCrLf;
+                sDefaultXML += "<TESTDATE>" + "" + "</TESTDATE>"+lineBreak;
+                sDefaultXML += "<TESTEDBY>" + getXmlValue(resultSet.getString("FIELDWP_INSPECTED_BY")) + "</TESTEDBY>"+lineBreak;
+                sDefaultXML += "<CHECKEDBY>" + getXmlValue(resultSet.getString("FIELDWP_CHECKED_BY"))+ "</CHECKEDBY>"+lineBreak;
+                sDefaultXML += "<PACKER>" + getXmlValue(resultSet.getString("FIELDWP_PACKER_TYPE")) + "</PACKER>"+lineBreak;
+                sDefaultXML += "<INJECTIONTIME>" + getXmlValue(resultSet.getString("FIELDWP_TEST_SPACING")) + "</INJECTIONTIME>"+lineBreak;
+                sDefaultXML += "<WATERPRESSURE>" + getXmlValue(resultSet.getString("FIELDWB_WATER_PRESSURE")) + "</WATERPRESSURE>"+lineBreak;
+                sDefaultXML += "<AVGPERMEABILITY>" + getNumValue(isnull(resultSet.getString("FIELDWP_AVG_PERMEABILITY"))) + "</AVGPERMEABILITY>"+lineBreak;
+                sDefaultXML += "<LU>" + getNumValue(isnull(resultSet.getString("FIELDWP_LU"))) + "</LU>"+lineBreak;
+                sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/WATERPRESSURE/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>"+lineBreak;
+                sDefaultXML += "<REMARK>" + getXmlValue(resultSet.getString("FIELDWP_REMARK")) + "</REMARK>"+lineBreak;
                 // Map keys are HOLE_CODE plus a column suffix, for example a hole code followed by
                 // "_FIELDWB_WATER_PRESSURE". The literal unit text is passed along with each
                 // lookup.
-                sDefaultXML += "<수압>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_FIELDWB_WATER_PRESSURE"),"(Mpa)")) + "</수압>"+vbCrLf;
-                sDefaultXML += "<수압2>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_WPTEST_WATER_PRESSURE"),"(P,(Mpa))")) + "</수압2>"+vbCrLf;
-                sDefaultXML += "<루전수압>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_WPLUGEON_PRESSURE"),"(Mpa)")) + "</루전수압>"+vbCrLf;
+                sDefaultXML += "<수압>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_FIELDWB_WATER_PRESSURE"),"(Mpa)")) + "</수압>"+lineBreak;
+                sDefaultXML += "<수압2>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_WPTEST_WATER_PRESSURE"),"(P,(Mpa))")) + "</수압2>"+lineBreak;
+                sDefaultXML += "<루전수압>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_WPLUGEON_PRESSURE"),"(Mpa)")) + "</루전수압>"+lineBreak;
                 
                 
                 // Test steps are read per record and in WPTEST_ORDER, so the PRESS/LUGEON pairs
                 // appear in test order.
-                sql =  " SELECT * FROM TBL_WP_TEST WHERE TRIM(WP_CODE) = [WP_CODE] ORDER BY WPTEST_ORDER " + vbCrLf;
+                sql =  " SELECT * FROM TBL_WP_TEST WHERE TRIM(WP_CODE) = [WP_CODE] ORDER BY WPTEST_ORDER " + lineBreak;
                 
                 query2 = new DatabaseQuery(sql); 
                 query2.setParam("WP_CODE", isnull(resultSet.getString("WP_CODE")).trim());
@@ -116,17 +116,17 @@ public class WebSupplyXml {
                 // test rows still gets a file with only the header.
                 while (resultSet2.next()) {
                 	
-            			sDefaultXML += "<PRESS>"+vbCrLf;
-            			sDefaultXML += "<PRESSURE>" + getXmlValue(resultSet2.getString("WPTEST_WATER_PRESSURE")) + "</PRESSURE>"+vbCrLf;
-            			sDefaultXML += "<TOTALHEAD>" + getNumValue(isnull(resultSet2.getString("WPTEST_TOTAL_HEAD"))) + "</TOTALHEAD>"+vbCrLf;
-            			sDefaultXML += "<QUANTITY>" + getNumValue(isnull(resultSet2.getString("WPTEST_QUANTITY"))) + "</QUANTITY>"+vbCrLf;
-            			sDefaultXML += "<K>" + getNumValue(isnull(resultSet2.getString("WPTEST_PERMEABILITY"))) + "</K>"+vbCrLf;
-            			sDefaultXML += "</PRESS>"+vbCrLf;
-            			sDefaultXML += "<LUGEON>"+vbCrLf;
-            			sDefaultXML += "<PRESSURE>" + getNumValue(isnull(resultSet2.getString("WPLUGEON_PRESSURE"))) + "</PRESSURE>"+vbCrLf;
-            			sDefaultXML += "<INJECTEDWATER>" + getNumValue(isnull(resultSet2.getString("WPLUGEON_INJECT_WATER"))) + "</INJECTEDWATER>"+vbCrLf;
-            			sDefaultXML += "<VALUEOFLUGEON>" + getNumValue(isnull(resultSet2.getString("WPLUGEON_LU"))) + "</VALUEOFLUGEON>"+vbCrLf;
-            			sDefaultXML += "</LUGEON>"+vbCrLf;
+            			sDefaultXML += "<PRESS>"+lineBreak;
+            			sDefaultXML += "<PRESSURE>" + getXmlValue(resultSet2.getString("WPTEST_WATER_PRESSURE")) + "</PRESSURE>"+lineBreak;
+            			sDefaultXML += "<TOTALHEAD>" + getNumValue(isnull(resultSet2.getString("WPTEST_TOTAL_HEAD"))) + "</TOTALHEAD>"+lineBreak;
+            			sDefaultXML += "<QUANTITY>" + getNumValue(isnull(resultSet2.getString("WPTEST_QUANTITY"))) + "</QUANTITY>"+lineBreak;
+            			sDefaultXML += "<K>" + getNumValue(isnull(resultSet2.getString("WPTEST_PERMEABILITY"))) + "</K>"+lineBreak;
+            			sDefaultXML += "</PRESS>"+lineBreak;
+            			sDefaultXML += "<LUGEON>"+lineBreak;
+            			sDefaultXML += "<PRESSURE>" + getNumValue(isnull(resultSet2.getString("WPLUGEON_PRESSURE"))) + "</PRESSURE>"+lineBreak;
+            			sDefaultXML += "<INJECTEDWATER>" + getNumValue(isnull(resultSet2.getString("WPLUGEON_INJECT_WATER"))) + "</INJECTEDWATER>"+lineBreak;
+            			sDefaultXML += "<VALUEOFLUGEON>" + getNumValue(isnull(resultSet2.getString("WPLUGEON_LU"))) + "</VALUEOFLUGEON>"+lineBreak;
+            			sDefaultXML += "</LUGEON>"+lineBreak;
                 }
                 query2.close();
                 
@@ -191,10 +191,10 @@ public class WebSupplyXml {
             
             // DISTINCT covers the code, both names and HOLE_CODE, so a code recorded under two
             // holes yields two rows, and both write the same file name.
-            sql =  " SELECT distinct RJOINT_CODE                                        " + vbCrLf;
-            sql += "      , FUNC_PROJECT_NAME(SUBSTR(RJOINT_CODE,0,5)) PROJECT_NAME     " + vbCrLf;
-            sql += "      , FUNC_HOLE_NAME(A.HOLE_CODE) HOLE_NAME, A.HOLE_CODE          " + vbCrLf;
-            sql += "   FROM TBL_ROCK_JOINTSHEAR A WHERE SUBSTR(TRIM(RJOINT_CODE), 0,5) = [PROJECT_CODE] ORDER BY RJOINT_CODE  " + vbCrLf;
+            sql =  " SELECT distinct RJOINT_CODE                                        " + lineBreak;
+            sql += "      , FUNC_PROJECT_NAME(SUBSTR(RJOINT_CODE,0,5)) PROJECT_NAME     " + lineBreak;
+            sql += "      , FUNC_HOLE_NAME(A.HOLE_CODE) HOLE_NAME, A.HOLE_CODE          " + lineBreak;
+            sql += "   FROM TBL_ROCK_JOINTSHEAR A WHERE SUBSTR(TRIM(RJOINT_CODE), 0,5) = [PROJECT_CODE] ORDER BY RJOINT_CODE  " + lineBreak;
 
             query = new DatabaseQuery(sql); 
             query.setParam("PROJECT_CODE", PROJECT_CODE);
@@ -204,20 +204,20 @@ public class WebSupplyXml {
 
             while (resultSet.next()) {
 
-            	sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" +vbCrLf;
-                sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">"+vbCrLf;
-                sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/ROCK_JOINTSHEAR.XSL\"?>"+vbCrLf;
-                sDefaultXML += "<GEOINFO><ROCKTEST><절리면전단>"+vbCrLf;
-                sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>"+vbCrLf;
-                sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>"+vbCrLf;
-                sDefaultXML += "<점착력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_C"),"(MPa)")) + "</점착력>"+vbCrLf;
-                sDefaultXML += "<절리면압축강도>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_JCS"),"(MPa)")) + "</절리면압축강도>"+vbCrLf;
-                sDefaultXML += "<수직응력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_NORAML_STRESS"),"(MPa)")) + "</수직응력>"+vbCrLf;
-                sDefaultXML += "<전단응력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_SHEAR_STRESS"),"(MPa)")) + "</전단응력>"+vbCrLf;
+            	sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" +lineBreak;
+                sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">"+lineBreak;
+                sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/ROCK_JOINTSHEAR.XSL\"?>"+lineBreak;
+                sDefaultXML += "<GEOINFO><ROCKTEST><절리면전단>"+lineBreak;
+                sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>"+lineBreak;
+                sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>"+lineBreak;
+                sDefaultXML += "<점착력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_C"),"(MPa)")) + "</점착력>"+lineBreak;
+                sDefaultXML += "<절리면압축강도>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_JCS"),"(MPa)")) + "</절리면압축강도>"+lineBreak;
+                sDefaultXML += "<수직응력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_NORAML_STRESS"),"(MPa)")) + "</수직응력>"+lineBreak;
+                sDefaultXML += "<전단응력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_SHEAR_STRESS"),"(MPa)")) + "</전단응력>"+lineBreak;
                 
                 // Reads every test row of the same joint code again, ordered by TEST_ORDER, for
                 // the per-test elements.
-                sql =  " SELECT A.* FROM TBL_ROCK_JOINTSHEAR A WHERE TRIM(RJOINT_CODE) = [RJOINT_CODE] ORDER BY TEST_ORDER  " + vbCrLf;
+                sql =  " SELECT A.* FROM TBL_ROCK_JOINTSHEAR A WHERE TRIM(RJOINT_CODE) = [RJOINT_CODE] ORDER BY TEST_ORDER  " + lineBreak;
                 
                 query2 = new DatabaseQuery(sql); 
                 query2.setParam("RJOINT_CODE", isnull(resultSet.getString("RJOINT_CODE")).trim());
@@ -230,25 +230,25 @@ public class WebSupplyXml {
                 		// row whose TEST_ORDER is exactly "1". Without such a row these elements
                 		// are left out of the file.
                 		if("1".equals(isnull(resultSet2.getString("TEST_ORDER")))) {
-                			sDefaultXML += "<심도>" + getNumValue(isnull(resultSet2.getString("RJOINT_DEPTH_FROM"))) + "~" + getNumValue(isnull(resultSet2.getString("RJOINT_DEPTH_TO")))+ "</심도>"+vbCrLf;
-                    		sDefaultXML += "<시료번호>" + isnull(resultSet2.getString("RJOINT_CODE")).substring((isnull(resultSet2.getString("RJOINT_CODE")).length() - 2)) + "</시료번호>"+vbCrLf;
-                    		sDefaultXML += "<TESTDATE>" + "" + "</TESTDATE>"+vbCrLf;
-                    		sDefaultXML += "<TESTEDBY>" + getXmlValue(resultSet2.getString("RJOINT_INSPECTED_BY")) + "</TESTEDBY>"+vbCrLf;
-                    		sDefaultXML += "<CHECKEDBY>" + getXmlValue(resultSet2.getString("RJOINT_CHECKED_BY")) + "</CHECKEDBY>"+vbCrLf;
-                    		sDefaultXML += "<COHESION>" + getNumValue(isnull(resultSet2.getString("RJOINT_C"))) + "</COHESION>"+vbCrLf;
-                    		sDefaultXML += "<FRICTIONANGLE>" + getNumValue(isnull(resultSet2.getString("RJOINT_PHI"))) + "</FRICTIONANGLE>"+vbCrLf;
-                    		sDefaultXML += "<JCS>" + getNumValue(isnull(resultSet2.getString("RJOINT_JCS"))) + "</JCS>"+vbCrLf;
-                    		sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet2.getString("HOLE_CODE")) +  "/ROCK_JOINTSHEAR/"+ getXmlValue(resultSet2.getString("GRAPH_IMAGE")) + "</GRAPH>"+vbCrLf;
-                    		sDefaultXML += "<REMARK>" + getXmlValue(resultSet2.getString("RJOINT_REMARK")) + "</REMARK>"+vbCrLf;
+                			sDefaultXML += "<심도>" + getNumValue(isnull(resultSet2.getString("RJOINT_DEPTH_FROM"))) + "~" + getNumValue(isnull(resultSet2.getString("RJOINT_DEPTH_TO")))+ "</심도>"+lineBreak;
+                    		sDefaultXML += "<시료번호>" + isnull(resultSet2.getString("RJOINT_CODE")).substring((isnull(resultSet2.getString("RJOINT_CODE")).length() - 2)) + "</시료번호>"+lineBreak;
+                    		sDefaultXML += "<TESTDATE>" + "" + "</TESTDATE>"+lineBreak;
+                    		sDefaultXML += "<TESTEDBY>" + getXmlValue(resultSet2.getString("RJOINT_INSPECTED_BY")) + "</TESTEDBY>"+lineBreak;
+                    		sDefaultXML += "<CHECKEDBY>" + getXmlValue(resultSet2.getString("RJOINT_CHECKED_BY")) + "</CHECKEDBY>"+lineBreak;
+                    		sDefaultXML += "<COHESION>" + getNumValue(isnull(resultSet2.getString("RJOINT_C"))) + "</COHESION>"+lineBreak;
+                    		sDefaultXML += "<FRICTIONANGLE>" + getNumValue(isnull(resultSet2.getString("RJOINT_PHI"))) + "</FRICTIONANGLE>"+lineBreak;
+                    		sDefaultXML += "<JCS>" + getNumValue(isnull(resultSet2.getString("RJOINT_JCS"))) + "</JCS>"+lineBreak;
+                    		sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet2.getString("HOLE_CODE")) +  "/ROCK_JOINTSHEAR/"+ getXmlValue(resultSet2.getString("GRAPH_IMAGE")) + "</GRAPH>"+lineBreak;
+                    		sDefaultXML += "<REMARK>" + getXmlValue(resultSet2.getString("RJOINT_REMARK")) + "</REMARK>"+lineBreak;
                     	}
                 		
             			// Written for every test row, including the order-1 row, so NO runs
             			// through all test orders.
-            			sDefaultXML += "<JOINTSHEAR>"+vbCrLf;
-            			sDefaultXML += "<NO>" + getXmlValue(resultSet2.getString("TEST_ORDER")) + "</NO>"+vbCrLf;
-            			sDefaultXML += "<NORMALSTRESS>" + getNumValue(isnull(resultSet2.getString("RJOINT_NORAML_STRESS"))) + "</NORMALSTRESS>"+vbCrLf;
-            			sDefaultXML += "<SHEARSTRESS>" + getNumValue(isnull(resultSet2.getString("RJOINT_SHEAR_STRESS"))) + "</SHEARSTRESS>"+vbCrLf;
-            			sDefaultXML += "</JOINTSHEAR>"+vbCrLf;
+            			sDefaultXML += "<JOINTSHEAR>"+lineBreak;
+            			sDefaultXML += "<NO>" + getXmlValue(resultSet2.getString("TEST_ORDER")) + "</NO>"+lineBreak;
+            			sDefaultXML += "<NORMALSTRESS>" + getNumValue(isnull(resultSet2.getString("RJOINT_NORAML_STRESS"))) + "</NORMALSTRESS>"+lineBreak;
+            			sDefaultXML += "<SHEARSTRESS>" + getNumValue(isnull(resultSet2.getString("RJOINT_SHEAR_STRESS"))) + "</SHEARSTRESS>"+lineBreak;
+            			sDefaultXML += "</JOINTSHEAR>"+lineBreak;
                 }
                 query2.close();
                 

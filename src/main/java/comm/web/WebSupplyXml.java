@@ -41,7 +41,7 @@ public class WebSupplyXml {
 	
 	String sql = "";
 	//개행
-	String vbCrLf = "\n";
+	String lineBreak = "\n";
 	
 	int resultCnt = 0;
 	
@@ -303,7 +303,6 @@ public class WebSupplyXml {
 			MakeSpaceImage spaceImage = new MakeSpaceImage(connection_main, PROJECT_CODE, path+"/공간데이터/" );
 			spaceImage.runMake();
 
-			new ZipUtils();
 			// The zip is written next to the project folder, named PROJECT_CODE.zip.
 			ZipUtils.createZipFile(path,GlobalsWeb.WebSupplyPath+PROJECT_CODE+".zip" , false);
 
@@ -351,7 +350,8 @@ public class WebSupplyXml {
 	}
 
 	/*
-	 * These are instance fields shared by every call, so one instance must not run getProjectXml
+	 * The connection, query and result sets are instance fields shared by every call, so one
+	 * instance must not run getProjectXml
 	 * concurrently.
 	 */
     /**
@@ -461,7 +461,7 @@ public class WebSupplyXml {
     }
 
     //프로젝트 XML생성
-    public void getProjectXml(String PROJECT_CODE, String Path) throws Exception {
+    public void getProjectXml(String PROJECT_CODE, String folder_path) throws Exception {
         // Every failure, including an invalid code from projectPath, is caught here: it is printed,
         // rolled back and rethrown to the caller.
         try {
@@ -473,7 +473,7 @@ public class WebSupplyXml {
             String sDefaultXML = "";
 
             //폴더생성
-            createSupplyFolder(Path);
+            createSupplyFolder(folder_path);
             
             //XSL 가져오기
             FileCopy fc = new FileCopy();
@@ -502,23 +502,23 @@ public class WebSupplyXml {
             // writes no file.
             if (resultSet.next()) {
                 //XML 생성
-                sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\" ?> " + vbCrLf;
-                // The DTD and XSL hrefs are relative to the XML file's folder, so they expect Path
+                sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\" ?> " + lineBreak;
+                // The DTD and XSL hrefs are relative to the XML file's folder, so they expect folder_path
                 // to sit one level below the folder that holds LIB.
-                sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
-                sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/PROJECT.XSL\"?>" + vbCrLf;
-                sDefaultXML += "<GEOINFO><PROJECT>" + vbCrLf;
-                    sDefaultXML += "<구분>" + getXmlValue(resultSet.getString("CLASS_NAME")) + "</구분>" + vbCrLf;
-                    sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
-                    sDefaultXML += "<목적>" + getXmlValue(resultSet.getString("PRO_GOAL")) + "</목적>" + vbCrLf;
-                    sDefaultXML += "<지역>" + vbCrLf;
+                sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + lineBreak;
+                sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/PROJECT.XSL\"?>" + lineBreak;
+                sDefaultXML += "<GEOINFO><PROJECT>" + lineBreak;
+                    sDefaultXML += "<구분>" + getXmlValue(resultSet.getString("CLASS_NAME")) + "</구분>" + lineBreak;
+                    sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + lineBreak;
+                    sDefaultXML += "<목적>" + getXmlValue(resultSet.getString("PRO_GOAL")) + "</목적>" + lineBreak;
+                    sDefaultXML += "<지역>" + lineBreak;
                     // The region line is tested on the raw spot code, so it is left out when no
                     // spot was stored.
                     if (!"".equals(isnull(resultSet.getString("PROJECT_START_SPOT")))) {
-                        sDefaultXML += "<시작지역>" + getXmlValue(resultSet.getString("START_SPOT")) + "</시작지역>" + vbCrLf;
+                        sDefaultXML += "<시작지역>" + getXmlValue(resultSet.getString("START_SPOT")) + "</시작지역>" + lineBreak;
                     }
                     if (!"".equals(isnull(resultSet.getString("PROJECT_END_SPOT")))) {
-                        sDefaultXML += "<종료지역>" + getXmlValue(resultSet.getString("END_SPOT")) + "</종료지역>" + vbCrLf;
+                        sDefaultXML += "<종료지역>" + getXmlValue(resultSet.getString("END_SPOT")) + "</종료지역>" + lineBreak;
                     }
                     // Angle brackets are stripped from these free-text fields so their content
                     // cannot open or close elements.
@@ -529,17 +529,17 @@ public class WebSupplyXml {
                     String TGEO_REMARK = isnull(resultSet.getString("TGEO_REMARK")).replace("<", "");
                     TGEO_REMARK = TGEO_REMARK.replace(">", "");
                     
-                    sDefaultXML += "</지역>" + vbCrLf;
-                    sDefaultXML += "<기간>" + getXmlValue(resultSet.getString("PROJECT_START_DATE")) + "~" + getXmlValue(resultSet.getString("PROJECT_END_DATE")) + "</기간>" + vbCrLf;
-                    sDefaultXML += "<시추공수>" + getXmlValue(resultSet.getString("PROJECT_HOLE_NUMBER")) + "</시추공수>" + vbCrLf;
-                    sDefaultXML += "<지형>" + getXmlValue(TGEO_TOPOGRAPHY) + "</지형>" + vbCrLf;
-                    sDefaultXML += "<지질>" + getXmlValue(TGEO_GEOLOGY) + "</지질>" + vbCrLf;
-                    sDefaultXML += "<비고>" + getXmlValue(TGEO_REMARK) + "</비고>" + vbCrLf;
+                    sDefaultXML += "</지역>" + lineBreak;
+                    sDefaultXML += "<기간>" + getXmlValue(resultSet.getString("PROJECT_START_DATE")) + "~" + getXmlValue(resultSet.getString("PROJECT_END_DATE")) + "</기간>" + lineBreak;
+                    sDefaultXML += "<시추공수>" + getXmlValue(resultSet.getString("PROJECT_HOLE_NUMBER")) + "</시추공수>" + lineBreak;
+                    sDefaultXML += "<지형>" + getXmlValue(TGEO_TOPOGRAPHY) + "</지형>" + lineBreak;
+                    sDefaultXML += "<지질>" + getXmlValue(TGEO_GEOLOGY) + "</지질>" + lineBreak;
+                    sDefaultXML += "<비고>" + getXmlValue(TGEO_REMARK) + "</비고>" + lineBreak;
                     
                     sDefaultXML += "</PROJECT></GEOINFO>";
             }
             
-            createFile(sDefaultXML, Path, "프로젝트정보.XML");
+            createFile(sDefaultXML, folder_path, "프로젝트정보.XML");
             
             connection.commit();
             
@@ -604,18 +604,18 @@ public class WebSupplyXml {
 				
 				// The header and root tags are written before the loop, so a file is produced even
 				// when the project has no sample holes.
-				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\" ?> " + vbCrLf;
-				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
-				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SAMPLE.XSL\"?>" + vbCrLf;
-				sDefaultXML += "<GEOINFO><SAMPLES>" + vbCrLf;
+				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\" ?> " + lineBreak;
+				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + lineBreak;
+				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SAMPLE.XSL\"?>" + lineBreak;
+				sDefaultXML += "<GEOINFO><SAMPLES>" + lineBreak;
 				
 				while (resultSet.next()) {
 					// The unit label is written once per hole, ahead of its SAMPLE_HOLE element,
 					// and is looked up under HOLE_CODE + "_SAMPLE_RD"; "(KN/㎥)" is used when the
 					// map has no entry.
-					sDefaultXML += "<단위중량단위>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_SAMPLE_RD") ,"(KN/㎥)")) + "</단위중량단위>" + vbCrLf;
-					sDefaultXML += "<SAMPLE_HOLE>" + vbCrLf;
-					sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
+					sDefaultXML += "<단위중량단위>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_SAMPLE_RD") ,"(KN/㎥)")) + "</단위중량단위>" + lineBreak;
+					sDefaultXML += "<SAMPLE_HOLE>" + lineBreak;
+					sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + lineBreak;
 					sql = "SELECT HOLE_CODE, SAMPLE_CODE, SAMPLE_DEPTH_TO, SAMPLE_DEPTH_FROM, FUNC_COMM_NAME('CM013',SAMPLE_SAMPLING_METHOD) SAMPLE_SAMPLING_METHOD, FUNC_COMM_NAME('CM014', SAMPLE_SHAPE) SAMPLE_SHAPE, ";
 					// NUM is the last two characters of SAMPLE_CODE read as a number, e.g. "...07"
 					// gives 7. A non-numeric suffix makes the query fail, which rolls back the
@@ -632,21 +632,21 @@ public class WebSupplyXml {
 					resultSet2 = query2.execute(connection);
 	
 					while (resultSet2.next()) {
-						sDefaultXML = sDefaultXML + "<SAMPLE>" + vbCrLf;
-						sDefaultXML = sDefaultXML + "<시료번호>" + getXmlValue(resultSet2.getString("NUM")) + "</시료번호>" + vbCrLf;
-						sDefaultXML = sDefaultXML + "<심도>" + getNumValue(isnull(resultSet2.getString("SAMPLE_DEPTH_FROM"))) + "~" + getNumValue(isnull(resultSet2.getString("SAMPLE_DEPTH_TO"))) + "</심도>" + vbCrLf;
-						sDefaultXML = sDefaultXML + "<샘플링방법>" + getXmlValue(resultSet2.getString("SAMPLE_SAMPLING_METHOD")) + "</샘플링방법>" + vbCrLf;
-						sDefaultXML = sDefaultXML + "<시료형태>" + getXmlValue(resultSet2.getString("SAMPLE_SHAPE")) + "</시료형태>" + vbCrLf;
-						sDefaultXML = sDefaultXML + "<함수비>" + getNumValue(isnull(resultSet2.getString("SAMPLE_WC"))) + "</함수비>" + vbCrLf;
-						sDefaultXML = sDefaultXML + "<비중>" + getNumValue(isnull(resultSet2.getString("SAMPLE_GS"))) + "</비중>" + vbCrLf;
-						sDefaultXML = sDefaultXML + "<액성한계>" + getNumValue(isnull(resultSet2.getString("SAMPLE_LL"))) + "</액성한계>" + vbCrLf;
-						sDefaultXML = sDefaultXML + "<소성지수>" + getNumValue(isnull(resultSet2.getString("SAMPLE_PI"))) + "</소성지수>" + vbCrLf;
-						sDefaultXML = sDefaultXML + "<단위중량>" + getNumValue(isnull(resultSet2.getString("SAMPLE_RD"))) + "</단위중량>" + vbCrLf;
-						sDefaultXML = sDefaultXML + "<USCS>" + getXmlValue(resultSet2.getString("SAMPLE_USCS")) + "</USCS>" + vbCrLf;
-						sDefaultXML += "</SAMPLE>" + vbCrLf;
+						sDefaultXML = sDefaultXML + "<SAMPLE>" + lineBreak;
+						sDefaultXML = sDefaultXML + "<시료번호>" + getXmlValue(resultSet2.getString("NUM")) + "</시료번호>" + lineBreak;
+						sDefaultXML = sDefaultXML + "<심도>" + getNumValue(isnull(resultSet2.getString("SAMPLE_DEPTH_FROM"))) + "~" + getNumValue(isnull(resultSet2.getString("SAMPLE_DEPTH_TO"))) + "</심도>" + lineBreak;
+						sDefaultXML = sDefaultXML + "<샘플링방법>" + getXmlValue(resultSet2.getString("SAMPLE_SAMPLING_METHOD")) + "</샘플링방법>" + lineBreak;
+						sDefaultXML = sDefaultXML + "<시료형태>" + getXmlValue(resultSet2.getString("SAMPLE_SHAPE")) + "</시료형태>" + lineBreak;
+						sDefaultXML = sDefaultXML + "<함수비>" + getNumValue(isnull(resultSet2.getString("SAMPLE_WC"))) + "</함수비>" + lineBreak;
+						sDefaultXML = sDefaultXML + "<비중>" + getNumValue(isnull(resultSet2.getString("SAMPLE_GS"))) + "</비중>" + lineBreak;
+						sDefaultXML = sDefaultXML + "<액성한계>" + getNumValue(isnull(resultSet2.getString("SAMPLE_LL"))) + "</액성한계>" + lineBreak;
+						sDefaultXML = sDefaultXML + "<소성지수>" + getNumValue(isnull(resultSet2.getString("SAMPLE_PI"))) + "</소성지수>" + lineBreak;
+						sDefaultXML = sDefaultXML + "<단위중량>" + getNumValue(isnull(resultSet2.getString("SAMPLE_RD"))) + "</단위중량>" + lineBreak;
+						sDefaultXML = sDefaultXML + "<USCS>" + getXmlValue(resultSet2.getString("SAMPLE_USCS")) + "</USCS>" + lineBreak;
+						sDefaultXML += "</SAMPLE>" + lineBreak;
 					}
 					query2.close();
-					sDefaultXML += "</SAMPLE_HOLE>" + vbCrLf;
+					sDefaultXML += "</SAMPLE_HOLE>" + lineBreak;
 				}
 				sDefaultXML += "</SAMPLES></GEOINFO>";
 				
@@ -688,7 +688,7 @@ public class WebSupplyXml {
 	 * Builds one XML file per field test row of a project in a download folder and copies the
 	 * stylesheet those files reference.
 	 *
-	 * These fields hold per-call state and are reassigned by each export method, so one instance
+	 * The class's fields hold per-call state and are reassigned by each export method, so one instance
 	 * must not run two exports at once.
 	 */
 	/**
@@ -718,14 +718,14 @@ public class WebSupplyXml {
 		    // even when the project has no test rows and no XML file is written.
 		    fc.start(GlobalsWeb.WebSupplyPath + "/LIB/XSL/FIELD_PERMEABILITY.XSL", GlobalsWeb.WebSupplyPath + PROJECT_CODE + "/LIB/XSL/FIELD_PERMEABILITY.XSL");
 		     
-			sql = " SELECT A.*                                                         " + vbCrLf;
-			sql += "      , FUNC_PROJECT_NAME(SUBSTR(A.FIELDPER_CODE,0,5)) PROJECT_NAME " + vbCrLf;
-			sql += "      , FUNC_HOLE_NAME(A.HOLE_CODE) HOLE_NAME                       " + vbCrLf;
-			sql += "   FROM TBL_FIELD_PERMEABILITY A                                    " + vbCrLf;
+			sql = " SELECT A.*                                                         " + lineBreak;
+			sql += "      , FUNC_PROJECT_NAME(SUBSTR(A.FIELDPER_CODE,0,5)) PROJECT_NAME " + lineBreak;
+			sql += "      , FUNC_HOLE_NAME(A.HOLE_CODE) HOLE_NAME                       " + lineBreak;
+			sql += "   FROM TBL_FIELD_PERMEABILITY A                                    " + lineBreak;
 			// A row belongs to the project when the first five characters of its trimmed hole code
 			// equal PROJECT_CODE.
-			sql += "  WHERE SUBSTR(TRIM(HOLE_CODE),0,5) = [PROJECT_CODE]                " + vbCrLf;
-			sql += "  ORDER BY FIELDPER_CODE                                            " + vbCrLf;
+			sql += "  WHERE SUBSTR(TRIM(HOLE_CODE),0,5) = [PROJECT_CODE]                " + lineBreak;
+			sql += "  ORDER BY FIELDPER_CODE                                            " + lineBreak;
 
 			query = new DatabaseQuery(sql);
 			query.setParam("PROJECT_CODE", PROJECT_CODE);
@@ -736,32 +736,32 @@ public class WebSupplyXml {
                 // The buffer is reset for every test row, so each row gets its own file. Its
                 // content must be written in the declared euc-kr encoding for the Korean tag names
                 // to parse.
-                sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
-                sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
+                sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + lineBreak;
+                sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + lineBreak;
                 // The href is relative to the XML file, so it reaches the copied XSL only when
                 // folder_path is a direct subfolder of the project folder that holds LIB.
-                sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/FIELD_PERMEABILITY.XSL\"?>" + vbCrLf;
-                sDefaultXML += "<GEOINFO><SITE><현장투수>" + vbCrLf;
+                sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/FIELD_PERMEABILITY.XSL\"?>" + lineBreak;
+                sDefaultXML += "<GEOINFO><SITE><현장투수>" + lineBreak;
 
-                sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
-                sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
-                sDefaultXML += "<심도>" + getNumValue(isnull(resultSet.getString("FIELDPER_DEPTH_FROM"))) + "~" + getNumValue(isnull(resultSet.getString("FIELDPER_DEPTH_TO"))) + "</심도>" + vbCrLf;
+                sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + lineBreak;
+                sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + lineBreak;
+                sDefaultXML += "<심도>" + getNumValue(isnull(resultSet.getString("FIELDPER_DEPTH_FROM"))) + "~" + getNumValue(isnull(resultSet.getString("FIELDPER_DEPTH_TO"))) + "</심도>" + lineBreak;
                 // The sample number is the last two characters of the test code, so a code ending
                 // in "07" gives "07". A code shorter than two characters throws here, which ends
                 // the loop and leaves only the files already written.
-                sDefaultXML += "<시료번호>" + isnull(resultSet.getString("FIELDPER_CODE")).substring(isnull(resultSet.getString("FIELDPER_CODE")).length() - 2) + "</시료번호>" + vbCrLf;
-                sDefaultXML += "<TESTDATE>" + "</TESTDATE>" + vbCrLf;
-                sDefaultXML += "<TESTEDBY>" + getXmlValue(resultSet.getString("FIELDPER_INSPECTED_BY")) + "</TESTEDBY>" + vbCrLf;
-                sDefaultXML += "<CHECKEDBY>" + getXmlValue(resultSet.getString("FIELDPER_CHECKED_BY")) + "</CHECKEDBY>" + vbCrLf;
-                sDefaultXML += "<CASINGHEIGHT>" + getNumValue(isnull(resultSet.getString("FIELDPER_CASING_HEIGHT"))) + "</CASINGHEIGHT>" + vbCrLf;
-                sDefaultXML += "<CASINGDIAMETER>" + getNumValue(isnull(resultSet.getString("FIELDPER_CASING_DIA"))) + "</CASINGDIAMETER>" + vbCrLf;
-                sDefaultXML += "<AVGPERMEABILITY>" + getNumValue(isnull(resultSet.getString("FIELDPER_AVG_PERMEABILITY"))) + "</AVGPERMEABILITY>" + vbCrLf;
-                sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/PERMEABILITY/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
-                sDefaultXML += "<REMARK>" + getXmlValue(resultSet.getString("FIELDPER_REMARK")) + "</REMARK>" + vbCrLf;
+                sDefaultXML += "<시료번호>" + isnull(resultSet.getString("FIELDPER_CODE")).substring(isnull(resultSet.getString("FIELDPER_CODE")).length() - 2) + "</시료번호>" + lineBreak;
+                sDefaultXML += "<TESTDATE>" + "</TESTDATE>" + lineBreak;
+                sDefaultXML += "<TESTEDBY>" + getXmlValue(resultSet.getString("FIELDPER_INSPECTED_BY")) + "</TESTEDBY>" + lineBreak;
+                sDefaultXML += "<CHECKEDBY>" + getXmlValue(resultSet.getString("FIELDPER_CHECKED_BY")) + "</CHECKEDBY>" + lineBreak;
+                sDefaultXML += "<CASINGHEIGHT>" + getNumValue(isnull(resultSet.getString("FIELDPER_CASING_HEIGHT"))) + "</CASINGHEIGHT>" + lineBreak;
+                sDefaultXML += "<CASINGDIAMETER>" + getNumValue(isnull(resultSet.getString("FIELDPER_CASING_DIA"))) + "</CASINGDIAMETER>" + lineBreak;
+                sDefaultXML += "<AVGPERMEABILITY>" + getNumValue(isnull(resultSet.getString("FIELDPER_AVG_PERMEABILITY"))) + "</AVGPERMEABILITY>" + lineBreak;
+                sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/PERMEABILITY/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + lineBreak;
+                sDefaultXML += "<REMARK>" + getXmlValue(resultSet.getString("FIELDPER_REMARK")) + "</REMARK>" + lineBreak;
                 
     			// This sub-query runs on the same connection while the outer result set is still
     			// open. Ordering by time keeps the PERME elements in time order.
-    			sql = " SELECT * FROM TBL_FIELDPER_SUB WHERE FIELDPER_CODE = [FIELDPER_CODE] ORDER BY FIELDPER_SUB_TIME  " + vbCrLf;
+    			sql = " SELECT * FROM TBL_FIELDPER_SUB WHERE FIELDPER_CODE = [FIELDPER_CODE] ORDER BY FIELDPER_SUB_TIME  " + lineBreak;
 
     			query2 = new DatabaseQuery(sql);
     			query2.setParam("FIELDPER_CODE", isnull(resultSet.getString("FIELDPER_CODE")));
@@ -769,20 +769,20 @@ public class WebSupplyXml {
 
     			while (resultSet2.next()) {
 
-    				sDefaultXML += "<PERME>" + vbCrLf;
-    				sDefaultXML += "<TIMESPENT>" + getNumValue(isnull(resultSet2.getString("FIELDPER_SUB_TIME"))) + "</TIMESPENT>" + vbCrLf;
-    				sDefaultXML += "<TOTALHEAD>" + getNumValue(isnull(resultSet2.getString("FIELDPER_SUB_TOTAL_HEAD"))) + "</TOTALHEAD>" + vbCrLf;
-    				sDefaultXML += "<FALLINGHEAD>" + getNumValue(isnull(resultSet2.getString("FIELDPER_SUB_FALLING_HEAD"))) + "</FALLINGHEAD>" + vbCrLf;
-    				sDefaultXML += "<WATERLOOSE>" + getNumValue(isnull(resultSet2.getString("FIELDPER_SUB_WATER_LOOSE"))) + "</WATERLOOSE>" + vbCrLf;
-    				sDefaultXML += "<QUANTITY>" + getXmlValue(resultSet2.getString("FIELDPER_SUB_QUANTITY")) + "</QUANTITY>" + vbCrLf;
-    				sDefaultXML += "<PERMEABILITY>" + getNumValue(isnull(resultSet2.getString("FIELDPER_SUB_PERMEABILITY"))) + "</PERMEABILITY>" + vbCrLf;
-    				sDefaultXML += "</PERME>" + vbCrLf;
+    				sDefaultXML += "<PERME>" + lineBreak;
+    				sDefaultXML += "<TIMESPENT>" + getNumValue(isnull(resultSet2.getString("FIELDPER_SUB_TIME"))) + "</TIMESPENT>" + lineBreak;
+    				sDefaultXML += "<TOTALHEAD>" + getNumValue(isnull(resultSet2.getString("FIELDPER_SUB_TOTAL_HEAD"))) + "</TOTALHEAD>" + lineBreak;
+    				sDefaultXML += "<FALLINGHEAD>" + getNumValue(isnull(resultSet2.getString("FIELDPER_SUB_FALLING_HEAD"))) + "</FALLINGHEAD>" + lineBreak;
+    				sDefaultXML += "<WATERLOOSE>" + getNumValue(isnull(resultSet2.getString("FIELDPER_SUB_WATER_LOOSE"))) + "</WATERLOOSE>" + lineBreak;
+    				sDefaultXML += "<QUANTITY>" + getXmlValue(resultSet2.getString("FIELDPER_SUB_QUANTITY")) + "</QUANTITY>" + lineBreak;
+    				sDefaultXML += "<PERMEABILITY>" + getNumValue(isnull(resultSet2.getString("FIELDPER_SUB_PERMEABILITY"))) + "</PERMEABILITY>" + lineBreak;
+    				sDefaultXML += "</PERME>" + lineBreak;
 
     			}
     			query2.close();
 
     			sDefaultXML += "</현장투수></SITE></GEOINFO>";
-                createFile(sDefaultXML, folder_path, "현장투수_" + isnull(isnull(resultSet.getString("FIELDPER_CODE"))) + ".XML");
+                createFile(sDefaultXML, folder_path, "현장투수_" + isnull(resultSet.getString("FIELDPER_CODE")) + ".XML");
 
 			}
 
@@ -850,10 +850,10 @@ public class WebSupplyXml {
 
 		    Map map = getReferenceCode(PROJECT_CODE, "FIELD_PRESSUREMETER");
 		    
-			sql = " SELECT A.*                                                         " + vbCrLf;
-			sql += "      , FUNC_PROJECT_NAME(SUBSTR(FIELDPRES_CODE,0,5)) PROJECT_NAME " + vbCrLf;
-			sql += "      , FUNC_HOLE_NAME(A.HOLE_CODE) HOLE_NAME                       " + vbCrLf;
-			sql += "   FROM TBL_FIELD_PRESSUREMETER A WHERE SUBSTR(TRIM(HOLE_CODE), 0,5) = [PROJECT_CODE] ORDER BY FIELDPRES_CODE  " + vbCrLf;
+			sql = " SELECT A.*                                                         " + lineBreak;
+			sql += "      , FUNC_PROJECT_NAME(SUBSTR(FIELDPRES_CODE,0,5)) PROJECT_NAME " + lineBreak;
+			sql += "      , FUNC_HOLE_NAME(A.HOLE_CODE) HOLE_NAME                       " + lineBreak;
+			sql += "   FROM TBL_FIELD_PRESSUREMETER A WHERE SUBSTR(TRIM(HOLE_CODE), 0,5) = [PROJECT_CODE] ORDER BY FIELDPRES_CODE  " + lineBreak;
 
 			query = new DatabaseQuery(sql);
 			query.setParam("PROJECT_CODE", PROJECT_CODE);
@@ -862,33 +862,33 @@ public class WebSupplyXml {
 
 			while (resultSet.next()) {
 
-	             sDefaultXML =  "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
-	             sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
-	             sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/FIELD_PRESSUREMETER.XSL\"?>" + vbCrLf;
-	             sDefaultXML += "<GEOINFO><SITE><공내재하>" + vbCrLf;
+	             sDefaultXML =  "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + lineBreak;
+	             sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + lineBreak;
+	             sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/FIELD_PRESSUREMETER.XSL\"?>" + lineBreak;
+	             sDefaultXML += "<GEOINFO><SITE><공내재하>" + lineBreak;
 
-	             sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
-	             sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
+	             sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + lineBreak;
+	             sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + lineBreak;
 	             
 	             // Reference values are looked up per hole by hole code plus a suffix, so hole
 	             // "H1" reads key "H1_FIELDPRES_KP".
-	             sDefaultXML += "<변형계수>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_FIELDPRES_KP"), "(Mpa)")) + "</변형계수>" + vbCrLf;
-	             sDefaultXML += "<탄성계수>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_FIELDPRES_EP"), "(Mpa)")) + "</탄성계수>" + vbCrLf;
+	             sDefaultXML += "<변형계수>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_FIELDPRES_KP"), "(Mpa)")) + "</변형계수>" + lineBreak;
+	             sDefaultXML += "<탄성계수>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_FIELDPRES_EP"), "(Mpa)")) + "</탄성계수>" + lineBreak;
 
 	             // The depth is stored as "from,to" in one column, so "3.0,4.5" becomes "3.0~4.5".
 	             // This matches the from~to form the permeability export builds from two columns.
-	             sDefaultXML += "<심도>" + isnull(resultSet.getString("FIELDPRES_DEPTH")).replaceAll(",", "~") + "</심도>" + vbCrLf;
-	             sDefaultXML += "<시료번호>" + isnull(resultSet.getString("FIELDPRES_CODE")).substring(isnull(resultSet.getString("FIELDPRES_CODE")).length() - 2) + "</시료번호>" + vbCrLf;
+	             sDefaultXML += "<심도>" + isnull(resultSet.getString("FIELDPRES_DEPTH")).replaceAll(",", "~") + "</심도>" + lineBreak;
+	             sDefaultXML += "<시료번호>" + isnull(resultSet.getString("FIELDPRES_CODE")).substring(isnull(resultSet.getString("FIELDPRES_CODE")).length() - 2) + "</시료번호>" + lineBreak;
 	             
-	             sDefaultXML += "<TESTEDBY>" + getXmlValue(resultSet.getString("FIELDPRES_INSPECTED_BY")) + "</TESTEDBY>" + vbCrLf;
-	             sDefaultXML += "<CHECKEDBY>" + getXmlValue(resultSet.getString("FIELDPRES_CHECKED_BY")) + "</CHECKEDBY>" + vbCrLf;
-	             sDefaultXML += "<TUBETYPE>" + getXmlValue(resultSet.getString("FIELDPRES_TUBE_TYPE")) + "</TUBETYPE>" + vbCrLf;
-	             sDefaultXML += "<KP>" + getNumValue(isnull(resultSet.getString("FIELDPRES_KP"))) + "</KP>" + vbCrLf;
-	             sDefaultXML += "<EP>" + getNumValue(isnull(resultSet.getString("FIELDPRES_EP"))) + "</EP>" + vbCrLf;
-	             sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/PRESSUREMETER/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
+	             sDefaultXML += "<TESTEDBY>" + getXmlValue(resultSet.getString("FIELDPRES_INSPECTED_BY")) + "</TESTEDBY>" + lineBreak;
+	             sDefaultXML += "<CHECKEDBY>" + getXmlValue(resultSet.getString("FIELDPRES_CHECKED_BY")) + "</CHECKEDBY>" + lineBreak;
+	             sDefaultXML += "<TUBETYPE>" + getXmlValue(resultSet.getString("FIELDPRES_TUBE_TYPE")) + "</TUBETYPE>" + lineBreak;
+	             sDefaultXML += "<KP>" + getNumValue(isnull(resultSet.getString("FIELDPRES_KP"))) + "</KP>" + lineBreak;
+	             sDefaultXML += "<EP>" + getNumValue(isnull(resultSet.getString("FIELDPRES_EP"))) + "</EP>" + lineBreak;
+	             sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/PRESSUREMETER/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + lineBreak;
 	             
 	             sDefaultXML += "</공내재하></SITE></GEOINFO>";
-	             createFile(sDefaultXML, folder_path, "공내재하_" + isnull(isnull(resultSet.getString("FIELDPRES_CODE"))) + ".XML");
+	             createFile(sDefaultXML, folder_path, "공내재하_" + isnull(resultSet.getString("FIELDPRES_CODE")) + ".XML");
 			}
 
 			connection.commit();
@@ -942,18 +942,17 @@ public class WebSupplyXml {
 			FileCopy fc = new FileCopy();
 			// Each XML file points at ../LIB/XSL/FIELD_WATERPRESSURE.XSL, so the stylesheet is
 			// copied under the project's own LIB/XSL.
-			fc.start((new StringBuilder(String.valueOf(GlobalsWeb.WebSupplyPath))).append("/LIB/XSL/FIELD_WATERPRESSURE.XSL").toString(), (new StringBuilder(String.valueOf(GlobalsWeb.WebSupplyPath))).append(PROJECT_CODE).append(
-				"/LIB/XSL/FIELD_WATERPRESSURE.XSL").toString());
+			fc.start(GlobalsWeb.WebSupplyPath + "/LIB/XSL/FIELD_WATERPRESSURE.XSL", GlobalsWeb.WebSupplyPath + PROJECT_CODE + "/LIB/XSL/FIELD_WATERPRESSURE.XSL");
 
 
 			Map map = getReferenceCode(PROJECT_CODE, "FIELD_WATERPRESSURE");
 
-			sql = " SELECT A.*                                                         " + vbCrLf;
-			sql += "      , FUNC_PROJECT_NAME(SUBSTR(WP_CODE,0,5)) PROJECT_NAME         " + vbCrLf;
-			sql += "      , FUNC_HOLE_NAME(A.HOLE_CODE) HOLE_NAME                       " + vbCrLf;
-			sql += "   FROM TBL_FIELD_WATERPRESSURE A                                   " + vbCrLf;
-			sql += "  WHERE SUBSTR(TRIM(HOLE_CODE),0,5) = [PROJECT_CODE]                " + vbCrLf;
-			sql += "  ORDER BY WP_CODE                                                  " + vbCrLf;
+			sql = " SELECT A.*                                                         " + lineBreak;
+			sql += "      , FUNC_PROJECT_NAME(SUBSTR(WP_CODE,0,5)) PROJECT_NAME         " + lineBreak;
+			sql += "      , FUNC_HOLE_NAME(A.HOLE_CODE) HOLE_NAME                       " + lineBreak;
+			sql += "   FROM TBL_FIELD_WATERPRESSURE A                                   " + lineBreak;
+			sql += "  WHERE SUBSTR(TRIM(HOLE_CODE),0,5) = [PROJECT_CODE]                " + lineBreak;
+			sql += "  ORDER BY WP_CODE                                                  " + lineBreak;
 
 			query = new DatabaseQuery(sql);
 			query.setParam("PROJECT_CODE", PROJECT_CODE);
@@ -962,40 +961,40 @@ public class WebSupplyXml {
 			while (resultSet.next()) {
 					// Each record starts a new document and becomes its own file, named after its
 					// WP_CODE.
-					sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
-					sDefaultXML+= "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
-					sDefaultXML+= "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/FIELD_WATERPRESSURE.XSL\"?>" + vbCrLf;
-					sDefaultXML+= "<GEOINFO><SITE><현장수압>" + vbCrLf;
+					sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + lineBreak;
+					sDefaultXML+= "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + lineBreak;
+					sDefaultXML+= "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/FIELD_WATERPRESSURE.XSL\"?>" + lineBreak;
+					sDefaultXML+= "<GEOINFO><SITE><현장수압>" + lineBreak;
 
-					sDefaultXML+= "<조사명>"  	 +	getXmlValue(resultSet.getString("PROJECT_NAME"))	+ "</조사명>" 	+ vbCrLf;
-					sDefaultXML+= "<공번>"  	 +	getXmlValue(resultSet.getString("HOLE_NAME"))	+ "</공번>" 	+ vbCrLf;
+					sDefaultXML+= "<조사명>"  	 +	getXmlValue(resultSet.getString("PROJECT_NAME"))	+ "</조사명>" 	+ lineBreak;
+					sDefaultXML+= "<공번>"  	 +	getXmlValue(resultSet.getString("HOLE_NAME"))	+ "</공번>" 	+ lineBreak;
 					// Depth is written as from~to, e.g. 3~5.
-					sDefaultXML+= "<심도>"  	 +	getNumValue(isnull(resultSet.getString("FIELDWP_DEPTH_FROM")))	+ "~" +   getNumValue(isnull(resultSet.getString("FIELDWP_DEPTH_TO"))) + "</심도>" 	+ vbCrLf;
+					sDefaultXML+= "<심도>"  	 +	getNumValue(isnull(resultSet.getString("FIELDWP_DEPTH_FROM")))	+ "~" +   getNumValue(isnull(resultSet.getString("FIELDWP_DEPTH_TO"))) + "</심도>" 	+ lineBreak;
 					// WP_CODE must have at least two characters, or substring throws and the catch
 					// below ends the whole export; e.g. a code ending in 07 gives sample number
 					// 07.
-					sDefaultXML+= "<시료번호>"  	 +	isnull(resultSet.getString("WP_CODE")).substring(isnull(resultSet.getString("WP_CODE")).length() -2)+ "</시료번호>" 	+ vbCrLf;
+					sDefaultXML+= "<시료번호>"  	 +	isnull(resultSet.getString("WP_CODE")).substring(isnull(resultSet.getString("WP_CODE")).length() -2)+ "</시료번호>" 	+ lineBreak;
 					// TESTDATE is always written empty.
-					sDefaultXML+= "<TESTDATE>" + "</TESTDATE>" 	+ vbCrLf;
-					sDefaultXML+= "<TESTEDBY>" + getXmlValue(resultSet.getString("FIELDWP_INSPECTED_BY")) + "</TESTEDBY>" 	+ vbCrLf;
-					sDefaultXML+= "<CHECKEDBY>"  	 +	getXmlValue(resultSet.getString("FIELDWP_CHECKED_BY"))	+ "</CHECKEDBY>" 	+ vbCrLf;
-					sDefaultXML+= "<PACKER>"  	 +	getXmlValue(resultSet.getString("FIELDWP_PACKER_TYPE"))	+ "</PACKER>" 	+ vbCrLf;
-					sDefaultXML+= "<INJECTIONTIME>"  	 +	getXmlValue(resultSet.getString("FIELDWP_TEST_SPACING"))	+ "</INJECTIONTIME>" 	+ vbCrLf;
-					sDefaultXML+= "<WATERPRESSURE>"  	 +	getXmlValue(resultSet.getString("FIELDWB_WATER_PRESSURE"))	+ "</WATERPRESSURE>" 	+ vbCrLf;
-					sDefaultXML+= "<AVGPERMEABILITY>"  	 +	getNumValue(isnull(resultSet.getString("FIELDWP_AVG_PERMEABILITY")))	+ "</AVGPERMEABILITY>" 	+ vbCrLf;
-					sDefaultXML+= "<LU>"  	 +	getNumValue(isnull(resultSet.getString("FIELDWP_LU")))	+ "</LU>" 	+ vbCrLf;
+					sDefaultXML+= "<TESTDATE>" + "</TESTDATE>" 	+ lineBreak;
+					sDefaultXML+= "<TESTEDBY>" + getXmlValue(resultSet.getString("FIELDWP_INSPECTED_BY")) + "</TESTEDBY>" 	+ lineBreak;
+					sDefaultXML+= "<CHECKEDBY>"  	 +	getXmlValue(resultSet.getString("FIELDWP_CHECKED_BY"))	+ "</CHECKEDBY>" 	+ lineBreak;
+					sDefaultXML+= "<PACKER>"  	 +	getXmlValue(resultSet.getString("FIELDWP_PACKER_TYPE"))	+ "</PACKER>" 	+ lineBreak;
+					sDefaultXML+= "<INJECTIONTIME>"  	 +	getXmlValue(resultSet.getString("FIELDWP_TEST_SPACING"))	+ "</INJECTIONTIME>" 	+ lineBreak;
+					sDefaultXML+= "<WATERPRESSURE>"  	 +	getXmlValue(resultSet.getString("FIELDWB_WATER_PRESSURE"))	+ "</WATERPRESSURE>" 	+ lineBreak;
+					sDefaultXML+= "<AVGPERMEABILITY>"  	 +	getNumValue(isnull(resultSet.getString("FIELDWP_AVG_PERMEABILITY")))	+ "</AVGPERMEABILITY>" 	+ lineBreak;
+					sDefaultXML+= "<LU>"  	 +	getNumValue(isnull(resultSet.getString("FIELDWP_LU")))	+ "</LU>" 	+ lineBreak;
 					// For hole H1 and image g.png this gives ../LIB/IMAGE/H1/WATERPRESSURE/g.png.
-					sDefaultXML+= "<GRAPH>"  	 +	"../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/WATERPRESSURE/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" 	+ vbCrLf;
-					sDefaultXML+= "<REMARK>"  	 +	getXmlValue(resultSet.getString("FIELDWP_REMARK"))	+ "</REMARK>" 	+ vbCrLf;
+					sDefaultXML+= "<GRAPH>"  	 +	"../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/WATERPRESSURE/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" 	+ lineBreak;
+					sDefaultXML+= "<REMARK>"  	 +	getXmlValue(resultSet.getString("FIELDWP_REMARK"))	+ "</REMARK>" 	+ lineBreak;
 					// Lookup keys are the hole code plus a column suffix; for hole H1 the key is
 					// H1_FIELDWB_WATER_PRESSURE.
-					sDefaultXML+= "<수압>"  	 +	getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_FIELDWB_WATER_PRESSURE"),"(Mpa)"))	+ "</수압>" 	+ vbCrLf;
-					sDefaultXML+= "<수압2>"  	 +	getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_WPTEST_WATER_PRESSURE"),"(P,(Mpa))"))	+ "</수압2>" 	+ vbCrLf;
-					sDefaultXML+= "<루전수압>"  	 +	getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_WPLUGEON_PRESSURE"),"(Mpa)"))	+ "</루전수압>" 	+ vbCrLf;
+					sDefaultXML+= "<수압>"  	 +	getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_FIELDWB_WATER_PRESSURE"),"(Mpa)"))	+ "</수압>" 	+ lineBreak;
+					sDefaultXML+= "<수압2>"  	 +	getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_WPTEST_WATER_PRESSURE"),"(P,(Mpa))"))	+ "</수압2>" 	+ lineBreak;
+					sDefaultXML+= "<루전수압>"  	 +	getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_WPLUGEON_PRESSURE"),"(Mpa)"))	+ "</루전수압>" 	+ lineBreak;
 
 
 
-					sql = " SELECT * FROM TBL_WP_TEST WHERE TRIM(WP_CODE) = [WP_CODE] ORDER BY WPTEST_ORDER " + vbCrLf;
+					sql = " SELECT * FROM TBL_WP_TEST WHERE TRIM(WP_CODE) = [WP_CODE] ORDER BY WPTEST_ORDER " + lineBreak;
 					query2 = new DatabaseQuery(sql);
 					query2.setParam("WP_CODE", isnull(resultSet.getString("WP_CODE")).trim());
 					resultSet2 = query2.execute(connection);
@@ -1003,25 +1002,25 @@ public class WebSupplyXml {
 
 					// Each test row, in WPTEST_ORDER, adds one PRESS block and one LUGEON block.
 					while(resultSet2.next()) {
-						sDefaultXML += "<PRESS>" + vbCrLf;
-						sDefaultXML += "<PRESSURE>" + getXmlValue(resultSet2.getString("WPTEST_WATER_PRESSURE")) + "</PRESSURE>" + vbCrLf;
-						sDefaultXML += "<TOTALHEAD>" + getNumValue(isnull(resultSet2.getString("WPTEST_TOTAL_HEAD"))) + "</TOTALHEAD>" + vbCrLf;
-						sDefaultXML += "<QUANTITY>" + getNumValue(isnull(resultSet2.getString("WPTEST_QUANTITY"))) + "</QUANTITY>" + vbCrLf;
-						sDefaultXML += "<K>" + getNumValue(isnull(resultSet2.getString("WPTEST_PERMEABILITY"))) + "</K>" + vbCrLf;
-						sDefaultXML += "</PRESS>" + vbCrLf;
+						sDefaultXML += "<PRESS>" + lineBreak;
+						sDefaultXML += "<PRESSURE>" + getXmlValue(resultSet2.getString("WPTEST_WATER_PRESSURE")) + "</PRESSURE>" + lineBreak;
+						sDefaultXML += "<TOTALHEAD>" + getNumValue(isnull(resultSet2.getString("WPTEST_TOTAL_HEAD"))) + "</TOTALHEAD>" + lineBreak;
+						sDefaultXML += "<QUANTITY>" + getNumValue(isnull(resultSet2.getString("WPTEST_QUANTITY"))) + "</QUANTITY>" + lineBreak;
+						sDefaultXML += "<K>" + getNumValue(isnull(resultSet2.getString("WPTEST_PERMEABILITY"))) + "</K>" + lineBreak;
+						sDefaultXML += "</PRESS>" + lineBreak;
 
-						sDefaultXML += "<LUGEON>" + vbCrLf;
-						sDefaultXML += "<PRESSURE>" + getNumValue(isnull(resultSet2.getString("WPLUGEON_PRESSURE"))) + "</PRESSURE>" + vbCrLf;
-						sDefaultXML += "<INJECTEDWATER>" + getNumValue(isnull(resultSet2.getString("WPLUGEON_INJECT_WATER"))) + "</INJECTEDWATER>" + vbCrLf;
-						sDefaultXML += "<VALUEOFLUGEON>" + getNumValue(isnull(resultSet2.getString("WPLUGEON_LU"))) + "</VALUEOFLUGEON>" + vbCrLf;
-						sDefaultXML += "</LUGEON>" + vbCrLf;
+						sDefaultXML += "<LUGEON>" + lineBreak;
+						sDefaultXML += "<PRESSURE>" + getNumValue(isnull(resultSet2.getString("WPLUGEON_PRESSURE"))) + "</PRESSURE>" + lineBreak;
+						sDefaultXML += "<INJECTEDWATER>" + getNumValue(isnull(resultSet2.getString("WPLUGEON_INJECT_WATER"))) + "</INJECTEDWATER>" + lineBreak;
+						sDefaultXML += "<VALUEOFLUGEON>" + getNumValue(isnull(resultSet2.getString("WPLUGEON_LU"))) + "</VALUEOFLUGEON>" + lineBreak;
+						sDefaultXML += "</LUGEON>" + lineBreak;
 
 					}
 					query2.close();
 
 					sDefaultXML+= "</현장수압></SITE></GEOINFO>";
 
-					          createFile(sDefaultXML, folder_path, "현장수압_" + isnull(isnull(resultSet.getString("WP_CODE"))) + ".XML");
+					          createFile(sDefaultXML, folder_path, "현장수압_" + isnull(resultSet.getString("WP_CODE")) + ".XML");
 
 
 			}
@@ -1031,13 +1030,13 @@ public class WebSupplyXml {
 		}
 		catch (Exception e)	{
 			e.printStackTrace();
-			System.out.println((new StringBuilder("e.getMessage() : ")).append(e.getMessage()).toString());
+			System.out.println("e.getMessage() : " + e.getMessage());
 			if (connection != null) {
 				try	{
 					connection.rollback();
 				}
 				catch (SQLException sqe) {
-					System.out.println((new StringBuilder("e.getMessage() : ")).append(sqe.getMessage()).toString());
+					System.out.println("e.getMessage() : " + sqe.getMessage());
 				}
 			}
 			throw e;
@@ -1069,7 +1068,7 @@ public class WebSupplyXml {
 				}
 			}
 			catch (SQLException sqe) {
-				System.out.println((new StringBuilder("e.getMessage() : ")).append(sqe.getMessage()).toString());
+				System.out.println("e.getMessage() : " + sqe.getMessage());
 			}
 		}
 	}
@@ -1097,10 +1096,10 @@ public class WebSupplyXml {
             
             // DISTINCT covers the code, both names and HOLE_CODE, so a code recorded under two
             // holes yields two rows, and both write the same file name.
-            sql =  " SELECT distinct RJOINT_CODE                                        " + vbCrLf;
-            sql += "      , FUNC_PROJECT_NAME(SUBSTR(RJOINT_CODE,0,5)) PROJECT_NAME     " + vbCrLf;
-            sql += "      , FUNC_HOLE_NAME(A.HOLE_CODE) HOLE_NAME, A.HOLE_CODE          " + vbCrLf;
-            sql += "   FROM TBL_ROCK_JOINTSHEAR A WHERE SUBSTR(TRIM(RJOINT_CODE), 0,5) = [PROJECT_CODE] ORDER BY RJOINT_CODE  " + vbCrLf;
+            sql =  " SELECT distinct RJOINT_CODE                                        " + lineBreak;
+            sql += "      , FUNC_PROJECT_NAME(SUBSTR(RJOINT_CODE,0,5)) PROJECT_NAME     " + lineBreak;
+            sql += "      , FUNC_HOLE_NAME(A.HOLE_CODE) HOLE_NAME, A.HOLE_CODE          " + lineBreak;
+            sql += "   FROM TBL_ROCK_JOINTSHEAR A WHERE SUBSTR(TRIM(RJOINT_CODE), 0,5) = [PROJECT_CODE] ORDER BY RJOINT_CODE  " + lineBreak;
 
             query = new DatabaseQuery(sql); 
             query.setParam("PROJECT_CODE", PROJECT_CODE);
@@ -1110,20 +1109,20 @@ public class WebSupplyXml {
 
             while (resultSet.next()) {
 
-            	sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" +vbCrLf;
-                sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">"+vbCrLf;
-                sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/ROCK_JOINTSHEAR.XSL\"?>"+vbCrLf;
-                sDefaultXML += "<GEOINFO><ROCKTEST><절리면전단>"+vbCrLf;
-                sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>"+vbCrLf;
-                sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>"+vbCrLf;
-                sDefaultXML += "<점착력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_C"),"(MPa)")) + "</점착력>"+vbCrLf;
-                sDefaultXML += "<절리면압축강도>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_JCS"),"(MPa)")) + "</절리면압축강도>"+vbCrLf;
-                sDefaultXML += "<수직응력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_NORAML_STRESS"),"(MPa)")) + "</수직응력>"+vbCrLf;
-                sDefaultXML += "<전단응력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_SHEAR_STRESS"),"(MPa)")) + "</전단응력>"+vbCrLf;
+            	sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" +lineBreak;
+                sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">"+lineBreak;
+                sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/ROCK_JOINTSHEAR.XSL\"?>"+lineBreak;
+                sDefaultXML += "<GEOINFO><ROCKTEST><절리면전단>"+lineBreak;
+                sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>"+lineBreak;
+                sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>"+lineBreak;
+                sDefaultXML += "<점착력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_C"),"(MPa)")) + "</점착력>"+lineBreak;
+                sDefaultXML += "<절리면압축강도>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_JCS"),"(MPa)")) + "</절리면압축강도>"+lineBreak;
+                sDefaultXML += "<수직응력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_NORAML_STRESS"),"(MPa)")) + "</수직응력>"+lineBreak;
+                sDefaultXML += "<전단응력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RJOINT_SHEAR_STRESS"),"(MPa)")) + "</전단응력>"+lineBreak;
                 
                 // Reads every test row of the same joint code again, ordered by TEST_ORDER, for
                 // the per-test elements.
-                sql =  " SELECT A.* FROM TBL_ROCK_JOINTSHEAR A WHERE TRIM(RJOINT_CODE) = [RJOINT_CODE] ORDER BY TEST_ORDER  " + vbCrLf;
+                sql =  " SELECT A.* FROM TBL_ROCK_JOINTSHEAR A WHERE TRIM(RJOINT_CODE) = [RJOINT_CODE] ORDER BY TEST_ORDER  " + lineBreak;
                 
                 query2 = new DatabaseQuery(sql); 
                 query2.setParam("RJOINT_CODE", isnull(resultSet.getString("RJOINT_CODE")).trim());
@@ -1136,25 +1135,25 @@ public class WebSupplyXml {
                 		// row whose TEST_ORDER is exactly "1". Without such a row these elements
                 		// are left out of the file.
                 		if("1".equals(isnull(resultSet2.getString("TEST_ORDER")))) {
-                			sDefaultXML += "<심도>" + getNumValue(isnull(resultSet2.getString("RJOINT_DEPTH_FROM"))) + "~" + getNumValue(isnull(resultSet2.getString("RJOINT_DEPTH_TO")))+ "</심도>"+vbCrLf;
-                    		sDefaultXML += "<시료번호>" + isnull(resultSet2.getString("RJOINT_CODE")).substring((isnull(resultSet2.getString("RJOINT_CODE")).length() - 2)) + "</시료번호>"+vbCrLf;
-                    		sDefaultXML += "<TESTDATE>" + "" + "</TESTDATE>"+vbCrLf;
-                    		sDefaultXML += "<TESTEDBY>" + getXmlValue(resultSet2.getString("RJOINT_INSPECTED_BY")) + "</TESTEDBY>"+vbCrLf;
-                    		sDefaultXML += "<CHECKEDBY>" + getXmlValue(resultSet2.getString("RJOINT_CHECKED_BY")) + "</CHECKEDBY>"+vbCrLf;
-                    		sDefaultXML += "<COHESION>" + getNumValue(isnull(resultSet2.getString("RJOINT_C"))) + "</COHESION>"+vbCrLf;
-                    		sDefaultXML += "<FRICTIONANGLE>" + getNumValue(isnull(resultSet2.getString("RJOINT_PHI"))) + "</FRICTIONANGLE>"+vbCrLf;
-                    		sDefaultXML += "<JCS>" + getNumValue(isnull(resultSet2.getString("RJOINT_JCS"))) + "</JCS>"+vbCrLf;
-                    		sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet2.getString("HOLE_CODE")) +  "/ROCK_JOINTSHEAR/"+ getXmlValue(resultSet2.getString("GRAPH_IMAGE")) + "</GRAPH>"+vbCrLf;
-                    		sDefaultXML += "<REMARK>" + getXmlValue(resultSet2.getString("RJOINT_REMARK")) + "</REMARK>"+vbCrLf;
+                			sDefaultXML += "<심도>" + getNumValue(isnull(resultSet2.getString("RJOINT_DEPTH_FROM"))) + "~" + getNumValue(isnull(resultSet2.getString("RJOINT_DEPTH_TO")))+ "</심도>"+lineBreak;
+                    		sDefaultXML += "<시료번호>" + isnull(resultSet2.getString("RJOINT_CODE")).substring((isnull(resultSet2.getString("RJOINT_CODE")).length() - 2)) + "</시료번호>"+lineBreak;
+                    		sDefaultXML += "<TESTDATE>" + "" + "</TESTDATE>"+lineBreak;
+                    		sDefaultXML += "<TESTEDBY>" + getXmlValue(resultSet2.getString("RJOINT_INSPECTED_BY")) + "</TESTEDBY>"+lineBreak;
+                    		sDefaultXML += "<CHECKEDBY>" + getXmlValue(resultSet2.getString("RJOINT_CHECKED_BY")) + "</CHECKEDBY>"+lineBreak;
+                    		sDefaultXML += "<COHESION>" + getNumValue(isnull(resultSet2.getString("RJOINT_C"))) + "</COHESION>"+lineBreak;
+                    		sDefaultXML += "<FRICTIONANGLE>" + getNumValue(isnull(resultSet2.getString("RJOINT_PHI"))) + "</FRICTIONANGLE>"+lineBreak;
+                    		sDefaultXML += "<JCS>" + getNumValue(isnull(resultSet2.getString("RJOINT_JCS"))) + "</JCS>"+lineBreak;
+                    		sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet2.getString("HOLE_CODE")) +  "/ROCK_JOINTSHEAR/"+ getXmlValue(resultSet2.getString("GRAPH_IMAGE")) + "</GRAPH>"+lineBreak;
+                    		sDefaultXML += "<REMARK>" + getXmlValue(resultSet2.getString("RJOINT_REMARK")) + "</REMARK>"+lineBreak;
                     	}
                 		
             			// Written for every test row, including the order-1 row, so NO runs
             			// through all test orders.
-            			sDefaultXML += "<JOINTSHEAR>"+vbCrLf;
-            			sDefaultXML += "<NO>" + getXmlValue(resultSet2.getString("TEST_ORDER")) + "</NO>"+vbCrLf;
-            			sDefaultXML += "<NORMALSTRESS>" + getNumValue(isnull(resultSet2.getString("RJOINT_NORAML_STRESS"))) + "</NORMALSTRESS>"+vbCrLf;
-            			sDefaultXML += "<SHEARSTRESS>" + getNumValue(isnull(resultSet2.getString("RJOINT_SHEAR_STRESS"))) + "</SHEARSTRESS>"+vbCrLf;
-            			sDefaultXML += "</JOINTSHEAR>"+vbCrLf;
+            			sDefaultXML += "<JOINTSHEAR>"+lineBreak;
+            			sDefaultXML += "<NO>" + getXmlValue(resultSet2.getString("TEST_ORDER")) + "</NO>"+lineBreak;
+            			sDefaultXML += "<NORMALSTRESS>" + getNumValue(isnull(resultSet2.getString("RJOINT_NORAML_STRESS"))) + "</NORMALSTRESS>"+lineBreak;
+            			sDefaultXML += "<SHEARSTRESS>" + getNumValue(isnull(resultSet2.getString("RJOINT_SHEAR_STRESS"))) + "</SHEARSTRESS>"+lineBreak;
+            			sDefaultXML += "</JOINTSHEAR>"+lineBreak;
                 }
                 query2.close();
                 
@@ -1226,10 +1225,10 @@ public class WebSupplyXml {
 
 			// DISTINCT gives one row, and so one XML file, per ROCK_POINT_CODE. In Oracle SUBSTR,
 			// a start of 0 acts as 1, so the project code is the first five characters.
-			sql = " SELECT distinct ROCK_POINT_CODE           " +vbCrLf;
-			sql+= "      , FUNC_PROJECT_NAME(SUBSTR(ROCK_POINT_CODE,0,5)) PROJECT_NAME     " +vbCrLf;
-			sql+= "      , FUNC_HOLE_NAME(A.HOLE_CODE) HOLE_NAME, A.HOLE_CODE   \t\t\t" +vbCrLf;
-			sql+= "   FROM TBL_ROCK_POINTLOAD A WHERE SUBSTR(TRIM(ROCK_POINT_CODE), 0,5) = [PROJECT_CODE] ORDER BY ROCK_POINT_CODE  "+vbCrLf;
+			sql = " SELECT distinct ROCK_POINT_CODE           " +lineBreak;
+			sql+= "      , FUNC_PROJECT_NAME(SUBSTR(ROCK_POINT_CODE,0,5)) PROJECT_NAME     " +lineBreak;
+			sql+= "      , FUNC_HOLE_NAME(A.HOLE_CODE) HOLE_NAME, A.HOLE_CODE   \t\t\t" +lineBreak;
+			sql+= "   FROM TBL_ROCK_POINTLOAD A WHERE SUBSTR(TRIM(ROCK_POINT_CODE), 0,5) = [PROJECT_CODE] ORDER BY ROCK_POINT_CODE  "+lineBreak;
 
 			query = new DatabaseQuery(sql);
 			query.setParam("PROJECT_CODE", PROJECT_CODE);
@@ -1238,27 +1237,27 @@ public class WebSupplyXml {
 			while(resultSet.next()) {
 				// The buffer is reset for every point code, so each file holds only that code's
 				// tests.
-				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>"+vbCrLf;
-				sDefaultXML+= "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">"+vbCrLf;
-				sDefaultXML+= "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/ROCK_POINTLOAD.XSL\"?>"+vbCrLf;
+				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>"+lineBreak;
+				sDefaultXML+= "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">"+lineBreak;
+				sDefaultXML+= "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/ROCK_POINTLOAD.XSL\"?>"+lineBreak;
 
 				// These three opening tags must stay in step with the closing tags written after
 				// the inner loop.
-				sDefaultXML+= "<GEOINFO><ROCKTEST><점하중>"+vbCrLf;
-				sDefaultXML+= "<조사명>"+this.getXmlValue(resultSet.getString("PROJECT_NAME"))+"</조사명>"+vbCrLf;
-				sDefaultXML+= "<공번>"+this.getXmlValue(resultSet.getString("HOLE_NAME"))+"</공번>"+vbCrLf;
-				sDefaultXML=sDefaultXML+"<TESTDATE>"+"</TESTDATE>"+vbCrLf;
-				sDefaultXML=sDefaultXML+"<TESTEDBY>"+"</TESTEDBY>"+vbCrLf;
-				sDefaultXML=sDefaultXML+"<CHECKEDBY>"+"</CHECKEDBY>"+vbCrLf;
+				sDefaultXML+= "<GEOINFO><ROCKTEST><점하중>"+lineBreak;
+				sDefaultXML+= "<조사명>"+this.getXmlValue(resultSet.getString("PROJECT_NAME"))+"</조사명>"+lineBreak;
+				sDefaultXML+= "<공번>"+this.getXmlValue(resultSet.getString("HOLE_NAME"))+"</공번>"+lineBreak;
+				sDefaultXML=sDefaultXML+"<TESTDATE>"+"</TESTDATE>"+lineBreak;
+				sDefaultXML=sDefaultXML+"<TESTEDBY>"+"</TESTEDBY>"+lineBreak;
+				sDefaultXML=sDefaultXML+"<CHECKEDBY>"+"</CHECKEDBY>"+lineBreak;
 				// Reference values are looked up by hole code plus a suffix, so all point codes in
 				// the same hole show the same reference strengths.
-				sDefaultXML+= "<인장강도>"+getXmlValue(this.isnull(map.get(resultSet.getString("HOLE_CODE")+"_TESILESTRENGTH"), "(MPa)"))+"</인장강도>"+vbCrLf;
-				sDefaultXML+= "<점하중강도>"+getXmlValue(this.isnull(map.get(resultSet.getString("HOLE_CODE")+"_POINTSTRENGTH"), "(MPa)"))+"</점하중강도>"+vbCrLf;
-				sDefaultXML+= "<일축압축강도>"+getXmlValue(this.isnull(map.get(resultSet.getString("HOLE_CODE")+"_UNIAXIAL"), "(MPa)"))+"</일축압축강도>"+vbCrLf;
+				sDefaultXML+= "<인장강도>"+getXmlValue(this.isnull(map.get(resultSet.getString("HOLE_CODE")+"_TESILESTRENGTH"), "(MPa)"))+"</인장강도>"+lineBreak;
+				sDefaultXML+= "<점하중강도>"+getXmlValue(this.isnull(map.get(resultSet.getString("HOLE_CODE")+"_POINTSTRENGTH"), "(MPa)"))+"</점하중강도>"+lineBreak;
+				sDefaultXML+= "<일축압축강도>"+getXmlValue(this.isnull(map.get(resultSet.getString("HOLE_CODE")+"_UNIAXIAL"), "(MPa)"))+"</일축압축강도>"+lineBreak;
 
 				// The column is trimmed to match the trimmed code the outer query used to pick the
 				// project.
-				sql = " SELECT A.* FROM TBL_ROCK_POINTLOAD A WHERE TRIM(ROCK_POINT_CODE) = [ROCK_POINT_CODE] ORDER BY TEST_ORDER  "+vbCrLf;
+				sql = " SELECT A.* FROM TBL_ROCK_POINTLOAD A WHERE TRIM(ROCK_POINT_CODE) = [ROCK_POINT_CODE] ORDER BY TEST_ORDER  "+lineBreak;
 
 				query2 = new DatabaseQuery(sql);
 				query2.setParam("ROCK_POINT_CODE", this.isnull(resultSet.getString("ROCK_POINT_CODE")).trim());
@@ -1269,19 +1268,19 @@ public class WebSupplyXml {
 					// Because rows are ordered by TEST_ORDER, they come before the POINTLOAD
 					// elements. Without such a row, the file has no GRAPH.
 					if("1".equals(this.isnull(resultSet2.getString("TEST_ORDER")))){
-						sDefaultXML+="<GRAPH>"+"../LIB/IMAGE/"+this.getXmlValue(resultSet2.getString("HOLE_CODE"))+"/ROCK_POINTLOAD/"+this.getXmlValue(resultSet2.getString("GRAPH_IMAGE"))+"</GRAPH>"+vbCrLf;
-						sDefaultXML=sDefaultXML+"<REMARK>"+"</REMARK>"+vbCrLf;
+						sDefaultXML+="<GRAPH>"+"../LIB/IMAGE/"+this.getXmlValue(resultSet2.getString("HOLE_CODE"))+"/ROCK_POINTLOAD/"+this.getXmlValue(resultSet2.getString("GRAPH_IMAGE"))+"</GRAPH>"+lineBreak;
+						sDefaultXML=sDefaultXML+"<REMARK>"+"</REMARK>"+lineBreak;
 					}
 
-					sDefaultXML+= "<POINTLOAD>"+vbCrLf;
-					sDefaultXML+= "<NO>"+this.getXmlValue(resultSet2.getString("TEST_ORDER"))+"</NO>"+vbCrLf;
-					sDefaultXML+= "<DEPTH>"+this.getXmlValue(resultSet2.getString("RPOINT_DEPTH_FROM"))+"~"+this.getXmlValue(resultSet2.getString("RPOINT_DEPTH_TO"))+"</DEPTH>"+vbCrLf;
-					sDefaultXML+= "<DIAMETER>"+this.getNumValue(this.isnull(resultSet2.getString("RPOINT_DIA")))+"</DIAMETER>"+vbCrLf;
-					sDefaultXML+= "<LENGTH>"+this.getNumValue(this.isnull(resultSet2.getString("RPOINT_LENGTH")))+"</LENGTH>"+vbCrLf;
-					sDefaultXML+= "<인장강도>"+this.getXmlValue(resultSet2.getString("RPOINT_TESILESTRENGTH"))+"</인장강도>"+vbCrLf;
-					sDefaultXML+= "<점하중강도>"+this.getNumValue(this.isnull(resultSet2.getString("RPOINT_POINTSTRENGTH")))+"</점하중강도>"+vbCrLf;
-					sDefaultXML+= "<일축압축강도>"+this.getNumValue(this.isnull(resultSet2.getString("RPOINT_UNIAXIAL")))+"</일축압축강도>"+vbCrLf;
-					sDefaultXML+= "</POINTLOAD>"+vbCrLf;
+					sDefaultXML+= "<POINTLOAD>"+lineBreak;
+					sDefaultXML+= "<NO>"+this.getXmlValue(resultSet2.getString("TEST_ORDER"))+"</NO>"+lineBreak;
+					sDefaultXML+= "<DEPTH>"+this.getXmlValue(resultSet2.getString("RPOINT_DEPTH_FROM"))+"~"+this.getXmlValue(resultSet2.getString("RPOINT_DEPTH_TO"))+"</DEPTH>"+lineBreak;
+					sDefaultXML+= "<DIAMETER>"+this.getNumValue(this.isnull(resultSet2.getString("RPOINT_DIA")))+"</DIAMETER>"+lineBreak;
+					sDefaultXML+= "<LENGTH>"+this.getNumValue(this.isnull(resultSet2.getString("RPOINT_LENGTH")))+"</LENGTH>"+lineBreak;
+					sDefaultXML+= "<인장강도>"+this.getXmlValue(resultSet2.getString("RPOINT_TESILESTRENGTH"))+"</인장강도>"+lineBreak;
+					sDefaultXML+= "<점하중강도>"+this.getNumValue(this.isnull(resultSet2.getString("RPOINT_POINTSTRENGTH")))+"</점하중강도>"+lineBreak;
+					sDefaultXML+= "<일축압축강도>"+this.getNumValue(this.isnull(resultSet2.getString("RPOINT_UNIAXIAL")))+"</일축압축강도>"+lineBreak;
+					sDefaultXML+= "</POINTLOAD>"+lineBreak;
 
 				}
 				query2.close();
@@ -1365,45 +1364,45 @@ public class WebSupplyXml {
 			while(resultSet.next()) {
 				// The declared encoding must match the bytes createFile writes, because the
 				// element names are Korean.
-				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>"+vbCrLf;
-				sDefaultXML+= "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">"+vbCrLf;
-				sDefaultXML+= "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SOIL_CLASSIFICATION.XSL\"?>"+vbCrLf;
+				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>"+lineBreak;
+				sDefaultXML+= "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">"+lineBreak;
+				sDefaultXML+= "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SOIL_CLASSIFICATION.XSL\"?>"+lineBreak;
 
-				sDefaultXML+= "<GEOINFO><SANDTEST><입도>"+vbCrLf;
-				sDefaultXML+= "<조사명>"+this.getXmlValue(resultSet.getString("PROJECT_NAME"))+"</조사명>"+vbCrLf;
-				sDefaultXML+= "<공번>"+this.getXmlValue(resultSet.getString("HOLE_NAME"))+"</공번>"+vbCrLf;
-				sDefaultXML+= "<심도>"+this.getXmlValue(resultSet.getString("DEPTH"))+"</심도>"+vbCrLf;
-				sDefaultXML+= "<TESTDATE>"+this.getXmlValue(resultSet.getString("CLASSI_TEST_DATE"))+"</TESTDATE>"+vbCrLf;
-				sDefaultXML+= "<TESTEDBY>"+this.getXmlValue(resultSet.getString("CLASSI_TESTEDBY"))+"</TESTEDBY>"+vbCrLf;
-				sDefaultXML+= "<CHECKEDBY>"+this.getXmlValue(resultSet.getString("CLASSI_CHECKEDBY"))+"</CHECKEDBY>"+vbCrLf;
-				sDefaultXML+= "<시료번호>"+this.getXmlValue(resultSet.getString("NUM"))+"</시료번호>"+vbCrLf;
-				sDefaultXML+= "<MC>"+this.getNumValue(this.isnull(resultSet.getString("SAMPLE_WC")))+"</MC>"+vbCrLf;
-				sDefaultXML+= "<LL>"+this.getNumValue(this.isnull(resultSet.getString("SAMPLE_LL")))+"</LL>"+vbCrLf;
-				sDefaultXML+= "<PI>"+this.getNumValue(this.isnull(resultSet.getString("SAMPLE_PI")))+"</PI>"+vbCrLf;
-				sDefaultXML+= "<GS>"+this.getNumValue(this.isnull(resultSet.getString("SAMPLE_GS")))+"</GS>"+vbCrLf;
-				sDefaultXML+= "<CU>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_CU")))+"</CU>"+vbCrLf;
-				sDefaultXML+= "<CG>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_CG")))+"</CG>"+vbCrLf;
-				sDefaultXML+= "<NO4>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_NO4")))+"</NO4>"+vbCrLf;
-				sDefaultXML+= "<NO6>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_NO6")))+"</NO6>"+vbCrLf;
-				sDefaultXML+= "<NO8>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_NO8")))+"</NO8>"+vbCrLf;
-				sDefaultXML+= "<NO10>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_NO10")))+"</NO10>"+vbCrLf;
-				sDefaultXML+= "<NO12>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_NO12")))+"</NO12>"+vbCrLf;
-				sDefaultXML+= "<NO16>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_NO16")))+"</NO16>"+vbCrLf;
-				sDefaultXML+= "<NO20>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_NO20")))+"</NO20>"+vbCrLf;
-				sDefaultXML+= "<NO30>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_NO30")))+"</NO30>"+vbCrLf;
-				sDefaultXML+= "<NO40>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_NO40")))+"</NO40>"+vbCrLf;
-				sDefaultXML+= "<NO50>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_NO50")))+"</NO50>"+vbCrLf;
-				sDefaultXML+= "<NO60>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_NO60")))+"</NO60>"+vbCrLf;
-				sDefaultXML+= "<NO70>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_NO70")))+"</NO70>"+vbCrLf;
-				sDefaultXML+= "<NO100>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_NO100")))+"</NO100>"+vbCrLf;
-				sDefaultXML+= "<NO140>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_NO140")))+"</NO140>"+vbCrLf;
-				sDefaultXML+= "<NO200>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_NO200")))+"</NO200>"+vbCrLf;
-				sDefaultXML+= "<NO005>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_NO005")))+"</NO005>"+vbCrLf;
-				sDefaultXML+= "<D10>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_D10")))+"</D10>"+vbCrLf;
-				sDefaultXML+= "<D30>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_D30")))+"</D30>"+vbCrLf;
-				sDefaultXML+= "<D60>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_D60")))+"</D60>"+vbCrLf;
-				sDefaultXML+= "<REMARK>"+this.getXmlValue(resultSet.getString("CLASSI_REMARK"))+"</REMARK>"+vbCrLf;
-				sDefaultXML+="<GRAPH>"+"../LIB/IMAGE/"+this.getXmlValue(resultSet.getString("HOLE_CODE"))+"/SAND_CLASSIFICATION/"+this.getXmlValue(resultSet.getString("GRAPH_IMAGE"))+"</GRAPH>"+vbCrLf;
+				sDefaultXML+= "<GEOINFO><SANDTEST><입도>"+lineBreak;
+				sDefaultXML+= "<조사명>"+this.getXmlValue(resultSet.getString("PROJECT_NAME"))+"</조사명>"+lineBreak;
+				sDefaultXML+= "<공번>"+this.getXmlValue(resultSet.getString("HOLE_NAME"))+"</공번>"+lineBreak;
+				sDefaultXML+= "<심도>"+this.getXmlValue(resultSet.getString("DEPTH"))+"</심도>"+lineBreak;
+				sDefaultXML+= "<TESTDATE>"+this.getXmlValue(resultSet.getString("CLASSI_TEST_DATE"))+"</TESTDATE>"+lineBreak;
+				sDefaultXML+= "<TESTEDBY>"+this.getXmlValue(resultSet.getString("CLASSI_TESTEDBY"))+"</TESTEDBY>"+lineBreak;
+				sDefaultXML+= "<CHECKEDBY>"+this.getXmlValue(resultSet.getString("CLASSI_CHECKEDBY"))+"</CHECKEDBY>"+lineBreak;
+				sDefaultXML+= "<시료번호>"+this.getXmlValue(resultSet.getString("NUM"))+"</시료번호>"+lineBreak;
+				sDefaultXML+= "<MC>"+this.getNumValue(this.isnull(resultSet.getString("SAMPLE_WC")))+"</MC>"+lineBreak;
+				sDefaultXML+= "<LL>"+this.getNumValue(this.isnull(resultSet.getString("SAMPLE_LL")))+"</LL>"+lineBreak;
+				sDefaultXML+= "<PI>"+this.getNumValue(this.isnull(resultSet.getString("SAMPLE_PI")))+"</PI>"+lineBreak;
+				sDefaultXML+= "<GS>"+this.getNumValue(this.isnull(resultSet.getString("SAMPLE_GS")))+"</GS>"+lineBreak;
+				sDefaultXML+= "<CU>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_CU")))+"</CU>"+lineBreak;
+				sDefaultXML+= "<CG>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_CG")))+"</CG>"+lineBreak;
+				sDefaultXML+= "<NO4>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_NO4")))+"</NO4>"+lineBreak;
+				sDefaultXML+= "<NO6>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_NO6")))+"</NO6>"+lineBreak;
+				sDefaultXML+= "<NO8>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_NO8")))+"</NO8>"+lineBreak;
+				sDefaultXML+= "<NO10>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_NO10")))+"</NO10>"+lineBreak;
+				sDefaultXML+= "<NO12>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_NO12")))+"</NO12>"+lineBreak;
+				sDefaultXML+= "<NO16>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_NO16")))+"</NO16>"+lineBreak;
+				sDefaultXML+= "<NO20>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_NO20")))+"</NO20>"+lineBreak;
+				sDefaultXML+= "<NO30>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_NO30")))+"</NO30>"+lineBreak;
+				sDefaultXML+= "<NO40>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_NO40")))+"</NO40>"+lineBreak;
+				sDefaultXML+= "<NO50>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_NO50")))+"</NO50>"+lineBreak;
+				sDefaultXML+= "<NO60>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_NO60")))+"</NO60>"+lineBreak;
+				sDefaultXML+= "<NO70>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_NO70")))+"</NO70>"+lineBreak;
+				sDefaultXML+= "<NO100>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_NO100")))+"</NO100>"+lineBreak;
+				sDefaultXML+= "<NO140>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_NO140")))+"</NO140>"+lineBreak;
+				sDefaultXML+= "<NO200>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_NO200")))+"</NO200>"+lineBreak;
+				sDefaultXML+= "<NO005>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_NO005")))+"</NO005>"+lineBreak;
+				sDefaultXML+= "<D10>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_D10")))+"</D10>"+lineBreak;
+				sDefaultXML+= "<D30>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_D30")))+"</D30>"+lineBreak;
+				sDefaultXML+= "<D60>"+this.getNumValue(this.isnull(resultSet.getString("CLASSI_D60")))+"</D60>"+lineBreak;
+				sDefaultXML+= "<REMARK>"+this.getXmlValue(resultSet.getString("CLASSI_REMARK"))+"</REMARK>"+lineBreak;
+				sDefaultXML+="<GRAPH>"+"../LIB/IMAGE/"+this.getXmlValue(resultSet.getString("HOLE_CODE"))+"/SAND_CLASSIFICATION/"+this.getXmlValue(resultSet.getString("GRAPH_IMAGE"))+"</GRAPH>"+lineBreak;
 				sDefaultXML+= "</입도></SANDTEST></GEOINFO>";
 
 				this.createFile(sDefaultXML, folder_path, "입도분포시험_"+this.isnull(resultSet.getString("SAMPLE_CODE"))+".XML");
@@ -1443,13 +1442,13 @@ public class WebSupplyXml {
 	 * getCbrXml handles the CBR test export: it queries the sample rows, assembles the
 	 * XML document for each row, writes it to a folder, and releases the database resources.
 	 * Members used here but declared elsewhere in this class:
-	 *   public void createSupplyFolder(String path)
-	 *   public void createFile(String content, String path, String filename) throws IOException
+	 *   public void createSupplyFolder(String folder_path)
+	 *   public void createFile(String fileXml, String file_path, String file_name) throws IOException
 	 *   public String isnull(String s)
-	 *   public String isnull(String s, String re)
-	 *   public String isnull(Object s, String re)
+	 *   public String isnull(String s, String defaultValue)
+	 *   public String isnull(Object s, String defaultValue)
 	 *   public String getNumValue(String str)
-	 *   public Map getReferenceCode(String PROJECT_CODE, String ITEM_INFO_CODE) throws SQLException
+	 *   public Map getReferenceCode(String PROJECT_CODE, String TEST_INFO_CODE) throws SQLException
 	 */
 	/**
 	 * Writes one XML file per TBL_CBR_COMPAC row of the project. Exceptions are printed, rolled
@@ -1495,52 +1494,52 @@ public class WebSupplyXml {
 			// Reset for every row, so each file holds only that sample. The declared euc-kr
 			// encoding must match the bytes createFile writes, or the Korean tag names will not
 			// parse.
-			sDefaultXML  = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>"+vbCrLf;
-			sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">"+vbCrLf;
-			sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SOIL_CBR.XSL\"?>"+vbCrLf;
-			sDefaultXML += "<GEOINFO><SANDTEST><다짐>"+vbCrLf;
-			sDefaultXML += "<조사명>"+getXmlValue(resultSet.getString("PROJECT_NAME"))+"</조사명>"+vbCrLf;			//조사명
-			sDefaultXML += "<공번>"+getXmlValue(resultSet.getString("HOLE_NAME"))+"</공번>"+vbCrLf;					//공번
-			sDefaultXML += "<심도>"+getXmlValue(resultSet.getString("DEPTH"))+"</심도>"+vbCrLf;						//시료심도
-			sDefaultXML += "<INSPECTEDBY>"+getXmlValue(resultSet.getString("CBR_INSPECTEDBY"))+"</INSPECTEDBY>"+vbCrLf;
-			sDefaultXML += "<CHECKEDBY>"+getXmlValue(resultSet.getString("CBR_CHECKEDBY"))+"</CHECKEDBY>"+vbCrLf;
-			sDefaultXML += "<시료번호>"+getXmlValue(resultSet.getString("NUM"))+"</시료번호>"+vbCrLf;			//시료번호
-			sDefaultXML += "<MC>"+getNumValue(isnull(resultSet.getString("SAMPLE_WC")))+"</MC>"+vbCrLf;				//자연함수비
-			sDefaultXML += "<LL>"+getNumValue(isnull(resultSet.getString("SAMPLE_LL")))+"</LL>"+vbCrLf;				//LL
-			sDefaultXML += "<PI>"+getNumValue(isnull(resultSet.getString("SAMPLE_PI")))+"</PI>"+vbCrLf;				//PI
-			sDefaultXML += "<GS>"+getNumValue(isnull(resultSet.getString("SAMPLE_GS")))+"</GS>"+vbCrLf;				//GS
-			sDefaultXML += "<CBR>"+getNumValue(isnull(resultSet.getString("CBR_MOD_CBR")))+"</CBR>"+vbCrLf;			//설계CBR
-			sDefaultXML += "<USCS>"+getXmlValue(resultSet.getString("SAMPLE_USCS"))+"</USCS>"+vbCrLf;		//USCS
-			sDefaultXML += "<DRD>"+getNumValue(isnull(resultSet.getString("CBR_D_RD")))+"</DRD>"+vbCrLf;		//최대건조밀도
-			sDefaultXML += "<DGS>"+getNumValue(isnull(resultSet.getString("CBR_D_GS")))+"</DGS>"+vbCrLf;		//GS
-			sDefaultXML += "<DCOMPAC>"+getNumValue(isnull(resultSet.getString("CBR_D_COMPACTION")))+"</DCOMPAC>"+vbCrLf;		//상대다짐도
-			sDefaultXML += "<DCMC>"+getNumValue(isnull(resultSet.getString("CBR_D_CMC")))+"</DCMC>"+vbCrLf;		//평균함수비
-			sDefaultXML += "<ARD>"+getNumValue(isnull(resultSet.getString("CBR_A_RD")))+"</ARD>"+vbCrLf;		//최대건조밀도
-			sDefaultXML += "<AGS>"+getNumValue(isnull(resultSet.getString("CBR_A_GS")))+"</AGS>"+vbCrLf;		//GS
-			sDefaultXML += "<ACOMPAC>"+getNumValue(isnull(resultSet.getString("CBR_A_COMPACTION")))+"</ACOMPAC>"+vbCrLf;		//상대다짐도
-			sDefaultXML += "<ACMC>"+getNumValue(isnull(resultSet.getString("CBR_A_CMC")))+"</ACMC>"+vbCrLf;		//평균함수비
+			sDefaultXML  = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>"+lineBreak;
+			sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">"+lineBreak;
+			sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SOIL_CBR.XSL\"?>"+lineBreak;
+			sDefaultXML += "<GEOINFO><SANDTEST><다짐>"+lineBreak;
+			sDefaultXML += "<조사명>"+getXmlValue(resultSet.getString("PROJECT_NAME"))+"</조사명>"+lineBreak;			//조사명
+			sDefaultXML += "<공번>"+getXmlValue(resultSet.getString("HOLE_NAME"))+"</공번>"+lineBreak;					//공번
+			sDefaultXML += "<심도>"+getXmlValue(resultSet.getString("DEPTH"))+"</심도>"+lineBreak;						//시료심도
+			sDefaultXML += "<INSPECTEDBY>"+getXmlValue(resultSet.getString("CBR_INSPECTEDBY"))+"</INSPECTEDBY>"+lineBreak;
+			sDefaultXML += "<CHECKEDBY>"+getXmlValue(resultSet.getString("CBR_CHECKEDBY"))+"</CHECKEDBY>"+lineBreak;
+			sDefaultXML += "<시료번호>"+getXmlValue(resultSet.getString("NUM"))+"</시료번호>"+lineBreak;			//시료번호
+			sDefaultXML += "<MC>"+getNumValue(isnull(resultSet.getString("SAMPLE_WC")))+"</MC>"+lineBreak;				//자연함수비
+			sDefaultXML += "<LL>"+getNumValue(isnull(resultSet.getString("SAMPLE_LL")))+"</LL>"+lineBreak;				//LL
+			sDefaultXML += "<PI>"+getNumValue(isnull(resultSet.getString("SAMPLE_PI")))+"</PI>"+lineBreak;				//PI
+			sDefaultXML += "<GS>"+getNumValue(isnull(resultSet.getString("SAMPLE_GS")))+"</GS>"+lineBreak;				//GS
+			sDefaultXML += "<CBR>"+getNumValue(isnull(resultSet.getString("CBR_MOD_CBR")))+"</CBR>"+lineBreak;			//설계CBR
+			sDefaultXML += "<USCS>"+getXmlValue(resultSet.getString("SAMPLE_USCS"))+"</USCS>"+lineBreak;		//USCS
+			sDefaultXML += "<DRD>"+getNumValue(isnull(resultSet.getString("CBR_D_RD")))+"</DRD>"+lineBreak;		//최대건조밀도
+			sDefaultXML += "<DGS>"+getNumValue(isnull(resultSet.getString("CBR_D_GS")))+"</DGS>"+lineBreak;		//GS
+			sDefaultXML += "<DCOMPAC>"+getNumValue(isnull(resultSet.getString("CBR_D_COMPACTION")))+"</DCOMPAC>"+lineBreak;		//상대다짐도
+			sDefaultXML += "<DCMC>"+getNumValue(isnull(resultSet.getString("CBR_D_CMC")))+"</DCMC>"+lineBreak;		//평균함수비
+			sDefaultXML += "<ARD>"+getNumValue(isnull(resultSet.getString("CBR_A_RD")))+"</ARD>"+lineBreak;		//최대건조밀도
+			sDefaultXML += "<AGS>"+getNumValue(isnull(resultSet.getString("CBR_A_GS")))+"</AGS>"+lineBreak;		//GS
+			sDefaultXML += "<ACOMPAC>"+getNumValue(isnull(resultSet.getString("CBR_A_COMPACTION")))+"</ACOMPAC>"+lineBreak;		//상대다짐도
+			sDefaultXML += "<ACMC>"+getNumValue(isnull(resultSet.getString("CBR_A_CMC")))+"</ACMC>"+lineBreak;		//평균함수비
 
 
-			sDefaultXML += "<SWELL55>"+getNumValue(isnull(resultSet.getString("CBR_55_SWELLING")))+"</SWELL55>"+vbCrLf;		//팽창률-5.5회
-			sDefaultXML += "<SOAK55>"+getNumValue(isnull(resultSet.getString("CBR_55_SOAKING")))+"</SOAK55>"+vbCrLf;		//침수후함수비
-			sDefaultXML += "<MOULD55>"+getNumValue(isnull(resultSet.getString("CBR_55_MOULDING")))+"</MOULD55>"+vbCrLf;		//평균성형함수비
+			sDefaultXML += "<SWELL55>"+getNumValue(isnull(resultSet.getString("CBR_55_SWELLING")))+"</SWELL55>"+lineBreak;		//팽창률-5.5회
+			sDefaultXML += "<SOAK55>"+getNumValue(isnull(resultSet.getString("CBR_55_SOAKING")))+"</SOAK55>"+lineBreak;		//침수후함수비
+			sDefaultXML += "<MOULD55>"+getNumValue(isnull(resultSet.getString("CBR_55_MOULDING")))+"</MOULD55>"+lineBreak;		//평균성형함수비
 
-			sDefaultXML += "<SWELL25>"+getNumValue(isnull(resultSet.getString("CBR_25_SWELLING")))+"</SWELL25>"+vbCrLf;		//팽창률-2.5회
-			sDefaultXML += "<SOAK25>"+getNumValue(isnull(resultSet.getString("CBR_25_SOAKING")))+"</SOAK25>"+vbCrLf;		//침수후함수비
-			sDefaultXML += "<MOULD25>"+getNumValue(isnull(resultSet.getString("CBR_25_MOULDING")))+"</MOULD25>"+vbCrLf;		//평균성형함수비
+			sDefaultXML += "<SWELL25>"+getNumValue(isnull(resultSet.getString("CBR_25_SWELLING")))+"</SWELL25>"+lineBreak;		//팽창률-2.5회
+			sDefaultXML += "<SOAK25>"+getNumValue(isnull(resultSet.getString("CBR_25_SOAKING")))+"</SOAK25>"+lineBreak;		//침수후함수비
+			sDefaultXML += "<MOULD25>"+getNumValue(isnull(resultSet.getString("CBR_25_MOULDING")))+"</MOULD25>"+lineBreak;		//평균성형함수비
 
-			sDefaultXML += "<SWELL10>"+getNumValue(isnull(resultSet.getString("CBR_10_SWELLING")))+"</SWELL10>"+vbCrLf;		//팽창률-1.0회
-			sDefaultXML += "<SOAK10>"+getNumValue(isnull(resultSet.getString("CBR_10_SOAKING")))+"</SOAK10>"+vbCrLf;		//침수후함수비
-			sDefaultXML += "<MOULD10>"+getNumValue(isnull(resultSet.getString("CBR_10_MOULDING")))+"</MOULD10>"+vbCrLf;		//평균성형함수비
+			sDefaultXML += "<SWELL10>"+getNumValue(isnull(resultSet.getString("CBR_10_SWELLING")))+"</SWELL10>"+lineBreak;		//팽창률-1.0회
+			sDefaultXML += "<SOAK10>"+getNumValue(isnull(resultSet.getString("CBR_10_SOAKING")))+"</SOAK10>"+lineBreak;		//침수후함수비
+			sDefaultXML += "<MOULD10>"+getNumValue(isnull(resultSet.getString("CBR_10_MOULDING")))+"</MOULD10>"+lineBreak;		//평균성형함수비
 
-			sDefaultXML += "<REMARK>"+getXmlValue(resultSet.getString("CBR_REMARK"))+"</REMARK>"+vbCrLf;		//REMARK
+			sDefaultXML += "<REMARK>"+getXmlValue(resultSet.getString("CBR_REMARK"))+"</REMARK>"+lineBreak;		//REMARK
 
 			// Graph paths are also relative, under LIB/IMAGE/<HOLE_CODE>/SAND_CBR.
-			sDefaultXML += "<GRAPH1>"+"../LIB/IMAGE/"+getXmlValue(resultSet.getString("HOLE_CODE"))+"/SAND_CBR/"+getXmlValue(resultSet.getString("GRAPH_IMAGE1"))+"</GRAPH1>"+vbCrLf;
-			sDefaultXML += "<GRAPH2>"+"../LIB/IMAGE/"+getXmlValue(resultSet.getString("HOLE_CODE"))+"/SAND_CBR/"+getXmlValue(resultSet.getString("GRAPH_IMAGE2"))+"</GRAPH2>"+vbCrLf;
+			sDefaultXML += "<GRAPH1>"+"../LIB/IMAGE/"+getXmlValue(resultSet.getString("HOLE_CODE"))+"/SAND_CBR/"+getXmlValue(resultSet.getString("GRAPH_IMAGE1"))+"</GRAPH1>"+lineBreak;
+			sDefaultXML += "<GRAPH2>"+"../LIB/IMAGE/"+getXmlValue(resultSet.getString("HOLE_CODE"))+"/SAND_CBR/"+getXmlValue(resultSet.getString("GRAPH_IMAGE2"))+"</GRAPH2>"+lineBreak;
 
 			// 최대건조밀도 label, 참조코드가 없으면 단위(kN/㎥)만 표시
-			sDefaultXML += "<최대건조밀도>"+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_CBR_D_RD"),"(kN/㎥)"))+"</최대건조밀도>"+vbCrLf;
+			sDefaultXML += "<최대건조밀도>"+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_CBR_D_RD"),"(kN/㎥)"))+"</최대건조밀도>"+lineBreak;
 
 			sDefaultXML += "</다짐></SANDTEST></GEOINFO>";
 
@@ -1580,7 +1579,7 @@ public class WebSupplyXml {
 	}
 
 	/*
-	 * These fields hold per-call state, so one instance must not run two exports at once.
+	 * The class's fields hold per-call state, so one instance must not run two exports at once.
 	 */
 	/* 압밀 시험 XML */
 	public void getConsolidationXml(String PROJECT_CODE, String folder_path) throws Exception {	
@@ -1622,42 +1621,42 @@ public class WebSupplyXml {
 			// commit still runs.
 			while (resultSet.next()){
 				// Reassigning here rather than appending keeps each file to a single record.
-				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
-				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
-				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SOIL_CONSOLIDATION.XSL\"?>" + vbCrLf;	
-				sDefaultXML += "<GEOINFO><SANDTEST><압밀>" + vbCrLf;			
+				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + lineBreak;
+				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + lineBreak;
+				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SOIL_CONSOLIDATION.XSL\"?>" + lineBreak;	
+				sDefaultXML += "<GEOINFO><SANDTEST><압밀>" + lineBreak;			
 	
-				sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
-				sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
-				sDefaultXML += "<심도>" + getXmlValue(resultSet.getString("DEPTH")) + "</심도>" + vbCrLf;
-				sDefaultXML += "<TESTDATE>" + getXmlValue(resultSet.getString("CONSOL_TEST_DATE")) + "</TESTDATE>" + vbCrLf;
-				sDefaultXML += "<TESTEDBY>" + getXmlValue(resultSet.getString("CONSOL_TESTEDBY")) + "</TESTEDBY>" + vbCrLf;
-				sDefaultXML += "<CHECKEDBY>" + getXmlValue(resultSet.getString("CONSOL_CHECKEDBY")) + "</CHECKEDBY>" + vbCrLf;
-				sDefaultXML += "<시료번호>" + getXmlValue(resultSet.getString("NUM")) + "</시료번호>" + vbCrLf;
-				sDefaultXML += "<HEIGHT>" + getNumValue(isnull(resultSet.getString("CONSOL_SAMPLE_HEIGHT"))) + "</HEIGHT>" + vbCrLf;
-				sDefaultXML += "<DIAMETER>" + getNumValue(isnull(resultSet.getString("CONSOL_SAMPLE_DIA"))) + "</DIAMETER>" + vbCrLf;
-				sDefaultXML += "<WATERCONTENT>" + getNumValue(isnull(resultSet.getString("CONSOL_WS"))) + "</WATERCONTENT>" + vbCrLf;
-				sDefaultXML += "<WETUNITWEIGHT>" + getNumValue(isnull(resultSet.getString("CONSOL_RF"))) + "</WETUNITWEIGHT>" + vbCrLf;
-				sDefaultXML += "<DRYUNITWEIGHT>" + getNumValue(isnull(resultSet.getString("CONSOL_RD"))) + "</DRYUNITWEIGHT>" + vbCrLf;
-				sDefaultXML += "<VOIDRATIO>" + "</VOIDRATIO>" + vbCrLf;
-				sDefaultXML += "<SATURATION>" + "</SATURATION>" + vbCrLf;
-				sDefaultXML += "<WN>" + getNumValue(isnull(resultSet.getString("CONSOL_WF"))) + "</WN>" + vbCrLf;
-				sDefaultXML += "<GS>" + getNumValue(isnull(resultSet.getString("SAMPLE_GS"))) + "</GS>" + vbCrLf;
-				sDefaultXML += "<CC>" + getNumValue(isnull(resultSet.getString("CONSOL_CC"))) + "</CC>" + vbCrLf;
-				sDefaultXML += "<PC>" + getNumValue(isnull(resultSet.getString("CONSOL_PC"))) + "</PC>" + vbCrLf;
-				sDefaultXML += "<PO>" + "</PO>" + vbCrLf;
-				sDefaultXML += "<OCR>" + "</OCR>" + vbCrLf;
+				sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + lineBreak;
+				sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + lineBreak;
+				sDefaultXML += "<심도>" + getXmlValue(resultSet.getString("DEPTH")) + "</심도>" + lineBreak;
+				sDefaultXML += "<TESTDATE>" + getXmlValue(resultSet.getString("CONSOL_TEST_DATE")) + "</TESTDATE>" + lineBreak;
+				sDefaultXML += "<TESTEDBY>" + getXmlValue(resultSet.getString("CONSOL_TESTEDBY")) + "</TESTEDBY>" + lineBreak;
+				sDefaultXML += "<CHECKEDBY>" + getXmlValue(resultSet.getString("CONSOL_CHECKEDBY")) + "</CHECKEDBY>" + lineBreak;
+				sDefaultXML += "<시료번호>" + getXmlValue(resultSet.getString("NUM")) + "</시료번호>" + lineBreak;
+				sDefaultXML += "<HEIGHT>" + getNumValue(isnull(resultSet.getString("CONSOL_SAMPLE_HEIGHT"))) + "</HEIGHT>" + lineBreak;
+				sDefaultXML += "<DIAMETER>" + getNumValue(isnull(resultSet.getString("CONSOL_SAMPLE_DIA"))) + "</DIAMETER>" + lineBreak;
+				sDefaultXML += "<WATERCONTENT>" + getNumValue(isnull(resultSet.getString("CONSOL_WS"))) + "</WATERCONTENT>" + lineBreak;
+				sDefaultXML += "<WETUNITWEIGHT>" + getNumValue(isnull(resultSet.getString("CONSOL_RF"))) + "</WETUNITWEIGHT>" + lineBreak;
+				sDefaultXML += "<DRYUNITWEIGHT>" + getNumValue(isnull(resultSet.getString("CONSOL_RD"))) + "</DRYUNITWEIGHT>" + lineBreak;
+				sDefaultXML += "<VOIDRATIO>" + "</VOIDRATIO>" + lineBreak;
+				sDefaultXML += "<SATURATION>" + "</SATURATION>" + lineBreak;
+				sDefaultXML += "<WN>" + getNumValue(isnull(resultSet.getString("CONSOL_WF"))) + "</WN>" + lineBreak;
+				sDefaultXML += "<GS>" + getNumValue(isnull(resultSet.getString("SAMPLE_GS"))) + "</GS>" + lineBreak;
+				sDefaultXML += "<CC>" + getNumValue(isnull(resultSet.getString("CONSOL_CC"))) + "</CC>" + lineBreak;
+				sDefaultXML += "<PC>" + getNumValue(isnull(resultSet.getString("CONSOL_PC"))) + "</PC>" + lineBreak;
+				sDefaultXML += "<PO>" + "</PO>" + lineBreak;
+				sDefaultXML += "<OCR>" + "</OCR>" + lineBreak;
 				// The graph path is also relative, using the hole code and image name from the
 				// same row.
-				sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/SAND_CONSOLIDATION/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
-				sDefaultXML += "<REMARK>" + getXmlValue(resultSet.getString("CONSOL_REMARK")) + "</REMARK>" + vbCrLf;
+				sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/SAND_CONSOLIDATION/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + lineBreak;
+				sDefaultXML += "<REMARK>" + getXmlValue(resultSet.getString("CONSOL_REMARK")) + "</REMARK>" + lineBreak;
 				// Reference values are keyed per hole, so each sample reads the units of its own
 				// hole.
-				sDefaultXML += "<습윤단위중량>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_RF"), "(kN/㎥)")) + "</습윤단위중량>" + vbCrLf;
-				sDefaultXML += "<건조단위중량>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_RD"), "(kN/㎥)")) + "</건조단위중량>" + vbCrLf;
-				sDefaultXML += "<선행압밀하중>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_PC"), "(Pc, kPa)")) + "</선행압밀하중>" + vbCrLf;
-				sDefaultXML += "<압축계수>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_AV"), "(av,㎡/kN)")) + "</압축계수>" + vbCrLf;
-				sDefaultXML += "<체적압축계수>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_MV"), "(Mv,㎡/kN)")) + "</체적압축계수>" + vbCrLf;
+				sDefaultXML += "<습윤단위중량>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_RF"), "(kN/㎥)")) + "</습윤단위중량>" + lineBreak;
+				sDefaultXML += "<건조단위중량>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_RD"), "(kN/㎥)")) + "</건조단위중량>" + lineBreak;
+				sDefaultXML += "<선행압밀하중>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_PC"), "(Pc, kPa)")) + "</선행압밀하중>" + lineBreak;
+				sDefaultXML += "<압축계수>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_AV"), "(av,㎡/kN)")) + "</압축계수>" + lineBreak;
+				sDefaultXML += "<체적압축계수>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_CONSOL_MV"), "(Mv,㎡/kN)")) + "</체적압축계수>" + lineBreak;
 				sDefaultXML += "</압밀></SANDTEST></GEOINFO>";
 
 				/* 결과값 파일로 생성 */
@@ -1743,8 +1742,8 @@ public class WebSupplyXml {
 
                 // This is an assignment, not an append, so each test row starts a fresh document
                 // and each file holds exactly one test.
-                sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"" + "?>" + vbCrLf;
-                sDefaultXML = sDefaultXML + "<" + "!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\"" + ">" + vbCrLf;
+                sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"" + "?>" + lineBreak;
+                sDefaultXML = sDefaultXML + "<" + "!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\"" + ">" + lineBreak;
                 // Only CU and UU tests produce a file; a row with any other test type is read and
                 // skipped without output.
                 if ("CU".equals(isnull(resultSet.getString("TRI_TYPEOFTEST"))))
@@ -1752,30 +1751,30 @@ public class WebSupplyXml {
                     // The stylesheet href is relative, so the XSL copied into the project's
                     // LIB/XSL folder must sit one level above the folder the XML is written to, or
                     // the browser finds no stylesheet.
-                    sDefaultXML = sDefaultXML + "<" + "?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SOIL_TRIAXIAL_CU.XSL\"" + "?>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<GEOINFO><SANDTEST><삼축압축_CU>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "" + "</조사명>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "" + "</공번>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<심도>" + getXmlValue(resultSet.getString("DEPTH")) + "</심도>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<TESTDATE>" + getXmlValue(resultSet.getString("TRI_TEST_DATE")) + "</TESTDATE>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<TESTEDBY>" + getXmlValue(resultSet.getString("TRI_TESTEDBY")) + "</TESTEDBY>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<CHECKEDBY>" + getXmlValue(resultSet.getString("TRI_CHECKEDBY")) + "</CHECKEDBY>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<시료번호>" + getXmlValue(resultSet.getString("NUM")) + "</시료번호>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<TYPEOFSAMPLE>" + getXmlValue(resultSet.getString("TRI_TYPEOFSAMPLE")) + "</TYPEOFSAMPLE>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<LIQUIDLIMITS>" + getNumValue(isnull(resultSet.getString("SAMPLE_LL"))) + "</LIQUIDLIMITS>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<TYPEOFTEST>" + getXmlValue(resultSet.getString("TRI_TYPEOFTEST")) + "</TYPEOFTEST>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<PLASTICINDEX>" + getNumValue(isnull(resultSet.getString("SAMPLE_PI"))) + "</PLASTICINDEX>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<TYPEOFCONTROLLEDTEST>" + getXmlValue(resultSet.getString("TRI_TYPEOFCONTROLLEDTEST")) + "</TYPEOFCONTROLLEDTEST>" + vbCrLf;
+                    sDefaultXML = sDefaultXML + "<" + "?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SOIL_TRIAXIAL_CU.XSL\"" + "?>" + lineBreak;
+                    sDefaultXML = sDefaultXML + "<GEOINFO><SANDTEST><삼축압축_CU>" + lineBreak;
+                    sDefaultXML = sDefaultXML + "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "" + "</조사명>" + lineBreak;
+                    sDefaultXML = sDefaultXML + "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "" + "</공번>" + lineBreak;
+                    sDefaultXML = sDefaultXML + "<심도>" + getXmlValue(resultSet.getString("DEPTH")) + "</심도>" + lineBreak;
+                    sDefaultXML = sDefaultXML + "<TESTDATE>" + getXmlValue(resultSet.getString("TRI_TEST_DATE")) + "</TESTDATE>" + lineBreak;
+                    sDefaultXML = sDefaultXML + "<TESTEDBY>" + getXmlValue(resultSet.getString("TRI_TESTEDBY")) + "</TESTEDBY>" + lineBreak;
+                    sDefaultXML = sDefaultXML + "<CHECKEDBY>" + getXmlValue(resultSet.getString("TRI_CHECKEDBY")) + "</CHECKEDBY>" + lineBreak;
+                    sDefaultXML = sDefaultXML + "<시료번호>" + getXmlValue(resultSet.getString("NUM")) + "</시료번호>" + lineBreak;
+                    sDefaultXML = sDefaultXML + "<TYPEOFSAMPLE>" + getXmlValue(resultSet.getString("TRI_TYPEOFSAMPLE")) + "</TYPEOFSAMPLE>" + lineBreak;
+                    sDefaultXML = sDefaultXML + "<LIQUIDLIMITS>" + getNumValue(isnull(resultSet.getString("SAMPLE_LL"))) + "</LIQUIDLIMITS>" + lineBreak;
+                    sDefaultXML = sDefaultXML + "<TYPEOFTEST>" + getXmlValue(resultSet.getString("TRI_TYPEOFTEST")) + "</TYPEOFTEST>" + lineBreak;
+                    sDefaultXML = sDefaultXML + "<PLASTICINDEX>" + getNumValue(isnull(resultSet.getString("SAMPLE_PI"))) + "</PLASTICINDEX>" + lineBreak;
+                    sDefaultXML = sDefaultXML + "<TYPEOFCONTROLLEDTEST>" + getXmlValue(resultSet.getString("TRI_TYPEOFCONTROLLEDTEST")) + "</TYPEOFCONTROLLEDTEST>" + lineBreak;
                     // DESSAMPLE is always written empty.
-                    sDefaultXML = sDefaultXML + "<DESSAMPLE>" + "</DESSAMPLE>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<REMARK>" + getXmlValue(resultSet.getString("TRI_REMARK")) + "</REMARK>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<GRAPH1>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/SAND_TRIAXIAL/" + getXmlValue(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<GRAPH2>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/SAND_TRIAXIAL/" + getXmlValue(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + vbCrLf;
+                    sDefaultXML = sDefaultXML + "<DESSAMPLE>" + "</DESSAMPLE>" + lineBreak;
+                    sDefaultXML = sDefaultXML + "<REMARK>" + getXmlValue(resultSet.getString("TRI_REMARK")) + "</REMARK>" + lineBreak;
+                    sDefaultXML = sDefaultXML + "<GRAPH1>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/SAND_TRIAXIAL/" + getXmlValue(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + lineBreak;
+                    sDefaultXML = sDefaultXML + "<GRAPH2>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/SAND_TRIAXIAL/" + getXmlValue(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + lineBreak;
                     // Unit labels are looked up per hole code from the reference map; the second
                     // argument is the label written when the map has no entry for that hole.
-                    sDefaultXML = sDefaultXML + "<건조중량>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_RD0"), "(kN/㎥)")) + "</건조중량>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<최소주응력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_SIGMA3"), "(kPa)")) + "</최소주응력>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<max_title>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_MAXSIGMA"), "(kPa)")) + "</max_title>" + vbCrLf;
+                    sDefaultXML = sDefaultXML + "<건조중량>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_RD0"), "(kN/㎥)")) + "</건조중량>" + lineBreak;
+                    sDefaultXML = sDefaultXML + "<최소주응력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_SIGMA3"), "(kPa)")) + "</최소주응력>" + lineBreak;
+                    sDefaultXML = sDefaultXML + "<max_title>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_MAXSIGMA"), "(kPa)")) + "</max_title>" + lineBreak;
 
                     // Ordering by test order keeps the SAMPLEVALUE elements in the order of the
                     // specimens within the test.
@@ -1785,21 +1784,21 @@ public class WebSupplyXml {
                     resultSet2 = query2.execute(connection);
                     while (resultSet2.next())
                     {
-                        sDefaultXML = sDefaultXML + "<SAMPLEVALUE>" + vbCrLf;
-                        sDefaultXML = sDefaultXML + "<NO>" + getXmlValue(resultSet2.getString("TRICU_TESTORDER")) + "</NO>" + vbCrLf;
-                        sDefaultXML = sDefaultXML + "<WO>" + getNumValue(isnull(resultSet2.getString("TRICU_W0"))) + "</WO>" + vbCrLf;
-                        sDefaultXML = sDefaultXML + "<RDO>" + getNumValue(isnull(resultSet2.getString("TRICU_RD0"))) + "</RDO>" + vbCrLf;
-                        sDefaultXML = sDefaultXML + "<SO>" + getNumValue(isnull(resultSet2.getString("TRICU_S0"))) + "</SO>" + vbCrLf;
-                        sDefaultXML = sDefaultXML + "<EO>" + getNumValue(isnull(resultSet2.getString("TRICU_E0"))) + "</EO>" + vbCrLf;
-                        sDefaultXML = sDefaultXML + "<WC>" + getNumValue(isnull(resultSet2.getString("TRICU_WF"))) + "</WC>" + vbCrLf;
-                        sDefaultXML = sDefaultXML + "<RDC>" + getNumValue(isnull(resultSet2.getString("TRICU_RDF"))) + "</RDC>" + vbCrLf;
-                        sDefaultXML = sDefaultXML + "<SC>" + getNumValue(isnull(resultSet2.getString("TRICU_SF"))) + "</SC>" + vbCrLf;
-                        sDefaultXML = sDefaultXML + "<EC>" + getNumValue(isnull(resultSet2.getString("TRICU_EF"))) + "</EC>" + vbCrLf;
-                        sDefaultXML = sDefaultXML + "<MINORSTRESS>" + getNumValue(isnull(resultSet2.getString("TRICU_SIGMA3"))) + "</MINORSTRESS>" + vbCrLf;
-                        sDefaultXML = sDefaultXML + "<MAXSTRESS>" + getNumValue(isnull(resultSet2.getString("TRICU_MAXSIGMA"))) + "</MAXSTRESS>" + vbCrLf;
-                        sDefaultXML = sDefaultXML + "<DO>" + getNumValue(isnull(resultSet2.getString("TRICU_D0"))) + "</DO>" + vbCrLf;
-                        sDefaultXML = sDefaultXML + "<HO>" + getNumValue(isnull(resultSet2.getString("TRICU_H0"))) + "</HO>" + vbCrLf;
-                        sDefaultXML = sDefaultXML + "</SAMPLEVALUE>" + vbCrLf;
+                        sDefaultXML = sDefaultXML + "<SAMPLEVALUE>" + lineBreak;
+                        sDefaultXML = sDefaultXML + "<NO>" + getXmlValue(resultSet2.getString("TRICU_TESTORDER")) + "</NO>" + lineBreak;
+                        sDefaultXML = sDefaultXML + "<WO>" + getNumValue(isnull(resultSet2.getString("TRICU_W0"))) + "</WO>" + lineBreak;
+                        sDefaultXML = sDefaultXML + "<RDO>" + getNumValue(isnull(resultSet2.getString("TRICU_RD0"))) + "</RDO>" + lineBreak;
+                        sDefaultXML = sDefaultXML + "<SO>" + getNumValue(isnull(resultSet2.getString("TRICU_S0"))) + "</SO>" + lineBreak;
+                        sDefaultXML = sDefaultXML + "<EO>" + getNumValue(isnull(resultSet2.getString("TRICU_E0"))) + "</EO>" + lineBreak;
+                        sDefaultXML = sDefaultXML + "<WC>" + getNumValue(isnull(resultSet2.getString("TRICU_WF"))) + "</WC>" + lineBreak;
+                        sDefaultXML = sDefaultXML + "<RDC>" + getNumValue(isnull(resultSet2.getString("TRICU_RDF"))) + "</RDC>" + lineBreak;
+                        sDefaultXML = sDefaultXML + "<SC>" + getNumValue(isnull(resultSet2.getString("TRICU_SF"))) + "</SC>" + lineBreak;
+                        sDefaultXML = sDefaultXML + "<EC>" + getNumValue(isnull(resultSet2.getString("TRICU_EF"))) + "</EC>" + lineBreak;
+                        sDefaultXML = sDefaultXML + "<MINORSTRESS>" + getNumValue(isnull(resultSet2.getString("TRICU_SIGMA3"))) + "</MINORSTRESS>" + lineBreak;
+                        sDefaultXML = sDefaultXML + "<MAXSTRESS>" + getNumValue(isnull(resultSet2.getString("TRICU_MAXSIGMA"))) + "</MAXSTRESS>" + lineBreak;
+                        sDefaultXML = sDefaultXML + "<DO>" + getNumValue(isnull(resultSet2.getString("TRICU_D0"))) + "</DO>" + lineBreak;
+                        sDefaultXML = sDefaultXML + "<HO>" + getNumValue(isnull(resultSet2.getString("TRICU_H0"))) + "</HO>" + lineBreak;
+                        sDefaultXML = sDefaultXML + "</SAMPLEVALUE>" + lineBreak;
                     }
                     query2.close();
 
@@ -1811,30 +1810,30 @@ public class WebSupplyXml {
                 }
                 else if ("UU".equals(isnull(resultSet.getString("TRI_TYPEOFTEST"))))
                 {
-                    sDefaultXML = sDefaultXML + "<" + "?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SOIL_TRIAXIAL_UU.XSL\"" + "?>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<GEOINFO><SANDTEST><삼축압축_UU>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "" + "</조사명>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "" + "</공번>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<심도>" + getXmlValue(resultSet.getString("DEPTH")) + "</심도>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<TESTDATE>" + getXmlValue(resultSet.getString("TRI_TEST_DATE")) + "</TESTDATE>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<TESTEDBY>" + getXmlValue(resultSet.getString("TRI_TESTEDBY")) + "</TESTEDBY>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<CHECKEDBY>" + getXmlValue(resultSet.getString("TRI_CHECKEDBY")) + "</CHECKEDBY>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<시료번호>" + getXmlValue(resultSet.getString("NUM")) + "</시료번호>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<TYPEOFSAMPLE>" + getXmlValue(resultSet.getString("TRI_TYPEOFSAMPLE")) + "</TYPEOFSAMPLE>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<LIQUIDLIMITS>" + getNumValue(isnull(resultSet.getString("SAMPLE_LL"))) + "</LIQUIDLIMITS>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<TYPEOFTEST>" + getXmlValue(resultSet.getString("TRI_TYPEOFTEST")) + "</TYPEOFTEST>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<PLASTICINDEX>" + getNumValue(isnull(resultSet.getString("SAMPLE_PI"))) + "</PLASTICINDEX>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<TYPEOFCONTROLLEDTEST>" + getXmlValue(resultSet.getString("TRI_TYPEOFCONTROLLEDTEST")) + "</TYPEOFCONTROLLEDTEST>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<DESSAMPLE>" + "</DESSAMPLE>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<REMARK>" + getXmlValue(resultSet.getString("TRI_REMARK")) + "</REMARK>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<GRAPH1>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/SAND_TRIAXIAL/" + getXmlValue(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<GRAPH2>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/SAND_TRIAXIAL/" + getXmlValue(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + vbCrLf;
+                    sDefaultXML = sDefaultXML + "<" + "?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SOIL_TRIAXIAL_UU.XSL\"" + "?>" + lineBreak;
+                    sDefaultXML = sDefaultXML + "<GEOINFO><SANDTEST><삼축압축_UU>" + lineBreak;
+                    sDefaultXML = sDefaultXML + "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "" + "</조사명>" + lineBreak;
+                    sDefaultXML = sDefaultXML + "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "" + "</공번>" + lineBreak;
+                    sDefaultXML = sDefaultXML + "<심도>" + getXmlValue(resultSet.getString("DEPTH")) + "</심도>" + lineBreak;
+                    sDefaultXML = sDefaultXML + "<TESTDATE>" + getXmlValue(resultSet.getString("TRI_TEST_DATE")) + "</TESTDATE>" + lineBreak;
+                    sDefaultXML = sDefaultXML + "<TESTEDBY>" + getXmlValue(resultSet.getString("TRI_TESTEDBY")) + "</TESTEDBY>" + lineBreak;
+                    sDefaultXML = sDefaultXML + "<CHECKEDBY>" + getXmlValue(resultSet.getString("TRI_CHECKEDBY")) + "</CHECKEDBY>" + lineBreak;
+                    sDefaultXML = sDefaultXML + "<시료번호>" + getXmlValue(resultSet.getString("NUM")) + "</시료번호>" + lineBreak;
+                    sDefaultXML = sDefaultXML + "<TYPEOFSAMPLE>" + getXmlValue(resultSet.getString("TRI_TYPEOFSAMPLE")) + "</TYPEOFSAMPLE>" + lineBreak;
+                    sDefaultXML = sDefaultXML + "<LIQUIDLIMITS>" + getNumValue(isnull(resultSet.getString("SAMPLE_LL"))) + "</LIQUIDLIMITS>" + lineBreak;
+                    sDefaultXML = sDefaultXML + "<TYPEOFTEST>" + getXmlValue(resultSet.getString("TRI_TYPEOFTEST")) + "</TYPEOFTEST>" + lineBreak;
+                    sDefaultXML = sDefaultXML + "<PLASTICINDEX>" + getNumValue(isnull(resultSet.getString("SAMPLE_PI"))) + "</PLASTICINDEX>" + lineBreak;
+                    sDefaultXML = sDefaultXML + "<TYPEOFCONTROLLEDTEST>" + getXmlValue(resultSet.getString("TRI_TYPEOFCONTROLLEDTEST")) + "</TYPEOFCONTROLLEDTEST>" + lineBreak;
+                    sDefaultXML = sDefaultXML + "<DESSAMPLE>" + "</DESSAMPLE>" + lineBreak;
+                    sDefaultXML = sDefaultXML + "<REMARK>" + getXmlValue(resultSet.getString("TRI_REMARK")) + "</REMARK>" + lineBreak;
+                    sDefaultXML = sDefaultXML + "<GRAPH1>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/SAND_TRIAXIAL/" + getXmlValue(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + lineBreak;
+                    sDefaultXML = sDefaultXML + "<GRAPH2>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/SAND_TRIAXIAL/" + getXmlValue(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + lineBreak;
 
                     // This branch looks up the same _TRICU_ keys as the CU branch, so both test
                     // types share one set of unit entries per hole.
-                    sDefaultXML = sDefaultXML + "<건조중량>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_RD0"), "(kN/㎥)")) + "</건조중량>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<최소주응력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_SIGMA3"), "(kPa)")) + "</최소주응력>" + vbCrLf;
-                    sDefaultXML = sDefaultXML + "<max_title>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_MAXSIGMA"), "(kPa)")) + "</max_title>" + vbCrLf;
+                    sDefaultXML = sDefaultXML + "<건조중량>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_RD0"), "(kN/㎥)")) + "</건조중량>" + lineBreak;
+                    sDefaultXML = sDefaultXML + "<최소주응력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_SIGMA3"), "(kPa)")) + "</최소주응력>" + lineBreak;
+                    sDefaultXML = sDefaultXML + "<max_title>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_TRICU_MAXSIGMA"), "(kPa)")) + "</max_title>" + lineBreak;
 
                     sql = "SELECT * FROM TBL_TRIAXIAL_UU WHERE TRI_CODE = [TRI_CODE] ORDER BY TRIUU_TESTORDER";
                     query2 = new DatabaseQuery(sql);
@@ -1842,23 +1841,23 @@ public class WebSupplyXml {
                     resultSet2 = query2.execute(connection);
                     while (resultSet2.next())
                     {
-                        sDefaultXML = sDefaultXML + "<SAMPLEVALUE>" + vbCrLf;
-                        sDefaultXML = sDefaultXML + "<NO>" + getXmlValue(resultSet2.getString("TRIUU_TESTORDER")) + "</NO>" + vbCrLf;
-                        sDefaultXML = sDefaultXML + "<WO>" + getNumValue(isnull(resultSet2.getString("TRIUU_W0"))) + "</WO>" + vbCrLf;
-                        sDefaultXML = sDefaultXML + "<RDO>" + getNumValue(isnull(resultSet2.getString("TRIUU_RD0"))) + "</RDO>" + vbCrLf;
-                        sDefaultXML = sDefaultXML + "<SO>" + getNumValue(isnull(resultSet2.getString("TRIUU_S0"))) + "</SO>" + vbCrLf;
-                        sDefaultXML = sDefaultXML + "<EO>" + getNumValue(isnull(resultSet2.getString("TRIUU_E0"))) + "</EO>" + vbCrLf;
+                        sDefaultXML = sDefaultXML + "<SAMPLEVALUE>" + lineBreak;
+                        sDefaultXML = sDefaultXML + "<NO>" + getXmlValue(resultSet2.getString("TRIUU_TESTORDER")) + "</NO>" + lineBreak;
+                        sDefaultXML = sDefaultXML + "<WO>" + getNumValue(isnull(resultSet2.getString("TRIUU_W0"))) + "</WO>" + lineBreak;
+                        sDefaultXML = sDefaultXML + "<RDO>" + getNumValue(isnull(resultSet2.getString("TRIUU_RD0"))) + "</RDO>" + lineBreak;
+                        sDefaultXML = sDefaultXML + "<SO>" + getNumValue(isnull(resultSet2.getString("TRIUU_S0"))) + "</SO>" + lineBreak;
+                        sDefaultXML = sDefaultXML + "<EO>" + getNumValue(isnull(resultSet2.getString("TRIUU_E0"))) + "</EO>" + lineBreak;
                         // UU rows have no post-consolidation values, but the four elements are
                         // still written empty so both test types share the same element layout.
-                        sDefaultXML = sDefaultXML + "<WC>" + "</WC>" + vbCrLf;
-                        sDefaultXML = sDefaultXML + "<RDC>" + "</RDC>" + vbCrLf;
-                        sDefaultXML = sDefaultXML + "<SC>" + "</SC>" + vbCrLf;
-                        sDefaultXML = sDefaultXML + "<EC>" + "</EC>" + vbCrLf;
-                        sDefaultXML = sDefaultXML + "<MINORSTRESS>" + getNumValue(isnull(resultSet2.getString("TRIUU_SIGMA3"))) + "</MINORSTRESS>" + vbCrLf;
-                        sDefaultXML = sDefaultXML + "<MAXSTRESS>" + getNumValue(isnull(resultSet2.getString("TRIUU_MAXSIGMA"))) + "</MAXSTRESS>" + vbCrLf;
-                        sDefaultXML = sDefaultXML + "<DO>" + getNumValue(isnull(resultSet2.getString("TRIUU_D0"))) + "</DO>" + vbCrLf;
-                        sDefaultXML = sDefaultXML + "<HO>" + getNumValue(isnull(resultSet2.getString("TRIUU_H0"))) + "</HO>" + vbCrLf;
-                        sDefaultXML = sDefaultXML + "</SAMPLEVALUE>" + vbCrLf;
+                        sDefaultXML = sDefaultXML + "<WC>" + "</WC>" + lineBreak;
+                        sDefaultXML = sDefaultXML + "<RDC>" + "</RDC>" + lineBreak;
+                        sDefaultXML = sDefaultXML + "<SC>" + "</SC>" + lineBreak;
+                        sDefaultXML = sDefaultXML + "<EC>" + "</EC>" + lineBreak;
+                        sDefaultXML = sDefaultXML + "<MINORSTRESS>" + getNumValue(isnull(resultSet2.getString("TRIUU_SIGMA3"))) + "</MINORSTRESS>" + lineBreak;
+                        sDefaultXML = sDefaultXML + "<MAXSTRESS>" + getNumValue(isnull(resultSet2.getString("TRIUU_MAXSIGMA"))) + "</MAXSTRESS>" + lineBreak;
+                        sDefaultXML = sDefaultXML + "<DO>" + getNumValue(isnull(resultSet2.getString("TRIUU_D0"))) + "</DO>" + lineBreak;
+                        sDefaultXML = sDefaultXML + "<HO>" + getNumValue(isnull(resultSet2.getString("TRIUU_H0"))) + "</HO>" + lineBreak;
+                        sDefaultXML = sDefaultXML + "</SAMPLEVALUE>" + lineBreak;
                     }
                     query2.close();
 
@@ -1929,7 +1928,8 @@ public class WebSupplyXml {
     }
 
 	/*
-	 * These are instance fields, so one instance must not run two exports at once.
+	 * The connection, query and result sets are instance fields, so one instance must not run two
+	 * exports at once.
 	 */
 //////////////////////////////////////////////////////////////////////
 // 함 수 명 : getUnconfinedXml
@@ -1976,49 +1976,49 @@ public class WebSupplyXml {
 			
 			while(resultSet.next()){
 				// The XML is rebuilt from scratch for each row, so every sample gets its own file.
-				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
+				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + lineBreak;
 
-				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
+				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + lineBreak;
 				// These relative links reach the copied stylesheet only when folder_path sits
 				// directly under WebSupplyPath + PROJECT_CODE, next to its LIB folder.
-				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SOIL_UNCONFINED.XSL\"?>" + vbCrLf;
+				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/SOIL_UNCONFINED.XSL\"?>" + lineBreak;
 				
-		   		sDefaultXML += "<GEOINFO><SANDTEST><일축압축>" + vbCrLf;
+		   		sDefaultXML += "<GEOINFO><SANDTEST><일축압축>" + lineBreak;
 
-		   		sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
-		   		sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
-		   		sDefaultXML += "<심도>" + getXmlValue(resultSet.getString("DEPTH")) + "</심도>" + vbCrLf;
-		   		sDefaultXML += "<TESTDATE>" + getXmlValue(resultSet.getString("UNCONF_TEST_DATE")) + "</TESTDATE>" + vbCrLf;
-		   		sDefaultXML += "<TESTEDBY>" + getXmlValue(resultSet.getString("UNCONF_TESTEDBY")) + "</TESTEDBY>" + vbCrLf;
-		   		sDefaultXML += "<CHECKEDBY>" + getXmlValue(resultSet.getString("UNCONF_CHECKEDBY")) + "</CHECKEDBY>" + vbCrLf;
-		   		sDefaultXML += "<시료번호>" + getXmlValue(resultSet.getString("NUM")) + "</시료번호>" + vbCrLf;
-		   		sDefaultXML += "<GRAVITY>" + getNumValue(isnull(resultSet.getString("SAMPLE_GS"))) + "</GRAVITY>" + vbCrLf;
-		   		sDefaultXML += "<RINGFACTOR>" + getNumValue(isnull(resultSet.getString("UNCONF_RINGFACTOR"))) + "</RINGFACTOR>" + vbCrLf;
-		   		sDefaultXML += "<SAMPLECONDITION>" + "</SAMPLECONDITION>" + vbCrLf;
-		   		sDefaultXML += "<UD_HEIGHT>" +  getNumValue(isnull(resultSet.getString("UNCONF_UNDISTURB_HEIGHT"))) + "</UD_HEIGHT>" + vbCrLf;
-		   		sDefaultXML += "<UD_DIA>" + getNumValue(isnull(resultSet.getString("UNCONF_UNDISTURB_DIA"))) + "</UD_DIA>" + vbCrLf;
+		   		sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + lineBreak;
+		   		sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + lineBreak;
+		   		sDefaultXML += "<심도>" + getXmlValue(resultSet.getString("DEPTH")) + "</심도>" + lineBreak;
+		   		sDefaultXML += "<TESTDATE>" + getXmlValue(resultSet.getString("UNCONF_TEST_DATE")) + "</TESTDATE>" + lineBreak;
+		   		sDefaultXML += "<TESTEDBY>" + getXmlValue(resultSet.getString("UNCONF_TESTEDBY")) + "</TESTEDBY>" + lineBreak;
+		   		sDefaultXML += "<CHECKEDBY>" + getXmlValue(resultSet.getString("UNCONF_CHECKEDBY")) + "</CHECKEDBY>" + lineBreak;
+		   		sDefaultXML += "<시료번호>" + getXmlValue(resultSet.getString("NUM")) + "</시료번호>" + lineBreak;
+		   		sDefaultXML += "<GRAVITY>" + getNumValue(isnull(resultSet.getString("SAMPLE_GS"))) + "</GRAVITY>" + lineBreak;
+		   		sDefaultXML += "<RINGFACTOR>" + getNumValue(isnull(resultSet.getString("UNCONF_RINGFACTOR"))) + "</RINGFACTOR>" + lineBreak;
+		   		sDefaultXML += "<SAMPLECONDITION>" + "</SAMPLECONDITION>" + lineBreak;
+		   		sDefaultXML += "<UD_HEIGHT>" +  getNumValue(isnull(resultSet.getString("UNCONF_UNDISTURB_HEIGHT"))) + "</UD_HEIGHT>" + lineBreak;
+		   		sDefaultXML += "<UD_DIA>" + getNumValue(isnull(resultSet.getString("UNCONF_UNDISTURB_DIA"))) + "</UD_DIA>" + lineBreak;
 		   		// Undisturbed fields from here to strength fall back to "-" when null, while the
 		   		// remould fields use the one-argument default.
-		   		sDefaultXML += "<UD_WATERCONTENT>" + getNumValue(isnull(resultSet.getString("UNCONF_UNDISTURB_W"),"-")) + "</UD_WATERCONTENT>" + vbCrLf;
-		   		sDefaultXML += "<UD_UINTWEIGHT>" + getNumValue(isnull(resultSet.getString("UNCONF_UNDISTURB_RT"),"-")) + "</UD_UINTWEIGHT>" + vbCrLf;
-		   		sDefaultXML += "<UD_VOIDRATIO>" + getNumValue(isnull(resultSet.getString("UNCONF_UNDISTURB_E"),"-")) + "</UD_VOIDRATIO>" + vbCrLf;
-		   		sDefaultXML += "<UD_DEGREEOFSATURATION>" + getNumValue(isnull(resultSet.getString("UNCONF_UNDISTURB_S"),"-")) + "</UD_DEGREEOFSATURATION>" + vbCrLf;
-		   		sDefaultXML += "<UD_COMPRESSIVESTRENGTH>" + getNumValue(isnull(resultSet.getString("UNCONF_UNDISTURB_COMPSTRENGTH"),"-")) + "</UD_COMPRESSIVESTRENGTH>" + vbCrLf;
-		   		sDefaultXML += "<RM_HEIGHT>" + getNumValue(isnull(resultSet.getString("UNCONF_REMOULD_HEIGHT"))) + "</RM_HEIGHT>" + vbCrLf;
-		   		sDefaultXML += "<RM_DIA>" + getNumValue(isnull(resultSet.getString("UNCONF_REMOULD_DIA"))) + "</RM_DIA>" + vbCrLf;
-		   		sDefaultXML += "<RM_WATERCONTENT>" + getNumValue(isnull(resultSet.getString("UNCONF_REMOULD_W"))) + "</RM_WATERCONTENT>" + vbCrLf;
-		   		sDefaultXML += "<RM_UNITWIGHT>" + getNumValue(isnull(resultSet.getString("UNCONF_REMOULD_RT"))) + "</RM_UNITWIGHT>" + vbCrLf;
-		   		sDefaultXML += "<RM_VOIDRATIO>" + getNumValue(isnull(resultSet.getString("UNCONF_REMOULD_E"))) + "</RM_VOIDRATIO>" + vbCrLf;
-		   		sDefaultXML += "<RM_DEGREEOFSATURATION>" + getNumValue(isnull(resultSet.getString("UNCONF_REMOULD_S"))) + "</RM_DEGREEOFSATURATION>" + vbCrLf;
-		   		sDefaultXML += "<RM_COMPRESSIVESTRENGTH>" + getNumValue(isnull(resultSet.getString("UNCONF_REMOULD_COMPSTRENGTH"))) + "</RM_COMPRESSIVESTRENGTH>" + vbCrLf;
-		   		sDefaultXML += "<REMARK>" + getXmlValue(resultSet.getString("UNCONF_REMARK")) + "</REMARK>" + vbCrLf;
-		   		sDefaultXML += "<GRAPH>" +  "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/SAND_UNCONFINED/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
+		   		sDefaultXML += "<UD_WATERCONTENT>" + getNumValue(isnull(resultSet.getString("UNCONF_UNDISTURB_W"),"-")) + "</UD_WATERCONTENT>" + lineBreak;
+		   		sDefaultXML += "<UD_UINTWEIGHT>" + getNumValue(isnull(resultSet.getString("UNCONF_UNDISTURB_RT"),"-")) + "</UD_UINTWEIGHT>" + lineBreak;
+		   		sDefaultXML += "<UD_VOIDRATIO>" + getNumValue(isnull(resultSet.getString("UNCONF_UNDISTURB_E"),"-")) + "</UD_VOIDRATIO>" + lineBreak;
+		   		sDefaultXML += "<UD_DEGREEOFSATURATION>" + getNumValue(isnull(resultSet.getString("UNCONF_UNDISTURB_S"),"-")) + "</UD_DEGREEOFSATURATION>" + lineBreak;
+		   		sDefaultXML += "<UD_COMPRESSIVESTRENGTH>" + getNumValue(isnull(resultSet.getString("UNCONF_UNDISTURB_COMPSTRENGTH"),"-")) + "</UD_COMPRESSIVESTRENGTH>" + lineBreak;
+		   		sDefaultXML += "<RM_HEIGHT>" + getNumValue(isnull(resultSet.getString("UNCONF_REMOULD_HEIGHT"))) + "</RM_HEIGHT>" + lineBreak;
+		   		sDefaultXML += "<RM_DIA>" + getNumValue(isnull(resultSet.getString("UNCONF_REMOULD_DIA"))) + "</RM_DIA>" + lineBreak;
+		   		sDefaultXML += "<RM_WATERCONTENT>" + getNumValue(isnull(resultSet.getString("UNCONF_REMOULD_W"))) + "</RM_WATERCONTENT>" + lineBreak;
+		   		sDefaultXML += "<RM_UNITWIGHT>" + getNumValue(isnull(resultSet.getString("UNCONF_REMOULD_RT"))) + "</RM_UNITWIGHT>" + lineBreak;
+		   		sDefaultXML += "<RM_VOIDRATIO>" + getNumValue(isnull(resultSet.getString("UNCONF_REMOULD_E"))) + "</RM_VOIDRATIO>" + lineBreak;
+		   		sDefaultXML += "<RM_DEGREEOFSATURATION>" + getNumValue(isnull(resultSet.getString("UNCONF_REMOULD_S"))) + "</RM_DEGREEOFSATURATION>" + lineBreak;
+		   		sDefaultXML += "<RM_COMPRESSIVESTRENGTH>" + getNumValue(isnull(resultSet.getString("UNCONF_REMOULD_COMPSTRENGTH"))) + "</RM_COMPRESSIVESTRENGTH>" + lineBreak;
+		   		sDefaultXML += "<REMARK>" + getXmlValue(resultSet.getString("UNCONF_REMARK")) + "</REMARK>" + lineBreak;
+		   		sDefaultXML += "<GRAPH>" +  "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/SAND_UNCONFINED/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + lineBreak;
 		   		// Map keys are HOLE_CODE + "_" + column name. When a hole has no entry, the fixed
 		   		// unit text is used instead.
-		   		sDefaultXML += "<UnitWeightU>" + getXmlValue(replaceString(isnull(map.get(resultSet.getString("HOLE_CODE") + "_" + "UNCONF_UNDISTURB_RT"), "(kN/㎥)"),"","","bracket")) + "</UnitWeightU>" + vbCrLf;
-		   		sDefaultXML += "<ComperssiveStrengthU>" + getXmlValue(replaceString(isnull(map.get(resultSet.getString("HOLE_CODE") + "_" + "UNCONF_UNDISTURB_COMPSTRENGTH"), "(kPa)"),"","","bracket")) + "</ComperssiveStrengthU>" + vbCrLf;
-		   		sDefaultXML += "<UnitWeightR>" + getXmlValue(replaceString(isnull(map.get(resultSet.getString("HOLE_CODE") + "_" + "UNCONF_REMOULD_RT"), "(kN/㎥)"),"","","bracket")) + "</UnitWeightR>" + vbCrLf;
-		   		sDefaultXML += "<ComperssiveStrengthR>" + getXmlValue(replaceString(isnull(map.get(resultSet.getString("HOLE_CODE") + "_" + "UNCONF_REMOULD_COMPSTRENGTH"), "(kPa)"),"","","bracket")) + "</ComperssiveStrengthR>" + vbCrLf;
+		   		sDefaultXML += "<UnitWeightU>" + getXmlValue(replaceString(isnull(map.get(resultSet.getString("HOLE_CODE") + "_" + "UNCONF_UNDISTURB_RT"), "(kN/㎥)"),"","","bracket")) + "</UnitWeightU>" + lineBreak;
+		   		sDefaultXML += "<ComperssiveStrengthU>" + getXmlValue(replaceString(isnull(map.get(resultSet.getString("HOLE_CODE") + "_" + "UNCONF_UNDISTURB_COMPSTRENGTH"), "(kPa)"),"","","bracket")) + "</ComperssiveStrengthU>" + lineBreak;
+		   		sDefaultXML += "<UnitWeightR>" + getXmlValue(replaceString(isnull(map.get(resultSet.getString("HOLE_CODE") + "_" + "UNCONF_REMOULD_RT"), "(kN/㎥)"),"","","bracket")) + "</UnitWeightR>" + lineBreak;
+		   		sDefaultXML += "<ComperssiveStrengthR>" + getXmlValue(replaceString(isnull(map.get(resultSet.getString("HOLE_CODE") + "_" + "UNCONF_REMOULD_COMPSTRENGTH"), "(kPa)"),"","","bracket")) + "</ComperssiveStrengthR>" + lineBreak;
 				sDefaultXML += "</일축압축></SANDTEST></GEOINFO>";
 				createFile(sDefaultXML, folder_path, "일축압축시험_" + isnull(resultSet.getString("SAMPLE_CODE")) + ".XML");
 			}
@@ -2089,18 +2089,18 @@ public class WebSupplyXml {
 			while (resultSet.next()) {
 				// The header is rebuilt for each master row, so each file stands alone. Its
 				// relative DTD and XSL paths must resolve from the folder the file is written to.
-				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
-				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
-				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/ROCK_TRIAXIAL.XSL\"?>" + vbCrLf;
-				sDefaultXML += "<GEOINFO><ROCKTEST><ROCK_삼축압축>" + vbCrLf;
-				sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
-				sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
+				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + lineBreak;
+				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + lineBreak;
+				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/ROCK_TRIAXIAL.XSL\"?>" + lineBreak;
+				sDefaultXML += "<GEOINFO><ROCKTEST><ROCK_삼축압축>" + lineBreak;
+				sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + lineBreak;
+				sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + lineBreak;
 				// These values are keyed by HOLE_CODE, so every RTRI_CODE under one hole gets the
 				// same header values.
-				sDefaultXML += "<점착력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RTRI_C"), "(MPa)")) + "</점착력>" + vbCrLf;
-				sDefaultXML += "<인장강도>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RTRI_TENSILESTRENGTH"), "(MPa)")) + "</인장강도>" + vbCrLf;
-				sDefaultXML += "<봉압>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RTRI_50_CONFPRES"), "(MPa)")) + "</봉압>" + vbCrLf;
-				sDefaultXML += "<최대압축강도>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RTRI_50_MAXSTRENGTH"), "(MPa)")) + "</최대압축강도>" + vbCrLf;
+				sDefaultXML += "<점착력>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RTRI_C"), "(MPa)")) + "</점착력>" + lineBreak;
+				sDefaultXML += "<인장강도>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RTRI_TENSILESTRENGTH"), "(MPa)")) + "</인장강도>" + lineBreak;
+				sDefaultXML += "<봉압>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RTRI_50_CONFPRES"), "(MPa)")) + "</봉압>" + lineBreak;
+				sDefaultXML += "<최대압축강도>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RTRI_50_MAXSTRENGTH"), "(MPa)")) + "</최대압축강도>" + lineBreak;
 
 				// NUM is the last two characters of RTRI_CODE read as a number: "RT07" has length
 				// 4, so SUBSTR from position 3 gives "07", which becomes 7. The query fails if
@@ -2119,44 +2119,44 @@ public class WebSupplyXml {
 					if ("1".equals(isnull(resultSet2.getString("TEST_ORDER")))) {
 						// 심도
 						sDefaultXML += "<심도>" + getNumValue(isnull(resultSet2.getString("RTRI_DEPTH_FROM"))) + "~" +
-											getNumValue(isnull(resultSet2.getString("RTRI_DEPTH_TO"))) + "</심도>" + vbCrLf;
+											getNumValue(isnull(resultSet2.getString("RTRI_DEPTH_TO"))) + "</심도>" + lineBreak;
 
-						sDefaultXML += "<시료번호>" + getXmlValue(resultSet2.getString("NUM")) + "</시료번호>" + vbCrLf;
-						sDefaultXML += "<TESTDATE>" + "" + "</TESTDATE>" + vbCrLf;
-						sDefaultXML += "<TESTEDBY>" + getXmlValue(resultSet2.getString("RTRI_INSPECTED_BY")) + "</TESTEDBY>" + vbCrLf;
-						sDefaultXML += "<CHECKEDBY>" + getXmlValue(resultSet2.getString("RTRI_CHECKED_BY")) + "</CHECKEDBY>" + vbCrLf;
-						sDefaultXML += "<C>" + getNumValue(isnull(resultSet2.getString("RTRI_C"))) + "</C>" + vbCrLf;
-						sDefaultXML += "<PI>" + getNumValue(isnull(resultSet2.getString("RTRI_PHI"))) + "</PI>" + vbCrLf;
-						sDefaultXML += "<TENSILESTRENGTH>" + getNumValue(isnull(resultSet2.getString("RTRI_TENSILESTRENGTH"))) + "</TENSILESTRENGTH>" + vbCrLf;
+						sDefaultXML += "<시료번호>" + getXmlValue(resultSet2.getString("NUM")) + "</시료번호>" + lineBreak;
+						sDefaultXML += "<TESTDATE>" + "" + "</TESTDATE>" + lineBreak;
+						sDefaultXML += "<TESTEDBY>" + getXmlValue(resultSet2.getString("RTRI_INSPECTED_BY")) + "</TESTEDBY>" + lineBreak;
+						sDefaultXML += "<CHECKEDBY>" + getXmlValue(resultSet2.getString("RTRI_CHECKED_BY")) + "</CHECKEDBY>" + lineBreak;
+						sDefaultXML += "<C>" + getNumValue(isnull(resultSet2.getString("RTRI_C"))) + "</C>" + lineBreak;
+						sDefaultXML += "<PI>" + getNumValue(isnull(resultSet2.getString("RTRI_PHI"))) + "</PI>" + lineBreak;
+						sDefaultXML += "<TENSILESTRENGTH>" + getNumValue(isnull(resultSet2.getString("RTRI_TENSILESTRENGTH"))) + "</TENSILESTRENGTH>" + lineBreak;
 						sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet2.getString("HOLE_CODE")) + "/ROCK_TRIAXIAL/" +
-											getXmlValue(resultSet2.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
-						sDefaultXML += "<REMARK>" + getXmlValue(resultSet2.getString("RTRI_REMARK")) + "</REMARK>" + vbCrLf;
+											getXmlValue(resultSet2.getString("GRAPH_IMAGE")) + "</GRAPH>" + lineBreak;
+						sDefaultXML += "<REMARK>" + getXmlValue(resultSet2.getString("RTRI_REMARK")) + "</REMARK>" + lineBreak;
 
 						// 시험 데이터 (50, 100, 150)
 						sDefaultXML += "<TRIAXIAL>";
 						// Entries 1, 2 and 3 take their values from the 50, 100 and 150 column
 						// sets, in that order.
-						sDefaultXML += "<NO>" + "1" + "</NO>" + vbCrLf;
-						sDefaultXML += "<DIAMETER>" + getNumValue(isnull(resultSet2.getString("RTRI_50_DIA"))) + "</DIAMETER>" + vbCrLf;
-						sDefaultXML += "<HEIGHT>" + getNumValue(isnull(resultSet2.getString("RTRI_50_LENGTH"))) + "</HEIGHT>" + vbCrLf;
-						sDefaultXML += "<MINORSTRESS>" + getNumValue(isnull(resultSet2.getString("RTRI_50_CONFPRES"))) + "</MINORSTRESS>" + vbCrLf;
-						sDefaultXML += "<MAXSTRENGTH>" + getNumValue(isnull(resultSet2.getString("RTRI_50_MAXSTRENGTH"))) + "</MAXSTRENGTH>" + vbCrLf;
+						sDefaultXML += "<NO>" + "1" + "</NO>" + lineBreak;
+						sDefaultXML += "<DIAMETER>" + getNumValue(isnull(resultSet2.getString("RTRI_50_DIA"))) + "</DIAMETER>" + lineBreak;
+						sDefaultXML += "<HEIGHT>" + getNumValue(isnull(resultSet2.getString("RTRI_50_LENGTH"))) + "</HEIGHT>" + lineBreak;
+						sDefaultXML += "<MINORSTRESS>" + getNumValue(isnull(resultSet2.getString("RTRI_50_CONFPRES"))) + "</MINORSTRESS>" + lineBreak;
+						sDefaultXML += "<MAXSTRENGTH>" + getNumValue(isnull(resultSet2.getString("RTRI_50_MAXSTRENGTH"))) + "</MAXSTRENGTH>" + lineBreak;
 						sDefaultXML += "</TRIAXIAL>";
 
 						sDefaultXML += "<TRIAXIAL>";
-						sDefaultXML += "<NO>" + "2" + "</NO>" + vbCrLf;
-						sDefaultXML += "<DIAMETER>" + getNumValue(isnull(resultSet2.getString("RTRI_100_DIA"))) + "</DIAMETER>" + vbCrLf;
-						sDefaultXML += "<HEIGHT>" + getNumValue(isnull(resultSet2.getString("RTRI_100_LENGTH"))) + "</HEIGHT>" + vbCrLf;
-						sDefaultXML += "<MINORSTRESS>" + getNumValue(isnull(resultSet2.getString("RTRI_100_CONFPRES"))) + "</MINORSTRESS>" + vbCrLf;
-						sDefaultXML += "<MAXSTRENGTH>" + getNumValue(isnull(resultSet2.getString("RTRI_100_MAXSTRENGTH"))) + "</MAXSTRENGTH>" + vbCrLf;
+						sDefaultXML += "<NO>" + "2" + "</NO>" + lineBreak;
+						sDefaultXML += "<DIAMETER>" + getNumValue(isnull(resultSet2.getString("RTRI_100_DIA"))) + "</DIAMETER>" + lineBreak;
+						sDefaultXML += "<HEIGHT>" + getNumValue(isnull(resultSet2.getString("RTRI_100_LENGTH"))) + "</HEIGHT>" + lineBreak;
+						sDefaultXML += "<MINORSTRESS>" + getNumValue(isnull(resultSet2.getString("RTRI_100_CONFPRES"))) + "</MINORSTRESS>" + lineBreak;
+						sDefaultXML += "<MAXSTRENGTH>" + getNumValue(isnull(resultSet2.getString("RTRI_100_MAXSTRENGTH"))) + "</MAXSTRENGTH>" + lineBreak;
 						sDefaultXML += "</TRIAXIAL>";
 
 						sDefaultXML += "<TRIAXIAL>";
-						sDefaultXML += "<NO>" + "3" + "</NO>" + vbCrLf;
-						sDefaultXML += "<DIAMETER>" + getNumValue(isnull(resultSet2.getString("RTRI_150_DIA"))) + "</DIAMETER>" + vbCrLf;
-						sDefaultXML += "<HEIGHT>" + getNumValue(isnull(resultSet2.getString("RTRI_150_LENGTH"))) + "</HEIGHT>" + vbCrLf;
-						sDefaultXML += "<MINORSTRESS>" + getNumValue(isnull(resultSet2.getString("RTRI_150_CONFPRES"))) + "</MINORSTRESS>" + vbCrLf;
-						sDefaultXML += "<MAXSTRENGTH>" + getNumValue(isnull(resultSet2.getString("RTRI_150_MAXSTRENGTH"))) + "</MAXSTRENGTH>" + vbCrLf;
+						sDefaultXML += "<NO>" + "3" + "</NO>" + lineBreak;
+						sDefaultXML += "<DIAMETER>" + getNumValue(isnull(resultSet2.getString("RTRI_150_DIA"))) + "</DIAMETER>" + lineBreak;
+						sDefaultXML += "<HEIGHT>" + getNumValue(isnull(resultSet2.getString("RTRI_150_LENGTH"))) + "</HEIGHT>" + lineBreak;
+						sDefaultXML += "<MINORSTRESS>" + getNumValue(isnull(resultSet2.getString("RTRI_150_CONFPRES"))) + "</MINORSTRESS>" + lineBreak;
+						sDefaultXML += "<MAXSTRENGTH>" + getNumValue(isnull(resultSet2.getString("RTRI_150_MAXSTRENGTH"))) + "</MAXSTRENGTH>" + lineBreak;
 						sDefaultXML += "</TRIAXIAL>";
 					}
 				}  // while of child loop
@@ -2229,16 +2229,16 @@ public class WebSupplyXml {
 
 				while(resultSet.next()) {
 					// Reset for each RUNI_CODE so files do not share content.
-					sDefaultXML  = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
+					sDefaultXML  = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + lineBreak;
 					// The relative DTD, XSL and image paths resolve only from a folder one level
 					// below the project's LIB folder.
-					sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
-					sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/ROCK_UNIAXIAL.XSL\"?>" + vbCrLf;
-					sDefaultXML += "<GEOINFO><ROCKTEST><ROCK_일축압축>" + vbCrLf;
-					sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
-					sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
-					sDefaultXML += "<탄성계수>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_RUNI_YOUNG"),    "(MPa)")) + "</탄성계수>" + vbCrLf;
-					sDefaultXML += "<일축압축강도>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_RUNI_UNI_STRENGTH"),       "(MPa)")) + "</일축압축강도>" + vbCrLf;
+					sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + lineBreak;
+					sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/ROCK_UNIAXIAL.XSL\"?>" + lineBreak;
+					sDefaultXML += "<GEOINFO><ROCKTEST><ROCK_일축압축>" + lineBreak;
+					sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + lineBreak;
+					sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + lineBreak;
+					sDefaultXML += "<탄성계수>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_RUNI_YOUNG"),    "(MPa)")) + "</탄성계수>" + lineBreak;
+					sDefaultXML += "<일축압축강도>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_RUNI_UNI_STRENGTH"),       "(MPa)")) + "</일축압축강도>" + lineBreak;
 					
 					// NUM is the last two characters of RUNI_CODE as a number, e.g. "...07" gives
 					// 7; a non-numeric ending makes TO_NUMBER fail and stops the whole export.
@@ -2253,25 +2253,25 @@ public class WebSupplyXml {
 						// Default Data								
 						if( "1".equals(isnull(resultSet2.getString("TEST_ORDER"))) ) {
 							
-							sDefaultXML += "<심도>" + getXmlValue(resultSet2.getString("RUNI_DEPTH_FROM")) + "~" + getXmlValue(resultSet2.getString("RUNI_DEPTH_TO")) + "</심도>" + vbCrLf;
-							sDefaultXML += "<시료번호>" + getXmlValue(resultSet2.getString("NUM")) + "</시료번호>" + vbCrLf;
+							sDefaultXML += "<심도>" + getXmlValue(resultSet2.getString("RUNI_DEPTH_FROM")) + "~" + getXmlValue(resultSet2.getString("RUNI_DEPTH_TO")) + "</심도>" + lineBreak;
+							sDefaultXML += "<시료번호>" + getXmlValue(resultSet2.getString("NUM")) + "</시료번호>" + lineBreak;
 							
-							sDefaultXML += "<TESTDATE>" + "</TESTDATE>" + vbCrLf;
-							sDefaultXML += "<TESTEDBY>" + getXmlValue(resultSet2.getString("RUNI_INSPECTED_BY")) + "</TESTEDBY>" + vbCrLf;
-							sDefaultXML += "<CHECKEDBY>" + getXmlValue(resultSet2.getString("RUNI_CHECKED_BY")) + "</CHECKEDBY>" + vbCrLf;						   
-							sDefaultXML += "<DIAMETER>" + getNumValue(isnull(resultSet2.getString("RUNI_DIA"))) + "</DIAMETER>" + vbCrLf;
-							sDefaultXML += "<HEIGHT>" + getNumValue(isnull(resultSet2.getString("RUNI_LENGTH"))) + "</HEIGHT>" + vbCrLf;
-							sDefaultXML += "<GRAVITY>" + getNumValue(isnull(resultSet2.getString("RUNI_GS"))) + "</GRAVITY>" + vbCrLf;
-							sDefaultXML += "<WAVE>" + getXmlValue(resultSet2.getString("RUNI_WAVEV")) + "</WAVE>" + vbCrLf;													
-							sDefaultXML += "<POROSITY>" + getNumValue(isnull(resultSet2.getString("RUNI_POROSITY"))) + "</POROSITY>" + vbCrLf;
-							sDefaultXML += "<COMPSTRENGTH>" + getNumValue(isnull(resultSet2.getString("RUNI_UNI_STRENGTH"))) + "</COMPSTRENGTH>" + vbCrLf;
-							sDefaultXML += "<YOUNGS>" + getNumValue(isnull(resultSet2.getString("RUNI_YOUNG"))) + "</YOUNGS>" + vbCrLf;
-							sDefaultXML += "<POISSON>" + getNumValue(isnull(resultSet2.getString("RUNI_POISSON"))) + "</POISSON>" + vbCrLf;
+							sDefaultXML += "<TESTDATE>" + "</TESTDATE>" + lineBreak;
+							sDefaultXML += "<TESTEDBY>" + getXmlValue(resultSet2.getString("RUNI_INSPECTED_BY")) + "</TESTEDBY>" + lineBreak;
+							sDefaultXML += "<CHECKEDBY>" + getXmlValue(resultSet2.getString("RUNI_CHECKED_BY")) + "</CHECKEDBY>" + lineBreak;						   
+							sDefaultXML += "<DIAMETER>" + getNumValue(isnull(resultSet2.getString("RUNI_DIA"))) + "</DIAMETER>" + lineBreak;
+							sDefaultXML += "<HEIGHT>" + getNumValue(isnull(resultSet2.getString("RUNI_LENGTH"))) + "</HEIGHT>" + lineBreak;
+							sDefaultXML += "<GRAVITY>" + getNumValue(isnull(resultSet2.getString("RUNI_GS"))) + "</GRAVITY>" + lineBreak;
+							sDefaultXML += "<WAVE>" + getXmlValue(resultSet2.getString("RUNI_WAVEV")) + "</WAVE>" + lineBreak;													
+							sDefaultXML += "<POROSITY>" + getNumValue(isnull(resultSet2.getString("RUNI_POROSITY"))) + "</POROSITY>" + lineBreak;
+							sDefaultXML += "<COMPSTRENGTH>" + getNumValue(isnull(resultSet2.getString("RUNI_UNI_STRENGTH"))) + "</COMPSTRENGTH>" + lineBreak;
+							sDefaultXML += "<YOUNGS>" + getNumValue(isnull(resultSet2.getString("RUNI_YOUNG"))) + "</YOUNGS>" + lineBreak;
+							sDefaultXML += "<POISSON>" + getNumValue(isnull(resultSet2.getString("RUNI_POISSON"))) + "</POISSON>" + lineBreak;
 
-							sDefaultXML += "<GRAPH1>"+ "../LIB/IMAGE/"+getXmlValue(resultSet2.getString("HOLE_CODE"))+"/ROCK_UNIAXIAL/"+getXmlValue(resultSet2.getString("GRAPH_IMAGE1"))+ "</GRAPH1>" + vbCrLf;
-							sDefaultXML += "<GRAPH2>"+ "../LIB/IMAGE/"+getXmlValue(resultSet2.getString("HOLE_CODE"))+"/ROCK_UNIAXIAL/"+getXmlValue(resultSet2.getString("GRAPH_IMAGE2"))+ "</GRAPH2>" + vbCrLf;
+							sDefaultXML += "<GRAPH1>"+ "../LIB/IMAGE/"+getXmlValue(resultSet2.getString("HOLE_CODE"))+"/ROCK_UNIAXIAL/"+getXmlValue(resultSet2.getString("GRAPH_IMAGE1"))+ "</GRAPH1>" + lineBreak;
+							sDefaultXML += "<GRAPH2>"+ "../LIB/IMAGE/"+getXmlValue(resultSet2.getString("HOLE_CODE"))+"/ROCK_UNIAXIAL/"+getXmlValue(resultSet2.getString("GRAPH_IMAGE2"))+ "</GRAPH2>" + lineBreak;
 
-							sDefaultXML += "<REMARK>" + getXmlValue(resultSet2.getString("RUNI_REMARK")) + "</REMARK>" + vbCrLf;
+							sDefaultXML += "<REMARK>" + getXmlValue(resultSet2.getString("RUNI_REMARK")) + "</REMARK>" + lineBreak;
 						}
 					}
 					query2.close();
@@ -2312,7 +2312,7 @@ public class WebSupplyXml {
 
 	/*
 	 * Writes one stand-alone XML report per test row of a project. Each report points at a shared DTD
-	 * and XSL under ../LIB. The fields below hold the state of the running call, so one instance must
+	 * and XSL under ../LIB. The class's fields hold the state of the running call, so one instance must
 	 * not run two reports at once.
 	 */
 	//========================================================================
@@ -2370,39 +2370,39 @@ public class WebSupplyXml {
 			while (resultSet.next())
 			{
 				// 파일 생성
-				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
+				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + lineBreak;
 				// The DTD and stylesheet paths are relative to the written file, so the output
 				// folder must sit one level below the folder holding LIB.
-				sDefaultXML = sDefaultXML + "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/RESONANT.XSL\"?>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + lineBreak;
+				sDefaultXML = sDefaultXML + "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/RESONANT.XSL\"?>" + lineBreak;
 				// These tags stay open until the detail rows are done, so anything appended in
 				// between lands inside RES_공진주.
-				sDefaultXML = sDefaultXML + "<GEOINFO><RESONANT><RES_공진주>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<GEOINFO><RESONANT><RES_공진주>" + lineBreak;
 		
 				//===========================================================
 				//------------------------일반--------------------------------
 				//===========================================================
 				
-				sDefaultXML = sDefaultXML + "<사업명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</사업명>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<NUM>" + getNumValue(isnull(resultSet.getString("NUM"))) + "</NUM>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<RC_DEPTH>" + getXmlValue(resultSet.getString("RC_DEPTH")) + "</RC_DEPTH>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<RC_DENSITY_IN_SITU>" + getNumValue(isnull(resultSet.getString("RC_DENSITY_IN_SITU"))) + "</RC_DENSITY_IN_SITU>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<RC_DRY_UNIT_WEIGHT>" + getNumValue(isnull(resultSet.getString("RC_DRY_UNIT_WEIGHT"))) + "</RC_DRY_UNIT_WEIGHT>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<RC_MOISTURE_CONTENT>" + getNumValue(isnull(resultSet.getString("RC_MOISTURE_CONTENT"))) + "</RC_MOISTURE_CONTENT>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<RC_REMARK>" + getXmlValue(resultSet.getString("RC_REMARK")) + "</RC_REMARK>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<RC_RESTRAINED_PRESSURE>" + getNumValue(isnull(resultSet.getString("RC_RESTRAINED_PRESSURE"))) + "</RC_RESTRAINED_PRESSURE>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<사업명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</사업명>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<NUM>" + getNumValue(isnull(resultSet.getString("NUM"))) + "</NUM>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<RC_DEPTH>" + getXmlValue(resultSet.getString("RC_DEPTH")) + "</RC_DEPTH>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<RC_DENSITY_IN_SITU>" + getNumValue(isnull(resultSet.getString("RC_DENSITY_IN_SITU"))) + "</RC_DENSITY_IN_SITU>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<RC_DRY_UNIT_WEIGHT>" + getNumValue(isnull(resultSet.getString("RC_DRY_UNIT_WEIGHT"))) + "</RC_DRY_UNIT_WEIGHT>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<RC_MOISTURE_CONTENT>" + getNumValue(isnull(resultSet.getString("RC_MOISTURE_CONTENT"))) + "</RC_MOISTURE_CONTENT>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<RC_REMARK>" + getXmlValue(resultSet.getString("RC_REMARK")) + "</RC_REMARK>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<RC_RESTRAINED_PRESSURE>" + getNumValue(isnull(resultSet.getString("RC_RESTRAINED_PRESSURE"))) + "</RC_RESTRAINED_PRESSURE>" + lineBreak;
 				// The lookup key is HOLE_CODE followed by the column name: hole H01 reads
 				// "H01_RC_DENSITY_IN_SITU". Each label carries its own unit text as the second
 				// argument.
-				sDefaultXML = sDefaultXML + "<현장밀도>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_DENSITY_IN_SITU"),"(t/㎥)")) + "</현장밀도>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<건조단위중량>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_DRY_UNIT_WEIGHT"),"(kN/㎥)")) + "</건조단위중량>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<구속압>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_RESTRAINED_PRESSURE"),"(kPa)")) + "</구속압>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<전단탄성계수>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_SHEAR_FACTOR"),"(MPa)")) + "</전단탄성계수>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<정규화전단탄성계수>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_REGULAR_SHEAR_MODULUS"),"(MPa)")) + "</정규화전단탄성계수>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<현장밀도>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_DENSITY_IN_SITU"),"(t/㎥)")) + "</현장밀도>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<건조단위중량>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_DRY_UNIT_WEIGHT"),"(kN/㎥)")) + "</건조단위중량>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<구속압>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_RESTRAINED_PRESSURE"),"(kPa)")) + "</구속압>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<전단탄성계수>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_SHEAR_FACTOR"),"(MPa)")) + "</전단탄성계수>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<정규화전단탄성계수>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RC_REGULAR_SHEAR_MODULUS"),"(MPa)")) + "</정규화전단탄성계수>" + lineBreak;
 				// The image is expected under ../LIB/IMAGE/<HOLE_CODE>/ROCK_RESONANT/ with the
 				// file name stored in GRAPH_IMAGE.
-				sDefaultXML = sDefaultXML + "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/ROCK_RESONANT/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/ROCK_RESONANT/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + lineBreak;
 				
 				// Detail rows are matched to the summary row by project, hole and sequence. If
 				// none match, the report has no RESONANT_DETAIL elements.
@@ -2416,11 +2416,11 @@ public class WebSupplyXml {
 				
 				while (resultSet2.next()) {
 					sDefaultXML = sDefaultXML + "<RESONANT_DETAIL>";
-					sDefaultXML = sDefaultXML + "<RC_SHEAR_STRAIN>" + getNumValue(isnull(resultSet2.getString("RC_SHEAR_STRAIN"))) + "</RC_SHEAR_STRAIN>" + vbCrLf;
-					sDefaultXML = sDefaultXML + "<RC_SHEAR_FACTOR>" + getNumValue(isnull(resultSet2.getString("RC_SHEAR_FACTOR"))) + "</RC_SHEAR_FACTOR>" + vbCrLf;
-					sDefaultXML = sDefaultXML + "<RC_SHEAR_VELOCITY>" + getNumValue(isnull(resultSet2.getString("RC_SHEAR_VELOCITY"))) + "</RC_SHEAR_VELOCITY>" + vbCrLf;
-					sDefaultXML = sDefaultXML + "<RC_REGULAR_SHEAR_MODULUS>" + getNumValue(isnull(resultSet2.getString("RC_REGULAR_SHEAR_MODULUS"))) + "</RC_REGULAR_SHEAR_MODULUS>" + vbCrLf;
-					sDefaultXML = sDefaultXML + "<RC_DAMPED_RATIO>" + getNumValue(isnull(resultSet2.getString("RC_DAMPED_RATIO"))) + "</RC_DAMPED_RATIO>" + vbCrLf;
+					sDefaultXML = sDefaultXML + "<RC_SHEAR_STRAIN>" + getNumValue(isnull(resultSet2.getString("RC_SHEAR_STRAIN"))) + "</RC_SHEAR_STRAIN>" + lineBreak;
+					sDefaultXML = sDefaultXML + "<RC_SHEAR_FACTOR>" + getNumValue(isnull(resultSet2.getString("RC_SHEAR_FACTOR"))) + "</RC_SHEAR_FACTOR>" + lineBreak;
+					sDefaultXML = sDefaultXML + "<RC_SHEAR_VELOCITY>" + getNumValue(isnull(resultSet2.getString("RC_SHEAR_VELOCITY"))) + "</RC_SHEAR_VELOCITY>" + lineBreak;
+					sDefaultXML = sDefaultXML + "<RC_REGULAR_SHEAR_MODULUS>" + getNumValue(isnull(resultSet2.getString("RC_REGULAR_SHEAR_MODULUS"))) + "</RC_REGULAR_SHEAR_MODULUS>" + lineBreak;
+					sDefaultXML = sDefaultXML + "<RC_DAMPED_RATIO>" + getNumValue(isnull(resultSet2.getString("RC_DAMPED_RATIO"))) + "</RC_DAMPED_RATIO>" + lineBreak;
 					sDefaultXML = sDefaultXML + "</RESONANT_DETAIL>";
 				}
 				query2.close();
@@ -2517,31 +2517,31 @@ public class WebSupplyXml {
 			while (resultSet.next())
 			{
 				// 파일 생성
-				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/REPEATED.XSL\"?>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<GEOINFO><REPEATED><REP_반복삼축>" + vbCrLf;
+				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + lineBreak;
+				sDefaultXML = sDefaultXML + "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/REPEATED.XSL\"?>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<GEOINFO><REPEATED><REP_반복삼축>" + lineBreak;
 		
 				//===========================================================
 				//------------------------일반--------------------------------
 				//===========================================================
 				
-				sDefaultXML = sDefaultXML + "<사업명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</사업명>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<NUM>" + getNumValue(isnull(resultSet.getString("NUM"))) + "</NUM>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<RT_DEPTH>" + getXmlValue(resultSet.getString("RT_DEPTH")) + "</RT_DEPTH>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<RT_RELATIVE_DENSITY>" + getNumValue(isnull(resultSet.getString("RT_RELATIVE_DENSITY"))) + "</RT_RELATIVE_DENSITY>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<RT_DRY_UNIT_WEIGHT>" + getNumValue(isnull(resultSet.getString("RT_DRY_UNIT_WEIGHT"))) + "</RT_DRY_UNIT_WEIGHT>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<RT_EFFECTIVE_PRESSURE>" + getNumValue(isnull(resultSet.getString("RT_EFFECTIVE_PRESSURE"))) + "</RT_EFFECTIVE_PRESSURE>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<RT_CORRECTION_FACTOR>" + getNumValue(isnull(resultSet.getString("RT_CORRECTION_FACTOR"))) + "</RT_CORRECTION_FACTOR>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<RT_ARSPRT>" + getNumValue(isnull(resultSet.getString("RT_ARSPRT"))) + "</RT_ARSPRT>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<사업명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</사업명>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<NUM>" + getNumValue(isnull(resultSet.getString("NUM"))) + "</NUM>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<RT_DEPTH>" + getXmlValue(resultSet.getString("RT_DEPTH")) + "</RT_DEPTH>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<RT_RELATIVE_DENSITY>" + getNumValue(isnull(resultSet.getString("RT_RELATIVE_DENSITY"))) + "</RT_RELATIVE_DENSITY>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<RT_DRY_UNIT_WEIGHT>" + getNumValue(isnull(resultSet.getString("RT_DRY_UNIT_WEIGHT"))) + "</RT_DRY_UNIT_WEIGHT>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<RT_EFFECTIVE_PRESSURE>" + getNumValue(isnull(resultSet.getString("RT_EFFECTIVE_PRESSURE"))) + "</RT_EFFECTIVE_PRESSURE>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<RT_CORRECTION_FACTOR>" + getNumValue(isnull(resultSet.getString("RT_CORRECTION_FACTOR"))) + "</RT_CORRECTION_FACTOR>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<RT_ARSPRT>" + getNumValue(isnull(resultSet.getString("RT_ARSPRT"))) + "</RT_ARSPRT>" + lineBreak;
 				// Keys follow the same HOLE_CODE plus column name pattern, e.g.
 				// "H01_RT_EFFECTIVE_PRESSURE".
-				sDefaultXML = sDefaultXML + "<건조단위중량>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RT_DRY_UNIT_WEIGHT"),"(kN/㎥)")) + "</건조단위중량>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<유효압밀압>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RT_EFFECTIVE_PRESSURE"),"(kPa)")) + "</유효압밀압>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<건조단위중량>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RT_DRY_UNIT_WEIGHT"),"(kN/㎥)")) + "</건조단위중량>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<유효압밀압>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RT_EFFECTIVE_PRESSURE"),"(kPa)")) + "</유효압밀압>" + lineBreak;
 				// Images for this test are read from the ROCK_REPEATED folder of the hole, not
 				// ROCK_RESONANT.
-				sDefaultXML = sDefaultXML + "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/ROCK_REPEATED/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/ROCK_REPEATED/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + lineBreak;
 				
 				// Detail rows are matched by project, hole and RT_SEQ. Each one adds a
 				// REPEATED_DETAIL element.
@@ -2555,9 +2555,9 @@ public class WebSupplyXml {
 				
 				while (resultSet2.next()) {
 					sDefaultXML = sDefaultXML + "<REPEATED_DETAIL>";
-					sDefaultXML = sDefaultXML + "<RT_RSPR>" + getNumValue(isnull(resultSet2.getString("RT_RSPR"))) + "</RT_RSPR>" + vbCrLf;
-					sDefaultXML = sDefaultXML + "<RT_ARSPR>" + getNumValue(isnull(resultSet2.getString("RT_ARSPR"))) + "</RT_ARSPR>" + vbCrLf;
-					sDefaultXML = sDefaultXML + "<RT_LNUM>" + getNumValue(isnull(resultSet2.getString("RT_LNUM"))) + "</RT_LNUM>" + vbCrLf;
+					sDefaultXML = sDefaultXML + "<RT_RSPR>" + getNumValue(isnull(resultSet2.getString("RT_RSPR"))) + "</RT_RSPR>" + lineBreak;
+					sDefaultXML = sDefaultXML + "<RT_ARSPR>" + getNumValue(isnull(resultSet2.getString("RT_ARSPR"))) + "</RT_ARSPR>" + lineBreak;
+					sDefaultXML = sDefaultXML + "<RT_LNUM>" + getNumValue(isnull(resultSet2.getString("RT_LNUM"))) + "</RT_LNUM>" + lineBreak;
 					sDefaultXML = sDefaultXML + "</REPEATED_DETAIL>";
 				}
 				query2.close();
@@ -2603,9 +2603,9 @@ public class WebSupplyXml {
 	 * database, copies the XSL stylesheet into the project folder and writes one XML
 	 * file per result row.
 	 *
-	 * Both exports reassign these fields, so one instance must not run two exports at once.
+	 * Both exports reassign the connection and query fields, so one instance must not run two exports at once.
 	 *
-	 * Both routines declare a local sql that hides this field.
+	 * Both routines declare a local sql that hides the sql field.
 	 *
 	 * Lines are separated by a bare newline.
 	 */
@@ -2643,20 +2643,20 @@ public class WebSupplyXml {
 			//CP관입 정보를 담는다.
 			while(resultSet.next()){
 				// The buffer is reset for every image row, giving one XML file per row.
-				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
-				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" +vbCrLf;
+				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + lineBreak;
+				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" +lineBreak;
 				// The stylesheet link is relative to the XML file, so folder_path must sit one
 				// level below the project folder that holds the copied LIB/XSL.
-				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/FIELD_CONE_PENETRATION.XSL\"?>"+vbCrLf;				
-				sDefaultXML += "<GEOINFO><SITE><콘관입>" +vbCrLf;
-				sDefaultXML += "<조사명>"+ getXmlValue(resultSet.getString("PROJECT_NAME")) +"</조사명>" +vbCrLf;
-				sDefaultXML += "<공번>"+ getXmlValue(resultSet.getString("HOLE_NAME")) +"</공번>" +vbCrLf;
+				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/FIELD_CONE_PENETRATION.XSL\"?>"+lineBreak;				
+				sDefaultXML += "<GEOINFO><SITE><콘관입>" +lineBreak;
+				sDefaultXML += "<조사명>"+ getXmlValue(resultSet.getString("PROJECT_NAME")) +"</조사명>" +lineBreak;
+				sDefaultXML += "<공번>"+ getXmlValue(resultSet.getString("HOLE_NAME")) +"</공번>" +lineBreak;
 				// Map keys are the hole code joined to the column name, e.g. hole H1 gives
 				// "H1_CP_EDGE_RESISTENCE". The unit text is the second argument to isnull.
-				sDefaultXML += "<콘선단저항력>" +getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_CP_EDGE_RESISTENCE"),"(Mpa)")) +"</콘선단저항력>" +vbCrLf;
-				sDefaultXML += "<슬리브마찰력>" +getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_CP_SLEEVE_FRICTIONAL_FORCE"),"(Mpa)")) +"</슬리브마찰력>" +vbCrLf;
-				sDefaultXML += "<간극수압>" +getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_CP_NEUTRALSTRESS"),"(Mpa)")) +"</간극수압>" +vbCrLf;
-				sDefaultXML += "<GRAPH>"+"../LIB/IMAGE/"+getXmlValue(resultSet.getString("HOLE_CODE"))+"/CONE/"+getXmlValue(resultSet.getString("GRAPH_IMAGE"))+"</GRAPH>"+vbCrLf;
+				sDefaultXML += "<콘선단저항력>" +getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_CP_EDGE_RESISTENCE"),"(Mpa)")) +"</콘선단저항력>" +lineBreak;
+				sDefaultXML += "<슬리브마찰력>" +getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_CP_SLEEVE_FRICTIONAL_FORCE"),"(Mpa)")) +"</슬리브마찰력>" +lineBreak;
+				sDefaultXML += "<간극수압>" +getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_CP_NEUTRALSTRESS"),"(Mpa)")) +"</간극수압>" +lineBreak;
+				sDefaultXML += "<GRAPH>"+"../LIB/IMAGE/"+getXmlValue(resultSet.getString("HOLE_CODE"))+"/CONE/"+getXmlValue(resultSet.getString("GRAPH_IMAGE"))+"</GRAPH>"+lineBreak;
 			
 				// The last two characters of CP_CODE are read as the sample number, e.g. a code
 				// ending in "07" gives 7. If those two characters are not digits, the query fails
@@ -2680,15 +2680,15 @@ public class WebSupplyXml {
 					
 				resultSet2 = query2.execute(connection);					
 				while(resultSet2.next()){
-					sDefaultXML += "<PERME>" +vbCrLf;
-					sDefaultXML += "<심도>" +getNumValue(isnull(resultSet2.getString("CP_DEPTH_FROM")))+"~"+ getNumValue(isnull(resultSet2.getString("CP_DEPTH_TO")))+"</심도>" +vbCrLf;
-					sDefaultXML += "<시료번호>" +getXmlValue(resultSet2.getString("NUM"))+"</시료번호>" +vbCrLf;
-					sDefaultXML += "<CP_EDGE_RESISTENCE>" +getXmlValue(resultSet2.getString("CP_EDGE_RESISTENCE"))+"</CP_EDGE_RESISTENCE>" +vbCrLf;
-					sDefaultXML += "<CP_CORRECTED_EDGE_RESISTENCE>" +getXmlValue(resultSet2.getString("CP_CORRECTED_EDGE_RESISTENCE"))+"</CP_CORRECTED_EDGE_RESISTENCE>" +vbCrLf;
-					sDefaultXML += "<CP_SLEEVE_FRICTIONAL_FORCE>" +getXmlValue(resultSet2.getString("CP_SLEEVE_FRICTIONAL_FORCE"))+"</CP_SLEEVE_FRICTIONAL_FORCE>" +vbCrLf;
-					sDefaultXML += "<CP_NEUTRALSTRESS>" +getNumValue(isnull(resultSet2.getString("CP_NEUTRALSTRESS")))+"</CP_NEUTRALSTRESS>" +vbCrLf;
-					sDefaultXML += "<CP_FRICTIONAL_RATIO>" +getNumValue(isnull(resultSet2.getString("CP_FRICTIONAL_RATIO")))+"</CP_FRICTIONAL_RATIO>" +vbCrLf;
-					sDefaultXML += "</PERME>" +vbCrLf;
+					sDefaultXML += "<PERME>" +lineBreak;
+					sDefaultXML += "<심도>" +getNumValue(isnull(resultSet2.getString("CP_DEPTH_FROM")))+"~"+ getNumValue(isnull(resultSet2.getString("CP_DEPTH_TO")))+"</심도>" +lineBreak;
+					sDefaultXML += "<시료번호>" +getXmlValue(resultSet2.getString("NUM"))+"</시료번호>" +lineBreak;
+					sDefaultXML += "<CP_EDGE_RESISTENCE>" +getXmlValue(resultSet2.getString("CP_EDGE_RESISTENCE"))+"</CP_EDGE_RESISTENCE>" +lineBreak;
+					sDefaultXML += "<CP_CORRECTED_EDGE_RESISTENCE>" +getXmlValue(resultSet2.getString("CP_CORRECTED_EDGE_RESISTENCE"))+"</CP_CORRECTED_EDGE_RESISTENCE>" +lineBreak;
+					sDefaultXML += "<CP_SLEEVE_FRICTIONAL_FORCE>" +getXmlValue(resultSet2.getString("CP_SLEEVE_FRICTIONAL_FORCE"))+"</CP_SLEEVE_FRICTIONAL_FORCE>" +lineBreak;
+					sDefaultXML += "<CP_NEUTRALSTRESS>" +getNumValue(isnull(resultSet2.getString("CP_NEUTRALSTRESS")))+"</CP_NEUTRALSTRESS>" +lineBreak;
+					sDefaultXML += "<CP_FRICTIONAL_RATIO>" +getNumValue(isnull(resultSet2.getString("CP_FRICTIONAL_RATIO")))+"</CP_FRICTIONAL_RATIO>" +lineBreak;
+					sDefaultXML += "</PERME>" +lineBreak;
 				}		
 				query2.close();
 				sDefaultXML += "</콘관입></SITE></GEOINFO>";
@@ -2772,30 +2772,30 @@ public class WebSupplyXml {
 			resultSet = query.execute(connection);
 			//대표 정보를 담는다.
 			while(resultSet.next()){
-				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
-				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" +vbCrLf;
-				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/RESONANT.XSL\"?>"+vbCrLf;				
-				sDefaultXML += "<GEOINFO><RESONANT><RES_공진주>" +vbCrLf;
+				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + lineBreak;
+				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" +lineBreak;
+				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/RESONANT.XSL\"?>"+lineBreak;				
+				sDefaultXML += "<GEOINFO><RESONANT><RES_공진주>" +lineBreak;
 
-				sDefaultXML += "<사업명>"		+ getXmlValue(resultSet.getString("PROJECT_NAME"))  		+ "</사업명>" 			+ vbCrLf;
-				sDefaultXML += "<공번>" 		+ getXmlValue(resultSet.getString("HOLE_NAME"))			+ "</공번>"				+ vbCrLf;
-				sDefaultXML += "<NUM>" 			+ getNumValue(isnull(resultSet.getString("NUM")))	+ "</NUM>"				+ vbCrLf;
-				sDefaultXML += "<RC_DEPTH>" 	+ getXmlValue(resultSet.getString("RC_DEPTH"))			+ "</RC_DEPTH>"			+ vbCrLf;
-				sDefaultXML += "<RC_DENSITY_IN_SITU>"+ getNumValue(isnull(resultSet.getString("RC_DENSITY_IN_SITU")))	+ "</RC_DENSITY_IN_SITU>"	+ vbCrLf;
-				sDefaultXML += "<RC_DRY_UNIT_WEIGHT>"+ getNumValue(isnull(resultSet.getString("RC_DRY_UNIT_WEIGHT")))	+ "</RC_DRY_UNIT_WEIGHT>"	+ vbCrLf;
-				sDefaultXML += "<RC_MOISTURE_CONTENT>"+ getNumValue(isnull(resultSet.getString("RC_MOISTURE_CONTENT")))	+ "</RC_MOISTURE_CONTENT>"	+ vbCrLf;
-				sDefaultXML += "<RC_REMARK>" 	+ getXmlValue(resultSet.getString("RC_REMARK"))			+ "</RC_REMARK>"		+ vbCrLf;
-				sDefaultXML += "<RC_RESTRAINED_PRESSURE>"+ getNumValue(isnull(resultSet.getString("RC_RESTRAINED_PRESSURE")))+ "</RC_RESTRAINED_PRESSURE>"	+ vbCrLf;			
+				sDefaultXML += "<사업명>"		+ getXmlValue(resultSet.getString("PROJECT_NAME"))  		+ "</사업명>" 			+ lineBreak;
+				sDefaultXML += "<공번>" 		+ getXmlValue(resultSet.getString("HOLE_NAME"))			+ "</공번>"				+ lineBreak;
+				sDefaultXML += "<NUM>" 			+ getNumValue(isnull(resultSet.getString("NUM")))	+ "</NUM>"				+ lineBreak;
+				sDefaultXML += "<RC_DEPTH>" 	+ getXmlValue(resultSet.getString("RC_DEPTH"))			+ "</RC_DEPTH>"			+ lineBreak;
+				sDefaultXML += "<RC_DENSITY_IN_SITU>"+ getNumValue(isnull(resultSet.getString("RC_DENSITY_IN_SITU")))	+ "</RC_DENSITY_IN_SITU>"	+ lineBreak;
+				sDefaultXML += "<RC_DRY_UNIT_WEIGHT>"+ getNumValue(isnull(resultSet.getString("RC_DRY_UNIT_WEIGHT")))	+ "</RC_DRY_UNIT_WEIGHT>"	+ lineBreak;
+				sDefaultXML += "<RC_MOISTURE_CONTENT>"+ getNumValue(isnull(resultSet.getString("RC_MOISTURE_CONTENT")))	+ "</RC_MOISTURE_CONTENT>"	+ lineBreak;
+				sDefaultXML += "<RC_REMARK>" 	+ getXmlValue(resultSet.getString("RC_REMARK"))			+ "</RC_REMARK>"		+ lineBreak;
+				sDefaultXML += "<RC_RESTRAINED_PRESSURE>"+ getNumValue(isnull(resultSet.getString("RC_RESTRAINED_PRESSURE")))+ "</RC_RESTRAINED_PRESSURE>"	+ lineBreak;			
 				// Map keys are the hole code joined to the column name, e.g. hole H1 gives
 				// "H1_RC_DENSITY_IN_SITU".
-				sDefaultXML += "<현장밀도>"+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_RC_DENSITY_IN_SITU"),"(t/㎥)")) +"</현장밀도>" +vbCrLf;
-				sDefaultXML += "<건조단위중량>" +getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_RC_DRY_UNIT_WEIGHT"),"(kN/㎥)")) +"</건조단위중량>" +vbCrLf;
-				sDefaultXML += "<구속압>" +getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_RC_RESTRAINED_PRESSURE"),"(kPa)")) +"</구속압>" +vbCrLf;
-				sDefaultXML += "<전단탄성계수>" +getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_RC_SHEAR_FACTOR"),"(MPa)")) +"</전단탄성계수>" +vbCrLf;
-				sDefaultXML += "<정규화전단탄성계수>" +getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_RC_REGULAR_SHEAR_MODULUS"),"(MPa)")) +"</정규화전단탄성계수>" +vbCrLf;
+				sDefaultXML += "<현장밀도>"+getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_RC_DENSITY_IN_SITU"),"(t/㎥)")) +"</현장밀도>" +lineBreak;
+				sDefaultXML += "<건조단위중량>" +getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_RC_DRY_UNIT_WEIGHT"),"(kN/㎥)")) +"</건조단위중량>" +lineBreak;
+				sDefaultXML += "<구속압>" +getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_RC_RESTRAINED_PRESSURE"),"(kPa)")) +"</구속압>" +lineBreak;
+				sDefaultXML += "<전단탄성계수>" +getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_RC_SHEAR_FACTOR"),"(MPa)")) +"</전단탄성계수>" +lineBreak;
+				sDefaultXML += "<정규화전단탄성계수>" +getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE")+"_RC_REGULAR_SHEAR_MODULUS"),"(MPa)")) +"</정규화전단탄성계수>" +lineBreak;
 			
 				
-				sDefaultXML += "<GRAPH>"+"../LIB/IMAGE/"+getXmlValue(resultSet.getString("HOLE_CODE"))+"/SAND_RESONANT/"+getXmlValue(resultSet.getString("GRAPH_IMAGE"))+"</GRAPH>"+vbCrLf;
+				sDefaultXML += "<GRAPH>"+"../LIB/IMAGE/"+getXmlValue(resultSet.getString("HOLE_CODE"))+"/SAND_RESONANT/"+getXmlValue(resultSet.getString("GRAPH_IMAGE"))+"</GRAPH>"+lineBreak;
 			
 				//상세 정보를 담는다.
 				sql = 		" SELECT *                                                       ";
@@ -2812,11 +2812,11 @@ public class WebSupplyXml {
 				while(resultSet2.next()){
 					sDefaultXML += "<RESONANT_DETAIL>";
 
-					sDefaultXML += "<RC_SHEAR_STRAIN>"		+ getNumValue(isnull(resultSet2.getString("RC_SHEAR_STRAIN"))) 		+ "</RC_SHEAR_STRAIN>"  		+ vbCrLf;     
-					sDefaultXML += "<RC_SHEAR_FACTOR>"		+ getNumValue(isnull(resultSet2.getString("RC_SHEAR_FACTOR"))) 		+ "</RC_SHEAR_FACTOR>"  			+ vbCrLf;     
-					sDefaultXML += "<RC_SHEAR_VELOCITY>"		+ getNumValue(isnull(resultSet2.getString("RC_SHEAR_VELOCITY"))) 		+ "</RC_SHEAR_VELOCITY>"  		+ vbCrLf;     
-					sDefaultXML += "<RC_REGULAR_SHEAR_MODULUS>"		+ getNumValue(isnull(resultSet2.getString("RC_REGULAR_SHEAR_MODULUS"))) 		+ "</RC_REGULAR_SHEAR_MODULUS>"  		+ vbCrLf;     
-					sDefaultXML += "<RC_DAMPED_RATIO>"		+ getNumValue(isnull(resultSet2.getString("RC_DAMPED_RATIO"))) 		+ "</RC_DAMPED_RATIO>"  		+ vbCrLf;     
+					sDefaultXML += "<RC_SHEAR_STRAIN>"		+ getNumValue(isnull(resultSet2.getString("RC_SHEAR_STRAIN"))) 		+ "</RC_SHEAR_STRAIN>"  		+ lineBreak;     
+					sDefaultXML += "<RC_SHEAR_FACTOR>"		+ getNumValue(isnull(resultSet2.getString("RC_SHEAR_FACTOR"))) 		+ "</RC_SHEAR_FACTOR>"  			+ lineBreak;     
+					sDefaultXML += "<RC_SHEAR_VELOCITY>"		+ getNumValue(isnull(resultSet2.getString("RC_SHEAR_VELOCITY"))) 		+ "</RC_SHEAR_VELOCITY>"  		+ lineBreak;     
+					sDefaultXML += "<RC_REGULAR_SHEAR_MODULUS>"		+ getNumValue(isnull(resultSet2.getString("RC_REGULAR_SHEAR_MODULUS"))) 		+ "</RC_REGULAR_SHEAR_MODULUS>"  		+ lineBreak;     
+					sDefaultXML += "<RC_DAMPED_RATIO>"		+ getNumValue(isnull(resultSet2.getString("RC_DAMPED_RATIO"))) 		+ "</RC_DAMPED_RATIO>"  		+ lineBreak;     
 
 					sDefaultXML += "</RESONANT_DETAIL>";
 				}		
@@ -2862,7 +2862,7 @@ public class WebSupplyXml {
 	 * 1. 개요 : 납품데이터 XML 출력
 	 * </pre>
 	 *
-	 * Both export methods store their connection, query and result sets in these fields, so an
+	 * Both export methods store their connection, query and result sets in the class's fields, so an
 	 * instance should run only one export at a time.
 	 */
 //------------------------------------------------------------------------------------------------------------------------
@@ -2921,31 +2921,31 @@ public class WebSupplyXml {
 				// The buffer is reset for each summary row, so every row becomes its own file. The
 				// declared euc-kr encoding must match the bytes createFile writes, since the tag
 				// names are Korean.
-				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf ;
+				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + lineBreak ;
 				// The DTD is referenced by a relative path one level up and is not copied here. It
 				// must already exist under the supply LIB folder.
-				sDefaultXML = sDefaultXML + "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf; 
-				sDefaultXML = sDefaultXML + "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/REPEATED.XSL\"?>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<GEOINFO><REPEATED><REP_반복삼축>" + vbCrLf; 
+				sDefaultXML = sDefaultXML + "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + lineBreak; 
+				sDefaultXML = sDefaultXML + "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/REPEATED.XSL\"?>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<GEOINFO><REPEATED><REP_반복삼축>" + lineBreak; 
 				
-				sDefaultXML = sDefaultXML + "<사업명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) +  "</사업명>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) +  "</공번>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<NUM>" + getNumValue(isnull(resultSet.getString("NUM")))  +  "</NUM>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<RT_DEPTH>" + getXmlValue(resultSet.getString("RT_DEPTH")) +  "</RT_DEPTH>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<RT_RELATIVE_DENSITY>" + getNumValue(isnull(resultSet.getString("RT_RELATIVE_DENSITY"))) +  "</RT_RELATIVE_DENSITY>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<RT_DRY_UNIT_WEIGHT>" + getNumValue(isnull(resultSet.getString("RT_DRY_UNIT_WEIGHT"))) +  "</RT_DRY_UNIT_WEIGHT>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<RT_EFFECTIVE_PRESSURE>" + getNumValue(isnull(resultSet.getString("RT_EFFECTIVE_PRESSURE"))) +  "</RT_EFFECTIVE_PRESSURE>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<RT_CORRECTION_FACTOR>" + getNumValue(isnull(resultSet.getString("RT_CORRECTION_FACTOR"))) +  "</RT_CORRECTION_FACTOR>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<RT_ARSPRT>" + getNumValue(isnull(resultSet.getString("RT_ARSPRT")))  +  "</RT_ARSPRT>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<사업명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) +  "</사업명>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) +  "</공번>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<NUM>" + getNumValue(isnull(resultSet.getString("NUM")))  +  "</NUM>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<RT_DEPTH>" + getXmlValue(resultSet.getString("RT_DEPTH")) +  "</RT_DEPTH>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<RT_RELATIVE_DENSITY>" + getNumValue(isnull(resultSet.getString("RT_RELATIVE_DENSITY"))) +  "</RT_RELATIVE_DENSITY>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<RT_DRY_UNIT_WEIGHT>" + getNumValue(isnull(resultSet.getString("RT_DRY_UNIT_WEIGHT"))) +  "</RT_DRY_UNIT_WEIGHT>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<RT_EFFECTIVE_PRESSURE>" + getNumValue(isnull(resultSet.getString("RT_EFFECTIVE_PRESSURE"))) +  "</RT_EFFECTIVE_PRESSURE>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<RT_CORRECTION_FACTOR>" + getNumValue(isnull(resultSet.getString("RT_CORRECTION_FACTOR"))) +  "</RT_CORRECTION_FACTOR>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<RT_ARSPRT>" + getNumValue(isnull(resultSet.getString("RT_ARSPRT")))  +  "</RT_ARSPRT>" + lineBreak;
 				// The lookup key is HOLE_CODE joined to "_RT_DRY_UNIT_WEIGHT", so hole H1 reads
 				// "H1_RT_DRY_UNIT_WEIGHT". The unit text is passed to isnull as the second
 				// argument.
-				sDefaultXML = sDefaultXML + "<건조단위중량>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RT_DRY_UNIT_WEIGHT"), "(kN/㎥)"))  +  "</건조단위중량>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<유효압밀압>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RT_EFFECTIVE_PRESSURE"), "(kPa)"))  +  "</유효압밀압>" + vbCrLf;				
+				sDefaultXML = sDefaultXML + "<건조단위중량>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RT_DRY_UNIT_WEIGHT"), "(kN/㎥)"))  +  "</건조단위중량>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<유효압밀압>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_RT_EFFECTIVE_PRESSURE"), "(kPa)"))  +  "</유효압밀압>" + lineBreak;				
 				// The image path is relative to the XML file, e.g. hole H1 and image g.png give
 				// ../LIB/IMAGE/H1/SAND_REPEATED/g.png.
 				sDefaultXML = sDefaultXML + "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/SAND_REPEATED/" + 
-										    getXmlValue(resultSet.getString("GRAPH_IMAGE"))  +  "</GRAPH>" + vbCrLf;
+										    getXmlValue(resultSet.getString("GRAPH_IMAGE"))  +  "</GRAPH>" + lineBreak;
 
 			    // Detail rows belong to the current summary row through PROJECT_CODE, HOLE_CODE
 			    // and RT_SEQ. A summary row with no matches still gets a file with no
@@ -2959,9 +2959,9 @@ public class WebSupplyXml {
 			   
 			    while (resultSet2.next()) {				   
 					sDefaultXML = sDefaultXML + "<REPEATED_DETAIL>";
-					sDefaultXML = sDefaultXML + "<RT_RSPR>" + getNumValue(isnull(resultSet2.getString("RT_RSPR"))) +  "</RT_RSPR>" + vbCrLf;
-					sDefaultXML = sDefaultXML + "<RT_ARSPR>" + getNumValue(isnull(resultSet2.getString("RT_ARSPR"))) +  "</RT_ARSPR>" + vbCrLf;
-					sDefaultXML = sDefaultXML + "<RT_LNUM>" + getNumValue(isnull(resultSet2.getString("RT_LNUM"))) +  "</RT_LNUM>" + vbCrLf;					
+					sDefaultXML = sDefaultXML + "<RT_RSPR>" + getNumValue(isnull(resultSet2.getString("RT_RSPR"))) +  "</RT_RSPR>" + lineBreak;
+					sDefaultXML = sDefaultXML + "<RT_ARSPR>" + getNumValue(isnull(resultSet2.getString("RT_ARSPR"))) +  "</RT_ARSPR>" + lineBreak;
+					sDefaultXML = sDefaultXML + "<RT_LNUM>" + getNumValue(isnull(resultSet2.getString("RT_LNUM"))) +  "</RT_LNUM>" + lineBreak;					
 					sDefaultXML = sDefaultXML + "</REPEATED_DETAIL>";
 				}		
 			    query2.close();
@@ -3037,22 +3037,22 @@ public class WebSupplyXml {
 			resultSet		= query.execute(connection);
 	    					
 			while (resultSet.next()) {	     		   
-				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf ;
-				sDefaultXML = sDefaultXML + "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf; 
-				sDefaultXML = sDefaultXML + "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/BOREHOLE_WAVE.XSL\"?>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<GEOINFO><SITE><PS검층>" + vbCrLf; 
+				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + lineBreak ;
+				sDefaultXML = sDefaultXML + "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + lineBreak; 
+				sDefaultXML = sDefaultXML + "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/BOREHOLE_WAVE.XSL\"?>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<GEOINFO><SITE><PS검층>" + lineBreak; 
 				
-				sDefaultXML = sDefaultXML + "<사업명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) +  "</사업명>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) +  "</공번>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<조사장비>" + getXmlValue(resultSet.getString("BH_CHECKED_BY")) +  "</조사장비>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<사업명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) +  "</사업명>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) +  "</공번>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<조사장비>" + getXmlValue(resultSet.getString("BH_CHECKED_BY")) +  "</조사장비>" + lineBreak;
 				// The key is HOLE_CODE, "_" and the column name, so hole H1 reads
 				// "H1_BH_YOUNGS_MODULUS". It must match the keys in the map for
 				// BOREHOLE_WAVE.
-				sDefaultXML = sDefaultXML + "<영률>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_BH_YOUNGS_MODULUS"),"(kN/㎡)"))  +  "</영률>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<현장밀도>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_BH_DENSITY"),"(g/㎤)"))  +  "</현장밀도>" + vbCrLf;
-				sDefaultXML = sDefaultXML + "<전단탄성계수>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_BH_SHEAR_MODULUS"),"(kN/㎡)"))  +  "</전단탄성계수>" + vbCrLf;
+				sDefaultXML = sDefaultXML + "<영률>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_BH_YOUNGS_MODULUS"),"(kN/㎡)"))  +  "</영률>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<현장밀도>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_BH_DENSITY"),"(g/㎤)"))  +  "</현장밀도>" + lineBreak;
+				sDefaultXML = sDefaultXML + "<전단탄성계수>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_BH_SHEAR_MODULUS"),"(kN/㎡)"))  +  "</전단탄성계수>" + lineBreak;
 				sDefaultXML = sDefaultXML + "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/BOREHOLE_WAVE/" + 
-										    getXmlValue(resultSet.getString("GRAPH_IMAGE"))  +  "</GRAPH>" + vbCrLf;
+										    getXmlValue(resultSet.getString("GRAPH_IMAGE"))  +  "</GRAPH>" + lineBreak;
 
 			    // Detail rows are ordered by starting depth, so the DETAIL elements list shallow
 			    // to deep.
@@ -3065,13 +3065,13 @@ public class WebSupplyXml {
 			    while (resultSet2.next()) {				   
 					sDefaultXML = sDefaultXML + "<DETAIL>";
 					sDefaultXML = sDefaultXML + "<심도>" + getNumValue(isnull(resultSet2.getString("BH_DEPTH_FROM"))) + "~" +
-														  getNumValue(isnull(resultSet2.getString("BH_DEPTH_TO"))) + "</심도>" + vbCrLf;
-					sDefaultXML = sDefaultXML + "<BH_VP_VELOCITY>" + getNumValue(isnull(resultSet2.getString("BH_VP_VELOCITY"))) +  "</BH_VP_VELOCITY>" + vbCrLf;
-					sDefaultXML = sDefaultXML + "<BH_VS_VELOCITY>" + getNumValue(isnull(resultSet2.getString("BH_VS_VELOCITY"))) +  "</BH_VS_VELOCITY>" + vbCrLf;
-					sDefaultXML = sDefaultXML + "<BH_POISSONS_RATIO>" + getNumValue(isnull(resultSet2.getString("BH_POISSONS_RATIO"))) +  "</BH_POISSONS_RATIO>" + vbCrLf;
-					sDefaultXML = sDefaultXML + "<BH_SHEAR_MODULUS>" + getNumValue(isnull(resultSet2.getString("BH_SHEAR_MODULUS"))) +  "</BH_SHEAR_MODULUS>" + vbCrLf;
-					sDefaultXML = sDefaultXML + "<BH_YOUNGS_MODULUS>" + getNumValue(isnull(resultSet2.getString("BH_YOUNGS_MODULUS"))) +  "</BH_YOUNGS_MODULUS>" + vbCrLf;
-					sDefaultXML = sDefaultXML + "<BH_DENSITY>" + getNumValue(isnull(resultSet2.getString("BH_DENSITY"))) +  "</BH_DENSITY>" + vbCrLf;				
+														  getNumValue(isnull(resultSet2.getString("BH_DEPTH_TO"))) + "</심도>" + lineBreak;
+					sDefaultXML = sDefaultXML + "<BH_VP_VELOCITY>" + getNumValue(isnull(resultSet2.getString("BH_VP_VELOCITY"))) +  "</BH_VP_VELOCITY>" + lineBreak;
+					sDefaultXML = sDefaultXML + "<BH_VS_VELOCITY>" + getNumValue(isnull(resultSet2.getString("BH_VS_VELOCITY"))) +  "</BH_VS_VELOCITY>" + lineBreak;
+					sDefaultXML = sDefaultXML + "<BH_POISSONS_RATIO>" + getNumValue(isnull(resultSet2.getString("BH_POISSONS_RATIO"))) +  "</BH_POISSONS_RATIO>" + lineBreak;
+					sDefaultXML = sDefaultXML + "<BH_SHEAR_MODULUS>" + getNumValue(isnull(resultSet2.getString("BH_SHEAR_MODULUS"))) +  "</BH_SHEAR_MODULUS>" + lineBreak;
+					sDefaultXML = sDefaultXML + "<BH_YOUNGS_MODULUS>" + getNumValue(isnull(resultSet2.getString("BH_YOUNGS_MODULUS"))) +  "</BH_YOUNGS_MODULUS>" + lineBreak;
+					sDefaultXML = sDefaultXML + "<BH_DENSITY>" + getNumValue(isnull(resultSet2.getString("BH_DENSITY"))) +  "</BH_DENSITY>" + lineBreak;				
 					sDefaultXML = sDefaultXML + "</DETAIL>";
 				}		
 			    query2.close();
@@ -3152,22 +3152,22 @@ public class WebSupplyXml {
 
 				// Plain assignment, not +=, so each hole starts a fresh document and no content
 				// carries over from the previous hole.
-				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
-				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
-				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/DOWNHOLE.XSL\"?>" + vbCrLf;
-				sDefaultXML += "<GEOINFO><SITE><하향식>" + vbCrLf;
+				sDefaultXML = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + lineBreak;
+				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + lineBreak;
+				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/DOWNHOLE.XSL\"?>" + lineBreak;
+				sDefaultXML += "<GEOINFO><SITE><하향식>" + lineBreak;
 
-				sDefaultXML += "<사업명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</사업명>" + vbCrLf;
-				sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
-				sDefaultXML += "<조사장비>" + getXmlValue(resultSet.getString("DH_CHECKED_BY")) + "</조사장비>" + vbCrLf;
+				sDefaultXML += "<사업명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</사업명>" + lineBreak;
+				sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + lineBreak;
+				sDefaultXML += "<조사장비>" + getXmlValue(resultSet.getString("DH_CHECKED_BY")) + "</조사장비>" + lineBreak;
 
 				// Keys are the hole code, "_" and the column name. For hole code H1 the key
 				// is "H1_DH_YOUNGS_MODULUS".
-				sDefaultXML += "<영률>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_DH_YOUNGS_MODULUS"), "(kN/㎡)")) + "</영률>" + vbCrLf;
-				sDefaultXML += "<현장밀도>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_DH_DENSITY"), "(g/㎤)")) + "</현장밀도>" + vbCrLf;
-				sDefaultXML += "<전단탄성계수>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_DH_SHEAR_MODULUS"), "(kN/㎡)")) + "</전단탄성계수>" + vbCrLf;
+				sDefaultXML += "<영률>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_DH_YOUNGS_MODULUS"), "(kN/㎡)")) + "</영률>" + lineBreak;
+				sDefaultXML += "<현장밀도>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_DH_DENSITY"), "(g/㎤)")) + "</현장밀도>" + lineBreak;
+				sDefaultXML += "<전단탄성계수>" + getXmlValue(isnull(map.get(resultSet.getString("HOLE_CODE") + "_DH_SHEAR_MODULUS"), "(kN/㎡)")) + "</전단탄성계수>" + lineBreak;
 
-				sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/DOWNHOLE/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
+				sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/DOWNHOLE/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + lineBreak;
 
 				// Sorting by starting depth makes the DETAIL elements come out top to bottom.
 				sql = "SELECT * FROM TBL_DOWNHOLE_PS WHERE PROJECT_CODE = [PROJECT_CODE] AND HOLE_CODE = [HOLE_CODE] ORDER BY DH_DEPTH_FROM";
@@ -3183,14 +3183,14 @@ public class WebSupplyXml {
 
 					// Written as "from~to" with no spaces here, while the density file uses " ~ ".
 					sDefaultXML += "<심도>" + getNumValue(isnull(resultSet2.getString("DH_DEPTH_FROM"))) + "~" +
-							getNumValue(isnull(resultSet2.getString("DH_DEPTH_TO"))) + "</심도>" + vbCrLf;
+							getNumValue(isnull(resultSet2.getString("DH_DEPTH_TO"))) + "</심도>" + lineBreak;
 
-					sDefaultXML += "<DH_VP_VELOCITY>" + getNumValue(isnull(resultSet2.getString("DH_VP_VELOCITY"))) + "</DH_VP_VELOCITY>" + vbCrLf;
-					sDefaultXML += "<DH_VS_VELOCITY>" + getNumValue(isnull(resultSet2.getString("DH_VS_VELOCITY"))) + "</DH_VS_VELOCITY>" + vbCrLf;
-					sDefaultXML += "<DH_POISSONS_RATIO>" + getNumValue(isnull(resultSet2.getString("DH_POISSONS_RATIO"))) + "</DH_POISSONS_RATIO>" + vbCrLf;
-					sDefaultXML += "<DH_SHEAR_MODULUS>" + getNumValue(isnull(resultSet2.getString("DH_SHEAR_MODULUS"))) + "</DH_SHEAR_MODULUS>" + vbCrLf;
-					sDefaultXML += "<DH_YOUNGS_MODULUS>" + getNumValue(isnull(resultSet2.getString("DH_YOUNGS_MODULUS"))) + "</DH_YOUNGS_MODULUS>" + vbCrLf;
-					sDefaultXML += "<DH_DENSITY>" + getNumValue(isnull(resultSet2.getString("DH_DENSITY"))) + "</DH_DENSITY>" + vbCrLf;
+					sDefaultXML += "<DH_VP_VELOCITY>" + getNumValue(isnull(resultSet2.getString("DH_VP_VELOCITY"))) + "</DH_VP_VELOCITY>" + lineBreak;
+					sDefaultXML += "<DH_VS_VELOCITY>" + getNumValue(isnull(resultSet2.getString("DH_VS_VELOCITY"))) + "</DH_VS_VELOCITY>" + lineBreak;
+					sDefaultXML += "<DH_POISSONS_RATIO>" + getNumValue(isnull(resultSet2.getString("DH_POISSONS_RATIO"))) + "</DH_POISSONS_RATIO>" + lineBreak;
+					sDefaultXML += "<DH_SHEAR_MODULUS>" + getNumValue(isnull(resultSet2.getString("DH_SHEAR_MODULUS"))) + "</DH_SHEAR_MODULUS>" + lineBreak;
+					sDefaultXML += "<DH_YOUNGS_MODULUS>" + getNumValue(isnull(resultSet2.getString("DH_YOUNGS_MODULUS"))) + "</DH_YOUNGS_MODULUS>" + lineBreak;
+					sDefaultXML += "<DH_DENSITY>" + getNumValue(isnull(resultSet2.getString("DH_DENSITY"))) + "</DH_DENSITY>" + lineBreak;
 
 					sDefaultXML += "</DETAIL>";
 				}
@@ -3263,12 +3263,12 @@ public class WebSupplyXml {
 			fc.start(GlobalsWeb.WebSupplyPath + "/LIB/XSL/DENSITY.XSL",
 					GlobalsWeb.WebSupplyPath + PROJECT_CODE + "/LIB/XSL/DENSITY.XSL");
 
-			sql  = " SELECT ROWNUM RNUM                                      " + vbCrLf;
-			sql += "      , A.*                                              " + vbCrLf;
-			sql += "      , FUNC_PROJECT_NAME(PROJECT_CODE) PROJECT_NAME     " + vbCrLf;
-			sql += "      , FUNC_HOLE_NAME(HOLE_CODE) AS HOLE_NAME           " + vbCrLf;
-			sql += "   FROM TBL_DENSITY A                                    " + vbCrLf;
-			sql += "  WHERE PROJECT_CODE = [PROJECT_CODE]                    " + vbCrLf;
+			sql  = " SELECT ROWNUM RNUM                                      " + lineBreak;
+			sql += "      , A.*                                              " + lineBreak;
+			sql += "      , FUNC_PROJECT_NAME(PROJECT_CODE) PROJECT_NAME     " + lineBreak;
+			sql += "      , FUNC_HOLE_NAME(HOLE_CODE) AS HOLE_NAME           " + lineBreak;
+			sql += "   FROM TBL_DENSITY A                                    " + lineBreak;
+			sql += "  WHERE PROJECT_CODE = [PROJECT_CODE]                    " + lineBreak;
 
 			query = new DatabaseQuery(sql);
 			query.setParam("PROJECT_CODE", PROJECT_CODE);
@@ -3276,21 +3276,21 @@ public class WebSupplyXml {
 
 			while (resultSet.next()) {
 				// Plain assignment resets the document for each hole.
-				sDefaultXML  = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
-				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
-				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/DENSITY.XSL\"?>" + vbCrLf;
-				sDefaultXML += "<GEOINFO><SITE><밀도검층>" + vbCrLf;
-				sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + vbCrLf;
-				sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + vbCrLf;
-				sDefaultXML += "<조사장비>" + getXmlValue(resultSet.getString("RS_CHECKED_BY")) + "</조사장비>" + vbCrLf;
-				sDefaultXML += "<지하수위>" + getXmlValue(resultSet.getString("RS_WATER_LEVEL")) + "</지하수위>" + vbCrLf;
-				sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/DENSITY/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + vbCrLf;
+				sDefaultXML  = "<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + lineBreak;
+				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + lineBreak;
+				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/DENSITY.XSL\"?>" + lineBreak;
+				sDefaultXML += "<GEOINFO><SITE><밀도검층>" + lineBreak;
+				sDefaultXML += "<조사명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</조사명>" + lineBreak;
+				sDefaultXML += "<공번>" + getXmlValue(resultSet.getString("HOLE_NAME")) + "</공번>" + lineBreak;
+				sDefaultXML += "<조사장비>" + getXmlValue(resultSet.getString("RS_CHECKED_BY")) + "</조사장비>" + lineBreak;
+				sDefaultXML += "<지하수위>" + getXmlValue(resultSet.getString("RS_WATER_LEVEL")) + "</지하수위>" + lineBreak;
+				sDefaultXML += "<GRAPH>" + "../LIB/IMAGE/" + getXmlValue(resultSet.getString("HOLE_CODE")) + "/DENSITY/" + getXmlValue(resultSet.getString("GRAPH_IMAGE")) + "</GRAPH>" + lineBreak;
 				// Always written as an empty element.
-				sDefaultXML += "<REMARK>" + "" + "</REMARK>" + vbCrLf;
+				sDefaultXML += "<REMARK>" + "" + "</REMARK>" + lineBreak;
 
 				// LAYER_NAME is the CODE_TEXT under code CM011 whose CODE_VALUE matches the layer.
 				// It comes back null when no code row matches.
-				sql = " SELECT A.*, (SELECT CODE_TEXT FROM WEB_COMM_CODE WHERE  CODE = 'CM011' AND A.LAYER = CODE_VALUE )  AS LAYER_NAME FROM TBL_DENSITY_SUB A WHERE PROJECT_CODE = [PROJECT_CODE]  AND HOLE_CODE = [HOLE_CODE] ORDER BY DEPTH_FROM  " + vbCrLf;
+				sql = " SELECT A.*, (SELECT CODE_TEXT FROM WEB_COMM_CODE WHERE  CODE = 'CM011' AND A.LAYER = CODE_VALUE )  AS LAYER_NAME FROM TBL_DENSITY_SUB A WHERE PROJECT_CODE = [PROJECT_CODE]  AND HOLE_CODE = [HOLE_CODE] ORDER BY DEPTH_FROM  " + lineBreak;
 
 				query2 = new DatabaseQuery(sql);
 				// The method argument is used instead of the row's value. The outer query filters
@@ -3300,12 +3300,12 @@ public class WebSupplyXml {
 				resultSet2 = query2.execute(connection);
 
 				while (resultSet2.next()) {
-					sDefaultXML += "<DETAIL>" + vbCrLf;
+					sDefaultXML += "<DETAIL>" + lineBreak;
 					sDefaultXML += "<심도>" + getNumValue(isnull(resultSet2.getString("DEPTH_FROM"))) + " ~ " +
-							getNumValue(isnull(resultSet2.getString("DEPTH_TO"))) + "</심도>" + vbCrLf;
-					sDefaultXML += "<지층명>" + getXmlValue(resultSet2.getString("LAYER_NAME")) + "</지층명>" + vbCrLf;
-					sDefaultXML += "<밀도>" + getNumValue(isnull(resultSet2.getString("DENSITY"))) + "</밀도>" + vbCrLf;
-					sDefaultXML += "</DETAIL>" + vbCrLf;
+							getNumValue(isnull(resultSet2.getString("DEPTH_TO"))) + "</심도>" + lineBreak;
+					sDefaultXML += "<지층명>" + getXmlValue(resultSet2.getString("LAYER_NAME")) + "</지층명>" + lineBreak;
+					sDefaultXML += "<밀도>" + getNumValue(isnull(resultSet2.getString("DENSITY"))) + "</밀도>" + lineBreak;
+					sDefaultXML += "</DETAIL>" + lineBreak;
 				}
 				query2.close();
 				sDefaultXML += "</밀도검층></SITE></GEOINFO>";
@@ -3364,7 +3364,7 @@ public class WebSupplyXml {
 			String sql = "";
 			String sDefaultXML ="";
 	
-			this.createSupplyFolder(folder_path); //supply 공급 Forder 생성
+			this.createSupplyFolder(folder_path); //supply 공급 Folder 생성
 			
 			FileCopy fc = new FileCopy();
 
@@ -3395,20 +3395,20 @@ public class WebSupplyXml {
 	
 			while(resultSet.next()){
 			// xml바로만들기 start
-				sDefaultXML ="<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
+				sDefaultXML ="<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + lineBreak;
 				// The relative DTD and XSL paths resolve against the written file, so the output
 				// folder must sit one level below the folder holding LIB.
-				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
-				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/RESISTIVITY_SURVEY.XSL\"?>" + vbCrLf;
+				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + lineBreak;
+				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/RESISTIVITY_SURVEY.XSL\"?>" + lineBreak;
 				// The header names euc-kr, so the file must be written in that charset for the
 				// Korean tag names to parse.
-				sDefaultXML += "<GEOINFO><RESISTIVITY>"+ vbCrLf;
-				sDefaultXML += "<사업명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</사업명>" + vbCrLf;
-				sDefaultXML += "<조사장비>" + getXmlValue(resultSet.getString("RS_CHECKED_BY")) + "</조사장비>" + vbCrLf;
-				sDefaultXML += "<측선번호>" + "Line " + getXmlValue(resultSet.getString("LINE_NUMBER")) + "</측선번호>" + vbCrLf;
+				sDefaultXML += "<GEOINFO><RESISTIVITY>"+ lineBreak;
+				sDefaultXML += "<사업명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</사업명>" + lineBreak;
+				sDefaultXML += "<조사장비>" + getXmlValue(resultSet.getString("RS_CHECKED_BY")) + "</조사장비>" + lineBreak;
+				sDefaultXML += "<측선번호>" + "Line " + getXmlValue(resultSet.getString("LINE_NUMBER")) + "</측선번호>" + lineBreak;
 					
-				sDefaultXML += "<GRAPH1>" + "../LIB/IMAGE/RESISTIVITY/" + getXmlValue(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + vbCrLf;
-				sDefaultXML += "<GRAPH2>" + "../LIB/IMAGE/RESISTIVITY/" + getXmlValue(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + vbCrLf;
+				sDefaultXML += "<GRAPH1>" + "../LIB/IMAGE/RESISTIVITY/" + getXmlValue(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + lineBreak;
+				sDefaultXML += "<GRAPH2>" + "../LIB/IMAGE/RESISTIVITY/" + getXmlValue(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + lineBreak;
 				
 				// ROWNUM is taken outside the ordered subquery so NUM runs 1..n in SEQ order.
 				// Taken in the same SELECT as ORDER BY, it would number rows before sorting.
@@ -3423,11 +3423,11 @@ public class WebSupplyXml {
 			 // A line with no detail rows still gets a file, holding only the header elements.
 			 while(resultSet2.next()){
 				sDefaultXML += "<RESISTIVITY_DETAIL>";
-				sDefaultXML += "<NUM>" + getNumValue(isnull(resultSet2.getString("NUM"))) + "</NUM>" + vbCrLf;
-				sDefaultXML += "<FROM_X>" + getNumValue(isnull(resultSet2.getString("FROM_X"))) + "</FROM_X>" + vbCrLf;
-				sDefaultXML += "<FROM_Y>" + getNumValue(isnull(resultSet2.getString("FROM_Y"))) + "</FROM_Y>" + vbCrLf;
-				sDefaultXML += "<TO_X>" + getNumValue(isnull(resultSet2.getString("TO_X"))) + "</TO_X>" + vbCrLf;
-				sDefaultXML += "<TO_Y>" + getNumValue(isnull(resultSet2.getString("TO_Y"))) + "</TO_Y>" + vbCrLf;
+				sDefaultXML += "<NUM>" + getNumValue(isnull(resultSet2.getString("NUM"))) + "</NUM>" + lineBreak;
+				sDefaultXML += "<FROM_X>" + getNumValue(isnull(resultSet2.getString("FROM_X"))) + "</FROM_X>" + lineBreak;
+				sDefaultXML += "<FROM_Y>" + getNumValue(isnull(resultSet2.getString("FROM_Y"))) + "</FROM_Y>" + lineBreak;
+				sDefaultXML += "<TO_X>" + getNumValue(isnull(resultSet2.getString("TO_X"))) + "</TO_X>" + lineBreak;
+				sDefaultXML += "<TO_Y>" + getNumValue(isnull(resultSet2.getString("TO_Y"))) + "</TO_Y>" + lineBreak;
 				sDefaultXML += "</RESISTIVITY_DETAIL>";
 			 }				
 			 query2.close();
@@ -3483,7 +3483,7 @@ public class WebSupplyXml {
 			String sql = "";
 			String sDefaultXML ="";
 	
-			this.createSupplyFolder(folder_path); //supply 공급 Forder 생성
+			this.createSupplyFolder(folder_path); //supply 공급 Folder 생성
 			
 			FileCopy fc = new FileCopy();
 
@@ -3508,16 +3508,16 @@ public class WebSupplyXml {
 	
 			while(resultSet.next()){
 			// xml바로만들기 start
-				sDefaultXML ="<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + vbCrLf;
-				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + vbCrLf;
-				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/REFRACTION_SURVEY.XSL\"?>" + vbCrLf;
-				sDefaultXML += "<GEOINFO><REFRACTION>"+ vbCrLf;
-				sDefaultXML += "<사업명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</사업명>" + vbCrLf;
-				sDefaultXML += "<조사장비>" + getXmlValue(resultSet.getString("RS_CHECKED_BY")) + "</조사장비>" + vbCrLf;
-				sDefaultXML += "<측선번호>" + "Line " + getXmlValue(resultSet.getString("LINE_NUMBER")) + "</측선번호>" + vbCrLf;
+				sDefaultXML ="<?xml version=\"1.0\" encoding=\"euc-kr\"?>" + lineBreak;
+				sDefaultXML += "<!DOCTYPE GEOINFO SYSTEM \"../LIB/DTD/GEOINFO.DTD\">" + lineBreak;
+				sDefaultXML += "<?xml-stylesheet type=\"text/xsl\" href=\"../LIB/XSL/REFRACTION_SURVEY.XSL\"?>" + lineBreak;
+				sDefaultXML += "<GEOINFO><REFRACTION>"+ lineBreak;
+				sDefaultXML += "<사업명>" + getXmlValue(resultSet.getString("PROJECT_NAME")) + "</사업명>" + lineBreak;
+				sDefaultXML += "<조사장비>" + getXmlValue(resultSet.getString("RS_CHECKED_BY")) + "</조사장비>" + lineBreak;
+				sDefaultXML += "<측선번호>" + "Line " + getXmlValue(resultSet.getString("LINE_NUMBER")) + "</측선번호>" + lineBreak;
 					
-				sDefaultXML += "<GRAPH1>" + "../LIB/IMAGE/REFRACTION/" + getXmlValue(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + vbCrLf;
-				sDefaultXML += "<GRAPH2>" + "../LIB/IMAGE/REFRACTION/" + getXmlValue(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + vbCrLf;
+				sDefaultXML += "<GRAPH1>" + "../LIB/IMAGE/REFRACTION/" + getXmlValue(resultSet.getString("GRAPH_IMAGE1")) + "</GRAPH1>" + lineBreak;
+				sDefaultXML += "<GRAPH2>" + "../LIB/IMAGE/REFRACTION/" + getXmlValue(resultSet.getString("GRAPH_IMAGE2")) + "</GRAPH2>" + lineBreak;
 				
 				// ROWNUM outside the ordered subquery numbers rows in SEQ order.
 				sql	= "SELECT ROWNUM AS NUM, A.* FROM (SELECT * FROM TBL_REFRACTION_SURVEY_SUB WHERE PROJECT_CODE = [PROJECT_CODE] AND LINE_NUMBER = [LINE_NUMBER] ORDER BY SEQ )A ";
@@ -3530,11 +3530,11 @@ public class WebSupplyXml {
   
 			 while(resultSet2.next()){
 				sDefaultXML += "<REFRACTION_DETAIL>";
-				sDefaultXML += "<NUM>" + getNumValue(isnull(resultSet2.getString("NUM"))) + "</NUM>" + vbCrLf;
-				sDefaultXML += "<FROM_X>" + getNumValue(isnull(resultSet2.getString("FROM_X"))) + "</FROM_X>" + vbCrLf;
-				sDefaultXML += "<FROM_Y>" + getNumValue(isnull(resultSet2.getString("FROM_Y"))) + "</FROM_Y>" + vbCrLf;
-				sDefaultXML += "<TO_X>" + getNumValue(isnull(resultSet2.getString("TO_X"))) + "</TO_X>" + vbCrLf;
-				sDefaultXML += "<TO_Y>" + getNumValue(isnull(resultSet2.getString("TO_Y"))) + "</TO_Y>" + vbCrLf;
+				sDefaultXML += "<NUM>" + getNumValue(isnull(resultSet2.getString("NUM"))) + "</NUM>" + lineBreak;
+				sDefaultXML += "<FROM_X>" + getNumValue(isnull(resultSet2.getString("FROM_X"))) + "</FROM_X>" + lineBreak;
+				sDefaultXML += "<FROM_Y>" + getNumValue(isnull(resultSet2.getString("FROM_Y"))) + "</FROM_Y>" + lineBreak;
+				sDefaultXML += "<TO_X>" + getNumValue(isnull(resultSet2.getString("TO_X"))) + "</TO_X>" + lineBreak;
+				sDefaultXML += "<TO_Y>" + getNumValue(isnull(resultSet2.getString("TO_Y"))) + "</TO_Y>" + lineBreak;
 				sDefaultXML += "</REFRACTION_DETAIL>";
 			 }				
 			 query2.close();
@@ -3580,17 +3580,17 @@ public class WebSupplyXml {
 		return s;
 	}
 
-	public String isnull(String s, String re) {
-		if (s == null) { s = re; }
+	public String isnull(String s, String defaultValue) {
+		if (s == null) { s = defaultValue; }
 		return s;
 	}
 
 	/**
 	 * A non-null value is turned into text by string concatenation, that is its toString result.
 	 */
-	public String isnull(Object s, String re) {
+	public String isnull(Object s, String defaultValue) {
 		String str	= "";
-		if (s == null) { str = re;} 
+		if (s == null) { str = defaultValue;} 
 		else { str = s + ""; }
 		return str;
 	}
@@ -3684,14 +3684,14 @@ public class WebSupplyXml {
 		
 	}
 
-	// 시료 -RexExpert 보고서 생성 
+	// 시료 -Rexpert 보고서 생성 
 	public void getRexpertForSample(String PROJECT_CODE, String path, String server_path) throws Exception
 	{
 		// The transaction spans the read query and the WebUtil calls. A failure anywhere inside
 		// rolls it back in the catch.
 		try
 		{
-			//JdbcConnectionPool부터 가져온다.
+			//ConnectionPool부터 가져온다.
 			connectionPool  = new ConnectionPool();
 			//실제 사용할 Database Connection
 			connection = connectionPool.getConnection();		
@@ -3766,12 +3766,12 @@ public class WebSupplyXml {
 		} // end finally
 	} // end getRexpertForSample
 
-	// 시추공 -RexExpert 보고서 생성 
+	// 시추공 -Rexpert 보고서 생성 
 	public void getRexpertForBorehole(String PROJECT_CODE, String path, String server_path) throws Exception
 	{
 		try
 		{
-			//JdbcConnectionPool부터 가져온다.
+			//ConnectionPool부터 가져온다.
 			connectionPool  = new ConnectionPool();
 			//실제 사용할 Database Connection
 			connection = connectionPool.getConnection();		
@@ -3869,12 +3869,12 @@ public class WebSupplyXml {
 		} // end finally
 	} // end getRexpertForBorehole
 
-	//밀도-RexExpert 보고서를 생성하기위한 등록된 데이터 추출 
+	//밀도-Rexpert 보고서를 생성하기위한 등록된 데이터 추출 
 	public void getRexpertForDensity(String PROJECT_CODE, String path, String server_path) throws Exception
 	{
 		try
 		{
-			//JdbcConnectionPool부터 가져온다.
+			//ConnectionPool부터 가져온다.
 			connectionPool  = new ConnectionPool();
 			//실제 사용할 Database Connection
 			connection = connectionPool.getConnection();		
@@ -3960,12 +3960,12 @@ public class WebSupplyXml {
 		} // end finally
 	} // end getRexpertForDensity
 
-	//DOWNHOLE-RexExpert 보고서를 생성하기위한 등록된 데이터 추출 
+	//DOWNHOLE-Rexpert 보고서를 생성하기위한 등록된 데이터 추출 
 	public void getRexpertForDownhole(String PROJECT_CODE, String path, String server_path) throws Exception
 	{
 		try
 		{
-			//JdbcConnectionPool부터 가져온다.
+			//ConnectionPool부터 가져온다.
 			connectionPool  = new ConnectionPool();
 			//실제 사용할 Database Connection
 			connection = connectionPool.getConnection();		
@@ -4560,7 +4560,7 @@ public class WebSupplyXml {
 	 * Builds report files for one project per call. Each method reads one test table, then asks
 	 * WebUtil to export one file per qualifying row into the given folder.
 	 *
-	 * These fields hold the state of the running export, and every method overwrites them, so one
+	 * The class's fields hold the state of the running export, and every method overwrites them, so one
 	 * instance must not run two exports at once.
 	 */
 	/**  Rexpert - 반복삼축 파일 생성
@@ -4587,27 +4587,27 @@ public class WebSupplyXml {
 			String exportFileName = "";
 			
 
-			StringBuffer sbQuery_reapeat = new StringBuffer();
-			sbQuery_reapeat.append("   SELECT                                                                             ");                                            
+			StringBuffer sbQuery_repeat = new StringBuffer();
+			sbQuery_repeat.append("   SELECT                                                                             ");                                            
 			// Oracle assigns ROWNUM before ORDER BY is applied, so NUM need not rise with RT_SEQ.
-			sbQuery_reapeat.append("             ROWNUM AS NUM, RT_SEQ,                                                   ");                                            
-			sbQuery_reapeat.append("             PROJECT_CODE, HOLE_CODE, FUNC_PROJECT_NAME(PROJECT_CODE) AS PROJECT_NAME,");                                            
-			sbQuery_reapeat.append("             FUNC_HOLE_NAME(HOLE_CODE) AS HOLE_NAME,                                  ");                                            
+			sbQuery_repeat.append("             ROWNUM AS NUM, RT_SEQ,                                                   ");                                            
+			sbQuery_repeat.append("             PROJECT_CODE, HOLE_CODE, FUNC_PROJECT_NAME(PROJECT_CODE) AS PROJECT_NAME,");                                            
+			sbQuery_repeat.append("             FUNC_HOLE_NAME(HOLE_CODE) AS HOLE_NAME,                                  ");                                            
 			// Yields e.g. "10~12". In Oracle a null bound concatenates as empty, so only the other
 			// end stays beside the tilde.
-			sbQuery_reapeat.append("             RT_DEPTH_FROM || '~' || RT_DEPTH_TO  RT_DEPTH,                           ");                                            
-			sbQuery_reapeat.append("             RT_RELATIVE_DENSITY,                                                     ");                                            
-			sbQuery_reapeat.append("             RT_DRY_UNIT_WEIGHT,                                                      ");                                            
-			sbQuery_reapeat.append("             RT_EFFECTIVE_PRESSURE,                                                   ");                                            
-			sbQuery_reapeat.append("             RT_CORRECTION_FACTOR,                                                    ");                                            
-			sbQuery_reapeat.append("             RT_ARSPRT,                                                               ");                                            
-			sbQuery_reapeat.append("             GRAPH_IMAGE                                                              ");                                            
-			sbQuery_reapeat.append(" FROM TBL_REPEATED_TRIAXIAL_USUAL                                                     ");                                            
-			sbQuery_reapeat.append(" WHERE PROJECT_CODE = [PROJECT_CODE]                                                  ");                                            
-			sbQuery_reapeat.append(" ORDER BY RT_SEQ                                                                      ");
+			sbQuery_repeat.append("             RT_DEPTH_FROM || '~' || RT_DEPTH_TO  RT_DEPTH,                           ");                                            
+			sbQuery_repeat.append("             RT_RELATIVE_DENSITY,                                                     ");                                            
+			sbQuery_repeat.append("             RT_DRY_UNIT_WEIGHT,                                                      ");                                            
+			sbQuery_repeat.append("             RT_EFFECTIVE_PRESSURE,                                                   ");                                            
+			sbQuery_repeat.append("             RT_CORRECTION_FACTOR,                                                    ");                                            
+			sbQuery_repeat.append("             RT_ARSPRT,                                                               ");                                            
+			sbQuery_repeat.append("             GRAPH_IMAGE                                                              ");                                            
+			sbQuery_repeat.append(" FROM TBL_REPEATED_TRIAXIAL_USUAL                                                     ");                                            
+			sbQuery_repeat.append(" WHERE PROJECT_CODE = [PROJECT_CODE]                                                  ");                                            
+			sbQuery_repeat.append(" ORDER BY RT_SEQ                                                                      ");
 			
 
-			query = new DatabaseQuery(sbQuery_reapeat.toString());
+			query = new DatabaseQuery(sbQuery_repeat.toString());
 			query.setParam("PROJECT_CODE",		PROJECT_CODE);
 			resultSet2 = query.execute(connection);
 			
@@ -4697,19 +4697,19 @@ public class WebSupplyXml {
 			String exportFileName = "";
 			
 
-			StringBuffer sbQuery_resisty = new StringBuffer();
-			sbQuery_resisty.append("   SELECT A.PROJECT_CODE,  A.LINE_NUMBER, B.GRAPH_IMAGE1, B.GRAPH_IMAGE2      ");
+			StringBuffer sbQuery_resistivity = new StringBuffer();
+			sbQuery_resistivity.append("   SELECT A.PROJECT_CODE,  A.LINE_NUMBER, B.GRAPH_IMAGE1, B.GRAPH_IMAGE2      ");
 			// The inner query lists each line number of the project once. The outer join with the
 			// file table then gives one row per file record of that line.
-			sbQuery_resisty.append("  FROM  (SELECT DISTINCT A.PROJECT_CODE,  B.LINE_NUMBER FROM                  ");  
-			sbQuery_resisty.append("        TBL_RESISTIVITY_SURVEY A, TBL_RESISTIVITY_SURVEY_SUB B                ");
-			sbQuery_resisty.append("        WHERE A.PROJECT_CODE = B.PROJECT_CODE                                 ");  
-			sbQuery_resisty.append("        AND A.PROJECT_CODE = [PROJECT_CODE]) A, TBL_RESISTIVITY_SURVEY_FILE B ");
-			sbQuery_resisty.append("  WHERE A.PROJECT_CODE = B.PROJECT_CODE                                       ");  
-			sbQuery_resisty.append("  AND A.LINE_NUMBER = B.LINE_NUMBER                                           ");
-			sbQuery_resisty.append("  AND B.PROJECT_CODE = [PROJECT_CODE] \t            ");
+			sbQuery_resistivity.append("  FROM  (SELECT DISTINCT A.PROJECT_CODE,  B.LINE_NUMBER FROM                  ");  
+			sbQuery_resistivity.append("        TBL_RESISTIVITY_SURVEY A, TBL_RESISTIVITY_SURVEY_SUB B                ");
+			sbQuery_resistivity.append("        WHERE A.PROJECT_CODE = B.PROJECT_CODE                                 ");  
+			sbQuery_resistivity.append("        AND A.PROJECT_CODE = [PROJECT_CODE]) A, TBL_RESISTIVITY_SURVEY_FILE B ");
+			sbQuery_resistivity.append("  WHERE A.PROJECT_CODE = B.PROJECT_CODE                                       ");  
+			sbQuery_resistivity.append("  AND A.LINE_NUMBER = B.LINE_NUMBER                                           ");
+			sbQuery_resistivity.append("  AND B.PROJECT_CODE = [PROJECT_CODE] \t            ");
 			
-			query = new DatabaseQuery(sbQuery_resisty.toString());
+			query = new DatabaseQuery(sbQuery_resistivity.toString());
 			query.setParam("PROJECT_CODE",	PROJECT_CODE);
 			resultSet2 = query.execute(connection);
 			
@@ -4972,7 +4972,7 @@ public class WebSupplyXml {
 	 * test table; each method builds the same URLs and differs in query, report file and image
 	 * columns.
 	 *
-	 * Every method reassigns these shared fields, so they hold only the latest call's state and
+	 * Every method reassigns the class's shared fields, so they hold only the latest call's state and
 	 * one instance should run one export at a time.
 	 */
    /**
@@ -5017,7 +5017,6 @@ public class WebSupplyXml {
 				// every row's report.
 				Map unitMap=this.getReferenceCode2(PROJECT_CODE,"ROCK_JOINTSHEAR");  
 	            // json데이터로 변환
-	            new JSONSerializer();
 	            String strReferenceMap = JSONSerializer.toJSON(unitMap).toString();
 	            
 				 while(resultSet2.next()) {				
@@ -5114,7 +5113,6 @@ public class WebSupplyXml {
 				
 				Map unitMap=this.getReferenceCode2(PROJECT_CODE,"ROCK_POINTLOAD");  
 	            // json데이터로 변환
-	            new JSONSerializer();
 	            String strReferenceMap = JSONSerializer.toJSON(unitMap).toString();
 				 while(resultSet2.next()) {
 						
@@ -5202,7 +5200,6 @@ public class WebSupplyXml {
 				
 				Map unitMap=this.getReferenceCode2(PROJECT_CODE,"ROCK_TRIAXIAL");  
 	            // json데이터로 변환
-	            new JSONSerializer();
 	            String strReferenceMap = JSONSerializer.toJSON(unitMap).toString();
 				 while(resultSet2.next()) {
 						
@@ -5285,7 +5282,6 @@ public class WebSupplyXml {
 				resultSet2 = query.execute(connection);
 				Map unitMap=this.getReferenceCode2(PROJECT_CODE,"ROCK_UNIAXIAL");  
 	            // json데이터로 변환
-	            new JSONSerializer();
 	            String strReferenceMap = JSONSerializer.toJSON(unitMap).toString();
 				 while(resultSet2.next()) {
 						
@@ -5720,7 +5716,7 @@ public class WebSupplyXml {
 			String exportFilePath = path;
 			String exportFileName = ""; //export할파일명
 
-			/** qeuery set **/
+			/** query set **/
 			StringBuffer sbQuery_triuu	= new StringBuffer();
 			sbQuery_triuu.append(" SELECT  C.PROJECT_CODE                           ");
 			sbQuery_triuu.append("      , B.HOLE_CODE                               ");
@@ -5825,7 +5821,7 @@ public class WebSupplyXml {
 			String exportFilePath = path;
 			String exportFileName = ""; //export할파일명
 
-			/** qeuery set **/
+			/** query set **/
 			StringBuffer sbQuery_uncon	= new StringBuffer();
 			sbQuery_uncon.append(" SELECT A.SAMPLE_CODE                                                       ");
 			sbQuery_uncon.append("      , B.HOLE_CODE                                                         ");
@@ -5906,7 +5902,7 @@ public class WebSupplyXml {
 		}
 	}
 
-	public Map getReferenceCode(String PROJECT_CODE, String ITEM_INFO_CODE) throws SQLException{
+	public Map getReferenceCode(String PROJECT_CODE, String TEST_INFO_CODE) throws SQLException{
 		Map<String,String> map = new HashMap<String, String>();
 
 		sql  = " \n SELECT";
@@ -5925,8 +5921,7 @@ public class WebSupplyXml {
 
 		DatabaseQuery query = new DatabaseQuery(sql);
 		query.setParam("PROJECT_CODE", PROJECT_CODE);
-		// The item code argument is matched against TEST_INFO_CODE.
-		query.setParam("TEST_INFO_CODE"   , ITEM_INFO_CODE);
+		query.setParam("TEST_INFO_CODE"   , TEST_INFO_CODE);
 
 		ResultSet resultSet = query.execute(connection);
 		while (resultSet.next()) {
@@ -5946,7 +5941,7 @@ public class WebSupplyXml {
 	 * own and is closed before it returns, so the caller's query and resultSet fields stay as
 	 * they were.
 	 */
-	public Map getReferenceCode2(String PROJECT_CODE, String ITEM_INFO_CODE) throws SQLException{
+	public Map getReferenceCode2(String PROJECT_CODE, String TEST_INFO_CODE) throws SQLException{
 		Map<String,String> map = new HashMap<String, String>();
 
 		sql  = " \n SELECT";
@@ -5965,7 +5960,7 @@ public class WebSupplyXml {
 
 		DatabaseQuery query = new DatabaseQuery(sql);
 		query.setParam("PROJECT_CODE", PROJECT_CODE);
-		query.setParam("TEST_INFO_CODE"   , ITEM_INFO_CODE);
+		query.setParam("TEST_INFO_CODE"   , TEST_INFO_CODE);
 
 		ResultSet resultSet = query.execute(connection);
 		while (resultSet.next()) {

@@ -25,13 +25,13 @@ public class WebUtil {
     public String uploadFile(String fileName, String saveName, String savePathReal) {
 
         try {
-            File up1 = new File(savePathReal + "/" + fileName);
-            File up2 = new File(savePathReal + "/" + saveName);
+            File sourceFile = new File(savePathReal + "/" + fileName);
+            File targetFile = new File(savePathReal + "/" + saveName);
             File baseDir = new File(savePathReal + "/");
             // The rename happens only when both names stay inside savePathReal and the source is
             // an existing regular file.
-            if (isInsideFolder(baseDir, up1) && isInsideFolder(baseDir, up2) && up1.isFile()) {
-                up1.renameTo(up2);
+            if (isInsideFolder(baseDir, sourceFile) && isInsideFolder(baseDir, targetFile) && sourceFile.isFile()) {
+                sourceFile.renameTo(targetFile);
             }
         }
         catch (Exception e) {
@@ -69,17 +69,17 @@ public class WebUtil {
    public boolean deleteFolder(File targetFolder){
        // A plain file is not deleted. The method then just reports whether it still exists.
        if(targetFolder.isDirectory()){
-           File[] childFile = targetFolder.listFiles();
+           File[] childFiles = targetFolder.listFiles();
            boolean confirm = false;
-           int size = childFile.length;
+           int size = childFiles.length;
            if(size > 0){
                for(int i=0; i<size; i++){
-                   if(childFile[i].isFile()){
-                       confirm = childFile[i].delete();
+                   if(childFiles[i].isFile()){
+                       confirm = childFiles[i].delete();
                    } else {
                        // Subfolder results are ignored. A failed child leaves its parent
                        // non-empty, so the parent's delete fails too.
-                       deleteFolder(childFile[i]);
+                       deleteFolder(childFiles[i]);
                    }
                }
            }
@@ -104,11 +104,11 @@ public class WebUtil {
         // The CRS code is looked up with the "sr-org:" prefix. The result map uses the keys "X"
         // and "Y".
         GeoProcessor geoProcessor = GeoProcessor.getInstance("sr-org:" + code);
-        Point2D.Double rtpoint = new Point2D.Double();
+        Point2D.Double sourcePoint = new Point2D.Double();
         // x and y are unboxed here, so null arguments throw.
-        rtpoint.x = x;
-        rtpoint.y = y;
-        Point2D.Double p2dDst = geoProcessor.degree2Target(rtpoint, targetcode);
+        sourcePoint.x = x;
+        sourcePoint.y = y;
+        Point2D.Double p2dDst = geoProcessor.degree2Target(sourcePoint, targetcode);
 
         map.put("X", new Double(p2dDst.x));
         map.put("Y", new Double(p2dDst.y));
@@ -135,21 +135,21 @@ public class WebUtil {
    /**
     * 위도 경도 관련 변환
     * DMS형태로 표현된 위도(경도)를 십진수 형태로 변환
-    * @param num01
-    * @param num02
-    * @param num03
+    * @param degrees
+    * @param minutes
+    * @param seconds
     * @return
     */
-    public Double getDegreeLatLongMS(Double num01, Double num02, Double num03){
+    public Double getDegreeLatLongMS(Double degrees, Double minutes, Double seconds){
     	// Decimal degrees are degrees + (minutes + seconds/60)/60. For 37, 30, 36 this is 36/60 =
     	// 0.6, 30.6/60 = 0.51, giving 37.51. The fraction is always added, so -37, 30, 0 gives
     	// -36.5.
-    	Double lms = 0.0;
-    	Double s = num03/60;
-    	Double ms = num02+s;
-    	Double ss = ms/60;
-    	lms = num01+ss;
-    	return lms;
+    	Double decimalDegrees = 0.0;
+    	Double secondsInMinutes = seconds/60;
+    	Double totalMinutes = minutes+secondsInMinutes;
+    	Double minutesInDegrees = totalMinutes/60;
+    	decimalDegrees = degrees+minutesInDegrees;
+    	return decimalDegrees;
     }
 
     /***
@@ -259,7 +259,7 @@ public class WebUtil {
         String oldHoleCode = "";
         String newHoleCode = "";
         String newSampleCode = "";
-        String originSampleCode = "";
+        String oldSampleCode = "";
         int affectRow = 0;
         int affectvalue = 0;
        
@@ -284,19 +284,19 @@ public class WebUtil {
           
             oldProjectCode = (String) dataMap.get("PROJECT_CODE");
           
-            originSampleCode = (String) dataMap.get("SAMPLE_CODE");
+            oldSampleCode = (String) dataMap.get("SAMPLE_CODE");
             
 
             // A row is updated only when both HOLE_CODE and SAMPLE_CODE are non-empty. Rows
             // lacking either are skipped silently.
-            if ((oldHoleCode != null) && !"".equals(oldHoleCode) && (originSampleCode != null) && !"".equals(originSampleCode)) {
+            if ((oldHoleCode != null) && !"".equals(oldHoleCode) && (oldSampleCode != null) && !"".equals(oldSampleCode)) {
                 newHoleCode = "";
 
                 oldProjectCodeLength = oldProjectCode.length();
                 oldHoleCodeLength = oldHoleCode.length();
 
                 newSampleCode = "";
-                int endPoint = originSampleCode.length();
+                int endPoint = oldSampleCode.length();
                 String startPointCode = oldHoleCode;
                 int startPoint = startPointCode.length();
 
@@ -305,7 +305,7 @@ public class WebUtil {
                 newHoleCode = nProjectCode + oldHoleCode.substring(oldProjectCodeLength, oldHoleCodeLength);
 
                 // With hole "P01-003" becoming "Q2-003", sample "P01-003-S1" becomes "Q2-003-S1".
-                newSampleCode = newHoleCode + originSampleCode.substring(startPoint, endPoint);
+                newSampleCode = newHoleCode + oldSampleCode.substring(startPoint, endPoint);
 
 
                 query = new DatabaseQuery(strQueryForUpdate);
@@ -314,7 +314,7 @@ public class WebUtil {
                 query.setParam("nPROJECT_CODE", nProjectCode);
                 query.setParam("oldHOLE_CODE", oldHoleCode);
                 query.setParam("nHOLE_CODE", newHoleCode);
-                query.setParam("oldSAMPLE_CODE", originSampleCode);
+                query.setParam("oldSAMPLE_CODE", oldSampleCode);
                 query.setParam("nSAMPLE_CODE", newSampleCode);
 
                 affectvalue = query.executeUpdate(connection);

@@ -67,11 +67,11 @@ public class WebUtil {
 	 */
 	public String setTitle(HttpServletRequest request) throws Exception {
 		HttpSession session = request.getSession();
-		String topCls = "";
+		String userCls = "";
 		
 		if (session != null) {
-			topCls = (String)session.getAttribute("geoinfoCH.userCls");
-			if ("9".equals(topCls)) return new String(GlobalsWeb.WebManageSystemTitle.getBytes("8859_1"),"euc-kr");
+			userCls = (String)session.getAttribute("geoinfoCH.userCls");
+			if ("9".equals(userCls)) return new String(GlobalsWeb.WebManageSystemTitle.getBytes("8859_1"),"euc-kr");
 			else return new String(GlobalsWeb.WebSystemTitle.getBytes("8859_1"),"euc-kr");
 		}
 		return "";		
@@ -85,8 +85,7 @@ public class WebUtil {
 	public String getToday(){
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 		Calendar currentDate = Calendar.getInstance();
-		String today = dateFormat.format(currentDate.getTime()); 
-		return today;
+		return dateFormat.format(currentDate.getTime());
 	}
 	
 	/**
@@ -99,8 +98,7 @@ public class WebUtil {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 		Calendar currentDate = Calendar.getInstance();
 		currentDate.add(Calendar.MONTH, month);
-		String reDay = dateFormat.format(currentDate.getTime()); 
-		return reDay;
+		return dateFormat.format(currentDate.getTime());
 	}
 	
 	/**
@@ -404,11 +402,11 @@ public class WebUtil {
 		return reStr;
 	}
 	
-	public String isNullOb(Object obj, Object replceOb) {
+	public String isNullOb(Object obj, Object replaceOb) {
 		String reStr = "";
 		
 		if (obj == null) {
-			reStr = replceOb.toString();
+			reStr = replaceOb.toString();
 	    } else {
 	    	reStr = obj.toString();
 	    }
@@ -459,13 +457,13 @@ public class WebUtil {
 	}
 	
 	public float isNullNodeFloat(NodeList list) {
-		float reStr = 0;
+		float value = 0;
 		
 		if((list != null) && (list.item(0) != null) && (list.item(0).getFirstChild() != null)) {
-			reStr = Float.valueOf(list.item(0).getFirstChild().getNodeValue());
+			value = Float.valueOf(list.item(0).getFirstChild().getNodeValue());
 		}
 		
-		return reStr;
+		return value;
 	}
 
 	/**
@@ -476,16 +474,16 @@ public class WebUtil {
 	 * @description -  파일 확장자명 체크
 	 */
 	public boolean isFileExtEquals(String allowExt, String fileExt) {
-		boolean bool = false;
-		String[] array = allowExt.split(",");
+		boolean allowed = false;
+		String[] allowedExts = allowExt.split(",");
 		
-		for(int i=0; i<array.length; i++) {
-			if(fileExt.equals(array[i])) {
-				bool = true;
+		for(int i=0; i<allowedExts.length; i++) {
+			if(fileExt.equals(allowedExts[i])) {
+				allowed = true;
 				break;
 			}
 		}
-		return bool;
+		return allowed;
 	}
 	
 	/**
@@ -499,7 +497,6 @@ public class WebUtil {
 	 */
 	public String uploadFile(String ext, String fileName, String savePathReal, String suffix) {
 		String saveName = "";
-		String saveName02 = "";
 		String dateStr = null;
 	  	String timeStr = null;    
 	  	GregorianCalendar cal = new GregorianCalendar();
@@ -514,11 +511,11 @@ public class WebUtil {
 
 	  	try {
 	   	
-	   		File up1 = new File(savePathReal + "/" + fileName);	// 저장전
-	   		File up2 = new File(savePathReal + "/" + saveName);	// 변경후
+	   		File sourceFile = new File(savePathReal + "/" + fileName);	// 저장전
+	   		File targetFile = new File(savePathReal + "/" + saveName);	// 변경후
 	   	
-	   		if(up1.isFile()) {
-	   			up1.renameTo(up2);
+	   		if(sourceFile.isFile()) {
+	   			sourceFile.renameTo(targetFile);
 	   		}
 	  	} catch (Exception e) {
 	  		System.out.println("e.getMessage() : " + e.getMessage() );
@@ -549,17 +546,17 @@ public class WebUtil {
 	/**
 	 * 
 	 * @param iNum - 변환하려는 숫자
-	 * @param no - 0으로 채우려는 개수
+	 * @param width - 0으로 채운 뒤의 자릿수
 	 * @return String
 	 * @description - 앞에 0으로 채운다.
 	 */
-	public String setNum(int iNum, int no) {
+	public String setNum(int iNum, int width) {
 		String reStr = "";
-		String str = "1";
-		if(no > 1) {
-			for(int i=1;i<no;i++) {
-				str += "0";
-				if(iNum < Integer.parseInt(str)) {
+		String powerOfTen = "1";
+		if(width > 1) {
+			for(int i=1;i<width;i++) {
+				powerOfTen += "0";
+				if(iNum < Integer.parseInt(powerOfTen)) {
 					reStr += "0";
 				}
 			}
@@ -587,8 +584,8 @@ public class WebUtil {
 	
 	/**
 	 * 
-	 * @param hole : 두께
-	 * @param curHole : 현재 선택된 두께
+	 * @param hole : 시추공
+	 * @param curHole : 현재 선택된 시추공
 	 * @param menu : 메뉴
 	 * @param curMenu : 현재 선택된 메뉴
 	 * @param title : 타이틀
@@ -634,13 +631,13 @@ public class WebUtil {
     public String uploadFile(String fileName, String saveName, String savePathReal) {
 
         try {
-            File up1 = new File(savePathReal + "/" + fileName);
-            File up2 = new File(savePathReal + "/" + saveName);
+            File sourceFile = new File(savePathReal + "/" + fileName);
+            File targetFile = new File(savePathReal + "/" + saveName);
             File baseDir = new File(savePathReal + "/");
             // The rename happens only when both names stay inside savePathReal and the source is
             // an existing regular file.
-            if (isInsideFolder(baseDir, up1) && isInsideFolder(baseDir, up2) && up1.isFile()) {
-                up1.renameTo(up2);
+            if (isInsideFolder(baseDir, sourceFile) && isInsideFolder(baseDir, targetFile) && sourceFile.isFile()) {
+                sourceFile.renameTo(targetFile);
             }
         }
         catch (Exception e) {
@@ -661,17 +658,16 @@ public class WebUtil {
    public boolean deleteFolder(File targetFolder){
        // A plain file is not deleted. The method then just reports whether it still exists.
        if(targetFolder.isDirectory()){
-           File[] childFile = targetFolder.listFiles();
-           boolean confirm = false;
-           int size = childFile.length;
+           File[] childFiles = targetFolder.listFiles();
+           int size = childFiles.length;
            if(size > 0){
                for(int i=0; i<size; i++){
-                   if(childFile[i].isFile()){
-                       confirm = childFile[i].delete();
+                   if(childFiles[i].isFile()){
+                       childFiles[i].delete();
                    } else {
                        // Subfolder results are ignored. A failed child leaves its parent
                        // non-empty, so the parent's delete fails too.
-                       deleteFolder(childFile[i]);
+                       deleteFolder(childFiles[i]);
                    }
                }
            }
@@ -696,14 +692,14 @@ public class WebUtil {
         // The CRS code is looked up with the "sr-org:" prefix. The result map uses the keys "X"
         // and "Y".
         GeoProcessor geoProcessor = GeoProcessor.getInstance("sr-org:" + code);
-        Point2D.Double rtpoint = new Point2D.Double();
+        Point2D.Double sourcePoint = new Point2D.Double();
         // x and y are unboxed here, so null arguments throw.
-        rtpoint.x = x;
-        rtpoint.y = y;
-        Point2D.Double p2dDst = geoProcessor.degree2Target(rtpoint, targetcode);
+        sourcePoint.x = x;
+        sourcePoint.y = y;
+        Point2D.Double p2dDst = geoProcessor.degree2Target(sourcePoint, targetcode);
 
-        map.put("X", new Double(p2dDst.x));
-        map.put("Y", new Double(p2dDst.y));
+        map.put("X", p2dDst.x);
+        map.put("Y", p2dDst.y);
 
         return map;
     }
@@ -718,8 +714,8 @@ public class WebUtil {
         // call.
         geoProcessor.convertGeometryTargetProjection(geom, code, targetcode);
 
-        map.put("X", new Double(geom.getCoordinate().x));
-        map.put("Y", new Double(geom.getCoordinate().y));
+        map.put("X", geom.getCoordinate().x);
+        map.put("Y", geom.getCoordinate().y);
 
         return map;
     }
@@ -727,21 +723,21 @@ public class WebUtil {
    /**
     * 위도 경도 관련 변환
     * DMS형태로 표현된 위도(경도)를 십진수 형태로 변환
-    * @param num01
-    * @param num02
-    * @param num03
+    * @param degrees
+    * @param minutes
+    * @param seconds
     * @return
     */
-    public Double getDegreeLatLongMS(Double num01, Double num02, Double num03){
+    public Double getDegreeLatLongMS(Double degrees, Double minutes, Double seconds){
     	// Decimal degrees are degrees + (minutes + seconds/60)/60. For 37, 30, 36 this is 36/60 =
     	// 0.6, 30.6/60 = 0.51, giving 37.51. The fraction is always added, so -37, 30, 0 gives
     	// -36.5.
-    	Double lms = 0.0;
-    	Double s = num03/60;
-    	Double ms = num02+s;
-    	Double ss = ms/60;
-    	lms = num01+ss;
-    	return lms;
+    	Double decimalDegrees = 0.0;
+    	Double secondsInMinutes = seconds/60;
+    	Double totalMinutes = minutes+secondsInMinutes;
+    	Double minutesInDegrees = totalMinutes/60;
+    	decimalDegrees = degrees+minutesInDegrees;
+    	return decimalDegrees;
     }
 
     /***
@@ -851,7 +847,7 @@ public class WebUtil {
         String oldHoleCode = "";
         String newHoleCode = "";
         String newSampleCode = "";
-        String originSampleCode = "";
+        String oldSampleCode = "";
         int affectRow = 0;
         int affectvalue = 0;
        
@@ -876,19 +872,19 @@ public class WebUtil {
           
             oldProjectCode = (String) dataMap.get("PROJECT_CODE");
           
-            originSampleCode = (String) dataMap.get("SAMPLE_CODE");
+            oldSampleCode = (String) dataMap.get("SAMPLE_CODE");
             
 
             // A row is updated only when both HOLE_CODE and SAMPLE_CODE are non-empty. Rows
             // lacking either are skipped silently.
-            if ((oldHoleCode != null) && !"".equals(oldHoleCode) && (originSampleCode != null) && !"".equals(originSampleCode)) {
+            if ((oldHoleCode != null) && !"".equals(oldHoleCode) && (oldSampleCode != null) && !"".equals(oldSampleCode)) {
                 newHoleCode = "";
 
                 oldProjectCodeLength = oldProjectCode.length();
                 oldHoleCodeLength = oldHoleCode.length();
 
                 newSampleCode = "";
-                int endPoint = originSampleCode.length();
+                int endPoint = oldSampleCode.length();
                 String startPointCode = oldHoleCode;
                 int startPoint = startPointCode.length();
 
@@ -897,7 +893,7 @@ public class WebUtil {
                 newHoleCode = nProjectCode + oldHoleCode.substring(oldProjectCodeLength, oldHoleCodeLength);
 
                 // With hole "P01-003" becoming "Q2-003", sample "P01-003-S1" becomes "Q2-003-S1".
-                newSampleCode = newHoleCode + originSampleCode.substring(startPoint, endPoint);
+                newSampleCode = newHoleCode + oldSampleCode.substring(startPoint, endPoint);
 
 
                 query = new DatabaseQuery(strQueryForUpdate);
@@ -906,7 +902,7 @@ public class WebUtil {
                 query.setParam("nPROJECT_CODE", nProjectCode);
                 query.setParam("oldHOLE_CODE", oldHoleCode);
                 query.setParam("nHOLE_CODE", newHoleCode);
-                query.setParam("oldSAMPLE_CODE", originSampleCode);
+                query.setParam("oldSAMPLE_CODE", oldSampleCode);
                 query.setParam("nSAMPLE_CODE", newSampleCode);
 
                 affectvalue = query.executeUpdate(connection);
@@ -1440,13 +1436,13 @@ public class WebUtil {
 		// for these paths to sit under the image folder.
 		File baseDir = new File(GlobalsWeb.WebImagePath + "CH");
 		File projectDir = new File(GlobalsWeb.WebImagePath + "CH" + "/" + PROJECT_CODE);
-		File delfile = new File(deletePath);
+		File holeDir = new File(deletePath);
 		// Deletion happens only if the project folder is strictly inside CH and the hole folder is
-		// strictly inside the project folder. An empty HOLE_CODE makes delfile resolve to
+		// strictly inside the project folder. An empty HOLE_CODE makes holeDir resolve to
 		// projectDir itself, and an empty PROJECT_CODE makes projectDir resolve to CH. In either
 		// case nothing is deleted.
-		if (isInsideFolder(baseDir, projectDir) && isInsideFolder(projectDir, delfile)) {
-			deleteFolder(delfile);
+		if (isInsideFolder(baseDir, projectDir) && isInsideFolder(projectDir, holeDir)) {
+			deleteFolder(holeDir);
 		}
 
 		// This is true whenever the end is reached, including when no image folder existed or the
@@ -1484,11 +1480,11 @@ public class WebUtil {
 
 	/**
 	 * @param PROJECT_CODE 현재 작업중인 프로젝트
-	 * @param Lines 삭제 대상 라인
+	 * @param lineNumber 삭제 대상 라인
 	 * @param allDel 전체삭제 여부
 	 * @throws SQLException
 	 */
-	public boolean deleteLines(String type,String PROJECT_CODE,String Lines,String allDel,DatabaseQuery query ,Connection con ,ResultSet rs) throws SQLException{
+	public boolean deleteLines(String type,String PROJECT_CODE,String lineNumber,String allDel,DatabaseQuery query ,Connection con ,ResultSet rs) throws SQLException{
 		String 	Qry		= "";
 
 		boolean result = false;
@@ -1499,7 +1495,7 @@ public class WebUtil {
 			// rejects.
 			String deletePath = GlobalsWeb.WebImagePath+"CH"+"/"+PROJECT_CODE+"/RESISTIVITY";
 			// Only the exact value "Y" clears the whole project. Any other value, including null,
-			// deletes just the line given in Lines.
+			// deletes just the line given in lineNumber.
 			if("Y".equals(allDel)){
 				Qry		= " DELETE FROM TEMP_RESISTIVITY_SURVEY    WHERE PROJECT_CODE = [PROJECT_CODE] ";
 				query 	= new DatabaseQuery(Qry);
@@ -1526,7 +1522,7 @@ public class WebUtil {
 				Qry  	= "SELECT GRAPH_IMAGE1,GRAPH_IMAGE2,FILE_SYS FROM TEMP_RESISTIVITY_SURVEY_FILE WHERE PROJECT_CODE = [PROJECT_CODE] AND LINE_NUMBER=[LINE_NUMBER]";
 				query 	= new DatabaseQuery(Qry);
 				query.setParam("PROJECT_CODE"	, PROJECT_CODE);
-				query.setParam("LINE_NUMBER"	, Lines);
+				query.setParam("LINE_NUMBER"	, lineNumber);
 				rs  	= query.execute(con);
 				// Only the first matching row is read. When no row exists or the path fails the
 				// check, no files are removed, but the database rows below are still deleted.
@@ -1550,13 +1546,13 @@ public class WebUtil {
 				Qry  	= " DELETE FROM TEMP_RESISTIVITY_SURVEY_FILE    WHERE PROJECT_CODE = [PROJECT_CODE] AND LINE_NUMBER=[LINE_NUMBER] ";
 				query 	= new DatabaseQuery(Qry);
 				query.setParam("PROJECT_CODE"	, PROJECT_CODE);
-				query.setParam("LINE_NUMBER"	, Lines);
+				query.setParam("LINE_NUMBER"	, lineNumber);
 				query.executeUpdate(con);
 
 				Qry  	= " DELETE FROM TEMP_RESISTIVITY_SURVEY_SUB    WHERE PROJECT_CODE = [PROJECT_CODE] AND LINE_NUMBER=[LINE_NUMBER] ";
 				query 	= new DatabaseQuery(Qry);
 				query.setParam("PROJECT_CODE"	, PROJECT_CODE);
-				query.setParam("LINE_NUMBER"	, Lines);
+				query.setParam("LINE_NUMBER"	, lineNumber);
 				query.executeUpdate(con);
 			}
 		}
@@ -1589,7 +1585,7 @@ public class WebUtil {
 				Qry  	= "SELECT GRAPH_IMAGE1,GRAPH_IMAGE2,FILE_SYS FROM TEMP_REFRACTION_SURVEY_FILE WHERE PROJECT_CODE = [PROJECT_CODE] AND LINE_NUMBER=[LINE_NUMBER]";
 				query 	= new DatabaseQuery(Qry);
 				query.setParam("PROJECT_CODE"	, PROJECT_CODE);
-				query.setParam("LINE_NUMBER"	, Lines);
+				query.setParam("LINE_NUMBER"	, lineNumber);
 				rs  	= query.execute(con);
 				if(rs.next() && isWithinImageFolder(deletePath)){
 					if(!"".equals(isNullStr(rs.getString("GRAPH_IMAGE1"),""))){
@@ -1607,13 +1603,13 @@ public class WebUtil {
 				Qry  	= " DELETE FROM TEMP_REFRACTION_SURVEY_FILE    WHERE PROJECT_CODE = [PROJECT_CODE] AND LINE_NUMBER=[LINE_NUMBER] ";
 				query 	= new DatabaseQuery(Qry);
 				query.setParam("PROJECT_CODE"	, PROJECT_CODE);
-				query.setParam("LINE_NUMBER"	, Lines);
+				query.setParam("LINE_NUMBER"	, lineNumber);
 				query.executeUpdate(con);
 
 				Qry  	= " DELETE FROM TEMP_REFRACTION_SURVEY_SUB    WHERE PROJECT_CODE = [PROJECT_CODE] AND LINE_NUMBER=[LINE_NUMBER] ";
 				query 	= new DatabaseQuery(Qry);
 				query.setParam("PROJECT_CODE"	, PROJECT_CODE);
-				query.setParam("LINE_NUMBER"	, Lines);
+				query.setParam("LINE_NUMBER"	, lineNumber);
 				query.executeUpdate(con);
 			}
 		}
@@ -1649,8 +1645,8 @@ public class WebUtil {
 
 		/* 작업 이름 설정 */
 		oof.setTitle("시추주상도");
-		oof.setEnableLog(Boolean.TRUE);
-		oof.setEnableThread(Boolean.TRUE); // 선택, 하나의 리포트에서 여러 데이터를 한번에 가져와야 할 경우.
+		oof.setEnableLog(true);
+		oof.setEnableThread(true); // 선택, 하나의 리포트에서 여러 데이터를 한번에 가져와야 할 경우.
 
 	    CsvContent csvContent = (CsvContent) ContentFactory.createContent(ContentType.CSV);
 		// The three delimiters must match what the data service at httpURL returns. A value
@@ -1723,8 +1719,8 @@ public class WebUtil {
 
 		/* 작업 이름 설정 */
 		oof.setTitle("프로젝트정보");
-		oof.setEnableLog(Boolean.TRUE);
-		oof.setEnableThread(Boolean.TRUE); // 선택, 하나의 리포트에서 여러 데이터를 한번에 가져와야 할 경우.
+		oof.setEnableLog(true);
+		oof.setEnableThread(true); // 선택, 하나의 리포트에서 여러 데이터를 한번에 가져와야 할 경우.
 
         CsvContent csvContent = (CsvContent) ContentFactory.createContent(ContentType.CSV);
 		csvContent.setRowDelim("|#|"); // 로우 구분자 설정
@@ -1790,8 +1786,8 @@ public class WebUtil {
 
 		/* 작업 이름 설정 */
 		oof.setTitle("샘플정보");
-		oof.setEnableLog(Boolean.TRUE);
-		oof.setEnableThread(Boolean.TRUE); // 선택, 하나의 리포트에서 여러 데이터를 한번에 가져와야 할 경우.
+		oof.setEnableLog(true);
+		oof.setEnableThread(true); // 선택, 하나의 리포트에서 여러 데이터를 한번에 가져와야 할 경우.
 
         CsvContent csvContent = (CsvContent) ContentFactory.createContent(ContentType.CSV);
 		csvContent.setRowDelim("|#|"); // 로우 구분자 설정
@@ -1849,8 +1845,8 @@ public class WebUtil {
 
 		/* 작업 이름 설정 */
 		oof.setTitle("PS검층정보");
-		oof.setEnableLog(Boolean.TRUE);
-		oof.setEnableThread(Boolean.TRUE); // 선택, 하나의 리포트에서 여러 데이터를 한번에 가져와야 할 경우.
+		oof.setEnableLog(true);
+		oof.setEnableThread(true); // 선택, 하나의 리포트에서 여러 데이터를 한번에 가져와야 할 경우.
 
         CsvContent csvContent = (CsvContent) ContentFactory.createContent(ContentType.CSV);
 		csvContent.setRowDelim("|#|"); // 로우 구분자 설정
@@ -1908,8 +1904,8 @@ public class WebUtil {
 
 		/* 작업 이름 설정 */
 		oof.setTitle("밀도검층정보");
-		oof.setEnableLog(Boolean.TRUE);
-		oof.setEnableThread(Boolean.TRUE); // 선택, 하나의 리포트에서 여러 데이터를 한번에 가져와야 할 경우.
+		oof.setEnableLog(true);
+		oof.setEnableThread(true); // 선택, 하나의 리포트에서 여러 데이터를 한번에 가져와야 할 경우.
 
         CsvContent csvContent = (CsvContent) ContentFactory.createContent(ContentType.CSV);
 		csvContent.setRowDelim("|#|"); // 로우 구분자 설정
@@ -2550,7 +2546,7 @@ public class WebUtil {
 	 */
 	public void getRexpertFileForRepeatedU(String httpURL, String rebURL, String rexEspUrl
 			, String exportFilePath, String exportFileName
-			, String pCode, String hCode, String rt_seq, String image1, String strReferenceMap) {
+			, String pCode, String hCode, String rtSeq, String image1, String strReferenceMap) {
 		
 		// Same setup as getRexpertFileForRepeated except for the title text. Both pass the test
 		// identifier under the rt_seq key.
@@ -2613,7 +2609,7 @@ public class WebUtil {
 		// changes from method to method: rt_seq, rc_seq, rjoint_code, rpoint_code or rtri_code.
 		oof.addField(new Field("project_code", pCode));
 		oof.addField(new Field("hole_code", hCode));
-		oof.addField(new Field("rt_seq", rt_seq));
+		oof.addField(new Field("rt_seq", rtSeq));
 		oof.addField(new Field("image1", image1));
 		oof.addField(new Field("reference_map", strReferenceMap));
 		
@@ -3054,7 +3050,7 @@ public class WebUtil {
 	 */
 	public void getRexpertFileForRockTri(String httpURL, String rebURL, String rexEspUrl
 			, String exportFilePath, String exportFileName
-			, String pCode, String hCode, String rtCode, String image1, String strReferenceMap) {
+			, String pCode, String hCode, String rtriCode, String image1, String strReferenceMap) {
 		
 		RexSOPToolkit rexSOPToolkit = new RexSOPToolkit();
 		Oof oof = new Oof();
@@ -3103,7 +3099,7 @@ public class WebUtil {
 		oof.addField(new Field("hole_code", hCode));
 		// The rock triaxial compression test passes its identifier under rtri_code, which is
 		// distinct from the rt_seq key of the repeated triaxial methods.
-		oof.addField(new Field("rtri_code", rtCode));
+		oof.addField(new Field("rtri_code", rtriCode));
 		oof.addField(new Field("image1", image1));
 		oof.addField(new Field("reference_map", strReferenceMap));
 		
@@ -3719,26 +3715,18 @@ public class WebUtil {
 		public static int getTotalPage(int totalItems){
 			// Multiplying by 1.0 forces floating division so a partial last page still counts. For
 			// example, 25 items at 10 per page gives ceil(2.5) = 3 pages, and 0 items gives 0.
-			int totalPage = (int)Math.ceil(totalItems*1.0/recordsPerPage); 
-			
-			return totalPage;
+			return (int)Math.ceil(totalItems*1.0/recordsPerPage);
 		}
 		public int getFirstIndex(int currentPage){
-			int firstIndex = 0;
 			// currentPage is 1-based and the result is a 0-based start index, so page 3 starts at
 			// 20. Page 0 or below gives a negative index.
-			firstIndex = (currentPage-1)*recordsPerPage;
-			
-			return firstIndex;
+			return (currentPage-1)*recordsPerPage;
 			
 		}
 		public int getLastIndex(int currentPage){
-			int lastIndex = 0;
 			// This is an exclusive end index (page 3 gives 30). It is not capped at the item
 			// count, so on the last page it can pass the end.
-			lastIndex = (currentPage)*recordsPerPage;
-			
-			return lastIndex;
+			return currentPage*recordsPerPage;
 			
 		}
 }
